@@ -1,0 +1,89 @@
+package com.garsavo.histreet.helper;
+
+import com.common.lib.util.ThreadPoolManager;
+import com.garsavo.histreet.utils.BitmapUtils;
+import com.garsavo.histreet.utils.CollectionUtils;
+import com.garsavo.histreet.utils.Logger;
+import com.garsavo.histreet.utils.StorageUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** 图片批量缩放 **/
+
+public class PicScaler {
+    private static final Logger.LogTag TAG = Logger.getLogTag(PicScaler.class,true);
+
+    private ScaleCallback callback;
+    private Map<String, String> pathMap;
+    private List<String> scaledPaths;
+
+    private int picCount;
+    private List<String> picPaths;
+
+    /**
+     * Called once, after every path has been handled, with results in input order.
+     */
+    public interface ScaleCallback {
+        public void onScaleSuccessList(List<String> scaledPaths);
+    }
+
+    public PicScaler(ScaleCallback iScalePicCallback) {
+        callback = iScalePicCallback;
+        scaledPaths = new ArrayList<String>();
+        pathMap = new HashMap<>();
+    }
+
+    public void scalePics(List<String> picPaths, final int scaleW, final int scaleH) {
+
+        if (CollectionUtils.isNotEmpty(picPaths)) {
+            this.picPaths = picPaths;
+            // picCount is the completion target. A path listed twice shares one map key, so the
+            // map stops short of picCount and the callback does not fire.
+            picCount = picPaths.size();
+            for (final String picPath : picPaths) {
+                scalePic(picPath, scaleW, scaleH);
+            }
+        }
+
+    }
+
+    private void scalePic(final String picPath, final int scaleW, final int scaleH) {
+        ThreadPoolManager.get().addRunnable(new Runnable() {
+            @Override
+            public void run() {
+                int[] originalWH = BitmapUtils.getBitmapWHToPath(picPath);
+                // Rescales when either side exceeds its bound. For example, 4000x3000 with bounds
+                // 1080x1920 is rescaled, while 800x600 keeps its own path.
+                if (originalWH[0] > scaleW || originalWH[1] > scaleH) {
+                    String scalePath = BitmapUtils.saveBitmapToSdCard(BitmapUtils.getBitmapWithScale(picPath, scaleW, scaleH),
+                            StorageUtils.getPicFileName());
+                    Logger.d(TAG, "handlerSacle", "scalePath :" + scalePath);
+                    pathMap.put(picPath, scalePath);
+                } else {
+                    pathMap.put(picPath, picPath);
+                    Logger.d(TAG, "handlerSacle", "picPath :" + picPath);
+                }
+
+                notifyIfDone();
+            }
+        });
+    }
+
+    /**
+     * Runs on a pool thread, so the callback is called on that thread.
+     */
+    private void notifyIfDone() {
+        if (picCount == pathMap.size()) {
+            // Rebuilt from picPaths so the order follows the input, not the finish order.
+            for (String srcPath : picPaths) {
+                scaledPaths.add(pathMap.get(srcPath));
+            }
+            if (callback != null) {
+                callback.onScaleSuccessList(scaledPaths);
+            }
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package com.garsavo.histreet.model;
+
+import com.talvirio.social.user.UserPage;
+import com.talvirio.social.user.model.UserFollow;
+import com.garsavo.histreet.R;
+import com.garsavo.histreet.api.ApiService;
+import com.garsavo.histreet.bo.ApiResponse;
+import com.garsavo.histreet.bo.ResponseStateBo;
+import com.garsavo.histreet.model.contract.RequestCallback;
+import com.garsavo.histreet.model.contract.TagRelationUserModel;
+import com.garsavo.histreet.utils.StringUtils2;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Loads users related to a tag and toggles following.
+ */
+public class TagUserPresenter extends BaseModel implements TagRelationUserModel {
+
+    public TagUserPresenter(RequestCallback iModelRequestCallback) {
+        super(iModelRequestCallback);
+    }
+
+    @Override
+    public void initTagRelationUser(String tagKey) {
+        // The first page passes null size and count to buildPageParams.
+        requestTagUserList(null, null, tagKey, "initTagRelationUser");
+    }
+
+    @Override
+    public void loadNextTagRelationUser(int pageSize, int pageCount, String tagKey) {
+        // Results come back under the generic tag "loadNextList", not a tag-specific one.
+        requestTagUserList(pageSize, pageCount, tagKey, "loadNextList");
+    }
+
+    /**
+     * The response is handled here rather than in handleResponse, so the caller receives a
+     * ResponseStateBo carrying the user key and the requested follow state.
+     */
+    @Override
+    public void doFollowUser(final String userKey, final boolean isFollow) {
+        if(!isNetworkAvailable()){
+            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "doFollow");
+        }else{
+            UserFollow userFollowParam = new UserFollow();
+            userFollowParam.setFollowUserKey(userKey);
+            userFollowParam.setIsFollow(isFollow);
+            ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
+            iHiStreet.postFollowUser(userFollowParam)
+                    .enqueue(new Callback<ApiResponse<String>>() {
+                        @Override
+                        public void onResponse(Call<ApiResponse<String>> call, Response<ApiResponse<String>> response) {
+                            // With no callback registered, the result is dropped.
+                            if(requestCallback != null){
+                                // Success depends only on the HTTP status. The body's own success
+                                // flag is not checked.
+                                if (response.isSuccessful()) {
+                                    ResponseStateBo responseStateBo = new ResponseStateBo(userKey, 0, isFollow);
+                                    requestCallback.onSuccess(responseStateBo, "doFollow");
+                                } else {
+                                    // an unsuccessful response usually carries no body
+                                    String msg = response.body() != null ? response.body().getMessage() : null;
+                                    // A null or empty message is sent as "", so onFailed never
+                                    // receives null.
+                                    if (StringUtils2.isNullStr(msg)) {
+                                        msg = "";
+                                    }
+                                    requestCallback.onFailed(msg, "doFollow");
+                                }
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(Call<ApiResponse<String>> call, Throwable t) {
+                            t.printStackTrace();
+                            handleFailure(t.getMessage(), "doFollow");
+                        }
+                    });
+        }
+    }
+
+    /**
+     * Has no network check, so offline failures come back through onFailure.
+     */
+    private void requestTagUserList(Integer pageSize, Integer pageCount, String tagKey, final String requestHttpTag){
+        ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
+        iHiStreet.getTagToUserListDto(tagKey, buildPageParams(pageSize, pageCount))
+                .enqueue(new Callback<ApiResponse<UserPage>>() {
+                    @Override
+                    public void onResponse(Call<ApiResponse<UserPage>> call, Response<ApiResponse<UserPage>> response) {
+                        handleResponse(response, requestHttpTag);
+                    }
+
+                    @Override
+                    public void onFailure(Call<ApiResponse<UserPage>> call, Throwable t) {
+                        t.printStackTrace();
+                        handleFailure(t.getMessage(), requestHttpTag);
+                    }
+                });
+    }
+}

@@ -1,0 +1,18 @@
+package com.garsavo.histreet.presenter2;
+
+import com.garsavo.histreet.model.contract.RequestCallback;
+
+/**
+ * Function:地址栏业务接口类
+ */
+public interface AddressContract extends RequestCallback{
+
+    <T> void getAddressList(T requestData);
+
+    <T> void addAddress(T requestData);
+
+    <T> void updateAddress(T requestData);
+
+    <T> void delAddress(T requestData);
+
+}

@@ -1,0 +1,11 @@
+package com.garsavo.histreet.presenter2;
+
+import com.garsavo.histreet.model.contract.RequestCallback;
+
+public interface BannerContract extends RequestCallback {
+
+    /**
+     * homeType is a String selector; the banners arrive through RequestCallback.
+     */
+    void getBanner(String homeType);
+}

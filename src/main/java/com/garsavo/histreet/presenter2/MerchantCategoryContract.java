@@ -1,0 +1,11 @@
+package com.garsavo.histreet.presenter2;
+
+import com.garsavo.histreet.model.contract.RequestCallback;
+
+/**
+ * The single untyped request answers through RequestCallback, keyed by tag.
+ */
+public interface MerchantCategoryContract extends RequestCallback {
+
+       <T> void getMerchantCategoryList(T requestData);
+}

@@ -1,0 +1,204 @@
+package com.garsavo.histreet.ui.fragments;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
+import android.view.View;
+
+import butterknife.BindView;
+
+import com.alibaba.fastjson.JSON;
+import com.talvirio.social.article.dto.ArticleDto;
+import com.talvirio.social.article.dto.ArticleListDto;
+import com.talvirio.social.user.UserProfile;
+import com.garsavo.histreet.R;
+import com.garsavo.histreet.presenter.LikeAboutMePresenter;
+import com.garsavo.histreet.presenter.contract.ILikeAboutMePresenter;
+import com.garsavo.histreet.utils.LogUtils;
+import com.garsavo.histreet.views.adapters.BaseRecyclerAdapter;
+import com.garsavo.histreet.views.adapters.ReplyCommentRecyclerAdapter;
+import com.garsavo.histreet.views.contract.ILikeAboutMeView;
+import com.garsavo.histreet.views.widgets.HiStreetRecyclerView;
+import com.garsavo.histreet.views.widgets.SpaceItemDecoration;
+import com.garsavo.histreet.views.widgets.VpSwipeRefreshLayout;
+
+import java.util.List;
+
+@SuppressLint("ValidFragment")
+public class FragmentReplyCommentList extends BaseFragmentNew implements SwipeRefreshLayout.OnRefreshListener, View.OnTouchListener, ILikeAboutMeView, BaseRecyclerAdapter.ItemClickListener {
+
+    private static final LogUtils.LogTag logTag = LogUtils.getLogTag(FragmentReplyCommentList.class, true);
+    @BindView(R.id.include_comment_list_tip_layout)
+    View mTipView;
+    @BindView(R.id.rcy_comment_list)
+    HiStreetRecyclerView mReplyCommentRcy;
+    @BindView(R.id.vp_refresh_comment_list_layout)
+    VpSwipeRefreshLayout mVpSwipeRefreshLayout;
+    private ILikeAboutMePresenter presenter;
+    private ReplyCommentRecyclerAdapter replyCommentAdapter;
+    // true: comments sent by me, false: comments addressed to me
+    private boolean selectSendComment = true;
+
+    @Override
+    protected int getEmptyLayoutId() {
+        return R.layout.tip_load_more_data;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_comment_list_layout;
+    }
+
+    @Override
+    protected void initViews() {
+        recyclerView = mReplyCommentRcy;
+        presenter = new LikeAboutMePresenter(this);
+        initRecyclerView();
+    }
+
+    public void setSelectSendComment(boolean selectSendComment) {
+        this.selectSendComment = selectSendComment;
+    }
+
+    private void initRecyclerView() {
+        replyCommentAdapter = new ReplyCommentRecyclerAdapter(null,  this);
+        recyclerView.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen.line_height)));
+        mReplyCommentRcy.setAdapter(replyCommentAdapter);
+        replyCommentAdapter.setOnItemClickListener(this);
+        mVpSwipeRefreshLayout.setOnRefreshListener(this);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        replyCommentAdapter.setReplyComment(selectSendComment);
+        addScrollListener();
+    }
+
+    private void addScrollListener(){
+        pageIndex = 1;
+        presenter.initAboutMeLike(selectSendComment ? "initMeCommentPage" : "initCommentMePage");
+    }
+
+    @Override
+    public void onRefresh() {
+        addScrollListener();
+    }
+
+    @Override
+    protected void loadData() {
+        presenter.loadNextAboutMeLike(selectSendComment ? "loadNextMeCommentPage" :"loadNextCommentMePage", pageIndex, pageSize);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_comment_list_unlike:
+                switchFragment2(18, null, true);
+                break;
+            case R.id.tv_about_me_like_list_like_msg:
+                openUserDetail((UserProfile) v.getTag());
+                break;
+            case R.id.tv_about_me_like_comment_msg:
+                openUserDetail((UserProfile) v.getTag());
+                break;
+            case R.id.include_item_comment_list_content_layout:
+                openArticleDetail((String) v.getTag());
+                break;
+            case R.id.img_comment_list_user_icon:
+                openUserDetail((UserProfile) v.getTag(v.getId()));
+                break;
+            case R.id.btn_comment_back:
+                removeCurrentFragment();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onItemClick(View v, int position) {
+        ReplyCommentRecyclerAdapter.AboutMeCommentHolderView aboutMeCommentHolderView = (ReplyCommentRecyclerAdapter.AboutMeCommentHolderView)v.getTag();
+        String articleKey = (String) aboutMeCommentHolderView.mContentLayout.getTag();
+        openArticleDetail(articleKey);
+    }
+
+    @Override
+    public void onItemLongClick(View v, int position) {
+    }
+
+    private void openUserDetail(UserProfile userDto){
+        Bundle bundle = new Bundle();
+        bundle.putString("userKey", userDto.getKey());
+        bundle.putString("userName", userDto.getName());
+        switchFragment2(6, bundle, true);
+    }
+
+    private void openArticleDetail(String articleKey){
+        Bundle bundle = new Bundle();
+        bundle.putString("key", articleKey);
+        getIFragmentSwitch().switchFragmentDetails(bundle, true, null);
+    }
+
+    @Override
+    public <T> void initPage(String httpTag, T responseCls) {
+        handleResult(responseCls, true);
+    }
+
+    @Override
+    public <T> void initPage(T responseCls) {
+    }
+
+    @Override
+    public <T> void loadNext(String httpTag, T responseCls) {
+        handleResult(responseCls, false);
+    }
+
+    @Override
+    public <T> void unLikeResult(T responseCls) {
+    }
+
+    @Override
+    public void setBundleArguments(Bundle bundle) {
+    }
+
+    private <T> void handleResult(T responseCls, boolean isInit) {
+        mTipView.setVisibility(View.GONE);
+        mVpSwipeRefreshLayout.setRefreshing(false);
+        if (responseCls != null) {
+            ArticleListDto articleListDto = (ArticleListDto) responseCls;
+            LogUtils.d(logTag, "handlerArticleList", "articleListDto:" + JSON.toJSON(articleListDto));
+            List<ArticleDto> rows = articleListDto.getRows();
+            int dataSize = rows.size();
+            if(isInit){
+                replyCommentAdapter.initListDataToAdpter(rows);
+            }else{
+                replyCommentAdapter.appendListDataToAdpter(rows);
+                isRefreshing = false;
+            }
+            onDataLoaded(dataSize);
+        }
+    }
+
+    @Override
+    public <T> void requestErro(T erroObj) {
+        mTipView.setVisibility(View.GONE);
+        mVpSwipeRefreshLayout.setRefreshing(false);
+        showToast((String) erroObj);
+    }
+
+    @Override
+    protected void handlerMessage(Message msg) {
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        return true;
+    }
+
+    @Override
+    public void recyclerResource(boolean isRecyclerAllResource) {
+    }
+}

@@ -1,0 +1,128 @@
+package com.garsavo.histreet.views.adapters;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.jaeger.ninegridimageview.NineGridImageView;
+import com.garsavo.histreet.R;
+import com.garsavo.histreet.views.widgets.CircleImageView;
+import com.garsavo.histreet.views.widgets.LifeCircleTagLayout;
+
+/**
+ * Binds the forward holder's fields by id. Used through ButterKnife.bind in the holder's
+ * constructor.
+ */
+public class LifeCircleRecyclerAdapter$ForwardLifeCircleViewHolder_ViewBinding<T extends LifeCircleRecyclerAdapter.ForwardLifeCircleViewHolder>
+		implements Unbinder {
+
+	protected T bindingTarget;
+
+	/**
+	 * Each lookup throws if the id is missing from the inflated view or the view has the wrong
+	 * type. A layout change must keep every id here.
+	 */
+	public LifeCircleRecyclerAdapter$ForwardLifeCircleViewHolder_ViewBinding(
+			T target, View source) {
+		this.bindingTarget = target;
+
+		// The forward and hot holders share this user icon id; the normal holder uses a different
+		// one.
+		target.mLifeCircleUserIconImg = Utils
+				.findRequiredViewAsType(source,
+						R.id.img_item_life_circle_article_user,
+						"field 'mLifeCircleUserIconImg'", CircleImageView.class);
+		target.mLifeCircleUserNameTv = Utils.findRequiredViewAsType(source,
+				R.id.tv_item_forward_life_circle_user_name,
+				"field 'mLifeCircleUserNameTv'", TextView.class);
+		target.mLifeCirclePublishDateTv = Utils.findRequiredViewAsType(source,
+				R.id.tv_item_forward_life_circle_date,
+				"field 'mLifeCirclePublishDateTv'", TextView.class);
+		target.mLifeCircleMoreImgBtn = Utils.findRequiredViewAsType(source,
+				R.id.img_btn_item_life_circle_more,
+				"field 'mLifeCircleMoreImgBtn'", ImageButton.class);
+		target.mLifeCirclePhotoImg = Utils.findRequiredViewAsType(source,
+				R.id.img_item_forward_life_circle_photo,
+				"field 'mLifeCirclePhotoImg'", ImageView.class);
+		target.mLifeCircleContentTitleTv = Utils.findRequiredViewAsType(source,
+				R.id.tv_item_life_circle_act_title,
+				"field 'mLifeCircleContentTitleTv'", TextView.class);
+		target.mLifeCircleContentAbstractTv = Utils.findRequiredViewAsType(source,
+				R.id.tv_item_forward_life_circle_article_abstract,
+				"field 'mLifeCircleContentAbstractTv'", TextView.class);
+		// The two included card roots are bound as plain View, since only visibility and tags are
+		// set on them.
+		target.mForwardLifeCircleArticle = Utils.findRequiredView(source,
+				R.id.include_item_forward_life_circle_article,
+				"field 'mForwardLifeCircleArticle'");
+		target.mLifeCirclePhotoNine = Utils.findRequiredViewAsType(source,
+				R.id.nine_img_item_forward_life_circle_photo,
+				"field 'mLifeCirclePhotoNine'", NineGridImageView.class);
+		target.mLifeCircleContentTv = Utils.findRequiredViewAsType(source,
+				R.id.tv_item_forward_life_circle_content,
+				"field 'mLifeCircleContentTv'", TextView.class);
+		target.mForwardLifeCircle = Utils.findRequiredView(source,
+				R.id.include_item_forward_life_circle_layout,
+				"field 'mForwardLifeCircle'");
+		target.mLifeCircleForwardContentTv = Utils.findRequiredViewAsType(source,
+				R.id.tv_item_forward_life_circle_content_abstract,
+				"field 'mLifeCircleForwardContentTv'", TextView.class);
+		target.mLifeCircleLikeCountTv = Utils.findRequiredViewAsType(source,
+				R.id.tv_item_life_circle_like_count,
+				"field 'mLifeCircleLikeCountTv'", TextView.class);
+		target.mLifeCircleLikeImgBtn = Utils.findRequiredViewAsType(source,
+				R.id.img_btn_item_life_circle_like,
+				"field 'mLifeCircleLikeImgBtn'", ImageButton.class);
+		target.mLifeCircleCommentCountTv = Utils.findRequiredViewAsType(source,
+				R.id.tv_item_life_circle_comment_count,
+				"field 'mLifeCircleCommentCountTv'", TextView.class);
+		target.mLifeCircleCommentImgBtn = Utils.findRequiredViewAsType(source,
+				R.id.img_btn_item_life_circle_comment,
+				"field 'mLifeCircleCommentImgBtn'", ImageButton.class);
+		target.mLifeCircleTagLayout = Utils.findRequiredViewAsType(source,
+				R.id.taglayout_item_life_circle, "field 'mLifeCircleTagLayout'",
+				LifeCircleTagLayout.class);
+		target.mDelArticleTv = Utils.findRequiredViewAsType(source,
+				R.id.tv_del_article_title, "field 'mDelArticleTv'",
+				TextView.class);
+	}
+
+	/**
+	 * Nulls every bound field so the holder keeps no view references.
+	 */
+	@Override
+	public void unbind() {
+		T target = this.bindingTarget;
+		// A second unbind throws, because the target has already been cleared.
+		if (target == null) {
+			throw new IllegalStateException("Bindings already cleared.");
+		}
+
+		target.mLifeCircleUserIconImg = null;
+		target.mLifeCircleUserNameTv = null;
+		target.mLifeCirclePublishDateTv = null;
+		target.mLifeCircleMoreImgBtn = null;
+		target.mLifeCirclePhotoImg = null;
+		target.mLifeCircleContentTitleTv = null;
+		target.mLifeCircleContentAbstractTv = null;
+		target.mForwardLifeCircleArticle = null;
+		target.mLifeCirclePhotoNine = null;
+		target.mLifeCircleContentTv = null;
+		target.mForwardLifeCircle = null;
+		target.mLifeCircleForwardContentTv = null;
+		target.mLifeCircleLikeCountTv = null;
+		target.mLifeCircleLikeImgBtn = null;
+		target.mLifeCircleCommentCountTv = null;
+		target.mLifeCircleCommentImgBtn = null;
+		target.mLifeCircleTagLayout = null;
+		target.mDelArticleTv = null;
+
+		// Clearing the target marks the binding as released.
+		this.bindingTarget = null;
+	}
+
+}

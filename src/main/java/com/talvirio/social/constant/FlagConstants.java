@@ -1,0 +1,19 @@
+package com.talvirio.social.constant;
+
+/**
+ * Each FLAG pair repeats 1 and 2, so FLAG_ONE, FLAG_THREE and FLAG_FIVE are equal.
+ */
+public class FlagConstants {
+
+	public static final Boolean FALSE_VALUE = false;
+	public static final Boolean TRUE_VALUE = true;
+	public static final Integer FLAG_ONE = 1;
+	public static final Integer FLAG_TWO = 2;
+
+	public static final Integer FLAG_THREE = 1;
+	public static final Integer FLAG_FOUR = 2;
+
+	public static final Integer FLAG_FIVE = 1;
+	public static final Integer FLAG_SIX = 2;
+
+}
