@@ -30,10 +30,10 @@ import com.garsavo.histreet.ui.fragments.FragmentPhotoAndCamera;
 import com.garsavo.histreet.ui.fragments.FragmentScanning;
 import com.garsavo.histreet.utils.AppHelper;
 import com.garsavo.histreet.utils.ViewHelper;
-import com.garsavo.histreet.utils.LogUtils;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.ClickUtils;
 import com.garsavo.histreet.utils.ShareManager;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
 	 */
 	private void jumpPushMessage(final String pushData)
 	{
-		if (StringUtils2.isNotNullStr(pushData)) {
+		if (ResourceUtils.isNotNullStr(pushData)) {
             // The 1000 ms delay on the same handler runs after the 100 ms AppInitializer start
             // queued in initAfterCreate.
             mainHandler.postDelayed(new Runnable() {

@@ -109,4 +109,8 @@ public class LogUtils {
         }
     }
 
+    public static String getStackTraceString(Throwable tr) {
+        return Log.getStackTraceString(tr);
+    }
+
 }

@@ -11,11 +11,8 @@ import com.talvirio.social.article.model.CommentActivityPage;
 import com.talvirio.social.article.model.CommentPage;
 import com.talvirio.social.article.ArticleAttitude;
 import com.talvirio.social.article.ArticleComment;
-import com.talvirio.social.article.spec.ArticleForm;
 import com.talvirio.social.banner.BannerList;
 import com.talvirio.social.order2.BountyAmount;
-import com.talvirio.social.bounty.model.BountyCodeResult;
-import com.talvirio.social.bounty.model.BountyOrderPage;
 import com.talvirio.social.order2.BountyRecordDetail;
 import com.talvirio.social.order2.BountyRecordPage;
 import com.talvirio.social.order2.BountyRecordPageV2;
@@ -28,15 +25,13 @@ import com.talvirio.social.coupon.CouponRecord;
 import com.talvirio.social.coupon.UserCouponPage;
 import com.talvirio.social.feedback.AppFeedback;
 import com.talvirio.social.goods.BillDetail;
-import com.talvirio.social.goods.model.OrderPage;
+import com.talvirio.social.goods.dto.OrderPage;
 import com.talvirio.social.goods.ProductSummary;
 import com.talvirio.social.complaint.ComplaintForm;
 import com.talvirio.social.account.AccountCredentials;
-import com.talvirio.social.login.response.ApiResult;
+import com.talvirio.social.order2.ApiResult;
 import com.talvirio.social.login.response.MessageCenterState;
-import com.talvirio.social.login.response.SystemMessagePage;
 import com.talvirio.social.nearmall.NearMallPage;
-import com.talvirio.social.order.model.BillPage;
 import com.talvirio.social.order.Order;
 import com.talvirio.social.points.PointRecordPage;
 import com.talvirio.social.points.RecordContent;
@@ -50,18 +45,15 @@ import com.talvirio.social.tag.TagGroupPage;
 import com.talvirio.social.update.model.UpdateInfo;
 import com.talvirio.social.user.ChatSession;
 import com.talvirio.social.user.FollowedUserPage;
-import com.talvirio.social.user.model.RecommendInfo;
+import com.talvirio.social.user.dto.RecommendInfo;
 import com.talvirio.social.user.RecordPage;
 import com.talvirio.social.user.UserDetail;
 import com.talvirio.social.user.UserPage;
-import com.talvirio.social.user.model.UserProfile;
+import com.talvirio.social.user.UserProfile;
 import com.talvirio.social.user.model.ChatMessage;
-import com.talvirio.social.user.spec.RecommendForm;
 import com.talvirio.social.user.model.UserFollow;
-import com.talvirio.social.user.spec.UserInfoUpdate;
 import com.garsavo.histreet.bo.ActionResult;
 import com.garsavo.histreet.bo.ApiResponse;
-import com.garsavo.histreet.bo.BillCancelResult;
 import com.garsavo.histreet.bo.DataDto;
 import com.garsavo.histreet.bo.PagedResult;
 import com.garsavo.histreet.cart.CartSpec;
@@ -136,7 +128,7 @@ public interface ApiService {
      * 修改用户个人信息
      */
     @PATCH("users/{userKey}")
-    Call<ApiResponse<String>> postUpdateUserInfo(@Path("userKey")String userKey, @Body UserInfoUpdate info);
+    Call<ApiResponse<String>> postUpdateUserInfo(@Path("userKey")String userKey, @Body com.talvirio.social.user.model.UserProfile info);
 
     /**
      * 修改Token
@@ -423,7 +415,7 @@ public interface ApiService {
      * 天街消息发布
      */
     @POST("articles")
-    Call<ApiResponse<String>> postPublishArticle(@Body ArticleForm hiBean);
+    Call<ApiResponse<String>> postPublishArticle(@Body com.talvirio.social.article.param.Article hiBean);
 
     /**
      * 储备赏论点赞
@@ -500,7 +492,7 @@ public interface ApiService {
     Call<ApiResponse<ChatSession>> getPrivateMsgDialogue(@Path("userKey") String userKey,@QueryMap Map<String, String> condition);
 
     @DELETE("users/{userKey}/messages")
-    Call<ApiResponse<String>> delDialogRecord();
+    Call<ApiResponse<String>> delDialogRecord(@Path("userKey") String userKey);
 
     /**
      * Sends a message to the user named in the path. How the ChatMessage body is serialised
@@ -560,13 +552,13 @@ public interface ApiService {
      * separately from getUserSystemMsgInfo.
      */
     @GET("messages/systems")
-    Call<ApiResponse<SystemMessagePage>> getUserSystemMsgList(@QueryMap Map<String, String> condition);
+    Call<ApiResponse<com.talvirio.social.login.response.ArticlePage>> getUserSystemMsgList(@QueryMap Map<String, String> condition);
 
     /**
-     * Same path as getUserRecommendInviationCode, but sent as POST with a RecommendForm body.
+     * Same path as getUserRecommendInviationCode, but sent as POST with a user.model.RecommendInfo body.
      */
     @POST("users/recommends")
-    Call<ApiResponse<String>> postReceiverInviationCode(@Body RecommendForm body);
+    Call<ApiResponse<String>> postReceiverInviationCode(@Body com.talvirio.social.user.model.RecommendInfo body);
 
     /**
      * Takes no arguments and returns only the MessageCenterState. The messages themselves come
@@ -609,13 +601,13 @@ public interface ApiService {
      * 积分列表
      */
     @GET("bounties/orders")
-    Call<ApiResponse<BountyOrderPage>> getBountyList(@QueryMap Map<String, String> condition);
+    Call<ApiResponse<com.talvirio.social.order2.OrderPage>> getBountyList(@QueryMap Map<String, String> condition);
 
     /**
      * 获取账单列表
      */
     @GET("bills")
-    Call<ApiResponse<BillPage>> getBillList(@QueryMap Map<String, String> paramMap);
+    Call<ApiResponse<com.talvirio.social.order.dto.OrderPage>> getBillList(@QueryMap Map<String, String> paramMap);
 
     /**
      * 获取订单详情
@@ -722,7 +714,7 @@ public interface ApiService {
      * 获取抵扣码
      */
     @GET("bounties/codes/{code}")
-    Call<ApiResponse<BountyCodeResult>> requestUseResult( @Path("code") String code);
+    Call<ApiResponse<ApiResult>> requestUseResult( @Path("code") String code);
 
     /**
      * 赏论抵扣列表
@@ -740,6 +732,6 @@ public interface ApiService {
      * 取消订单
      */
     @DELETE("bills/{billKey}")
-    Call<ApiResponse<BillCancelResult>> delCancelBillKey(@Path("billKey") String billKey, @Query("reason") String reason);
+    Call<ApiResponse<ActionResult>> delCancelBillKey(@Path("billKey") String billKey, @Query("reason") String reason);
 
 }

@@ -22,8 +22,8 @@ import com.tinker.app.TinkerManager;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.helper.CrashHandler;
 import com.garsavo.histreet.utils.AppHelper;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 /**
  * Description :  APP入口
@@ -147,7 +147,7 @@ public class HiStreetApplication extends DefaultApplicationLike {
         String appSecret = AppHelper.getInstance().getSMSAppSecret();
         // The SMS SDK is initialized only when both the key and the secret are non-empty.
         // Otherwise it is never initialized.
-        if (!StringUtils2.isNullStr(appKey) && !StringUtils2.isNullStr(appSecret)) {
+        if (!ResourceUtils.isNullStr(appKey) && !ResourceUtils.isNullStr(appSecret)) {
             MobSDK.init(getApplication());
         }
         /**

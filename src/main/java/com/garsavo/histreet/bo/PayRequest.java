@@ -26,13 +26,13 @@ public class PayRequest {
         this.module = module;
     }
 
-    private PayResult params;
+    private AlipayResult params;
 
-    public PayResult getParams() {
+    public AlipayResult getParams() {
         return params;
     }
 
-    public void setParams(PayResult params) {
+    public void setParams(AlipayResult params) {
         this.params = params;
     }
 
@@ -40,7 +40,7 @@ public class PayRequest {
      * Payload carried in params. Primitive fields read false and 0 when never set, and billKey
      * stays null.
      */
-    public static class PayResult {
+    public static class AlipayResult {
 
         private boolean success;
 

@@ -31,7 +31,7 @@ import com.garsavo.histreet.bo.AppForwardBo;
 import com.garsavo.histreet.bo.PagedResult;
 import com.garsavo.histreet.bo.ProductListItemDto;
 import com.garsavo.histreet.utils.CollectionUtils;
-import com.garsavo.histreet.utils.Logger;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.ResourceUtils;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import java.util.List;
  */
 public class CacheDatabase {
 
-    private static final Logger.LogTag logTag = Logger.getLogTag(CacheDatabase.class, true);
+    private static final LogUtils.LogTag logTag = LogUtils.getLogTag(CacheDatabase.class, true);
 
     private static CacheDatabase instance;
 
@@ -588,7 +588,7 @@ public class CacheDatabase {
                 }
                 userLogisticsListDto.setTotal(userLogisticsListItemDtos.size());
                 userLogisticsListDto.setRows(userLogisticsListItemDtos);
-                Logger.d(logTag, "geUserLogisticsListDto", "userLogisticsListDto:" + JSON.toJSONString(userLogisticsListDto));
+                LogUtils.d(logTag, "geUserLogisticsListDto", "userLogisticsListDto:" + JSON.toJSONString(userLogisticsListDto));
                 cursor.close();
             }
             database.setTransactionSuccessful();
@@ -615,7 +615,7 @@ public class CacheDatabase {
         delTableData("mall_list");
         List<NearMallItem> bizoneListItemDtos = bizoneListDto.getRows();
         if (CollectionUtils.isNotEmpty(bizoneListItemDtos)) {
-            Logger.d(logTag, "insertMallListDto", "bizoneListItemDtos:" + JSON.toJSONString(bizoneListItemDtos));
+            LogUtils.d(logTag, "insertMallListDto", "bizoneListItemDtos:" + JSON.toJSONString(bizoneListItemDtos));
             contentValues = new ContentValues();
             contentValues.put("near_mall_key", bizoneListDto.getNearMallKey());
             contentValues.put("mall_rows", JSON.toJSONString(bizoneListItemDtos));
@@ -652,7 +652,7 @@ public class CacheDatabase {
                         bizoneListDto.setTotal(bizoneListDto.getRows().size());
                     }
                 }
-                Logger.d(logTag, "getBizoneListDto", "bizoneListDto:" + JSON.toJSONString(bizoneListDto));
+                LogUtils.d(logTag, "getBizoneListDto", "bizoneListDto:" + JSON.toJSONString(bizoneListDto));
                 cursor.close();
             }
             database.setTransactionSuccessful();
@@ -877,7 +877,7 @@ public class CacheDatabase {
                             "protocol = ? and pattern like ?",
                             new String[] { protocol, String.valueOf(pattern) },null, null,"weight desc");
 
-            Logger.d(logTag, "getAppForwardToModelType", "count:" + cursor.getCount());
+            LogUtils.d(logTag, "getAppForwardToModelType", "count:" + cursor.getCount());
             while (cursor.moveToNext()) {
                 // The indexes follow getHttpMappingColumns, where module comes before weight, not
                 // the order used when inserting.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.garsavo.histreet.utils.LogUtils;
+import com.common.lib.util.LogUtils;
 
 /**
  * Opens "hicity.db". onCreate runs when the file is first created, and onUpgrade runs when the

@@ -6,10 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.garsavo.histreet.R;
-import com.garsavo.histreet.utils.DateUtils;
-import com.garsavo.histreet.utils.LogUtils;
+import com.garsavo.histreet.utils.TimeUtils;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.StorageUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,8 +43,8 @@ public class CrashHandler implements UncaughtExceptionHandler{
      */
     private void writeCrashLog(Throwable ex) {
         try {
-            String logPath = StorageUtils.getLogFolder() + File.separator + StringUtils2.getString(R.string.app_name) + "_error_"
-                    + DateUtils.getStringTimeToFormat("yyyy_MM_dd_HH_mm_ss") + ".log";
+            String logPath = StorageUtils.getLogFolder() + File.separator + ResourceUtils.getString(R.string.app_name) + "_error_"
+                    + TimeUtils.getStringTimeToFormat("yyyy_MM_dd_HH_mm_ss") + ".log";
             String uploadFilePath = StorageUtils.writerTextToLocal(logPath, LogUtils.getStackTraceString(ex));
             uploadCrashLog(uploadFilePath);
         } catch (IOException e) {

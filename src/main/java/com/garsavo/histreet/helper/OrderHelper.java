@@ -23,7 +23,7 @@ import com.garsavo.histreet.cart.merchant.CartProductItem;
 import com.garsavo.histreet.listener.FragmentCallback;
 import com.garsavo.histreet.ui.fragments.FragmentUseProductSaleList;
 import com.garsavo.histreet.utils.CollectionUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,7 +182,7 @@ public class OrderHelper {
                                     String couponsKey = couponsUserListItemViewDto.getKey();
                                     // Only products with a non-empty coupon key are listed. Each
                                     // entry ties the key to its product and specification.
-                                    if (StringUtils2.isNotNullStr(couponsKey)) {
+                                    if (ResourceUtils.isNotNullStr(couponsKey)) {
                                         ProductSaleKey productSaleDto = new ProductSaleKey(couponsKey, productDtoExt.getProductKey(), productDtoExt.getSpecificationKey());
                                         strings.add(productSaleDto);
                                     }
@@ -302,7 +302,7 @@ public class OrderHelper {
      */
     public void switchPayListFragment(String orderJson, String bountyPrice, int paySource) {
         // Nothing happens when orderJson is null or empty, or when there is no listener.
-        if (StringUtils2.isNotNullStr(orderJson) && switchListener != null) {
+        if (ResourceUtils.isNotNullStr(orderJson) && switchListener != null) {
             Bundle bundle = new Bundle();
             bundle.putString("orderInfo", orderJson);
             bundle.putBoolean("isSendReceiver", true);

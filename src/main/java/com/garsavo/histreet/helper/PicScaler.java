@@ -3,7 +3,7 @@ package com.garsavo.histreet.helper;
 import com.common.lib.util.ThreadPoolManager;
 import com.garsavo.histreet.utils.BitmapUtils;
 import com.garsavo.histreet.utils.CollectionUtils;
-import com.garsavo.histreet.utils.Logger;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.StorageUtils;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.Map;
 /** 图片批量缩放 **/
 
 public class PicScaler {
-    private static final Logger.LogTag TAG = Logger.getLogTag(PicScaler.class,true);
+    private static final LogUtils.LogTag TAG = LogUtils.getLogTag(PicScaler.class,true);
 
     private ScaleCallback callback;
     private Map<String, String> pathMap;
@@ -60,11 +60,11 @@ public class PicScaler {
                 if (originalWH[0] > scaleW || originalWH[1] > scaleH) {
                     String scalePath = BitmapUtils.saveBitmapToSdCard(BitmapUtils.getBitmapWithScale(picPath, scaleW, scaleH),
                             StorageUtils.getPicFileName());
-                    Logger.d(TAG, "handlerSacle", "scalePath :" + scalePath);
+                    LogUtils.d(TAG, "handlerSacle", "scalePath :" + scalePath);
                     pathMap.put(picPath, scalePath);
                 } else {
                     pathMap.put(picPath, picPath);
-                    Logger.d(TAG, "handlerSacle", "picPath :" + picPath);
+                    LogUtils.d(TAG, "handlerSacle", "picPath :" + picPath);
                 }
 
                 notifyIfDone();

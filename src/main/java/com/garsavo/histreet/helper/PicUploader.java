@@ -1,13 +1,13 @@
 package com.garsavo.histreet.helper;
 
 import com.alibaba.fastjson.JSON;
-import com.common.core.http.bo.HttpResponseBo;
-import com.common.core.http.callback.HttpCallback;
+import com.network.http.core.bo.HttpResponseBo;
+import com.network.http.core.callback.IRequestCallback;
 import com.talvirio.social.media.MediaFileList;
 import com.talvirio.social.media.VideoResource;
 import com.garsavo.histreet.upload.UploadManager;
 import com.garsavo.histreet.utils.CollectionUtils;
-import com.garsavo.histreet.utils.Logger;
+import com.common.lib.util.LogUtils;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.Map;
 /** 图片上传 **/
 
 public class PicUploader {
-    private static final Logger.LogTag TAG = Logger.getLogTag(PicUploader.class,true);
+    private static final LogUtils.LogTag TAG = LogUtils.getLogTag(PicUploader.class,true);
     private Map<String, VideoResource> uploadResults;
     private Map<String,String> failedMessages;
 
@@ -63,8 +63,8 @@ public class PicUploader {
 
 
     private void uploadFile2(final String uploadFilePath) throws FileNotFoundException {
-        Logger.d(TAG,"uploadFile","uploadFilePath:"+uploadFilePath);
-        UploadManager.getInstance().uploadFile(uploadFilePath, new HttpCallback() {
+        LogUtils.d(TAG,"uploadFile","uploadFilePath:"+uploadFilePath);
+        UploadManager.getInstance().uploadFile(uploadFilePath, new IRequestCallback() {
             @Override
             public void onSuccess(HttpResponseBo httpResponseBo) {
 
@@ -74,12 +74,12 @@ public class PicUploader {
                 // Only the first item of the reply is kept as the result for this file.
                 uploadResults.put(uploadFilePath,itemDtos.get(0));
                 notifyIfDone();
-                Logger.d(TAG,"onFailure","onSuccess:");
+                LogUtils.d(TAG,"onFailure","onSuccess:");
             }
 
             @Override
             public void onFailure(HttpResponseBo httpResponseBo) {
-                Logger.d(TAG,"onFailure","httpResponseBo:"+httpResponseBo.getResponseErrorMsg());
+                LogUtils.d(TAG,"onFailure","httpResponseBo:"+httpResponseBo.getResponseErrorMsg());
                 failedMessages.put(uploadFilePath, httpResponseBo.getResponseErrorMsg());
                 notifyIfDone();
             }

@@ -26,14 +26,14 @@ import com.garsavo.histreet.app.HiStreetApplication;
 import com.garsavo.histreet.listener.PermissionCallback;
 import com.garsavo.histreet.cache.CacheDatabase;
 import com.garsavo.histreet.model.AppUpdatePresenter;
-import com.garsavo.histreet.model.contract.RequestCallback;
+import com.garsavo.histreet.presenter3.RequestCallback;
 import com.garsavo.histreet.helper.PermissionHelper;
 import com.garsavo.histreet.utils.AppConstants;
 import com.garsavo.histreet.utils.AppHelper;
 import com.garsavo.histreet.utils.BroadcastUnregister;
 import com.garsavo.histreet.utils.ClickUtils;
 import com.garsavo.histreet.utils.DialogUtils;
-import com.garsavo.histreet.utils.Logger;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.MediaImageHelper;
 import com.garsavo.histreet.utils.PreferenceStore;
 import com.garsavo.histreet.utils.ResourceUtils;
@@ -52,7 +52,7 @@ import java.util.Set;
  * 3.添加退出的广播
  **/
 public class AppInitializer implements PermissionCallback {
-    private static final Logger.LogTag logTag = Logger.getLogTag(AppInitializer.class, true);
+    private static final LogUtils.LogTag logTag = LogUtils.getLogTag(AppInitializer.class, true);
     /**
      * 用户操作管理
      **/
@@ -134,7 +134,7 @@ public class AppInitializer implements PermissionCallback {
     private void registerWxApi() {
         wxApi = WXAPIFactory.createWXAPI(activity, AppConstants.appIdFour, false);
         boolean isRegisterSuccess = wxApi.registerApp(AppConstants.appIdFour);
-        Logger.d(logTag, "initWxShared", "isRegisterSuccess:" + isRegisterSuccess);
+        LogUtils.d(logTag, "initWxShared", "isRegisterSuccess:" + isRegisterSuccess);
     }
 
     /**
@@ -152,7 +152,7 @@ public class AppInitializer implements PermissionCallback {
         File patchResult = new File(StorageUtils.getPatchFile());
         if (patchResult.exists()) {
             TinkerInstaller.onReceiveUpgradePatch(HiStreetApplication.getApp(), StorageUtils.getPatchFile());
-            Logger.d(logTag, "loadPatchApk", "getPatchFile:" + StorageUtils.getPatchFile());
+            LogUtils.d(logTag, "loadPatchApk", "getPatchFile:" + StorageUtils.getPatchFile());
         }
     }
 
@@ -195,7 +195,7 @@ public class AppInitializer implements PermissionCallback {
         intent.setData(Uri.parse(url));
         intent.setAction(Intent.ACTION_VIEW);
         activity.startActivity(intent);
-        Logger.d(logTag, "openWebViewDownloadApp", "url:" + url);
+        LogUtils.d(logTag, "openWebViewDownloadApp", "url:" + url);
     }
 
     private RequestCallback requestCallback = new RequestCallback() {
@@ -222,7 +222,7 @@ public class AppInitializer implements PermissionCallback {
 
         @Override
         public <T> void onFailed(T cls, String requestHttpTag) {
-            Logger.d(logTag, "onFailed", "requestHttpTag:" + requestHttpTag);
+            LogUtils.d(logTag, "onFailed", "requestHttpTag:" + requestHttpTag);
         }
     };
 

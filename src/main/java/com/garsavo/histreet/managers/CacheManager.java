@@ -2,7 +2,7 @@ package com.garsavo.histreet.managers;
 
 import com.common.lib.util.ThreadPoolManager;
 import com.garsavo.histreet.app.HiStreetApplication;
-import com.garsavo.histreet.utils.LogUtils;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.StorageUtils;
 
 import java.io.File;

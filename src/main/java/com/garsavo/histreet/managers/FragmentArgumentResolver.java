@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.garsavo.histreet.annotation.FragmentForwardAnnotation;
-import com.garsavo.histreet.utils.Logger;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.ResourceUtils;
 
 import java.lang.reflect.Field;
@@ -16,7 +16,7 @@ import java.util.Map;
 public class FragmentArgumentResolver {
 
     private static volatile FragmentArgumentResolver instance;
-    private static final Logger.LogTag logTag = Logger.getLogTag(FragmentArgumentResolver.class, true);
+    private static final LogUtils.LogTag logTag = LogUtils.getLogTag(FragmentArgumentResolver.class, true);
 
     private FragmentArgumentResolver() {
     }
@@ -47,12 +47,12 @@ public class FragmentArgumentResolver {
                     if (forwardAnnotation.isQueryParam()) {
                         value = uri.getQueryParameter(paramName);
                     }
-                    Logger.d(logTag, "getFragmentClsToAnn", "paramName:" + paramName + ",value:" + value);
+                    LogUtils.d(logTag, "getFragmentClsToAnn", "paramName:" + paramName + ",value:" + value);
                     if (ResourceUtils.isNotNullStr(value)) {
                         putBundleValue(bundle, forwardAnnotation.paramType(), paramName, value);
                     }
                 }
-                Logger.d(logTag, "getFragmentClsToAnn", "isAnnotation:" + isAnnotation);
+                LogUtils.d(logTag, "getFragmentClsToAnn", "isAnnotation:" + isAnnotation);
             }
         } catch (Exception e) {
             e.printStackTrace();

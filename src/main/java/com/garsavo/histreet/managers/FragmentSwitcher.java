@@ -77,11 +77,11 @@ import com.garsavo.histreet.ui.fragments.FragmentVerificationBounty;
 import com.garsavo.histreet.ui.fragments.FragmentWebView;
 import com.garsavo.histreet.ui.fragments.FragmentWebViewContent;
 import com.garsavo.histreet.utils.ClickUtils;
-import com.garsavo.histreet.utils.Logger;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 public class FragmentSwitcher implements FragmentCallback {
-    private static final Logger.LogTag logTag = Logger.getLogTag(FragmentSwitcher.class, true);
+    private static final LogUtils.LogTag logTag = LogUtils.getLogTag(FragmentSwitcher.class, true);
     /**
      * The fragments held in fields are created on their first switch and reused afterwards, so
      * their state carries over between visits. Screens without a field get a new instance on every
@@ -167,7 +167,7 @@ public class FragmentSwitcher implements FragmentCallback {
     public void switchFragmentToFragmentKey(Integer fragmentKey, Bundle bundle, boolean isAddBack) {
         if(fragmentKey != null){
             boolean isRepeatedly = ClickUtils.getInstance().isRepeatedlyAction(fragmentKey);
-            Logger.d(logTag, "switchFragmentToFragmentKey", "isRepeatedly:"+isRepeatedly+",fragmentKey:"+fragmentKey);
+            LogUtils.d(logTag, "switchFragmentToFragmentKey", "isRepeatedly:"+isRepeatedly+",fragmentKey:"+fragmentKey);
             if(!isRepeatedly){
                 switch (fragmentKey) {
                     case 1:{
@@ -708,7 +708,7 @@ public class FragmentSwitcher implements FragmentCallback {
         // switchFragmentToFragmentKey. A repeat detected by ClickUtils drops the request with no
         // fragment shown.
         boolean isRepeatedly = ClickUtils.getInstance().isRepeatedlyAction(2);
-        Logger.d(logTag, "switchFragmentDetails", "isRepeatedly:"+isRepeatedly );
+        LogUtils.d(logTag, "switchFragmentDetails", "isRepeatedly:"+isRepeatedly );
         if(!isRepeatedly){
             // A new instance is made for each request, so several article screens can sit on the
             // back stack at once, each with its own arguments.
@@ -730,7 +730,7 @@ public class FragmentSwitcher implements FragmentCallback {
 
     @Override
     public void removeFragment(String fragmentTag) {
-        if(StringUtils2.isNotNullStr(fragmentTag)){
+        if(ResourceUtils.isNotNullStr(fragmentTag)){
             fragmentManager.popBackStack(fragmentTag,FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
@@ -840,12 +840,12 @@ public class FragmentSwitcher implements FragmentCallback {
         // commit only schedules the transaction, so the logged time covers building and
         // scheduling, not drawing. For example, a start of 1000 and an end of 1012 logs 12ms.
         long startTime = System.currentTimeMillis();
-        Logger.d(logTag, "switchToFragmentProductDetails", "on start time:" + startTime);
+        LogUtils.d(logTag, "switchToFragmentProductDetails", "on start time:" + startTime);
         FragmentProductDetails mFragmentProductDetails = FragmentProductDetails.newInstance();
         mFragmentProductDetails.setIFragmentSwitch(this);
         mFragmentProductDetails.setBundleArguments(bundle);
         showFragment(mFragmentProductDetails, isAddBack, FragmentProductDetails.class.getSimpleName(), true);
-        Logger.d(logTag,"switchToFragmentProductDetails","on end time:"+(System.currentTimeMillis() - startTime)+"ms");
+        LogUtils.d(logTag,"switchToFragmentProductDetails","on end time:"+(System.currentTimeMillis() - startTime)+"ms");
     }
 
     private void switchToSuggestionFeedback(Bundle bundle, boolean isAddBack) {
@@ -918,7 +918,7 @@ public class FragmentSwitcher implements FragmentCallback {
     }
 
     private void switchToPublishLifeCircle(Bundle bundle, boolean isAddBack) {
-        Logger.d(logTag, "switchToFragmentPublishMsg", "switchToFragmentPublishMsg");
+        LogUtils.d(logTag, "switchToFragmentPublishMsg", "switchToFragmentPublishMsg");
         // The publish fragment is created in the constructor, so this normally reuses that
         // instance. It keeps the links made by the other screens.
         if (publishLifeCircleFragment == null) {
@@ -931,7 +931,7 @@ public class FragmentSwitcher implements FragmentCallback {
     }
 
     private void switchToPublishComment(Bundle bundle, boolean isAddBack) {
-        Logger.d(logTag, "switchToFragmentPublishMsg", "switchToFragmentPublishMsg");
+        LogUtils.d(logTag, "switchToFragmentPublishMsg", "switchToFragmentPublishMsg");
         // Created on first use. Its link to the camera fragment exists only if the camera screen
         // was opened after this was created.
         if (publishCommentFragment == null) {
@@ -1031,7 +1031,7 @@ public class FragmentSwitcher implements FragmentCallback {
         }
         fragmentTransaction.commit();
         // Logs when the transaction is scheduled, not when the fragment appears.
-        Logger.d(logTag, "FragmentArticleDetails", "switchFragment start time: " + System.currentTimeMillis());
+        LogUtils.d(logTag, "FragmentArticleDetails", "switchFragment start time: " + System.currentTimeMillis());
     }
 
     // Adds the fragment only when it is not added yet; it always goes on the back stack.

@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSON;
-import com.network.http.support.TokenHolder;
 import com.talvirio.social.account.LoginCredentials;
 import com.talvirio.social.user.UserProfile;
 import com.talvirio.social.utils.security.ExchangeCodeUtils;
@@ -19,18 +18,18 @@ import com.garsavo.histreet.bo.UserBo;
 import com.garsavo.histreet.bo.LoginUserBo;
 import com.garsavo.histreet.model.AccountModel;
 import com.garsavo.histreet.model.TokenPresenter;
-import com.garsavo.histreet.model.contract.RequestCallback;
-import com.garsavo.histreet.model.contract.TokenModel;
-import com.garsavo.histreet.model.contract.UserService;
+import com.garsavo.histreet.presenter3.RequestCallback;
+import com.garsavo.histreet.presenter3.TokenModel;
+import com.garsavo.histreet.presenter3.UserService;
 import com.garsavo.histreet.utils.AppSession;
-import com.garsavo.histreet.utils.Logger;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.ResourceUtils;
 
 /**
  * 登录和更新Token管理类
  **/
 public class SessionManager implements RequestCallback {
-    private static final Logger.LogTag logTag = Logger.getLogTag(SessionManager.class, true);
+    private static final LogUtils.LogTag logTag = LogUtils.getLogTag(SessionManager.class, true);
     /**
      * 登录重试次数及最大重试次数
      **/
@@ -79,7 +78,7 @@ public class SessionManager implements RequestCallback {
         loginApi = new AccountModel(this);
         tokenApi = new TokenPresenter(this);
         expressAddressManager = new ExpressAddressManager();
-        TokenHolder.getInstance().setTokenValue(AppSession.getToken());
+        com.common.lib.util.SessionManager.getInstance().setTokenValue(AppSession.getToken());
         // 定时执行刷新Token请求
         handler.postDelayed(refreshTokenTask, 3000000L);
         // 注册网络监听
@@ -130,17 +129,17 @@ public class SessionManager implements RequestCallback {
     @Override
     public <T> void onSuccess(T cls, String requestHttpTag) {
         if (cls != null) {
-            Logger.d(logTag, "onSuccess", "requestHttpTag:" + requestHttpTag);
+            LogUtils.d(logTag, "onSuccess", "requestHttpTag:" + requestHttpTag);
             if ("doLogin".equals(requestHttpTag)) {
                 retryCount = 0;
                 UserProfile result = (UserProfile) cls;
-                Logger.d(logTag, "onSuccess", "requestHttpTag:" + result.getName());
+                LogUtils.d(logTag, "onSuccess", "requestHttpTag:" + result.getName());
                 saveLoginInfo(result.getKey(), result.getAvatar(), result.getName(), result);
             } else if ("doLogout".equals(requestHttpTag)) {
                 updateSession();
-                Logger.d(logTag, "onSuccess", "exit login");
+                LogUtils.d(logTag, "onSuccess", "exit login");
             } else if ("updateTokenTag".equals(requestHttpTag)) {
-                Logger.d(logTag, "onSuccess", "update token success");
+                LogUtils.d(logTag, "onSuccess", "update token success");
             }
         }
     }
@@ -175,12 +174,12 @@ public class SessionManager implements RequestCallback {
     @Override
     public <T> void onFailed(T cls, String requestHttpTag) {
         if (cls != null) {
-            Logger.d(logTag, "onFailed", "requestHttpTag:" + requestHttpTag + ",error:" + (String) cls);
+            LogUtils.d(logTag, "onFailed", "requestHttpTag:" + requestHttpTag + ",error:" + (String) cls);
             if ("getPublicKey".equals(requestHttpTag)) {
-                Logger.d(logTag, "onFailed", "requestHttpTag:" + requestHttpTag + ",error:" + (String) cls);
+                LogUtils.d(logTag, "onFailed", "requestHttpTag:" + requestHttpTag + ",error:" + (String) cls);
             } else if ("doLogin".equals(requestHttpTag)) {
                 scheduleRetryLogin();
-                Logger.d(logTag, "onFailed", "requestHttpTag:" + requestHttpTag + ",error:" + (String) cls);
+                LogUtils.d(logTag, "onFailed", "requestHttpTag:" + requestHttpTag + ",error:" + (String) cls);
             } else if ("updateTokenTag".equals(requestHttpTag)) {
                 if (((String) cls).contains("666")) {
                     updateSession();
@@ -202,7 +201,7 @@ public class SessionManager implements RequestCallback {
                     retryCount++;
                     handler.removeCallbacks(this);
                     requestTokenUpdate();
-                    Logger.d(logTag, "retryRequestLogin", "retryIndex:" + retryCount);
+                    LogUtils.d(logTag, "retryRequestLogin", "retryIndex:" + retryCount);
                 }
             }, 2000);
         }
@@ -234,12 +233,12 @@ public class SessionManager implements RequestCallback {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (TokenHolder.getInstance().getTokenValue() == null || AppSession.getPublicKey() == null) {
+                    if (com.common.lib.util.SessionManager.getInstance().getTokenValue() == null || AppSession.getPublicKey() == null) {
                         return;
                     }
-                    String requestData = ExchangeCodeUtils.encryptExchangeCodeSecurity(TokenHolder
+                    String requestData = ExchangeCodeUtils.encryptExchangeCodeSecurity(com.common.lib.util.SessionManager
                             .getInstance().getTokenValue(), AppSession.getPublicKey());
-                    Logger.d(logTag, "updateToken", "getPublicKey:" + AppSession.getPublicKey());
+                    LogUtils.d(logTag, "updateToken", "getPublicKey:" + AppSession.getPublicKey());
                     if (requestData != null) {
                         tokenApi.updateToken(requestData);
                     }
@@ -266,13 +265,13 @@ public class SessionManager implements RequestCallback {
                 // 网络连接
                 String typeName = netInfo.getTypeName();
                 if (!networkChecked) {
-                    Logger.d(logTag, "onReceive", "network connection:" + typeName);
+                    LogUtils.d(logTag, "onReceive", "network connection:" + typeName);
                     requestTokenUpdate();
                     networkChecked = false;
                 }
             } else {
                 // 网络未连接
-                Logger.d(logTag, "onReceive", "network disconnection");
+                LogUtils.d(logTag, "onReceive", "network disconnection");
                 networkChecked = false;
             }
         }

@@ -6,19 +6,18 @@ import com.garsavo.histreet.api.ApiService;
 import com.garsavo.histreet.bo.ApiResponse;
 import com.garsavo.histreet.bo.PasswordCheckRequest;
 import com.garsavo.histreet.bo.PhoneCheckRequest;
-import com.garsavo.histreet.model.contract.RequestCallback;
-import com.garsavo.histreet.model.contract.UserService;
+import com.garsavo.histreet.presenter3.RequestCallback;
+import com.garsavo.histreet.presenter3.UserService;
 import com.garsavo.histreet.utils.AppHelper;
 import com.garsavo.histreet.utils.AppSession;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.talvirio.social.account.AccountCredentials;
 import com.talvirio.social.account.LoginCredentials;
 import com.talvirio.social.account.SecureCredentials;
-import com.talvirio.social.login.response.ApiResult;
+import com.talvirio.social.order2.ApiResult;
 import com.talvirio.social.user.model.RegisterInfo;
-import com.talvirio.social.user.param.UserProfile;
-import com.talvirio.social.user.response.LoginResult;
+import com.talvirio.social.user.model.UserProfile;
 import com.talvirio.social.user.UserDetail;
 
 import retrofit2.Call;
@@ -64,7 +63,7 @@ public class AccountModel extends BaseModel implements UserService {
         // Same request and "initUserInfo" tag as UserInfoModel.getUserInfo, so either model can
         // feed the same handler.
         if (!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "initUserInfo");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "initUserInfo");
         } else {
             ApiService apiService = retrofitManager.getRequestResult(ApiService.class);
             apiService.getUserInfoToKey(userKey).enqueue(new Callback<ApiResponse<UserDetail>>() {
@@ -85,7 +84,7 @@ public class AccountModel extends BaseModel implements UserService {
     @Override
     public void doLogout() {
         if (!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "doLogout");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "doLogout");
         } else {
             ApiService apiService = retrofitManager.getRequestResult(ApiService.class);
             apiService.postLogout().enqueue(new Callback<ApiResponse<String>>() {
@@ -106,11 +105,11 @@ public class AccountModel extends BaseModel implements UserService {
                                     if (responseDto.getMessage() != null) {
                                         requestCallback.onFailed(responseDto.getMessage(), "doLogout");
                                     } else {
-                                        requestCallback.onFailed(StringUtils2.getString(R.string.tip_server_connect_error), "doLogout");
+                                        requestCallback.onFailed(ResourceUtils.getString(R.string.tip_server_connect_error), "doLogout");
                                     }
                                 }
                             } else {
-                                requestCallback.onFailed(StringUtils2.getString(R.string.tip_server_connect_error), "doLogout");
+                                requestCallback.onFailed(ResourceUtils.getString(R.string.tip_server_connect_error), "doLogout");
                             }
                         } else {
                             // A non-2xx status is reported as text, e.g. 500 gives "error code is
@@ -132,7 +131,7 @@ public class AccountModel extends BaseModel implements UserService {
     @Override
     public void updateUserInfo(UserProfile userDto) {
         if (!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "updateUserInfo");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "updateUserInfo");
         } else {
             ApiService apiService = retrofitManager.getRequestResult(ApiService.class);
             // userDto must not be null. Its primary key goes into the path and the whole object
@@ -233,7 +232,7 @@ public class AccountModel extends BaseModel implements UserService {
      */
     private void fetchKeyAndSubmit(final LoginCredentials loginCredentials, final RegisterInfo registerInfo, final SecureCredentials secureCredentials) {
         if (!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "getPublicKey");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "getPublicKey");
         } else {
             ApiService apiService = retrofitManager.getRequestResult(ApiService.class);
             Call<ApiResponse<String>> secureCall = apiService.getSecurity();
@@ -245,7 +244,7 @@ public class AccountModel extends BaseModel implements UserService {
                     if (response.isSuccessful() && response.body().isSuccess()) {
                         //1,保存头部令牌
                         String token = response.headers().get("Token");
-                        com.c.a.b.c.getInstance().setTokenValue(token);
+                        com.common.lib.util.SessionManager.getInstance().setTokenValue(token);
                         AppSession.saveToken(token);
                         //2,公钥保存
                         String publicKey = response.body().getData();
@@ -285,14 +284,14 @@ public class AccountModel extends BaseModel implements UserService {
     private void postResetPassword(SecureCredentials secureCredentials) {
         ApiService apiService = retrofitManager.getRequestResult(ApiService.class);
         // Reset results use the tag "resetPasswordHttpTag", not the name of the public method.
-        apiService.postResetPassowrdLogin(toEncodedJson(secureCredentials)).enqueue(new Callback<ApiResponse<LoginResult>>() {
+        apiService.postResetPassowrdLogin(toEncodedJson(secureCredentials)).enqueue(new Callback<ApiResponse<com.talvirio.social.user.UserProfile>>() {
             @Override
-            public void onResponse(Call<ApiResponse<LoginResult>> call, Response<ApiResponse<LoginResult>> response) {
+            public void onResponse(Call<ApiResponse<com.talvirio.social.user.UserProfile>> call, Response<ApiResponse<com.talvirio.social.user.UserProfile>> response) {
                 handleResponse(response, "resetPasswordHttpTag");
             }
 
             @Override
-            public void onFailure(Call<ApiResponse<LoginResult>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<com.talvirio.social.user.UserProfile>> call, Throwable t) {
                 t.printStackTrace();
                 handleFailure(t.getMessage(), "resetPasswordHttpTag");
             }
@@ -301,14 +300,14 @@ public class AccountModel extends BaseModel implements UserService {
 
     private void postLogin(LoginCredentials loginCredentials) {
         ApiService apiService = retrofitManager.getRequestResult(ApiService.class);
-        apiService.postLogin(toEncodedJson(loginCredentials)).enqueue(new Callback<ApiResponse<LoginResult>>() {
+        apiService.postLogin(toEncodedJson(loginCredentials)).enqueue(new Callback<ApiResponse<com.talvirio.social.user.UserProfile>>() {
             @Override
-            public void onResponse(Call<ApiResponse<LoginResult>> call, Response<ApiResponse<LoginResult>> response) {
+            public void onResponse(Call<ApiResponse<com.talvirio.social.user.UserProfile>> call, Response<ApiResponse<com.talvirio.social.user.UserProfile>> response) {
                 handleResponse(response, "doLogin");
             }
 
             @Override
-            public void onFailure(Call<ApiResponse<LoginResult>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<com.talvirio.social.user.UserProfile>> call, Throwable t) {
                 t.printStackTrace();
                 handleFailure(t.getMessage(), "doLogin");
             }

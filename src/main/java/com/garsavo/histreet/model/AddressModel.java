@@ -7,9 +7,9 @@ import com.garsavo.histreet.bo.AddressUpdateDto;
 import com.garsavo.histreet.bo.ApiResponse;
 import com.garsavo.histreet.bo.HttpResponse;
 import com.garsavo.histreet.bo.PageQuery;
-import com.garsavo.histreet.model.contract.AddressContract;
-import com.garsavo.histreet.model.contract.RequestCallback;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.presenter3.AddressContract;
+import com.garsavo.histreet.presenter3.RequestCallback;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.talvirio.social.address.detail.AddressForm;
 import com.talvirio.social.address.list.AddressPage;
 
@@ -34,7 +34,7 @@ public class AddressModel extends BaseModel implements AddressContract {
         // The network check comes before the type check, so even a bad argument gets a no-network
         // failure when offline.
         if (!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "initAddressListData");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "initAddressListData");
         } else {
             // requestData must be a PageQuery. Anything else, including null, sends nothing and
             // reports nothing.
@@ -67,7 +67,7 @@ public class AddressModel extends BaseModel implements AddressContract {
     @Override
     public <T> void addAddress(T requestData) {
         if (!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "addAddressListData");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "addAddressListData");
         } else {
             // Only an AddressUpdateDto is accepted. Any other argument is ignored without a
             // callback.
@@ -105,7 +105,7 @@ public class AddressModel extends BaseModel implements AddressContract {
     @Override
     public <T> void updateAddress(T requestData) {
         if (!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "updateAddressListData");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "updateAddressListData");
         } else {
             if (requestData != null && requestData instanceof AddressUpdateDto) {
                 final AddressUpdateDto addressUpdateDto = (AddressUpdateDto) requestData;
@@ -160,7 +160,7 @@ public class AddressModel extends BaseModel implements AddressContract {
     @Override
     public <T> void delAddress(T requestData) {
         if (!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "delAddressListData");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "delAddressListData");
         } else {
             // Deletion takes a PageQuery. getKey() selects the address and getPosition() is copied
             // onto the result.

@@ -4,8 +4,8 @@ import com.talvirio.social.update.model.UpdateInfo;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.api.ApiService;
 import com.garsavo.histreet.bo.ApiResponse;
-import com.garsavo.histreet.model.contract.RequestCallback;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.presenter3.RequestCallback;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +28,7 @@ public class AppUpdatePresenter extends BaseModel{
      */
     public void checkUpdateAppVersion(String packageName, int versionCode){
         if(!isNetworkAvailable()){
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "updateAppTag");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "updateAppTag");
         }else{
             ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
             // The version code is sent as a decimal string (42 becomes "42") under "code", and the

@@ -4,10 +4,10 @@ import com.garsavo.histreet.R;
 import com.garsavo.histreet.api.ApiService;
 import com.garsavo.histreet.bo.ApiResponse;
 import com.garsavo.histreet.bo.ResponseStateBo;
-import com.garsavo.histreet.model.interfaces.CommentModel;
-import com.garsavo.histreet.model.interfaces.RequestCallback;
+import com.garsavo.histreet.presenter3.CommentModel;
+import com.garsavo.histreet.presenter3.RequestCallback;
 import com.talvirio.social.article.model.CommentPage;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -34,7 +34,7 @@ public class ArticleCommentModel extends BaseModel implements CommentModel {
     @Override
     public void initCommentList(String articleKey) {
         if(!isNetworkAvailable()){
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "getArticleCommentList");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "getArticleCommentList");
         }else{
             ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
             Call<ApiResponse<CommentPage>> msgCall = iHiStreet.getArticleComments(articleKey, buildPageParams(null, null));
@@ -61,7 +61,7 @@ public class ArticleCommentModel extends BaseModel implements CommentModel {
     @Override
     public void loadNextCommentList(String articleKey, int pageSize, int pageCount) {
         if(!isNetworkAvailable()){
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "loadNextList");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "loadNextList");
         }else{
             ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
             Call<ApiResponse<CommentPage>> msgCall = iHiStreet.getArticleComments(articleKey, buildPageParams(pageSize, pageCount));
@@ -91,7 +91,7 @@ public class ArticleCommentModel extends BaseModel implements CommentModel {
     @Override
     public void delComment(String articleKey, final String commentKey, final int position) {
         if(!isNetworkAvailable()){
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "delArticleComment");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "delArticleComment");
         }else{
             ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
             Call<ApiResponse<String>> msgCall = iHiStreet.deleteArticleComment(articleKey, commentKey);
@@ -108,9 +108,9 @@ public class ArticleCommentModel extends BaseModel implements CommentModel {
                         }else{
                             // an unsuccessful HTTP response carries no body
                             String msg = response.body() != null ? response.body().getMessage() : null;
-                            // Any message that StringUtils2.isNullStr rejects is replaced by an
+                            // Any message that ResourceUtils.isNullStr rejects is replaced by an
                             // empty string before onFailed.
-                            if(StringUtils2.isNullStr(msg)){
+                            if(ResourceUtils.isNullStr(msg)){
                                 msg = "";
                             }
                             requestCallback.onFailed(msg, "delArticleComment");

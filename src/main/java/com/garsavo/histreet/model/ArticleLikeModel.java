@@ -3,10 +3,10 @@ package com.garsavo.histreet.model;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.api.ApiService;
 import com.garsavo.histreet.bo.ApiResponse;
-import com.garsavo.histreet.model.interfaces.IArticleLikeModel;
-import com.garsavo.histreet.model.interfaces.RequestCallback;
+import com.garsavo.histreet.presenter3.IArticleLikeModel;
+import com.garsavo.histreet.presenter3.RequestCallback;
 import com.talvirio.social.article.model.AttitudeUserPage;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -30,7 +30,7 @@ public class ArticleLikeModel extends BaseModel implements IArticleLikeModel {
         // When offline, no request is sent and the failure comes back at once under the same tag
         // as a failed request.
         if(!isNetworkAvailable()){
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "getArticleLikeList");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "getArticleLikeList");
         }else{
             ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
             Call<ApiResponse<AttitudeUserPage>> msgCall = iHiStreet.getArticleAttitudes(articleKey,
@@ -58,7 +58,7 @@ public class ArticleLikeModel extends BaseModel implements IArticleLikeModel {
     @Override
     public void loadNextLikeList(String articleKey, int pageSize, int pageCount) {
         if(!isNetworkAvailable()){
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "loadNextList");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "loadNextList");
         }else{
             ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
             Call<ApiResponse<AttitudeUserPage>> msgCall = iHiStreet.getArticleAttitudes(articleKey, buildPageParams(pageSize, pageCount));

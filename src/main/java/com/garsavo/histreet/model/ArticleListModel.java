@@ -3,11 +3,10 @@ package com.garsavo.histreet.model;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.api.ApiService;
 import com.garsavo.histreet.bo.ApiResponse;
-import com.garsavo.histreet.model.interfaces.IArticleListModel;
-import com.garsavo.histreet.model.interfaces.RequestCallback;
+import com.garsavo.histreet.presenter3.RequestCallback;
 import com.talvirio.social.article.model.ArticlePage;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -18,7 +17,7 @@ import java.util.Map;
 /**
  * 获取游记列表
  */
-public class ArticleListModel extends BaseModel implements IArticleListModel {
+public class ArticleListModel extends BaseModel implements com.garsavo.histreet.presenter3.ArticleListModel {
 
     private static final LogUtils.LogTag logTag = LogUtils.getLogTag(ArticleListModel.class, true);
     
@@ -46,7 +45,7 @@ public class ArticleListModel extends BaseModel implements IArticleListModel {
      */
     private void requestArticleList(Integer pageSize, Integer pageCount, final String httpTag, String param){
         if(!isNetworkAvailable()){
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), httpTag);
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), httpTag);
         }else {
             ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
             String requestHead = getRequestHead2(httpTag);

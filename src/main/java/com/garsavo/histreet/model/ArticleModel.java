@@ -4,14 +4,14 @@ import com.garsavo.histreet.R;
 import com.garsavo.histreet.api.ApiService;
 import com.garsavo.histreet.bo.ApiResponse;
 import com.garsavo.histreet.bo.ResponseStateBo;
-import com.garsavo.histreet.model.interfaces.ArticleDetailsModel;
-import com.garsavo.histreet.model.interfaces.RequestCallback;
+import com.garsavo.histreet.presenter3.ArticleDetailsModel;
+import com.garsavo.histreet.presenter3.RequestCallback;
 import com.talvirio.social.article.model.Article;
 import com.talvirio.social.article.model.ArticleList;
 import com.talvirio.social.article.ArticleAttitude;
 import com.talvirio.social.user.model.UserFollow;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -33,7 +33,7 @@ public class ArticleModel extends BaseModel implements ArticleDetailsModel {
     @Override
     public void getArticleDetails(String articleKey) {
         if(!isNetworkAvailable()){
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "getArticleDetails");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "getArticleDetails");
         }else {
 
             ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
@@ -170,7 +170,7 @@ public class ArticleModel extends BaseModel implements ArticleDetailsModel {
     @Override
     public void getRecommendArticle(String articleKey) {
         if(!isNetworkAvailable()){
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "getRecommendArticle");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "getRecommendArticle");
         }else {
 
             ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);

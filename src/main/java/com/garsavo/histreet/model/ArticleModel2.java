@@ -4,15 +4,15 @@ import com.garsavo.histreet.R;
 import com.garsavo.histreet.api.ApiService;
 import com.garsavo.histreet.bo.ApiResponse;
 import com.garsavo.histreet.bo.ResponseStateBo;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class ArticleModel2 extends BaseModel implements ServiceFactory.IDelArticleModel {
+public class ArticleModel2 extends BaseModel implements com.garsavo.histreet.presenter3.IDelArticleModel {
 
-    public ArticleModel2(ServiceFactory.RequestCallback iModelRequestCallback) {
+    public ArticleModel2(com.garsavo.histreet.presenter3.RequestCallback iModelRequestCallback) {
         super(iModelRequestCallback);
     }
 
@@ -23,7 +23,7 @@ public class ArticleModel2 extends BaseModel implements ServiceFactory.IDelArtic
     @Override
     public void doDelArticel(final String articleKey, final int position) {
         if(!isNetworkAvailable()){
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error),"delArticle");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error),"delArticle");
         }else {
             ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
             iHiStreet.deleteArticle(articleKey).enqueue(new Callback<ApiResponse<String>>() {
@@ -39,7 +39,7 @@ public class ArticleModel2 extends BaseModel implements ServiceFactory.IDelArtic
                             requestCallback.onSuccess(responseStateBo, "delArticle");
                         } else {
                             String msg = response.body().getMessage();
-                            if (StringUtils2.isNullStr(msg)) {
+                            if (ResourceUtils.isNullStr(msg)) {
                                 msg = "";
                             }
                             requestCallback.onFailed(msg, "delArticle");

@@ -3,10 +3,10 @@ package com.garsavo.histreet.model;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.api.ApiService;
 import com.garsavo.histreet.bo.ApiResponse;
-import com.garsavo.histreet.model.interfaces.IBannerModel;
-import com.garsavo.histreet.model.interfaces.RequestCallback;
+import com.garsavo.histreet.presenter3.IBannerModel;
+import com.garsavo.histreet.presenter3.RequestCallback;
 import com.talvirio.social.banner.BannerList;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -30,7 +30,7 @@ public class BannerModel extends BaseModel implements IBannerModel {
         // When offline, no request is made and the failure arrives at once under the caller's
         // httpTag.
         if(!isNetworkAvailable()){
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), httpTag);
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), httpTag);
         }else {
             ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
             Call<ApiResponse<BannerList>> bannerCall = iHiStreet.getBanners(getRequestHead2(httpTag));

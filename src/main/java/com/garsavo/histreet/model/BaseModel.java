@@ -15,15 +15,15 @@ import com.garsavo.histreet.bo.LoginUserBo;
 import com.garsavo.histreet.bo.PageQuery;
 import com.garsavo.histreet.bo.UserBo;
 import com.garsavo.histreet.cache.CacheDatabase;
-import com.garsavo.histreet.model.contract.AccountApi;
-import com.garsavo.histreet.model.contract.RequestCallback;
+import com.garsavo.histreet.presenter3.UserService;
+import com.garsavo.histreet.presenter3.RequestCallback;
 import com.garsavo.histreet.api.ApiService;
 import com.garsavo.histreet.api.UrlConstants;
 import com.garsavo.histreet.utils.AppHelper;
 import com.garsavo.histreet.utils.AppSession;
-import com.garsavo.histreet.utils.LogUtils;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.RequestHeadBuilder;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -70,7 +70,7 @@ public abstract class BaseModel {
      * are rebuilt against the new host.
      */
     protected void initRetrofit(String baseUrl) {
-        if (!StringUtils2.isNullStr(baseUrl)) {
+        if (!ResourceUtils.isNullStr(baseUrl)) {
             retrofitManager = null;
             retrofitManager = new RetrofitManager(baseUrl);
             apiService = retrofitManager.getRequestResult(ApiService.class);
@@ -116,7 +116,7 @@ public abstract class BaseModel {
                             if (iHiStreet.getMessage() != null) {
                                 requestCallback.onSuccess(iHiStreet.getMessage(), requestHttpTag);
                             } else {
-                                requestCallback.onSuccess(StringUtils2.getString(R.string.tip_success), requestHttpTag);
+                                requestCallback.onSuccess(ResourceUtils.getString(R.string.tip_success), requestHttpTag);
                             }
                         }
                     } else { // 服务端请求失败
@@ -131,7 +131,7 @@ public abstract class BaseModel {
                                 LogUtils.d(logTag, "handlerRequestSuccess", ",getMessage:" + iHiStreet.getMessage());
                                 requestCallback.onFailed(iHiStreet.getMessage(), requestHttpTag);
                             } else {
-                                requestCallback.onFailed(StringUtils2.getString(R.string.tip_unknown_failed), requestHttpTag);
+                                requestCallback.onFailed(ResourceUtils.getString(R.string.tip_unknown_failed), requestHttpTag);
                                 LogUtils.d(logTag, "handlerRequestSuccess", ",tip_unknown_failed:");
                             }
                         }
@@ -142,7 +142,7 @@ public abstract class BaseModel {
                 // 403 returns null here, so the text becomes "error code is 403".
                 String errMsg = getErrorMessage(response.code());
                 LogUtils.d(logTag, "handlerRequestSuccess", "errMsg : " + errMsg);
-                if (StringUtils2.isNullStr(errMsg)) {
+                if (ResourceUtils.isNullStr(errMsg)) {
                     requestCallback.onFailed("error code is " + String.valueOf(response.code()), requestHttpTag);
                 } else {
                     requestCallback.onFailed(errMsg, requestHttpTag);
@@ -174,7 +174,7 @@ public abstract class BaseModel {
                             responseDto.setSuccess(true);
                             responseDto.setHttpTag(requestHttpTag);
                         } else {
-                            responseDto.setData(StringUtils2.getString(R.string.tip_success));
+                            responseDto.setData(ResourceUtils.getString(R.string.tip_success));
                             responseDto.setSuccess(true);
                             responseDto.setHttpTag(requestHttpTag);
                         }
@@ -191,7 +191,7 @@ public abstract class BaseModel {
                                 responseDto.setSuccess(false);
                                 responseDto.setHttpTag(requestHttpTag);
                             } else {
-                                responseDto.setData(StringUtils2.getString(R.string.tip_unknown_failed));
+                                responseDto.setData(ResourceUtils.getString(R.string.tip_unknown_failed));
                                 responseDto.setSuccess(false);
                                 responseDto.setHttpTag(requestHttpTag);
                                 LogUtils.d(logTag, "handlerRequestSuccess", ",tip_unknown_failed:");
@@ -202,7 +202,7 @@ public abstract class BaseModel {
             } else {
                 String errMsg = getErrorMessage(response.code());
                 LogUtils.d(logTag, "handlerRequestSuccess", "errMsg : " + errMsg);
-                if (StringUtils2.isNullStr(errMsg)) {
+                if (ResourceUtils.isNullStr(errMsg)) {
                     responseDto.setData("error code is " + String.valueOf(response.code()));
                     responseDto.setSuccess(false);
                     responseDto.setHttpTag(requestHttpTag);
@@ -230,7 +230,7 @@ public abstract class BaseModel {
             erroMsg = "";
 
         } else if (code > 500 || code == 404) {
-            erroMsg = StringUtils2.getString(R.string.tip_server_connect_error);
+            erroMsg = ResourceUtils.getString(R.string.tip_server_connect_error);
         }
         LogUtils.d(logTag, "filterServerErrorCode", "code :" + code);
         return erroMsg;
@@ -244,7 +244,7 @@ public abstract class BaseModel {
         // A fresh AccountModel is made per attempt, and its result goes to loginCallback, not to
         // this model's callback. Nothing happens when the session is not logged in. Stored
         // credentials that cannot be read end the session.
-        AccountApi userModel = new AccountModel(loginCallback);
+        UserService userModel = new AccountModel(loginCallback);
         boolean isLogin = AppSession.isLogin();
         if (isLogin) {
             LoginCredentials loginParam = buildLoginParam();
@@ -299,7 +299,7 @@ public abstract class BaseModel {
      * old stored user stays. The profile key is what gets stored as the token.
      */
     private void saveLoginUser(String token, String iconUrl, String nickname, UserProfile result) {
-        if (!StringUtils2.isNullStr(token) && !StringUtils2.isNullStr(iconUrl) && !StringUtils2.isNullStr(nickname)) {
+        if (!ResourceUtils.isNullStr(token) && !ResourceUtils.isNullStr(iconUrl) && !ResourceUtils.isNullStr(nickname)) {
             UserBo userBo = new UserBo();
             userBo.nickName = nickname;
             userBo.sex = result.getSex();
@@ -357,7 +357,7 @@ public abstract class BaseModel {
             if (errorMsg != null && errorMsg instanceof String) {
                 requestCallback.onFailed(translateError((String) errorMsg), requestHttpTag);
             } else {
-                requestCallback.onFailed(StringUtils2.getString(R.string.tip_not_network_error), requestHttpTag);
+                requestCallback.onFailed(ResourceUtils.getString(R.string.tip_not_network_error), requestHttpTag);
             }
         }
     }
@@ -368,10 +368,10 @@ public abstract class BaseModel {
      */
     private String translateError(String errorMsg) {
         if (errorMsg.contains(UrlConstants.httpPort) || errorMsg.contains("api-server.example")) {
-            errorMsg = StringUtils2.getString(R.string.tip_not_network_error);
+            errorMsg = ResourceUtils.getString(R.string.tip_not_network_error);
         }
         if (errorMsg.contains("timeout") || errorMsg.contains("SocketTimeoutException")) {
-            errorMsg = StringUtils2.getString(R.string.tip_time_out_server);
+            errorMsg = ResourceUtils.getString(R.string.tip_time_out_server);
         }
         return errorMsg;
     }
@@ -400,7 +400,7 @@ public abstract class BaseModel {
     protected boolean checkNetwork(String httpTag) {
         boolean result = true;
         if (!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), httpTag);
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), httpTag);
             result = false;
         }
 
@@ -413,7 +413,7 @@ public abstract class BaseModel {
     protected <T> boolean checkParam(String httpTag, T param) {
         boolean result = true;
         if (null == param) {
-            handleFailure(StringUtils2.getString(R.string.tip_param_error), httpTag);
+            handleFailure(ResourceUtils.getString(R.string.tip_param_error), httpTag);
             result = false;
         }
         if (result) {

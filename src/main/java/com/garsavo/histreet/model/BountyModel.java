@@ -5,9 +5,9 @@ import com.talvirio.social.order2.OrderPage;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.bo.ApiResponse;
 import com.garsavo.histreet.bo.PageQuery;
-import com.garsavo.histreet.model.contract.BountyApi;
-import com.garsavo.histreet.model.contract.RequestCallback;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.presenter3.BountyApi;
+import com.garsavo.histreet.presenter3.RequestCallback;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -38,7 +38,7 @@ public class BountyModel extends BaseModel implements BountyApi {
                 httpTag = "getLoadNextBountyList";
             }
             if (!isNetworkAvailable()) {
-                handleFailure(StringUtils2.getString(R.string.tip_not_network_error), httpTag);
+                handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), httpTag);
             } else {
                 final String callTag = httpTag;
                 // buildPageParams turns the query into ppage/pnumber, falling back to 1 and 20 for
@@ -57,7 +57,7 @@ public class BountyModel extends BaseModel implements BountyApi {
                 });
             }
         } else {
-            handleFailure(StringUtils2.getString(R.string.tip_param_error), "updateBuyCart");
+            handleFailure(ResourceUtils.getString(R.string.tip_param_error), "updateBuyCart");
         }
     }
 
@@ -65,7 +65,7 @@ public class BountyModel extends BaseModel implements BountyApi {
     public void getBountyCount() {
         final String httpTag = "getBountyCount";
         if (!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), httpTag);
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), httpTag);
 
         } else {
             Call<ApiResponse<BountyAmount>> call = apiService.getBountyCount();
@@ -87,7 +87,7 @@ public class BountyModel extends BaseModel implements BountyApi {
     public <T> void postReceiverBounty(T object) {
         final String httpTag = "postReceiverBounty";
         if (!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), httpTag);
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), httpTag);
 
         } else {
             // The argument must be a String. Any other type throws ClassCastException here, before

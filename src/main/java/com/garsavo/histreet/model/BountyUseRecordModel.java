@@ -5,8 +5,8 @@ import com.talvirio.social.order2.BountyRecordDetail;
 import com.talvirio.social.order2.BountyRecordPageV2;
 import com.garsavo.histreet.bo.ApiResponse;
 import com.garsavo.histreet.bo.PageQuery;
-import com.garsavo.histreet.model.contract.BountyUseRecordApi;
-import com.garsavo.histreet.model.contract.RequestCallback;
+import com.garsavo.histreet.presenter3.BountyUseRecordApi;
+import com.garsavo.histreet.presenter3.RequestCallback;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -9,7 +9,7 @@ import com.garsavo.histreet.cart.CartSpec;
 import com.garsavo.histreet.cart.merchant.CartList;
 import com.talvirio.social.cart.spec.CartItemSpec;
 import com.garsavo.histreet.utils.CollectionUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import java.util.List;
 
@@ -20,10 +20,10 @@ import retrofit2.Response;
 /**
  * <p>购物车Model</p>
  */
-public class BuyCartModel extends BaseModel implements ServiceFactory.IBuyCartModel {
+public class BuyCartModel extends BaseModel implements com.garsavo.histreet.presenter3.IBuyCartModel {
 
 
-    public BuyCartModel(ServiceFactory.RequestCallback iModelRequestCallback) {
+    public BuyCartModel(com.garsavo.histreet.presenter3.RequestCallback iModelRequestCallback) {
         super(iModelRequestCallback);
     }
 
@@ -36,7 +36,7 @@ public class BuyCartModel extends BaseModel implements ServiceFactory.IBuyCartMo
     @Override
     public void addBuyCart(CartSpec addBuyCartDto) {
         if (!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "addBuyCart");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "addBuyCart");
         } else {
             if (addBuyCartDto != null) {
                 // enqueue returns at once. The callback runs when the server answers or the
@@ -54,7 +54,7 @@ public class BuyCartModel extends BaseModel implements ServiceFactory.IBuyCartMo
                     }
                 });
             } else {
-                handleFailure(StringUtils2.getString(R.string.tip_param_error), "updateBuyCart");
+                handleFailure(ResourceUtils.getString(R.string.tip_param_error), "updateBuyCart");
             }
         }
     }
@@ -66,7 +66,7 @@ public class BuyCartModel extends BaseModel implements ServiceFactory.IBuyCartMo
     @Override
     public void delBuyCart(CartKeys delBuyCartDto) {
         if (!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "delBuyCart");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "delBuyCart");
         } else {
             if (delBuyCartDto != null && CollectionUtils.isNotEmpty(delBuyCartDto.getBuyCartKeyList())) {
                 List<String> buyCartKeys = delBuyCartDto.getBuyCartKeyList();
@@ -84,7 +84,7 @@ public class BuyCartModel extends BaseModel implements ServiceFactory.IBuyCartMo
                     }
                 });
             } else {
-                handleFailure(StringUtils2.getString(R.string.tip_param_error), "updateBuyCart");
+                handleFailure(ResourceUtils.getString(R.string.tip_param_error), "updateBuyCart");
             }
         }
     }
@@ -96,9 +96,9 @@ public class BuyCartModel extends BaseModel implements ServiceFactory.IBuyCartMo
     @Override
     public void updateBuyCart(CartItemSpec updateCartParam) {
         if (!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "updateBuyCart");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "updateBuyCart");
         } else {
-            if (updateCartParam != null && StringUtils2.isNotNullStr(updateCartParam.getCartKey())) {
+            if (updateCartParam != null && ResourceUtils.isNotNullStr(updateCartParam.getCartKey())) {
                 retrofitManager.getRequestResult(ApiService.class).updateBuyCartList(updateCartParam.getCartKey(),updateCartParam).enqueue(new Callback<ApiResponse<String>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<String>> call, Response<ApiResponse<String>> response) {
@@ -112,7 +112,7 @@ public class BuyCartModel extends BaseModel implements ServiceFactory.IBuyCartMo
                     }
                 });
             } else {
-                handleFailure(StringUtils2.getString(R.string.tip_param_error), "updateBuyCart");
+                handleFailure(ResourceUtils.getString(R.string.tip_param_error), "updateBuyCart");
             }
         }
     }
@@ -124,7 +124,7 @@ public class BuyCartModel extends BaseModel implements ServiceFactory.IBuyCartMo
     @Override
     public void getBuyCart(PageQuery pageBo) {
         if (!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "updateBuyCart");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "updateBuyCart");
             return;
         }
         if (pageBo != null) {
@@ -147,7 +147,7 @@ public class BuyCartModel extends BaseModel implements ServiceFactory.IBuyCartMo
                 }
             });
         } else {
-            handleFailure(StringUtils2.getString(R.string.tip_param_error), "updateBuyCart");
+            handleFailure(ResourceUtils.getString(R.string.tip_param_error), "updateBuyCart");
         }
     }
 }

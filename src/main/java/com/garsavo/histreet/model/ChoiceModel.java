@@ -5,7 +5,7 @@ import com.garsavo.histreet.api.ApiService;
 import com.garsavo.histreet.bo.ApiResponse;
 import com.garsavo.histreet.bo.DataDto;
 import com.garsavo.histreet.bo.PageQuery;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.talvirio.social.nearmall.NearMallPage;
 
 import java.util.HashMap;
@@ -19,9 +19,9 @@ import retrofit2.Response;
  * <p>精选页面的Model</p>
  */
 
-public class ChoiceModel extends BaseModel implements ServiceFactory.IChoiceModel {
+public class ChoiceModel extends BaseModel implements com.garsavo.histreet.presenter3.IChoiceModel {
 
-    public ChoiceModel(ServiceFactory.RequestCallback iModelRequestCallback) {
+    public ChoiceModel(com.garsavo.histreet.presenter3.RequestCallback iModelRequestCallback) {
         super(iModelRequestCallback);
     }
 
@@ -43,7 +43,7 @@ public class ChoiceModel extends BaseModel implements ServiceFactory.IChoiceMode
                     // "init" is only added when a PageQuery is given. "mallKey" is added only when
                     // the extra field is non-empty.
                     requestParamMap.put("init", true);
-                    if (StringUtils2.isNotNullStr(pageBo.getExt())) {
+                    if (ResourceUtils.isNotNullStr(pageBo.getExt())) {
                         requestParamMap.put("mallKey", pageBo.getExt());
                     }
                 }

@@ -3,9 +3,9 @@ package com.garsavo.histreet.model;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.bo.ApiResponse;
 import com.garsavo.histreet.api.ApiService;
-import com.garsavo.histreet.model.contract.PublishCommentModel;
-import com.garsavo.histreet.model.contract.RequestCallback;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.presenter3.PublishCommentModel;
+import com.garsavo.histreet.presenter3.RequestCallback;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.talvirio.social.article.ArticleComment;
 
 import retrofit2.Call;
@@ -25,7 +25,7 @@ public class CommentModel extends BaseModel implements PublishCommentModel {
         // When offline, nothing is sent and the failure is reported under "publishComment", the
         // same tag a network error uses.
         if (!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "publishComment");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "publishComment");
         } else {
             ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
             // cls must be an ArticleComment. Any other type throws ClassCastException here, before

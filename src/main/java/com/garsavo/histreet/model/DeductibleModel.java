@@ -11,9 +11,9 @@ import retrofit2.Response;
 /**
  * <p>可抵扣赏金和销售码记录</p>
  */
-public class DeductibleModel extends BaseModel implements ServiceFactory.IBountyDeductibleModel {
+public class DeductibleModel extends BaseModel implements com.garsavo.histreet.presenter3.IBountyDeductibleModel {
 
-    public DeductibleModel(ServiceFactory.RequestCallback iModelRequestCallback) {
+    public DeductibleModel(com.garsavo.histreet.presenter3.RequestCallback iModelRequestCallback) {
         super(iModelRequestCallback);
     }
 

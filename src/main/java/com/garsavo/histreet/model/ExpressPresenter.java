@@ -4,9 +4,9 @@ import com.talvirio.social.address.list.AddressPage;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.api.ApiService;
 import com.garsavo.histreet.bo.ApiResponse;
-import com.garsavo.histreet.model.contract.ExpressModel;
-import com.garsavo.histreet.model.contract.RequestCallback;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.presenter3.ExpressModel;
+import com.garsavo.histreet.presenter3.RequestCallback;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -28,7 +28,7 @@ public class ExpressPresenter extends BaseModel implements ExpressModel {
     @Override
     public void queryExpressAddress() {
         if(!isNetworkAvailable()){
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "queryExpressAddress");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "queryExpressAddress");
         }else{
             retrofitManager.getRequestResult(ApiService.class)
                     .getExpressAddress()

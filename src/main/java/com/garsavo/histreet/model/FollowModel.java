@@ -4,7 +4,7 @@ import com.garsavo.histreet.R;
 import com.garsavo.histreet.api.ApiService;
 import com.garsavo.histreet.bo.ApiResponse;
 import com.garsavo.histreet.bo.ResponseStateBo;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.talvirio.social.user.UserPage;
 import com.talvirio.social.user.model.UserFollow;
 
@@ -15,10 +15,10 @@ import retrofit2.Response;
 /**
  * <p>我的关注和粉丝Model</p>
  */
-public class FollowModel extends BaseModel implements ServiceFactory.IFansFollowModel {
+public class FollowModel extends BaseModel implements com.garsavo.histreet.presenter3.IFansFollowModel {
 
 
-    public FollowModel(ServiceFactory.RequestCallback iModelRequestCallback) {
+    public FollowModel(com.garsavo.histreet.presenter3.RequestCallback iModelRequestCallback) {
         super(iModelRequestCallback);
     }
 
@@ -29,7 +29,7 @@ public class FollowModel extends BaseModel implements ServiceFactory.IFansFollow
     @Override
     public void doFollow(final String userKey, final boolean isFollow, final int position) {
         if(!isNetworkAvailable()){
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error),"doFollow");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error),"doFollow");
         }else {
             UserFollow userFollowParam = new UserFollow();
             userFollowParam.setFollowUserKey(userKey);
@@ -50,7 +50,7 @@ public class FollowModel extends BaseModel implements ServiceFactory.IFansFollow
                                 // becomes "error code is " plus the status code, e.g. "error code
                                 // is 404".
                                 String msg = hiStreetBo.getMessage();
-                                if (StringUtils2.isNullStr(msg)) {
+                                if (ResourceUtils.isNullStr(msg)) {
                                     msg = "";
                                 }
                                 requestCallback.onFailed(msg, "doFollow");
@@ -90,18 +90,18 @@ public class FollowModel extends BaseModel implements ServiceFactory.IFansFollow
      */
     private void requestFansOrFollow(final String httpTag, String userKey, Integer pageSize, Integer pageCount) {
         if(!isNetworkAvailable()){
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error),httpTag);
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error),httpTag);
         }else {
             ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
             Call<ApiResponse<UserPage>> hiStreetBoCall = null;
             if ("initFans".equals(httpTag) || "loadNextFans".equals(httpTag)) {
-                if (StringUtils2.isNullStr(userKey)) {
+                if (ResourceUtils.isNullStr(userKey)) {
                     hiStreetBoCall = iHiStreet.getFansList(buildPageParams(pageSize, pageCount));
                 } else {
                     hiStreetBoCall = iHiStreet.getFansListToUserKey(userKey, buildPageParams(pageSize, pageCount));
                 }
             } else if ("initFollow".equals(httpTag) || "loadNextFollow".equals(httpTag)) {
-                if (StringUtils2.isNullStr(userKey)) {
+                if (ResourceUtils.isNullStr(userKey)) {
                     hiStreetBoCall = iHiStreet.getFollowList(buildPageParams(pageSize, pageCount));
                 } else {
                     hiStreetBoCall = iHiStreet.getFollowListToUserKey(userKey, buildPageParams(pageSize, pageCount));

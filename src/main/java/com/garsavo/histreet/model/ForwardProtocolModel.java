@@ -3,9 +3,9 @@ package com.garsavo.histreet.model;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.api.ApiService;
 import com.garsavo.histreet.bo.ApiResponse;
-import com.garsavo.histreet.model.contract.ForwardProtocolApi;
-import com.garsavo.histreet.model.contract.RequestCallback;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.presenter3.ForwardProtocolApi;
+import com.garsavo.histreet.presenter3.RequestCallback;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.talvirio.social.route.RuleSet;
 
 import retrofit2.Call;
@@ -29,7 +29,7 @@ public class ForwardProtocolModel extends BaseModel implements ForwardProtocolAp
         // No network, call failure and server reply all share "queryAppForward", so one handler
         // must tell success from failure by which callback method is called.
         if (!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "queryAppForward");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "queryAppForward");
         } else {
             ApiService apiService = retrofitManager.getRequestResult(ApiService.class);
             apiService.getAppForwardList().enqueue(new Callback<ApiResponse<RuleSet>>() {

@@ -4,12 +4,12 @@ import com.garsavo.histreet.R;
 import com.garsavo.histreet.api.ApiService;
 import com.garsavo.histreet.bo.ApiResponse;
 import com.garsavo.histreet.bo.ResponseStateBo;
-import com.garsavo.histreet.model.contract.AddFriendModel;
-import com.garsavo.histreet.model.contract.RequestCallback;
+import com.garsavo.histreet.presenter3.AddFriendModel;
+import com.garsavo.histreet.presenter3.RequestCallback;
 import com.talvirio.social.user.FollowedUserPage;
 import com.talvirio.social.user.model.UserFollow;
-import com.garsavo.histreet.utils.Logger;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -22,7 +22,7 @@ import retrofit2.Response;
 /** 朋友列表 **/
 
 public class FriendPresenter extends BaseModel implements AddFriendModel {
-    private static final Logger.LogTag TAG = Logger.getLogTag(FriendPresenter.class,true);
+    private static final LogUtils.LogTag TAG = LogUtils.getLogTag(FriendPresenter.class,true);
 
     public FriendPresenter(RequestCallback iModelRequestCallback) {
         super(iModelRequestCallback);
@@ -33,7 +33,7 @@ public class FriendPresenter extends BaseModel implements AddFriendModel {
     public void doFollow (final String userKey, final boolean isFollow, final int position){
         // When offline, fails at once under tag doFollow and sends nothing.
         if(!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "doFollow");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "doFollow");
             return;
         }
 
@@ -97,7 +97,7 @@ public class FriendPresenter extends BaseModel implements AddFriendModel {
             // "%25E4%25B8%25AD". A null key throws here. UTF-8 is always supported, so the catch
             // is not expected to run.
             key = URLEncoder.encode(URLEncoder.encode(key,"UTF-8"),"UTF-8");
-            Logger.d(TAG,"requestSearchList","key:"+ key);
+            LogUtils.d(TAG,"requestSearchList","key:"+ key);
             requestMapParam.put("key",key);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

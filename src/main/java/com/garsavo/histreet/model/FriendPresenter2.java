@@ -8,10 +8,10 @@ import com.garsavo.histreet.R;
 import com.garsavo.histreet.api.ApiService;
 import com.garsavo.histreet.bo.ApiResponse;
 import com.garsavo.histreet.bo.ResponseStateBo;
-import com.garsavo.histreet.model.contract.IBannerModel;
-import com.garsavo.histreet.model.contract.IFriendPresenter;
-import com.garsavo.histreet.model.contract.RequestCallback;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.presenter3.IBannerModel;
+import com.garsavo.histreet.presenter3.HomePagePresenter;
+import com.garsavo.histreet.presenter3.RequestCallback;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -20,7 +20,7 @@ import retrofit2.Response;
 /**
  * 朋友圈
  */
-public class FriendPresenter2 extends BaseModel implements IFriendPresenter {
+public class FriendPresenter2 extends BaseModel implements HomePagePresenter {
     /**
      * Banner requests go to this model, which is built with the same callback, so banner results
      * reach the same listener as feed results.
@@ -76,9 +76,9 @@ public class FriendPresenter2 extends BaseModel implements IFriendPresenter {
         // When offline, nothing is sent. The failure is reported under the same tag that a network
         // result would carry.
         if (!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), httpTag);
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), httpTag);
         } else {
-            ApiService requestResult = serviceFactory.getRequestResult(ApiService.class);
+            ApiService requestResult = retrofitManager.getRequestResult(ApiService.class);
             // The tag is sent in the request headers as well as used to route the result.
             Call<ApiResponse<ArticlePage>> allHiMsg = requestResult.getAllHiMsg(
                     buildPageParams(pageSize, pageCount),
@@ -108,11 +108,11 @@ public class FriendPresenter2 extends BaseModel implements IFriendPresenter {
     @Override
     public void doFollow(final String userKey, final int position, final boolean isFollow) {
         if (!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "doFollow");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "doFollow");
         } else {
             UserFollow userFollowParam = new UserFollow();
             userFollowParam.setFollowUserKey(userKey);
-            ApiService iHiStreet = serviceFactory.getRequestResult(ApiService.class);
+            ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
             Call<ApiResponse<String>> attitudeCall = iHiStreet.postFollowUser(userFollowParam);
             attitudeCall.enqueue(new Callback<ApiResponse<String>>() {
                 @Override
@@ -149,13 +149,13 @@ public class FriendPresenter2 extends BaseModel implements IFriendPresenter {
     @Override
     public void doLike(final String msgKey, final int position, final boolean isLike) {
         if (!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "doLike");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "doLike");
         } else {
             ArticleAttitude attitudeParam = new ArticleAttitude();
             attitudeParam.setArticlePrimaryKey(msgKey);
             // The same endpoint both likes and unlikes, and isLike chooses which.
             attitudeParam.setAttitude(isLike);
-            ApiService iHiStreet = serviceFactory.getRequestResult(ApiService.class);
+            ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
             Call<ApiResponse<String>> attitudeCall = iHiStreet.postLikeArticle(msgKey, attitudeParam);
             attitudeCall.enqueue(new Callback<ApiResponse<String>>() {
                 @Override
@@ -165,10 +165,10 @@ public class FriendPresenter2 extends BaseModel implements IFriendPresenter {
                             ResponseStateBo likeBo = new ResponseStateBo(msgKey, position, isLike);
                             requestCallback.onSuccess(likeBo, "doLike");
                         } else {
-                            // With no body the message is empty. A message that StringUtils2
+                            // With no body the message is empty. A message that ResourceUtils
                             // counts as null is also replaced by an empty string before onFailed.
                             String msg = response.body() != null ? response.body().getMessage() : "";
-                            if (StringUtils2.isNullStr(msg)) {
+                            if (ResourceUtils.isNullStr(msg)) {
                                 msg = "";
                             }
                             requestCallback.onFailed(msg, "doLike");
@@ -201,9 +201,9 @@ public class FriendPresenter2 extends BaseModel implements IFriendPresenter {
     @Override
     public void initUserInfo() {
         if (!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "initUserInfo");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "initUserInfo");
         } else {
-            ApiService iHiStreet = serviceFactory.getRequestResult(ApiService.class);
+            ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
             Call<ApiResponse<UserDetail>> attitudeCall = iHiStreet.getUserInfo();
             attitudeCall.enqueue(new Callback<ApiResponse<UserDetail>>() {
                 @Override

@@ -3,16 +3,16 @@ package com.garsavo.histreet.model;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.api.ApiService;
 import com.garsavo.histreet.bo.ApiResponse;
-import com.garsavo.histreet.utils.StringUtils2;
-import com.talvirio.social.user.response.RecommendInfo;
+import com.garsavo.histreet.utils.ResourceUtils;
+import com.talvirio.social.user.dto.RecommendInfo;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class InvitationModel extends BaseModel implements ServiceFactory.IInvitationCodeModel {
+public class InvitationModel extends BaseModel implements com.garsavo.histreet.presenter3.IInvitationCodeModel {
 
-    public InvitationModel(ServiceFactory.RequestCallback iModelRequestCallback) {
+    public InvitationModel(com.garsavo.histreet.presenter3.RequestCallback iModelRequestCallback) {
         super(iModelRequestCallback);
     }
 
@@ -23,7 +23,7 @@ public class InvitationModel extends BaseModel implements ServiceFactory.IInvita
     @Override
     public void getRecommendInviationCode() {
         if(!isNetworkAvailable()){
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error),"initRecommendInviationCoedTag");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error),"initRecommendInviationCoedTag");
         }else {
             ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
             iHiStreet.getUserRecommendInviationCode().enqueue(new Callback<ApiResponse<RecommendInfo>>() {
@@ -47,17 +47,17 @@ public class InvitationModel extends BaseModel implements ServiceFactory.IInvita
     }
 
     /**
-     * request must be an InvitationCodeParam. The cast runs before enqueue, so any other type
+     * request must be a user.model.RecommendInfo. The cast runs before enqueue, so any other type
      * throws ClassCastException on the caller's thread. A null request passes the cast and is
      * handed to the service.
      */
     @Override
     public <T> void postReceiverInviationSale(T request) {
         if(!isNetworkAvailable()){
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error),"useInviationCoedTag");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error),"useInviationCoedTag");
         }else {
             ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
-            iHiStreet.postReceiverInviationCode((com.talvirio.social.user.model.InvitationCodeParam) request).enqueue(new Callback<ApiResponse<String>>() {
+            iHiStreet.postReceiverInviationCode((com.talvirio.social.user.model.RecommendInfo) request).enqueue(new Callback<ApiResponse<String>>() {
                 @Override
                 public void onResponse(Call<ApiResponse<String>> call, Response<ApiResponse<String>> response) {
                     handleResponse(response, "useInviationCoedTag");

@@ -4,11 +4,11 @@ import com.garsavo.histreet.R;
 import com.garsavo.histreet.bo.ApiResponse;
 import com.garsavo.histreet.api.ApiService;
 import com.garsavo.histreet.api.UrlConstants;
-import com.garsavo.histreet.model.contract.PublishLifeCircleModel;
-import com.garsavo.histreet.model.contract.RequestCallback;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
-import com.talvirio.social.article.Article;
+import com.garsavo.histreet.presenter3.PublishLifeCircleModel;
+import com.garsavo.histreet.presenter3.RequestCallback;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
+import com.talvirio.social.article.param.Article;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -27,7 +27,7 @@ public class LifeCirclePublishModel extends BaseModel implements PublishLifeCirc
     @Override
     public <T> void doPublishLifeCircle(T publishObj) {
         if (!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "publishLifeCircle");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "publishLifeCircle");
         } else {
             ApiService iHiStreet = null;
             // If obtaining the service throws, the callback receives the API base URL as the
@@ -36,7 +36,7 @@ public class LifeCirclePublishModel extends BaseModel implements PublishLifeCirc
                 iHiStreet = retrofitManager.getRequestResult(ApiService.class);
             } catch (Exception e) {
                 e.printStackTrace();
-                handleFailure(UrlConstants.API_BASE_URL, "publishLifeCircle");
+                handleFailure(UrlConstants.apiBaseUrl, "publishLifeCircle");
             }
 
             // publishObj must be an Article; another type throws ClassCastException at this cast.

@@ -7,9 +7,9 @@ import com.garsavo.histreet.R;
 import com.garsavo.histreet.api.ApiService;
 import com.garsavo.histreet.bo.ApiResponse;
 import com.garsavo.histreet.bo.ResponseStateBo;
-import com.garsavo.histreet.model.contract.ILikeAboutMeModel;
-import com.garsavo.histreet.model.contract.RequestCallback;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.presenter3.ILikeAboutMeModel;
+import com.garsavo.histreet.presenter3.RequestCallback;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -45,9 +45,9 @@ public class LikeMePresenter extends BaseModel implements ILikeAboutMeModel {
      */
     private void loadLikePage(String httpTag, Integer pageSize, Integer pageCount) {
         if (!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), httpTag);
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), httpTag);
         } else {
-            ApiService iHiStreet = serviceFactory.getRequestResult(ApiService.class);
+            ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
             // Each list has an init tag and a load-next tag that hit the same endpoint and differ
             // only in paging values. Any tag outside these eight sends no request, and no callback
             // fires.
@@ -110,9 +110,9 @@ public class LikeMePresenter extends BaseModel implements ILikeAboutMeModel {
         if (!isNetworkAvailable()) {
             // Unlike reuses the "doLike" tag, so the receiver tells it apart only by the false
             // state in ResponseStateBo.
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "doLike");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "doLike");
         } else {
-            ApiService iHiStreet = serviceFactory.getRequestResult(ApiService.class);
+            ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
             ArticleAttitude attitudeParam = new ArticleAttitude();
             // Unliking posts to the like endpoint with attitude false.
             attitudeParam.setAttitude(false);
@@ -127,7 +127,7 @@ public class LikeMePresenter extends BaseModel implements ILikeAboutMeModel {
                             requestCallback.onSuccess(responseStateBo, "doLike");
                         } else {
                             String msg = response.body() != null ? response.body().getMessage() : "";
-                            if (StringUtils2.isNullStr(msg)) {
+                            if (ResourceUtils.isNullStr(msg)) {
                                 msg = "";
                             }
                             requestCallback.onFailed(msg, "doLike");

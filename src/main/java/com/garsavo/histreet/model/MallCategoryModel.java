@@ -2,12 +2,12 @@ package com.garsavo.histreet.model;
 
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.bo.ApiResponse;
-import com.garsavo.histreet.bean.PageQuery;
+import com.garsavo.histreet.bo.PageQuery;
 import com.garsavo.histreet.paging.PageResult;
 import com.garsavo.histreet.api.ApiService;
-import com.garsavo.histreet.model.contract.ProductCategoryModel;
-import com.garsavo.histreet.model.contract.RequestCallback;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.presenter3.ProductCategoryModel;
+import com.garsavo.histreet.presenter3.RequestCallback;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.talvirio.social.nearmall.NearMallPage;
 import com.talvirio.social.shop.list.CategoryPage;
 import com.talvirio.social.shop.list.ShopPage;
@@ -58,7 +58,7 @@ public class MallCategoryModel extends BaseModel implements ProductCategoryModel
      */
     private void translateError(final String httpTag) {
         if (null != requestCallback) {
-            requestCallback.onFailed(StringUtils2.getString(R.string.tip_not_network_error), httpTag);
+            requestCallback.onFailed(ResourceUtils.getString(R.string.tip_not_network_error), httpTag);
         }
     }
 
@@ -123,7 +123,7 @@ public class MallCategoryModel extends BaseModel implements ProductCategoryModel
             Map<String, String> requestMap = buildPageParams(pageBo.getPageSize(), pageBo.getPageCount());
             // key is added only when non-empty. Because the page parameters are built first, a
             // "key" put here would replace any entry of that name already in the map.
-            if (!StringUtils2.isNullStr(pageBo.getKey())) {
+            if (!ResourceUtils.isNullStr(pageBo.getKey())) {
                 requestMap.put("key", pageBo.getKey());
             }
             // isConcentrated is always sent, as "true" or "false".

@@ -10,10 +10,10 @@ import com.garsavo.histreet.bo.PageQuery;
 import com.garsavo.histreet.bo.PagedResult;
 import com.garsavo.histreet.bo.ProductDetailsBo;
 import com.garsavo.histreet.cache.CacheDatabase;
-import com.garsavo.histreet.model.contract.MallModel;
-import com.garsavo.histreet.model.contract.RequestCallback;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.presenter3.MallModel;
+import com.garsavo.histreet.presenter3.RequestCallback;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import java.util.Map;
 
@@ -91,7 +91,7 @@ public class MallPresenter extends BaseModel implements MallModel {
      */
     private void translateError(String httpTag){
         if(requestCallback != null){
-            requestCallback.onFailed(StringUtils2.getString(R.string.tip_not_network_error), httpTag);
+            requestCallback.onFailed(ResourceUtils.getString(R.string.tip_not_network_error), httpTag);
         }
         LogUtils.d(logTag2, "handlerNetworkError", ",requestHttpTag:" + httpTag);
     }
@@ -133,10 +133,10 @@ public class MallPresenter extends BaseModel implements MallModel {
         Map<String, String> reqeustMap = buildPageParams(pageBo.getPageSize(), pageBo.getPageCount());
         // "key" and "categoryKey" are sent only when non-empty, and "concentrateSize" only when
         // set. "isConcentrated" is always sent, as "true" or "false".
-        if (!StringUtils2.isNullStr(pageBo.getKey())){
+        if (!ResourceUtils.isNullStr(pageBo.getKey())){
             reqeustMap.put("key", pageBo.getKey());
         }
-        if(StringUtils2.isNotNullStr(pageBo.getExt())){
+        if(ResourceUtils.isNotNullStr(pageBo.getExt())){
             reqeustMap.put("categoryKey", pageBo.getExt());
         }
         if(pageBo.getConcentrateSize() != null){
@@ -173,7 +173,7 @@ public class MallPresenter extends BaseModel implements MallModel {
             ProductDetailsBo requestProductDetailsBo = ((ProductDetailsBo) requestParam);
             String recommendUserKey = requestProductDetailsBo.getRecommendUserKey();
             // A missing recommend user key becomes "", so the endpoint never receives null for it.
-            if(StringUtils2.isNullStr(recommendUserKey)){
+            if(ResourceUtils.isNullStr(recommendUserKey)){
                 recommendUserKey = "";
             }
             retrofitManager.getRequestResult(ApiService.class)

@@ -5,9 +5,9 @@ import com.garsavo.histreet.R;
 import com.garsavo.histreet.api.ApiService;
 import com.garsavo.histreet.bo.ApiResponse;
 import com.garsavo.histreet.bo.PageQuery;
-import com.garsavo.histreet.model.contract.IMerchantCategoryModel;
-import com.garsavo.histreet.model.contract.RequestCallback;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.presenter3.IMerchantCategoryModel;
+import com.garsavo.histreet.presenter3.RequestCallback;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -30,10 +30,10 @@ public class MerchantCategoryPresenter extends BaseModel implements IMerchantCat
     public <T> void getMerchantCategoryList(T request) {
         String getMerchantCategory = "getMerchantCategory";
         if (!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), getMerchantCategory);
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), getMerchantCategory);
         } else {
             PageQuery pageBo = (PageQuery) request;
-            ApiService requestResult = serviceFactory.getRequestResult(ApiService.class);
+            ApiService requestResult = retrofitManager.getRequestResult(ApiService.class);
             // Only the query's key is sent, and its paging fields are not used.
             Call<ApiResponse<CategoryPage>> merchantCategoryNameList = requestResult.getMerchantCategoryNameList(pageBo.getKey());
             merchantCategoryNameList.enqueue(new Callback<ApiResponse<CategoryPage>>() {

@@ -9,10 +9,10 @@ import com.garsavo.histreet.R;
 import com.garsavo.histreet.api.ApiService;
 import com.garsavo.histreet.bo.ApiResponse;
 import com.garsavo.histreet.bo.ResponseStateBo;
-import com.garsavo.histreet.model.contract.IMicroTripModel;
-import com.garsavo.histreet.model.contract.RequestCallback;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.presenter3.IMicroTripModel;
+import com.garsavo.histreet.presenter3.RequestCallback;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -40,9 +40,9 @@ public class MicroTripPresenter extends BaseModel implements IMicroTripModel {
         // headers.
         final String httpTag = "getMicroTripViewPager";
         if (!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), httpTag);
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), httpTag);
         } else {
-            ApiService iHiStreet = serviceFactory.getRequestResult(ApiService.class);
+            ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
             Call<ApiResponse<BannerList>> bannersCall = iHiStreet.getBanners(getRequestHead2(httpTag));
             bannersCall.enqueue(new Callback<ApiResponse<BannerList>>() {
                 @Override
@@ -66,9 +66,9 @@ public class MicroTripPresenter extends BaseModel implements IMicroTripModel {
     public void getMicroTripTag() {
         final String httpTag = "getMicroTripTag";
         if (!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), httpTag);
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), httpTag);
         } else {
-            ApiService iHiStreet = serviceFactory.getRequestResult(ApiService.class);
+            ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
             // Recommended tag groups are reported under "getMicroTripTag".
             Call<ApiResponse<TagGroupList>> tagsCall = iHiStreet.getRecommendTag(getRequestHead2(httpTag));
             tagsCall.enqueue(new Callback<ApiResponse<TagGroupList>>() {
@@ -102,9 +102,9 @@ public class MicroTripPresenter extends BaseModel implements IMicroTripModel {
             httpTag = "getMicroTrip";
         }
         if (!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), httpTag);
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), httpTag);
         } else {
-            ApiService iHiStreet = serviceFactory.getRequestResult(ApiService.class);
+            ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
             // This is the same endpoint as the friend feed. Only the tag in the headers and in
             // routing differs.
             Call<ApiResponse<ArticlePage>> allMicroTripCall = iHiStreet.getAllHiMsg(buildPageParams(pageSize, pageCount), getRequestHead2(httpTag));
@@ -134,9 +134,9 @@ public class MicroTripPresenter extends BaseModel implements IMicroTripModel {
         // Arguments run key, state, position here, while in FriendPresenter2 the position comes
         // before the state.
         if (!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "doLike");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "doLike");
         } else {
-            ApiService iHiStreet = serviceFactory.getRequestResult(ApiService.class);
+            ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
             ArticleAttitude attitudeParam = new ArticleAttitude();
             // True likes and false unlikes, both on the same endpoint.
             attitudeParam.setAttitude(isLike);
@@ -151,9 +151,9 @@ public class MicroTripPresenter extends BaseModel implements IMicroTripModel {
                             requestCallback.onSuccess(responseStateBo, "doLike");
                         } else {
                             // Without a body the message is empty. onFailed never gets a value
-                            // that StringUtils2 counts as null.
+                            // that ResourceUtils counts as null.
                             String msg = response.body() != null ? response.body().getMessage() : "";
-                            if (StringUtils2.isNullStr(msg)) {
+                            if (ResourceUtils.isNullStr(msg)) {
                                 msg = "";
                             }
                             requestCallback.onFailed(msg, "doLike");
@@ -173,14 +173,14 @@ public class MicroTripPresenter extends BaseModel implements IMicroTripModel {
     @Override
     public void doFollow(final String userKey, final boolean isFollow, final int position) {
         if (!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "doFollow");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "doFollow");
         } else {
             UserFollow userFollowParam = new UserFollow();
             // The requested follow state is sent with the key. On a 2xx reply the same state is
             // echoed back with the list position.
             userFollowParam.setIsFollow(isFollow);
             userFollowParam.setFollowUserKey(userKey);
-            ApiService iHiStreet = serviceFactory.getRequestResult(ApiService.class);
+            ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
             Call<ApiResponse<String>> attitudeCall = iHiStreet.postFollowUser(userFollowParam);
             attitudeCall.enqueue(new Callback<ApiResponse<String>>() {
                 @Override

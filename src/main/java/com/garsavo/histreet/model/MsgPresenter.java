@@ -4,9 +4,9 @@ import com.talvirio.social.login.response.MessageCenterState;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.api.ApiService;
 import com.garsavo.histreet.bo.ApiResponse;
-import com.garsavo.histreet.model.contract.MsgModel;
-import com.garsavo.histreet.model.contract.RequestCallback;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.presenter3.MsgModel;
+import com.garsavo.histreet.presenter3.RequestCallback;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -28,7 +28,7 @@ public class MsgPresenter extends BaseModel implements MsgModel {
     @Override
     public void getTipMsgCount() {
         if(!isNetworkAvailable()){
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "getMsgData");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "getMsgData");
         }else{
             ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
             iHiStreet.getUserSystemMsgInfo().enqueue(new Callback<ApiResponse<MessageCenterState>>() {

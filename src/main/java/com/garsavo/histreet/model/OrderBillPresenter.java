@@ -4,13 +4,13 @@ import com.garsavo.histreet.R;
 import com.garsavo.histreet.api.ApiService;
 import com.garsavo.histreet.api.UrlConstants;
 import com.garsavo.histreet.bo.ApiResponse;
-import com.garsavo.histreet.bo.BillCancelResult;
+import com.garsavo.histreet.bo.ActionResult;
 import com.garsavo.histreet.bo.PageQuery;
-import com.garsavo.histreet.model.contract.OrderPresenter;
-import com.garsavo.histreet.model.contract.RequestCallback;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.presenter3.OrderPresenter;
+import com.garsavo.histreet.presenter3.RequestCallback;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.talvirio.social.goods.BillDetail;
-import com.talvirio.social.goods.response.OrderPage;
+import com.talvirio.social.goods.dto.OrderPage;
 import com.talvirio.social.order.Order;
 
 import retrofit2.Call;
@@ -41,7 +41,7 @@ public class OrderBillPresenter extends BaseModel implements OrderPresenter{
             httpTag = "loadNextOrderListData";
         }
         if (!isNetworkAvailable() && requestCallback != null) {
-            requestCallback.onFailed(StringUtils2.getString(R.string.tip_not_network_error), httpTag);
+            requestCallback.onFailed(ResourceUtils.getString(R.string.tip_not_network_error), httpTag);
         } else {
             Map<String, String> param = buildPageParams(pageBo.getPageSize(), pageBo.getPageCount());
             // Added after buildPageParams, so the query key travels in the same map as the paging
@@ -69,7 +69,7 @@ public class OrderBillPresenter extends BaseModel implements OrderPresenter{
     @Override
     public void queryOrderDetails(String orderKey) {
         if (!isNetworkAvailable() && requestCallback != null) {
-            requestCallback.onFailed(StringUtils2.getString(R.string.tip_not_network_error),"queryOrderDetails");
+            requestCallback.onFailed(ResourceUtils.getString(R.string.tip_not_network_error),"queryOrderDetails");
         } else {
             ApiService apiService = retrofitManager.getRequestResult(ApiService.class);
             Call<ApiResponse<BillDetail>> call = apiService.getOrderDetails(orderKey);
@@ -91,7 +91,7 @@ public class OrderBillPresenter extends BaseModel implements OrderPresenter{
     @Override
     public void queryBillKeyDetails(String billKey) {
         if (!isNetworkAvailable() && requestCallback != null) {
-            requestCallback.onFailed(StringUtils2.getString(R.string.tip_not_network_error),"queryBillDetails");
+            requestCallback.onFailed(ResourceUtils.getString(R.string.tip_not_network_error),"queryBillDetails");
         } else {
             ApiService apiService = retrofitManager.getRequestResult(ApiService.class);
             Call<ApiResponse<Order>> call = apiService.getBillKeyDetails(billKey);
@@ -120,22 +120,22 @@ public class OrderBillPresenter extends BaseModel implements OrderPresenter{
             httpTag = "loadNextBillListData";
         }
         if (!isNetworkAvailable() && requestCallback != null) {
-            requestCallback.onFailed(StringUtils2.getString(R.string.tip_not_network_error), httpTag);
+            requestCallback.onFailed(ResourceUtils.getString(R.string.tip_not_network_error), httpTag);
         } else {
             Map<String, String> param = buildPageParams(pageBo.getPageSize(), pageBo.getPageCount());
             param.put("entry",pageBo.getKey());
             ApiService apiService = retrofitManager.getRequestResult(ApiService.class);
             // OrderPage is fully qualified here because the goods OrderPage import already holds
             // the simple name, and this is a different type.
-            Call<ApiResponse<com.talvirio.social.order.response.OrderPage>> call = apiService.getBillList(param);
+            Call<ApiResponse<com.talvirio.social.order.dto.OrderPage>> call = apiService.getBillList(param);
             final String tag = httpTag;
-            call.enqueue(new Callback<ApiResponse<com.talvirio.social.order.response.OrderPage>>() {
+            call.enqueue(new Callback<ApiResponse<com.talvirio.social.order.dto.OrderPage>>() {
                 @Override
-                public void onResponse(Call<ApiResponse<com.talvirio.social.order.response.OrderPage>> call, Response<ApiResponse<com.talvirio.social.order.response.OrderPage>> response) {
+                public void onResponse(Call<ApiResponse<com.talvirio.social.order.dto.OrderPage>> call, Response<ApiResponse<com.talvirio.social.order.dto.OrderPage>> response) {
                     handleResponse(response,tag);
                 }
                 @Override
-                public void onFailure(Call<ApiResponse<com.talvirio.social.order.response.OrderPage>> call, Throwable t) {
+                public void onFailure(Call<ApiResponse<com.talvirio.social.order.dto.OrderPage>> call, Throwable t) {
                     t.printStackTrace();
                     handleFailure(t.getMessage(),tag);
                 }
@@ -146,7 +146,7 @@ public class OrderBillPresenter extends BaseModel implements OrderPresenter{
     @Override
     public void postGoodsReceipt(final String orderKey) {
         if (!isNetworkAvailable() && requestCallback != null) {
-            requestCallback.onFailed(StringUtils2.getString(R.string.tip_not_network_error),"submitGoodsReceipt");
+            requestCallback.onFailed(ResourceUtils.getString(R.string.tip_not_network_error),"submitGoodsReceipt");
         } else {
             ApiService apiService = retrofitManager.getRequestResult(ApiService.class);
             Call<ApiResponse<String>> call = apiService.postGoodsReceipt(orderKey);
@@ -169,21 +169,21 @@ public class OrderBillPresenter extends BaseModel implements OrderPresenter{
     @Override
     public void postCancelBill(String billKey, String reasonKey) {
         if (!isNetworkAvailable() && requestCallback != null) {
-            requestCallback.onFailed(StringUtils2.getString(R.string.tip_not_network_error),"delCancelBillHttpTag");
+            requestCallback.onFailed(ResourceUtils.getString(R.string.tip_not_network_error),"delCancelBillHttpTag");
         } else {
             // Must run before getRequestResult so the cancel call is built against the pay API
             // base URL instead of the one this presenter started with.
             initRetrofit(UrlConstants.payApiBaseUrl);
             ApiService apiService = retrofitManager.getRequestResult(ApiService.class);
-            Call<ApiResponse<BillCancelResult>> call = apiService.delCancelBillKey(billKey,reasonKey);
-            call.enqueue(new Callback<ApiResponse<BillCancelResult>>() {
+            Call<ApiResponse<ActionResult>> call = apiService.delCancelBillKey(billKey,reasonKey);
+            call.enqueue(new Callback<ApiResponse<ActionResult>>() {
                 @Override
-                public void onResponse(Call<ApiResponse<BillCancelResult>> call, Response<ApiResponse<BillCancelResult>> response) {
+                public void onResponse(Call<ApiResponse<ActionResult>> call, Response<ApiResponse<ActionResult>> response) {
                     handleResponse(response,"delCancelBillHttpTag");
                 }
 
                 @Override
-                public void onFailure(Call<ApiResponse<BillCancelResult>> call, Throwable t) {
+                public void onFailure(Call<ApiResponse<ActionResult>> call, Throwable t) {
                     t.printStackTrace();
                     handleFailure(t.getMessage(),"delCancelBillHttpTag");
                 }

@@ -4,7 +4,7 @@ import com.garsavo.histreet.R;
 import com.garsavo.histreet.api.ApiService;
 import com.garsavo.histreet.bo.ApiResponse;
 import com.garsavo.histreet.cart.merchant.CartList;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,7 +16,7 @@ import retrofit2.Response;
 /**
  * <p>二维码购买页面的模块</p>
  */
-public class PayCodeModel extends BaseModel implements ServiceFactory.ProductService {
+public class PayCodeModel extends BaseModel implements com.garsavo.histreet.presenter3.ProductService {
 
 
     /**
@@ -27,7 +27,7 @@ public class PayCodeModel extends BaseModel implements ServiceFactory.ProductSer
     private final String quantityValue = "1";
     private final String codeName = "code";
 
-    public PayCodeModel(ServiceFactory.RequestCallback iModelRequestCallback) {
+    public PayCodeModel(com.garsavo.histreet.presenter3.RequestCallback iModelRequestCallback) {
         super(iModelRequestCallback);
     }
 
@@ -40,7 +40,7 @@ public class PayCodeModel extends BaseModel implements ServiceFactory.ProductSer
     @Override
     public void requestBuyProductsToCode(String payCode,boolean isVending) {
         if(!isNetworkAvailable()){
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error),"requestBuyCartToCode");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error),"requestBuyCartToCode");
         }else {
             if (payCode != null) {//根据是否是自动售货来确定传入参数
                 Map<String, String> map = new HashMap<>();

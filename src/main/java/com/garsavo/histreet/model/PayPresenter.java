@@ -4,10 +4,10 @@ import com.garsavo.histreet.R;
 import com.garsavo.histreet.api.ApiService;
 import com.garsavo.histreet.api.UrlConstants;
 import com.garsavo.histreet.bo.ApiResponse;
-import com.garsavo.histreet.model.contract.PayModel;
-import com.garsavo.histreet.model.contract.RequestCallback;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.presenter3.PayModel;
+import com.garsavo.histreet.presenter3.RequestCallback;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -30,7 +30,7 @@ public class PayPresenter extends BaseModel implements PayModel {
     @Override
     public <T> void pay(T orderInfoObj) {
         if (!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "paySignTag");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "paySignTag");
         } else {
             ApiService apiService = retrofitManager.getRequestResult(ApiService.class);
             // The argument must be a String or null. Any other type throws ClassCastException
@@ -55,7 +55,7 @@ public class PayPresenter extends BaseModel implements PayModel {
     @Override
     public <T> void retryPay(T orderKey) {
         if (!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "payRetryTag");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "payRetryTag");
         } else {
             // A null or non-String key fails with the parameter-error message under the retry tag,
             // and nothing is sent.
@@ -75,7 +75,7 @@ public class PayPresenter extends BaseModel implements PayModel {
                     }
                 });
             }else{
-                handleFailure(StringUtils2.getString(R.string.tip_param_error), "payRetryTag");
+                handleFailure(ResourceUtils.getString(R.string.tip_param_error), "payRetryTag");
             }
         }
 
@@ -84,7 +84,7 @@ public class PayPresenter extends BaseModel implements PayModel {
     @Override
     public <T> void queryPayState(T orderObj) {
         if (!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "payResultTag");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "payResultTag");
         } else {
             // The pay-state query goes to the main API base URL, which must be set before the
             // service is fetched.

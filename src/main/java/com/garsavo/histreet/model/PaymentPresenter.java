@@ -9,10 +9,10 @@ import com.garsavo.histreet.checkout.CalculationResult;
 import com.garsavo.histreet.checkout.DiscountInfo;
 import com.garsavo.histreet.checkout.OrderRequest;
 import com.garsavo.histreet.checkout.OrderResult;
-import com.garsavo.histreet.model.contract.OrderService;
-import com.garsavo.histreet.model.contract.RequestCallback;
+import com.garsavo.histreet.presenter3.OrderService;
+import com.garsavo.histreet.presenter3.RequestCallback;
 import com.garsavo.histreet.utils.AppHelper;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -33,7 +33,7 @@ public class PaymentPresenter extends BaseModel implements OrderService {
 
         // The network check comes first, so offline calls fail before the argument is looked at.
         if(!isNetworkAvailable()){
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error),"createPayOrderTag");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error),"createPayOrderTag");
             return;
         }
 
@@ -60,7 +60,7 @@ public class PaymentPresenter extends BaseModel implements OrderService {
     @Override
     public <T> void calculationsOrder(T paramT ) {
         if(!isNetworkAvailable()){
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error),"calculationsOrderPriceTag");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error),"calculationsOrderPriceTag");
             return;
         }
 

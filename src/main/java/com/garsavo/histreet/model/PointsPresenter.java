@@ -3,9 +3,9 @@ package com.garsavo.histreet.model;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.api.ApiService;
 import com.garsavo.histreet.bo.ApiResponse;
-import com.garsavo.histreet.model.contract.PointsModel;
-import com.garsavo.histreet.model.contract.RequestCallback;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.presenter3.PointsModel;
+import com.garsavo.histreet.presenter3.RequestCallback;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.talvirio.social.points.PointRecordPage;
 import com.talvirio.social.points.RecordContent;
 import com.talvirio.social.points.UserPoint;
@@ -29,7 +29,7 @@ public class PointsPresenter extends BaseModel implements PointsModel {
 
         // When offline, fails at once and sends nothing.
         if(!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "doPointsInfo");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "doPointsInfo");
             return;
         }
 
@@ -61,7 +61,7 @@ public class PointsPresenter extends BaseModel implements PointsModel {
 
         if(!isNetworkAvailable()) {
             // The offline failure uses the same tag a real reply would use.
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), requestHttpTag);
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), requestHttpTag);
             return;
         }
         requestPointsRecords(requestHttpTag,currentPage,pageSize);
@@ -93,7 +93,7 @@ public class PointsPresenter extends BaseModel implements PointsModel {
     public void doUserPoints() {
         // When offline, fails at once under tag doUserPoints and sends nothing.
         if(!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "doUserPoints");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "doUserPoints");
             return;
         }
 

@@ -4,9 +4,8 @@ import com.garsavo.histreet.R;
 import com.garsavo.histreet.bo.ApiResponse;
 import com.garsavo.histreet.bo.ResponseStateBo;
 import com.garsavo.histreet.api.ApiService;
-import com.garsavo.histreet.model.contract.IPrivateMsgModel;
-import com.garsavo.histreet.model.contract.RequestCallback;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.presenter3.RequestCallback;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.talvirio.social.user.model.ChatMessage;
 import com.talvirio.social.user.ChatSession;
 import com.talvirio.social.user.RecordPage;
@@ -20,7 +19,7 @@ import retrofit2.Response;
  * dialogue record. Every result reaches the callback under a string tag spelled exactly as written
  * here, so receivers must match these strings character for character.
  */
-public class PrivateMsgModel extends BaseModel implements IPrivateMsgModel {
+public class PrivateMsgModel extends BaseModel implements com.garsavo.histreet.presenter3.PrivateMsgModel {
 
     public PrivateMsgModel(RequestCallback iModelRequestCallback) {
         super(iModelRequestCallback);
@@ -31,7 +30,7 @@ public class PrivateMsgModel extends BaseModel implements IPrivateMsgModel {
         // With no network the request is never made, and the callback gets the not-network text
         // under the same tag a live failure would use.
         if (!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "publishPirvateMsg");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "publishPirvateMsg");
         } else {
             ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
 
@@ -60,7 +59,7 @@ public class PrivateMsgModel extends BaseModel implements IPrivateMsgModel {
         final String tag = pageSize > 1 ? "loadNextPirvateMsgDialog" : "pirvateMsgDialog";
 
         if (!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), tag);
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), tag);
         } else {
             iHiStreet.getPrivateMsgDialogue(userKey, buildPageParams(pageSize, pageCount)).enqueue(new Callback<ApiResponse<ChatSession>>() {
                 @Override
@@ -80,7 +79,7 @@ public class PrivateMsgModel extends BaseModel implements IPrivateMsgModel {
     @Override
     public void getPrivateMsgList() {
         if (!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "pirvateMsgList");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "pirvateMsgList");
         } else {
             ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
 
@@ -101,14 +100,14 @@ public class PrivateMsgModel extends BaseModel implements IPrivateMsgModel {
 
     @Override
     public void delDialogRecord(final String userKey, final int position) {
-        // userKey and position are not sent with the request. They are echoed back in the
+        // position is not sent with the request. userKey and position are echoed back in the
         // ResponseStateBo so the receiver knows which row the result belongs to.
         final String recordType = "delPrivateMsg";
         if (!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), recordType);
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), recordType);
         } else {
             ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
-            iHiStreet.delDialogRecord().enqueue(new Callback<ApiResponse<String>>() {
+            iHiStreet.delDialogRecord(userKey).enqueue(new Callback<ApiResponse<String>>() {
                 @Override
                 public void onResponse(Call<ApiResponse<String>> call, Response<ApiResponse<String>> response) {
                     if (response.isSuccessful()) {
@@ -120,7 +119,7 @@ public class PrivateMsgModel extends BaseModel implements IPrivateMsgModel {
                             String msg = iHiStreet.getMessage();
                             // A null or empty server message becomes "", so onFailed always gets a
                             // non-null string on this path.
-                            if (StringUtils2.isNullStr(msg)) {
+                            if (ResourceUtils.isNullStr(msg)) {
                                 msg = "";
                             }
                             requestCallback.onFailed(msg, recordType);

@@ -3,9 +3,8 @@ package com.garsavo.histreet.model;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.bo.ApiResponse;
 import com.garsavo.histreet.api.ApiService;
-import com.garsavo.histreet.model.contract.IRecommendTagModel;
-import com.garsavo.histreet.model.contract.RequestCallback;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.presenter3.RequestCallback;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.talvirio.social.tag.TagGroupPage;
 
 import retrofit2.Call;
@@ -16,7 +15,7 @@ import retrofit2.Response;
  * Loads recommended tags for publishing, one page at a time. Results come back under either an
  * initial tag or a load-next tag.
  */
-public class RecommendTagModel extends BaseModel implements IRecommendTagModel {
+public class RecommendTagModel extends BaseModel implements com.garsavo.histreet.presenter3.RecommendTagModel {
 
     public RecommendTagModel(RequestCallback iModelRequestCallback) {
         super(iModelRequestCallback);
@@ -41,7 +40,7 @@ public class RecommendTagModel extends BaseModel implements IRecommendTagModel {
         // When offline, the failure is reported under the tag chosen by getTag, so receivers treat
         // it like a failed request for that page.
         if (!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), requestTag);
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), requestTag);
         } else {
             ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
             iHiStreet.getPublishMsgRecommendTag(buildPageParams(pageSize, pageCount)).enqueue(new Callback<ApiResponse<TagGroupPage>>() {

@@ -6,11 +6,11 @@ import com.garsavo.histreet.R;
 import com.garsavo.histreet.bo.ApiResponse;
 import com.garsavo.histreet.bo.ResponseStateBo;
 import com.garsavo.histreet.api.ApiService;
-import com.garsavo.histreet.model.contract.ProductSaleModel;
-import com.garsavo.histreet.model.contract.RecommendSaleModel;
-import com.garsavo.histreet.model.contract.RequestCallback;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.presenter3.ProductSaleModel;
+import com.garsavo.histreet.presenter3.RecommendSaleModel;
+import com.garsavo.histreet.presenter3.RequestCallback;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.talvirio.social.order.calc.CalculateRequest;
 import com.talvirio.social.order.calc.CouponRequest;
 import com.talvirio.social.coupon.CouponItemPage;
@@ -41,7 +41,7 @@ public class SaleCouponModel extends BaseModel implements ProductSaleModel, Reco
         Map<String, String> requestMap = buildPageParams(1, 20);
         requestMap.put("key", merchantKey);
         // recommendUserKey is sent only when non-empty; merchantKey is always put.
-        if (StringUtils2.isNotNullStr(recommendUserKey)) {
+        if (ResourceUtils.isNotNullStr(recommendUserKey)) {
             requestMap.put("recommendUserKey", recommendUserKey);
         }
 
@@ -69,7 +69,7 @@ public class SaleCouponModel extends BaseModel implements ProductSaleModel, Reco
     @Override
     public void postReceiveSale(final String key, String userKey, final int position) {
         if (!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "receiveableSale");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "receiveableSale");
         } else {
             CouponRequest couponsReceiveParam = new CouponRequest();
             couponsReceiveParam.setCouponsId(key);
@@ -95,8 +95,8 @@ public class SaleCouponModel extends BaseModel implements ProductSaleModel, Reco
                                 String msg = iHiStreet.getMessage();
                                 // An empty server message is replaced with the not-network text,
                                 // so the user still sees a message.
-                                if (StringUtils2.isNullStr(msg)) {
-                                    msg = StringUtils2.getString(R.string.tip_not_network_error);
+                                if (ResourceUtils.isNullStr(msg)) {
+                                    msg = ResourceUtils.getString(R.string.tip_not_network_error);
                                 }
 
                                 requestCallback.onFailed(msg, "receiveableSale");
@@ -130,7 +130,7 @@ public class SaleCouponModel extends BaseModel implements ProductSaleModel, Reco
      */
     private void loadSaleList(String key, final String httpTag, Integer pageSize, Integer pageCount) {
         if (!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), httpTag);
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), httpTag);
         } else {
             ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
 

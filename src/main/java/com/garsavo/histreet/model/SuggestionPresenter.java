@@ -4,8 +4,8 @@ import com.talvirio.social.feedback.AppFeedback;
 import com.talvirio.social.complaint.ComplaintForm;
 import com.garsavo.histreet.api.ApiService;
 import com.garsavo.histreet.bo.ApiResponse;
-import com.garsavo.histreet.model.contract.CustomerServiceApi;
-import com.garsavo.histreet.model.contract.RequestCallback;
+import com.garsavo.histreet.presenter3.CustomerServiceApi;
+import com.garsavo.histreet.presenter3.RequestCallback;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -3,9 +3,9 @@ package com.garsavo.histreet.model;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.api.ApiService;
 import com.garsavo.histreet.bo.ApiResponse;
-import com.garsavo.histreet.model.contract.MsgModel2;
-import com.garsavo.histreet.model.contract.RequestCallback;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.presenter3.MsgModel2;
+import com.garsavo.histreet.presenter3.RequestCallback;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.talvirio.social.login.response.ArticlePage;
 
 import retrofit2.Call;
@@ -48,7 +48,7 @@ public class SystemMsgPresenter extends BaseModel implements MsgModel2{
         // When offline, nothing is sent and the failure is reported under the same tag a network
         // error would use.
         if (!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), httpTag);
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), httpTag);
         } else {
             ApiService apiService = retrofitManager.getRequestResult(ApiService.class);
             Call<ApiResponse<ArticlePage>> call = apiService.getUserSystemMsgList(buildPageParams(pageSize, pageCount));

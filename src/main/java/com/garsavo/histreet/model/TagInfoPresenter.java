@@ -4,9 +4,9 @@ import com.talvirio.social.tag.TagDetail;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.api.ApiService;
 import com.garsavo.histreet.bo.ApiResponse;
-import com.garsavo.histreet.model.contract.RequestCallback;
-import com.garsavo.histreet.model.contract.TagInfoModel;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.presenter3.RequestCallback;
+import com.garsavo.histreet.presenter3.TagInfoModel;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -27,7 +27,7 @@ public class TagInfoPresenter extends BaseModel implements TagInfoModel {
     @Override
     public void getTagInfo(String key) {
         if (!isNetworkAvailable()){
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "getTagInfo");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "getTagInfo");
         } else {
             ApiService iHistreet = retrofitManager.getRequestResult(ApiService.class);
             // Both the success and failure paths report under "getTagInfo".

@@ -6,9 +6,9 @@ import com.garsavo.histreet.R;
 import com.garsavo.histreet.api.ApiService;
 import com.garsavo.histreet.bo.ApiResponse;
 import com.garsavo.histreet.bo.ResponseStateBo;
-import com.garsavo.histreet.model.contract.RequestCallback;
-import com.garsavo.histreet.model.contract.TagRelationUserModel;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.presenter3.RequestCallback;
+import com.garsavo.histreet.presenter3.TagRelationUserModel;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -42,7 +42,7 @@ public class TagUserPresenter extends BaseModel implements TagRelationUserModel 
     @Override
     public void doFollowUser(final String userKey, final boolean isFollow) {
         if(!isNetworkAvailable()){
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "doFollow");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "doFollow");
         }else{
             UserFollow userFollowParam = new UserFollow();
             userFollowParam.setFollowUserKey(userKey);
@@ -64,7 +64,7 @@ public class TagUserPresenter extends BaseModel implements TagRelationUserModel 
                                     String msg = response.body() != null ? response.body().getMessage() : null;
                                     // A null or empty message is sent as "", so onFailed never
                                     // receives null.
-                                    if (StringUtils2.isNullStr(msg)) {
+                                    if (ResourceUtils.isNullStr(msg)) {
                                         msg = "";
                                     }
                                     requestCallback.onFailed(msg, "doFollow");

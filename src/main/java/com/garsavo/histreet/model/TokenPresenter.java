@@ -4,10 +4,10 @@ import com.common.lib.util.SessionManager;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.api.ApiService;
 import com.garsavo.histreet.bo.ApiResponse;
-import com.garsavo.histreet.model.contract.RequestCallback;
-import com.garsavo.histreet.model.contract.TokenModel;
+import com.garsavo.histreet.presenter3.RequestCallback;
+import com.garsavo.histreet.presenter3.TokenModel;
 import com.garsavo.histreet.utils.AppSession;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -29,7 +29,7 @@ public class TokenPresenter extends BaseModel implements TokenModel {
     @Override
     public void updateToken(final String updateTokenData) {
         if(!isNetworkAvailable()){
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "updateTokenTag");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "updateTokenTag");
         }else{
             ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
             iHiStreet.postUpdateToken(updateTokenData).enqueue(new Callback<ApiResponse<String>>() {

@@ -5,12 +5,12 @@ import com.garsavo.histreet.R;
 import com.garsavo.histreet.api.ApiService;
 import com.garsavo.histreet.bo.ApiResponse;
 import com.garsavo.histreet.bo.ResponseStateBo;
-import com.garsavo.histreet.model.contract.IBannerModel;
-import com.garsavo.histreet.model.contract.IMerchantPageModel;
-import com.garsavo.histreet.model.contract.RequestCallback;
-import com.garsavo.histreet.model.contract.UserInfoContract;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.presenter3.IBannerModel;
+import com.garsavo.histreet.presenter3.IMerchantPageModel;
+import com.garsavo.histreet.presenter3.RequestCallback;
+import com.garsavo.histreet.presenter3.UserInfoContract;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -48,12 +48,12 @@ public class UserFollowPresenter extends BaseModel implements IMerchantPageModel
     @Override
     public void updateFollowState(final String userKey, final boolean isFollow) {
         if (!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "doFollow");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "doFollow");
         } else {
             UserFollow userFollowParam = new UserFollow();
             userFollowParam.setIsFollow(isFollow);
             userFollowParam.setFollowUserKey(userKey);
-            ApiService iHiStreet = serviceFactory.getRequestResult(ApiService.class);
+            ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
             Call<ApiResponse<String>> attitudeCall = iHiStreet.postFollowUser(userFollowParam);
             attitudeCall.enqueue(new Callback<ApiResponse<String>>() {
                 @Override
@@ -68,8 +68,8 @@ public class UserFollowPresenter extends BaseModel implements IMerchantPageModel
                             requestCallback.onSuccess(responseStateBo, "doFollow");
                         } else {
                             String msg = hiStreetBo.getMessage();
-                            if (StringUtils2.isNullStr(msg)) {
-                                msg = StringUtils2.getString(R.string.tip_data_err);
+                            if (ResourceUtils.isNullStr(msg)) {
+                                msg = ResourceUtils.getString(R.string.tip_data_err);
                             }
                             requestCallback.onFailed(msg, "doFollow");
                             LogUtils.d(TAG, "onResponse", "msg:" + msg + ",");

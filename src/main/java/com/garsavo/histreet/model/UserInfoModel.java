@@ -3,9 +3,9 @@ package com.garsavo.histreet.model;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.api.ApiService;
 import com.garsavo.histreet.bo.ApiResponse;
-import com.garsavo.histreet.model.contract.RequestCallback;
-import com.garsavo.histreet.model.contract.UserInfoContract;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.presenter3.RequestCallback;
+import com.garsavo.histreet.presenter3.UserInfoContract;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.talvirio.social.user.UserDetail;
 
 import retrofit2.Call;
@@ -30,7 +30,7 @@ public class UserInfoModel extends BaseModel implements UserInfoContract {
         // With no network nothing is sent. The failure is reported at once under the same
         // "initUserInfo" tag a server reply uses, so one handler covers both.
         if (!isNetworkAvailable()) {
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "initUserInfo");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "initUserInfo");
         } else {
             ApiService apiService = retrofitManager.getRequestResult(ApiService.class);
             apiService.getUserInfoToKey(userKey).enqueue(new Callback<ApiResponse<UserDetail>>() {

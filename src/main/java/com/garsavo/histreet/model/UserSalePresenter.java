@@ -6,9 +6,9 @@ import com.talvirio.social.coupon.UserCouponPage;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.api.ApiService;
 import com.garsavo.histreet.bo.ApiResponse;
-import com.garsavo.histreet.model.contract.RequestCallback;
-import com.garsavo.histreet.model.contract.SaleListModel;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.presenter3.RequestCallback;
+import com.garsavo.histreet.presenter3.SaleListModel;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -33,7 +33,7 @@ public class UserSalePresenter extends BaseModel implements SaleListModel {
     @Override
     public void getSaleDetails(String saleKey, boolean isCardSale) {
         if(!isNetworkAvailable()){
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), "getUserSaleDetails");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "getUserSaleDetails");
         }else{
             ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
             if(isCardSale){
@@ -85,7 +85,7 @@ public class UserSalePresenter extends BaseModel implements SaleListModel {
                                      Integer pageCount,
                                      String ... param){
         if(!isNetworkAvailable()){
-            handleFailure(StringUtils2.getString(R.string.tip_not_network_error), httpTag);
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), httpTag);
         }else{
             ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
             iHiStreet.getUsersCouponsList(buildPageParams(pageSize, pageCount), param)

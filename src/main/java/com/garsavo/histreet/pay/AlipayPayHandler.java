@@ -8,7 +8,7 @@ import com.alipay.sdk.app.PayTask;
 import com.common.lib.util.ThreadPoolManager;
 import com.garsavo.histreet.bo.AlipayResult;
 import com.garsavo.histreet.listener.PayCallback;
-import com.garsavo.histreet.utils.Logger;
+import com.common.lib.util.LogUtils;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public final class AlipayPayHandler extends BasePayHandler {
     private Activity activity;
-    private static final Logger.LogTag logTag = Logger.getLogTag(AlipayPayHandler.class, true);
+    private static final LogUtils.LogTag logTag = LogUtils.getLogTag(AlipayPayHandler.class, true);
 
     /**
      * The payment runs on a pool thread because payV2 blocks until the payment UI returns, so the
@@ -33,7 +33,7 @@ public final class AlipayPayHandler extends BasePayHandler {
             public void run() {
                 PayTask alipayTask = new PayTask(AlipayPayHandler.this.activity);
                 Map<String, String> result = alipayTask.payV2(orderInfo, true);
-                Logger.d(logTag, "pay", "result:" + JSONObject.toJSONString(result));
+                LogUtils.d(logTag, "pay", "result:" + JSONObject.toJSONString(result));
                 if (null != iPayResultCallback) {
                     AlipayResult payResult = new AlipayResult(result);
                     // Only status 9000 counts as success; any other status, including a missing

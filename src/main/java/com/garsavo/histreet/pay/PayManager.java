@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONObject;
 import com.tendcloud.tenddata.Order;
 import com.tendcloud.tenddata.TCAgent;
-import com.talvirio.social.bill.dto.BillDetail;
 import com.talvirio.social.order3.OrderDetail;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.app.HiStreetApplication;
@@ -24,7 +23,7 @@ import com.garsavo.histreet.presenter.PayPresenter;
 import com.garsavo.histreet.presenter2.PayContract;
 import com.garsavo.histreet.utils.AppHelper;
 import com.garsavo.histreet.utils.AppSession;
-import com.garsavo.histreet.utils.Logger;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.contract.PayView;
 
@@ -45,7 +44,7 @@ public final class PayManager {
     private PayContract paymentService;
     private PayNotice payOrderBo;
     private OrderDetail billCreateParam;
-    public static final Logger.LogTag logTag = Logger.getLogTag(PayManager.class, true);
+    public static final LogUtils.LogTag logTag = LogUtils.getLogTag(PayManager.class, true);
     /**
      * Sent as the source of every pay-channel request; it stays 1 unless setPaySource is called
      * before requestPay.
@@ -117,7 +116,7 @@ public final class PayManager {
         billCreateParamDto.setPayChannel(billCreateParam.getPayChannel());
         billCreateParamDto.setSource(paySource);
         String billCreateParamJson = JSONObject.toJSONString(billCreateParamDto);
-        Logger.d(logTag, "requestPay", "billCreateParamJson:" + billCreateParamJson);
+        LogUtils.d(logTag, "requestPay", "billCreateParamJson:" + billCreateParamJson);
         // The request JSON is encoded by AppHelper before the presenter sends it.
         String payOrderJson = AppHelper.getInstance().encodeData(billCreateParamJson);
         paymentService.pay(payOrderJson);
@@ -265,14 +264,14 @@ public final class PayManager {
             // Expects a JSON string; the parsed PayNotice replaces payOrderBo for later failure
             // reports.
             String orderSig = (String) orderSigObj;
-            Logger.d(logTag, "paySignResult", "orderSig:" + orderSig);
+            LogUtils.d(logTag, "paySignResult", "orderSig:" + orderSig);
             payOrderBo = JSONObject.parseObject(orderSig, PayNotice.class);
             if (payOrderBo.isSuccess()) {
                 String orderInfo = payOrderBo.getInfo();
                 // A bill key, a message and empty order info start no SDK payment; success is
                 // reported at once with the pay-success state name.
                 if (ResourceUtils.isNotNullStr(billKey) && ResourceUtils.isNotNullStr(payOrderBo.getMessage()) && ResourceUtils.isNullStr(orderInfo)) {
-                    BillDetail billDetailDto = new BillDetail();
+                    com.talvirio.social.order.Order billDetailDto = new com.talvirio.social.order.Order();
                     billDetailDto.setBillKey(billKey);
                     billDetailDto.setBillNo(payOrderBo.getBillNo());
                     billDetailDto.setStateName(ResourceUtils.getString(R.string.tip_pay_success));
@@ -280,7 +279,7 @@ public final class PayManager {
                     reportPlaceOrder();
                     //SDK 统计支付成功
                     reportPaySuccess();
-                    // The success result is a BillDetail serialised to JSON, not the PayNotice.
+                    // The success result is an order.Order (the bill) serialised to JSON, not the PayNotice.
                     payCallback.paySuccess(JSONObject.toJSONString(billDetailDto));
                     billKey = null;
                 } else {
@@ -325,7 +324,7 @@ public final class PayManager {
             if (payResult.getMemo() != null) {
                 memo = payResult.getMemo();
             }
-            Logger.d(logTag, "handlerAlipayPayResult", "memo:" + memo);
+            LogUtils.d(logTag, "handlerAlipayPayResult", "memo:" + memo);
             // payCallback is notified only when the memo is non-empty; otherwise the failure is
             // only logged.
             if (ResourceUtils.isNotNullStr(payResult.getMemo())) {
@@ -378,7 +377,7 @@ public final class PayManager {
     public final synchronized void release() {
         // Drops the activity and callback references and unregisters the receiver registered in
         // the constructor.
-        Logger.d(logTag, "release", "release");
+        LogUtils.d(logTag, "release", "release");
         paymentService = null;
         payCallback = null;
         payActivity = null;

@@ -1,7 +1,7 @@
 package com.garsavo.histreet.presenter;
 
 import com.garsavo.histreet.model.FriendPresenter;
-import com.garsavo.histreet.model.contract.AddFriendModel;
+import com.garsavo.histreet.presenter3.AddFriendModel;
 import com.garsavo.histreet.presenter2.AddFriendContract;
 import com.garsavo.histreet.views.contract.FollowListView;
 

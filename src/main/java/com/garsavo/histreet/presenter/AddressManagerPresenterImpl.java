@@ -1,8 +1,7 @@
 package com.garsavo.histreet.presenter;
 
 import com.garsavo.histreet.model.AddressModel;
-import com.garsavo.histreet.model.contract.AddressManagerModel;
-import com.garsavo.histreet.presenter.contract.AddressContract;
+import com.garsavo.histreet.presenter2.AddressContract;
 import com.garsavo.histreet.views.contract.EditResultView;
 
 /**
@@ -12,7 +11,7 @@ import com.garsavo.histreet.views.contract.EditResultView;
 public class AddressManagerPresenterImpl implements AddressContract {
 
     private EditResultView addressManagerView;
-    private AddressManagerModel addressManagerModel;
+    private com.garsavo.histreet.presenter3.AddressContract addressManagerModel;
 
     public AddressManagerPresenterImpl(EditResultView iAddressManagerView) {
         this.addressManagerView = iAddressManagerView;

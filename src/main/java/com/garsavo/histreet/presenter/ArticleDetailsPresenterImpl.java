@@ -3,12 +3,12 @@ package com.garsavo.histreet.presenter;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.bo.ResponseStateBo;
 import com.garsavo.histreet.model.ArticleModel;
-import com.garsavo.histreet.model.contract.ArticleDetailsModel;
-import com.garsavo.histreet.model.contract.RequestCallback;
+import com.garsavo.histreet.presenter3.ArticleDetailsModel;
+import com.garsavo.histreet.presenter3.RequestCallback;
 import com.garsavo.histreet.presenter2.ArticleDetailContract;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.LogUtils.LogTag;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.common.lib.util.LogUtils.LogTag;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.contract.ArticleDetailsView;
 
 public class ArticleDetailsPresenterImpl implements RequestCallback, ArticleDetailContract {
@@ -74,18 +74,18 @@ public class ArticleDetailsPresenterImpl implements RequestCallback, ArticleDeta
             // the follow-failed text and false the cancel-failed text.
             ResponseStateBo responseStateBo = (ResponseStateBo) cls;
             if (responseStateBo.isState()) {
-                errorMsg = StringUtils2.getString(R.string.follow_failed);
+                errorMsg = ResourceUtils.getString(R.string.follow_failed);
             } else {
-                errorMsg = StringUtils2.getString(R.string.cancel_failed);
+                errorMsg = ResourceUtils.getString(R.string.cancel_failed);
             }
         } else if ("doLike".equals(requestHttpTag)) {
             // Like failures follow the same rule. isState() true selects the like-error text, and
             // false reuses the cancel-failed string shared with follow.
             ResponseStateBo responseStateBo = (ResponseStateBo) cls;
             if (responseStateBo.isState()) {
-                errorMsg = StringUtils2.getString(R.string.like_error);
+                errorMsg = ResourceUtils.getString(R.string.like_error);
             } else {
-                errorMsg = StringUtils2.getString(R.string.cancel_failed);
+                errorMsg = ResourceUtils.getString(R.string.cancel_failed);
             }
         }
         articleDetailsView.requestErro(errorMsg);

@@ -1,11 +1,10 @@
 package com.garsavo.histreet.presenter;
 
-import com.garsavo.histreet.model.ArticleListModelImpl;
-import com.garsavo.histreet.model.contract.ArticleListModel;
-import com.garsavo.histreet.model.contract.RequestCallback;
+import com.garsavo.histreet.presenter3.ArticleListModel;
+import com.garsavo.histreet.presenter3.RequestCallback;
 import com.garsavo.histreet.presenter2.ArticleListContract;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.LogUtils.LogTag;
+import com.common.lib.util.LogUtils;
+import com.common.lib.util.LogUtils.LogTag;
 import com.garsavo.histreet.views.contract.ArticleListView;
 
 public class ArticleListPresenterImpl implements RequestCallback,ArticleListContract {
@@ -23,7 +22,7 @@ public class ArticleListPresenterImpl implements RequestCallback,ArticleListCont
 
     public ArticleListPresenterImpl(ArticleListView articleListView) {
         this.articleListView = articleListView;
-        articleListModel = new ArticleListModelImpl(this);
+        articleListModel = new com.garsavo.histreet.model.ArticleListModel(this);
     }
     @Override
     public void initArticle(String httpTag, String param) {

@@ -1,7 +1,7 @@
 package com.garsavo.histreet.presenter;
 
 import com.garsavo.histreet.model.BannerModel;
-import com.garsavo.histreet.model.ServiceFactory.IBannerModel;
+import com.garsavo.histreet.presenter3.IBannerModel;
 import com.garsavo.histreet.presenter2.BannerContract;
 import com.garsavo.histreet.views.contract.BannerView;
 

@@ -1,6 +1,6 @@
 package com.garsavo.histreet.presenter;
 
-import com.garsavo.histreet.model.ServiceFactory.RequestCallback;
+import com.garsavo.histreet.presenter3.RequestCallback;
 import com.garsavo.histreet.views.contract.BaseView;
 
 /**

@@ -1,7 +1,7 @@
 package com.garsavo.histreet.presenter;
 
 import com.garsavo.histreet.bo.PageQuery;
-import com.garsavo.histreet.model.ServiceFactory.IBountyDeductibleModel;
+import com.garsavo.histreet.presenter3.IBountyDeductibleModel;
 import com.garsavo.histreet.model.DeductibleModel;
 import com.garsavo.histreet.presenter2.DeductibleContract;
 import com.garsavo.histreet.views.contract.DeductibleView;

@@ -3,7 +3,7 @@ package com.garsavo.histreet.presenter;
 import com.talvirio.social.order2.BountyAmount;
 import com.garsavo.histreet.bo.PageQuery;
 import com.garsavo.histreet.model.BountyModel;
-import com.garsavo.histreet.model.ServiceFactory.BountyApi;
+import com.garsavo.histreet.presenter3.BountyApi;
 import com.garsavo.histreet.presenter2.BountyContract;
 import com.garsavo.histreet.views.contract.BountyView;
 

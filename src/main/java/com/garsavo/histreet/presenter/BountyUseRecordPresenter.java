@@ -3,9 +3,9 @@ package com.garsavo.histreet.presenter;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.bo.PageQuery;
 import com.garsavo.histreet.model.BountyUseRecordModel;
-import com.garsavo.histreet.model.ServiceFactory.BountyUseRecordApi;
+import com.garsavo.histreet.presenter3.BountyUseRecordApi;
 import com.garsavo.histreet.presenter2.UseRecordContract;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.contract.CouponUseView;
 
 public class BountyUseRecordPresenter extends BasePresenter<CouponUseView> implements UseRecordContract {
@@ -67,7 +67,7 @@ public class BountyUseRecordPresenter extends BasePresenter<CouponUseView> imple
                 view.initPage(data);
             }
         } else {
-            view.requestErro(StringUtils2.getString(R.string.tip_data_err));
+            view.requestErro(ResourceUtils.getString(R.string.tip_data_err));
         }
     }
 

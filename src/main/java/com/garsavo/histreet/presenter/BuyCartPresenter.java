@@ -5,7 +5,7 @@ import com.garsavo.histreet.bo.PageQuery;
 import com.garsavo.histreet.cart.CartKeys;
 import com.garsavo.histreet.cart.CartSpec;
 import com.garsavo.histreet.model.BuyCartModel;
-import com.garsavo.histreet.model.ServiceFactory.IBuyCartModel;
+import com.garsavo.histreet.presenter3.IBuyCartModel;
 import com.garsavo.histreet.presenter2.BuyCartContract;
 import com.garsavo.histreet.views.contract.BuyCartView;
 

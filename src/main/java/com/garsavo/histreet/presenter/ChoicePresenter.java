@@ -2,8 +2,8 @@ package com.garsavo.histreet.presenter;
 
 import com.garsavo.histreet.bo.PageQuery;
 import com.garsavo.histreet.model.ChoiceModel;
-import com.garsavo.histreet.model.ServiceFactory.IChoiceModel;
-import com.garsavo.histreet.model.ServiceFactory.RequestCallback;
+import com.garsavo.histreet.presenter3.IChoiceModel;
+import com.garsavo.histreet.presenter3.RequestCallback;
 import com.garsavo.histreet.presenter2.ChoiceContract;
 import com.garsavo.histreet.views.contract.MallModuleView;
 

@@ -1,8 +1,8 @@
 package com.garsavo.histreet.presenter;
 
 import com.garsavo.histreet.model.ArticleCommentModel;
-import com.garsavo.histreet.model.contract.CommentModel;
-import com.garsavo.histreet.model.contract.RequestCallback;
+import com.garsavo.histreet.presenter3.CommentModel;
+import com.garsavo.histreet.presenter3.RequestCallback;
 import com.garsavo.histreet.presenter2.CommentContract;
 import com.garsavo.histreet.views.contract.CommentView;
 

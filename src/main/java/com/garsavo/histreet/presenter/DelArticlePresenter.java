@@ -1,7 +1,7 @@
 package com.garsavo.histreet.presenter;
 
 import com.garsavo.histreet.model.ArticleModel2;
-import com.garsavo.histreet.model.ServiceFactory.IDelArticleModel;
+import com.garsavo.histreet.presenter3.IDelArticleModel;
 import com.garsavo.histreet.presenter2.DelArticleContract;
 import com.garsavo.histreet.views.contract.DeleteResultView;
 

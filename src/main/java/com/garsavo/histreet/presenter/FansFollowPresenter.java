@@ -1,7 +1,7 @@
 package com.garsavo.histreet.presenter;
 
 import com.garsavo.histreet.model.FollowModel;
-import com.garsavo.histreet.model.ServiceFactory.IFansFollowModel;
+import com.garsavo.histreet.presenter3.IFansFollowModel;
 import com.garsavo.histreet.presenter2.FansFollowContract;
 import com.garsavo.histreet.views.contract.UserFollowView;
 

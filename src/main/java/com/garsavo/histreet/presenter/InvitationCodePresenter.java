@@ -1,7 +1,7 @@
 package com.garsavo.histreet.presenter;
 
 import com.garsavo.histreet.model.InvitationModel;
-import com.garsavo.histreet.model.ServiceFactory.IInvitationCodeModel;
+import com.garsavo.histreet.presenter3.IInvitationCodeModel;
 import com.garsavo.histreet.presenter2.InvitationContract;
 import com.garsavo.histreet.views.contract.InvitationView;
 

@@ -5,8 +5,8 @@ import com.talvirio.social.banner.Banner;
 import com.garsavo.histreet.bo.ResponseStateBo;
 import com.garsavo.histreet.cache.CacheDatabase;
 import com.garsavo.histreet.model.FriendPresenter2;
-import com.garsavo.histreet.model.ServiceFactory.ILifeCircleModel;
-import com.garsavo.histreet.model.ServiceFactory.RequestCallback;
+import com.garsavo.histreet.presenter3.HomePagePresenter;
+import com.garsavo.histreet.presenter3.RequestCallback;
 import com.garsavo.histreet.presenter2.HomeContract;
 import com.garsavo.histreet.views.contract.UserInfoView;
 
@@ -20,7 +20,7 @@ public class LifeCirclePresenter implements RequestCallback, HomeContract{
 
     private UserInfoView view;
 
-    private ILifeCircleModel model;
+    private HomePagePresenter model;
 
     private List<Article> cacheArticles;
     public LifeCirclePresenter(UserInfoView iLifeCircleView) {

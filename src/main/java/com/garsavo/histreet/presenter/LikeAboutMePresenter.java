@@ -1,7 +1,7 @@
 package com.garsavo.histreet.presenter;
 
 import com.garsavo.histreet.model.LikeMePresenter;
-import com.garsavo.histreet.model.ServiceFactory.ILikeAboutMeModel;
+import com.garsavo.histreet.presenter3.ILikeAboutMeModel;
 import com.garsavo.histreet.presenter2.AboutMeLikeContract;
 import com.garsavo.histreet.views.contract.UnlikeView;
 

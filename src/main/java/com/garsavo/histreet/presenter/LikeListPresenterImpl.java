@@ -1,8 +1,8 @@
 package com.garsavo.histreet.presenter;
 
 import com.garsavo.histreet.model.ArticleLikeModel;
-import com.garsavo.histreet.model.contract.IArticleLikeModel;
-import com.garsavo.histreet.model.contract.RequestCallback;
+import com.garsavo.histreet.presenter3.IArticleLikeModel;
+import com.garsavo.histreet.presenter3.RequestCallback;
 import com.garsavo.histreet.presenter2.LikeListContract;
 import com.garsavo.histreet.views.contract.LikeListView;
 

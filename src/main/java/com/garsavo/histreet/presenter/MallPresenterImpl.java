@@ -6,10 +6,10 @@ import com.garsavo.histreet.bo.PagedResult;
 import com.garsavo.histreet.bo.ProductDetailsBo;
 import com.garsavo.histreet.cache.CacheDatabase;
 import com.garsavo.histreet.model.MallPresenter;
-import com.garsavo.histreet.model.contract.MallModel;
+import com.garsavo.histreet.presenter3.MallModel;
 import com.garsavo.histreet.presenter2.MallContract;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.LogUtils.LogTag;
+import com.common.lib.util.LogUtils;
+import com.common.lib.util.LogUtils.LogTag;
 import com.garsavo.histreet.views.contract.BaseView;
 import com.garsavo.histreet.views.contract.SaleDetailsView;
 

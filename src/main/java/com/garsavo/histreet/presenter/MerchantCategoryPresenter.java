@@ -1,9 +1,8 @@
 package com.garsavo.histreet.presenter;
 
-import com.garsavo.histreet.model.MerchantCategoryModel;
-import com.garsavo.histreet.model.ServiceFactory.IMerchantCategoryModel;
+import com.garsavo.histreet.presenter3.IMerchantCategoryModel;
 import com.garsavo.histreet.presenter2.MerchantCategoryContract;
-import com.garsavo.histreet.views.contract.MerchantCategoryView;
+import com.garsavo.histreet.views.contract.PlaceholderView;
 
 /**
  * 商家分类类型p层
@@ -11,12 +10,12 @@ import com.garsavo.histreet.views.contract.MerchantCategoryView;
 public class MerchantCategoryPresenter implements MerchantCategoryContract {
 
 
-    private MerchantCategoryView view;
+    private PlaceholderView view;
     private IMerchantCategoryModel model;
 
-    public MerchantCategoryPresenter(MerchantCategoryView iMerchantCategoryView) {
+    public MerchantCategoryPresenter(PlaceholderView iMerchantCategoryView) {
         this.view = iMerchantCategoryView;
-        this.model = new MerchantCategoryModel(this);
+        this.model = new com.garsavo.histreet.model.MerchantCategoryPresenter(this);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.garsavo.histreet.presenter;
 
-import com.garsavo.histreet.model.ServiceFactory.IMerchantPageModel;
+import com.garsavo.histreet.presenter3.IMerchantPageModel;
 import com.garsavo.histreet.model.UserFollowPresenter;
 import com.garsavo.histreet.presenter2.UserInfoContract;
 import com.garsavo.histreet.views.contract.MerchantView;

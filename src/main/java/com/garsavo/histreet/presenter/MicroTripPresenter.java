@@ -5,9 +5,8 @@ import com.talvirio.social.banner.Banner;
 import com.talvirio.social.tag.TagGroupList;
 import com.garsavo.histreet.bo.ResponseStateBo;
 import com.garsavo.histreet.cache.CacheDatabase;
-import com.garsavo.histreet.model.MicroTripModel;
-import com.garsavo.histreet.model.ServiceFactory.IMicroTripModel;
-import com.garsavo.histreet.model.ServiceFactory.RequestCallback;
+import com.garsavo.histreet.presenter3.IMicroTripModel;
+import com.garsavo.histreet.presenter3.RequestCallback;
 import com.garsavo.histreet.presenter2.MicroTripContract;
 import com.garsavo.histreet.views.contract.MicroTripView;
 
@@ -25,7 +24,7 @@ public class MicroTripPresenter implements RequestCallback, MicroTripContract {
 
     public MicroTripPresenter(MicroTripView iMicroTripView) {
         this.view = iMicroTripView;
-        this.model = new MicroTripModel(this);
+        this.model = new com.garsavo.histreet.model.MicroTripPresenter(this);
     }
 
     @Override

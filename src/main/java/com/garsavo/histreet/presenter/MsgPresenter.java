@@ -2,8 +2,8 @@ package com.garsavo.histreet.presenter;
 
 import com.garsavo.histreet.bo.ErrorInfo;
 import com.garsavo.histreet.model.SystemMsgPresenter;
-import com.garsavo.histreet.model.contract.MsgModel2;
-import com.garsavo.histreet.model.contract.RequestCallback;
+import com.garsavo.histreet.presenter3.MsgModel2;
+import com.garsavo.histreet.presenter3.RequestCallback;
 import com.garsavo.histreet.presenter2.MsgContract;
 import com.garsavo.histreet.views.contract.ViewPagerListView;
 

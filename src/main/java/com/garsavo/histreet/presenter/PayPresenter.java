@@ -1,10 +1,10 @@
 package com.garsavo.histreet.presenter;
 
 import com.garsavo.histreet.R;
-import com.garsavo.histreet.model.contract.PayModel;
-import com.garsavo.histreet.model.contract.RequestCallback;
+import com.garsavo.histreet.presenter3.PayModel;
+import com.garsavo.histreet.presenter3.RequestCallback;
 import com.garsavo.histreet.presenter2.PayContract;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.contract.PayView;
 
 /**
@@ -27,7 +27,7 @@ public class PayPresenter implements RequestCallback,PayContract {
         if (model != null&&orderInfoObj!=null) {
             model.pay(orderInfoObj);
         } else {
-            onFailed(StringUtils2.getString(R.string.tip_order_is_null), "paySignTag");
+            onFailed(ResourceUtils.getString(R.string.tip_order_is_null), "paySignTag");
         }
     }
 
@@ -37,7 +37,7 @@ public class PayPresenter implements RequestCallback,PayContract {
             model.retryPay(orderKey);
         } else {
             // A retry with a null key is reported under "paySignTag", not "payRetryTag".
-            onFailed(StringUtils2.getString(R.string.tip_order_is_null), "paySignTag");
+            onFailed(ResourceUtils.getString(R.string.tip_order_is_null), "paySignTag");
         }
     }
 
@@ -48,7 +48,7 @@ public class PayPresenter implements RequestCallback,PayContract {
         } else {
             // A null order in a state query is reported under "payResultTag", the same tag its
             // success result uses.
-            onFailed(StringUtils2.getString(R.string.tip_order_is_null), "payResultTag");
+            onFailed(ResourceUtils.getString(R.string.tip_order_is_null), "payResultTag");
         }
 
     }
@@ -57,7 +57,7 @@ public class PayPresenter implements RequestCallback,PayContract {
     public <T> void onSuccess(T v, String requestHttpTag) {
         // Tags rejected by isNullStr, or a missing view, drop the result. "payRetryTag" also goes
         // to paySignResult.
-        if (!StringUtils2.isNullStr(requestHttpTag)&&view!=null){
+        if (!ResourceUtils.isNullStr(requestHttpTag)&&view!=null){
             if (requestHttpTag.equals("paySignTag")) {
                 view.paySignResult(v);
             } else if (requestHttpTag.equals("payResultTag")) {
@@ -71,7 +71,7 @@ public class PayPresenter implements RequestCallback,PayContract {
     @Override
     public <T> void onFailed(T cls, String requestHttpTag) {
         // Only the payload reaches the view; the tag is checked but not passed on.
-        if (!StringUtils2.isNullStr(requestHttpTag)&&view!=null){
+        if (!ResourceUtils.isNullStr(requestHttpTag)&&view!=null){
             view.requestErro(cls);
         }
     }

@@ -1,6 +1,6 @@
 package com.garsavo.histreet.presenter;
 
-import com.garsavo.histreet.model.contract.PointsModel;
+import com.garsavo.histreet.presenter3.PointsModel;
 import com.garsavo.histreet.presenter2.PointsContract;
 import com.garsavo.histreet.views.contract.PointsView;
 

@@ -3,7 +3,7 @@ package com.garsavo.histreet.presenter;
 import com.talvirio.social.banner.Banner;
 import com.talvirio.social.user.model.ChatMessage;
 import com.garsavo.histreet.cache.CacheDatabase;
-import com.garsavo.histreet.model.contract.PrivateMsgModel;
+import com.garsavo.histreet.presenter3.PrivateMsgModel;
 import com.garsavo.histreet.presenter2.PrivateMsgContract;
 import com.garsavo.histreet.views.contract.ChatView;
 

@@ -1,6 +1,6 @@
 package com.garsavo.histreet.presenter;
 
-import com.garsavo.histreet.model.contract.ProductCategoryModel;
+import com.garsavo.histreet.presenter3.ProductCategoryModel;
 import com.garsavo.histreet.presenter2.ProductCategoryContract;
 import com.garsavo.histreet.views.contract.CategoryView;
 

@@ -1,8 +1,8 @@
 package com.garsavo.histreet.presenter;
 
-import com.garsavo.histreet.model.CommentPublishModel;
-import com.garsavo.histreet.model.contract.PublishCommentModel;
-import com.garsavo.histreet.model.contract.RequestCallback;
+import com.garsavo.histreet.model.CommentModel;
+import com.garsavo.histreet.presenter3.PublishCommentModel;
+import com.garsavo.histreet.presenter3.RequestCallback;
 import com.garsavo.histreet.presenter2.CommentPublishContract;
 import com.garsavo.histreet.views.contract.PublishCommentView;
 
@@ -16,7 +16,7 @@ public class PublishCommentPresenterImpl implements RequestCallback ,CommentPubl
 
     public PublishCommentPresenterImpl(PublishCommentView iPublishCommentView) {
         this.publishCommentView = iPublishCommentView;
-        publishCommentModel = new CommentPublishModel(this);
+        publishCommentModel = new CommentModel(this);
     }
 
     @Override

@@ -1,12 +1,12 @@
 package com.garsavo.histreet.presenter;
 
-import com.talvirio.social.article.Article;
+import com.talvirio.social.article.param.Article;
 import com.garsavo.histreet.model.LifeCirclePublishModel;
-import com.garsavo.histreet.model.contract.PublishLifeCircleModel;
-import com.garsavo.histreet.model.contract.RequestCallback;
+import com.garsavo.histreet.presenter3.PublishLifeCircleModel;
+import com.garsavo.histreet.presenter3.RequestCallback;
 import com.garsavo.histreet.presenter2.LifeCirclePublishContract;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.LogUtils.LogTag;
+import com.common.lib.util.LogUtils;
+import com.common.lib.util.LogUtils.LogTag;
 import com.garsavo.histreet.views.contract.PublishSuccessView;
 
 /**

@@ -3,13 +3,13 @@ package com.garsavo.histreet.presenter;
 import com.talvirio.social.order.calc.CalculateRequest;
 import com.garsavo.histreet.bo.ResponseStateBo;
 import com.garsavo.histreet.model.SaleCouponModel;
-import com.garsavo.histreet.model.contract.ProductSaleModel;
-import com.garsavo.histreet.model.contract.RecommendSaleModel;
-import com.garsavo.histreet.model.contract.RequestCallback;
+import com.garsavo.histreet.presenter3.ProductSaleModel;
+import com.garsavo.histreet.presenter3.RecommendSaleModel;
+import com.garsavo.histreet.presenter3.RequestCallback;
 import com.garsavo.histreet.presenter2.ProductSaleContract;
 import com.garsavo.histreet.presenter2.ReceiveSaleContract;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.LogUtils.LogTag;
+import com.common.lib.util.LogUtils;
+import com.common.lib.util.LogUtils.LogTag;
 import com.garsavo.histreet.views.contract.ProductSaleView;
 
 /**

@@ -1,6 +1,5 @@
 package com.garsavo.histreet.presenter;
 
-import com.garsavo.histreet.model.RecommendTagModelImpl;
 import com.garsavo.histreet.presenter2.TagContract;
 
 /**
@@ -10,7 +9,7 @@ import com.garsavo.histreet.presenter2.TagContract;
 public class RecommendTagPresenterImpl implements TagContract {
 
     private com.garsavo.histreet.views.contract.SearchTagView recommendTagListView;
-    private com.garsavo.histreet.model.contract.RecommendTagModel recommendTagModel;
+    private com.garsavo.histreet.presenter3.RecommendTagModel recommendTagModel;
 
     /**
      * The model is built with this presenter as its callback, so its results come back through
@@ -18,7 +17,7 @@ public class RecommendTagPresenterImpl implements TagContract {
      */
     public RecommendTagPresenterImpl(com.garsavo.histreet.views.contract.SearchTagView iRecommendTagListView) {
         this.recommendTagListView = iRecommendTagListView;
-        recommendTagModel = new RecommendTagModelImpl(this);
+        recommendTagModel = new com.garsavo.histreet.model.RecommendTagModel(this);
     }
 
     @Override

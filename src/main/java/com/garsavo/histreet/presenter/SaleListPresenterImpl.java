@@ -1,7 +1,7 @@
 package com.garsavo.histreet.presenter;
 
 import com.garsavo.histreet.model.UserSalePresenter;
-import com.garsavo.histreet.model.contract.SaleListModel;
+import com.garsavo.histreet.presenter3.SaleListModel;
 import com.garsavo.histreet.presenter2.SaleListContract;
 import com.garsavo.histreet.views.contract.SaleListView;
 

@@ -1,7 +1,7 @@
 package com.garsavo.histreet.presenter;
 
 import com.garsavo.histreet.model.TagInfoPresenter;
-import com.garsavo.histreet.model.contract.TagInfoModel;
+import com.garsavo.histreet.presenter3.TagInfoModel;
 import com.garsavo.histreet.presenter2.TagInfoContract;
 import com.garsavo.histreet.views.contract.SimpleView;
 

@@ -1,7 +1,7 @@
 package com.garsavo.histreet.presenter;
 
 import com.garsavo.histreet.model.TagUserPresenter;
-import com.garsavo.histreet.model.contract.TagRelationUserModel;
+import com.garsavo.histreet.presenter3.TagRelationUserModel;
 import com.garsavo.histreet.presenter2.TagRelationUserContract;
 import com.garsavo.histreet.views.contract.FollowableListView;
 

@@ -1,7 +1,7 @@
 package com.garsavo.histreet.presenter;
 
 import com.garsavo.histreet.model.MsgPresenter;
-import com.garsavo.histreet.model.contract.MsgModel;
+import com.garsavo.histreet.presenter3.MsgModel;
 import com.garsavo.histreet.presenter2.TipMsgContract;
 import com.garsavo.histreet.views.contract.SystemMsgView;
 

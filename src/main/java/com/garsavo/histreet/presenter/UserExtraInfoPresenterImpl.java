@@ -1,8 +1,8 @@
 package com.garsavo.histreet.presenter;
 
 import com.garsavo.histreet.model.ExpressPresenter;
-import com.garsavo.histreet.model.contract.ExpressModel;
-import com.garsavo.histreet.model.contract.RequestCallback;
+import com.garsavo.histreet.presenter3.ExpressModel;
+import com.garsavo.histreet.presenter3.RequestCallback;
 import com.garsavo.histreet.presenter2.ExpressAddressContract;
 import com.garsavo.histreet.views.contract.ExpressAddressView;
 

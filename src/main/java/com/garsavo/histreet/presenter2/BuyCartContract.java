@@ -4,7 +4,7 @@ import com.talvirio.social.cart.spec.CartItemSpec;
 import com.garsavo.histreet.bo.PageQuery;
 import com.garsavo.histreet.cart.CartKeys;
 import com.garsavo.histreet.cart.CartSpec;
-import com.garsavo.histreet.model.contract.RequestCallback;
+import com.garsavo.histreet.presenter3.RequestCallback;
 
 public interface BuyCartContract  extends RequestCallback {
 

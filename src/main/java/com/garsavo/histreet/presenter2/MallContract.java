@@ -2,7 +2,7 @@ package com.garsavo.histreet.presenter2;
 
 import com.garsavo.histreet.bo.PageQuery;
 import com.garsavo.histreet.bo.ProductDetailsBo;
-import com.garsavo.histreet.model.contract.RequestCallback;
+import com.garsavo.histreet.presenter3.RequestCallback;
 
 public interface MallContract extends RequestCallback {
 

@@ -2,7 +2,7 @@ package com.garsavo.histreet.presenter2;
 
 import com.talvirio.social.banner.Banner;
 import com.talvirio.social.user.model.ChatMessage;
-import com.garsavo.histreet.model.contract.RequestCallback;
+import com.garsavo.histreet.presenter3.RequestCallback;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.garsavo.histreet.presenter2;
 
-import com.garsavo.histreet.model.contract.RequestCallback;
+import com.garsavo.histreet.presenter3.RequestCallback;
 
 /**
  * The result returns through the inherited RequestCallback, with its request tag.

@@ -1,6 +1,6 @@
 package com.garsavo.histreet.presenter2;
 
-import com.garsavo.histreet.model.contract.RequestCallback;
+import com.garsavo.histreet.presenter3.RequestCallback;
 
 public interface TipMsgContract extends RequestCallback {
 

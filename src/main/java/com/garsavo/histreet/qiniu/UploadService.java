@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import com.common.lib.util.ThreadPoolManager;
 import com.garsavo.histreet.upload.UploadManager;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 public class UploadService extends Service {
 
@@ -28,7 +28,7 @@ public class UploadService extends Service {
                     }catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if(!StringUtils2.isNullStr(uploadFilePath)){
+                    if(!ResourceUtils.isNullStr(uploadFilePath)){
                         try{
                             UploadManager.getInstance().uploadLogFile(uploadFilePath, null);
                         }catch (Exception e){

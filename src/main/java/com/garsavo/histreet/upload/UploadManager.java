@@ -5,7 +5,7 @@ import com.network.http.core.bo.UploadBo;
 import com.network.http.core.callback.IRequestCallback;
 import com.network.http.core.manager.HttpManager;
 import com.garsavo.histreet.api.UrlConstants;
-import com.garsavo.histreet.utils.Logger;
+import com.common.lib.util.LogUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -15,7 +15,7 @@ import java.io.FileNotFoundException;
  * the caller's callback is wrapped on the way.
  */
 public class UploadManager {
-    private static final Logger.LogTag logTag = Logger.getLogTag(UploadManager.class, true);
+    private static final LogUtils.LogTag logTag = LogUtils.getLogTag(UploadManager.class, true);
     /**
      * volatile is needed for the double-checked lock in getInstance: without it, another thread
      * could see a reference to an instance that is not fully constructed.
@@ -43,7 +43,7 @@ public class UploadManager {
      * 上传地址
      */
     private String getUploadHttpUrl() {
-        Logger.d(logTag, "getUploadHttpUrl", "uploadHttpUrl:" + UrlConstants.uploadUrl);
+        LogUtils.d(logTag, "getUploadHttpUrl", "uploadHttpUrl:" + UrlConstants.uploadUrl);
         // Both upload methods post to the same uploadUrl. Only the "system" query value differs: 4
         // here and 6 for log files.
         return UrlConstants.uploadUrl + "?system=4";
@@ -85,7 +85,7 @@ public class UploadManager {
         if (uploadFile == null || !uploadFile.exists()) {
             throw new FileNotFoundException(uploadFile.getAbsolutePath());
         }
-        Logger.d(logTag, "uploadFileToQiniu", "uploadHttpUrl:" + uploadHttpUrl);
+        LogUtils.d(logTag, "uploadFileToQiniu", "uploadHttpUrl:" + uploadHttpUrl);
 
         UploadBo uploadBo = new UploadBo();
         uploadBo.setRequestTag(UploadBo.class.getSimpleName());
@@ -103,7 +103,7 @@ public class UploadManager {
 
             @Override
             public void onFailure(HttpResponseBo httpResponseBo) {
-                Logger.d(logTag, "onFailure", "httpResponseBo:" + httpResponseBo.getResponseErrorMsg());
+                LogUtils.d(logTag, "onFailure", "httpResponseBo:" + httpResponseBo.getResponseErrorMsg());
                 if (iRequestCallback != null) {
                     iRequestCallback.onFailure(httpResponseBo);
                 }

@@ -48,4 +48,12 @@ public interface AppConstants {
     String appIdTwo = AppHelper.getInstance().getAppIdToName(2);
 
     String appIdOne = AppHelper.getInstance().getAppIdToName(1);
+
+    /** 微博 app key (= appIdOne) and QQ app id (= appIdTwo), under the names the auth classes read. */
+    String weiboAppKey = appIdOne;
+
+    String qqAppId = appIdTwo;
+
+    /** 平台标识 sent with feedback, as in the app=android / histreet=android url params. */
+    String PLATFORM = "android";
 }

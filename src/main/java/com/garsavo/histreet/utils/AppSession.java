@@ -1,5 +1,7 @@
 package com.garsavo.histreet.utils;
 
+import com.common.lib.util.LogUtils;
+
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Point;
@@ -22,7 +24,7 @@ import java.util.Locale;
  * 缓存session数据.
  */
 public class AppSession {
-    private static final Logger.LogTag logTag = Logger.getLogTag(AppSession.class, true);
+    private static final LogUtils.LogTag logTag = LogUtils.getLogTag(AppSession.class, true);
     /**
      * In-memory copy of the "userInfo" preference. getUserInfo prefers it over the stored value,
      * and exitLogin clears it.
@@ -57,6 +59,9 @@ public class AppSession {
      */
     private static final int appEnvInt = 1;
 
+    /** Setting that points every host (api, pay, cc, activity) at one server, e.g. http://127.0.0.1:8123. */
+    public static final String HOST_PROPERTY = "histreet.host";
+
     /**
      * Host for the main API. In env 1 the matching port is empty and the version is "/v2". In env
      * 0 they are ":8090" and "/shop-portal/v2".
@@ -81,7 +86,7 @@ public class AppSession {
                 break;
             }
         }
-        return httpUrl;
+        return System.getProperty(HOST_PROPERTY) != null ? System.getProperty(HOST_PROPERTY) : httpUrl;
     }
 
     public static String getActivityIndexUrl(){
@@ -127,7 +132,7 @@ public class AppSession {
                 break;
             }
         }
-        return activityHttpUrl;
+        return System.getProperty(HOST_PROPERTY) != null ? System.getProperty(HOST_PROPERTY) : activityHttpUrl;
     }
 
     /**
@@ -153,7 +158,7 @@ public class AppSession {
                 break;
             }
         }
-        return payHttp;
+        return System.getProperty(HOST_PROPERTY) != null ? System.getProperty(HOST_PROPERTY) : payHttp;
     }
 
     public static String getCCHttpUrl(){
@@ -176,7 +181,7 @@ public class AppSession {
                 break;
             }
         }
-        return ccHttp;
+        return System.getProperty(HOST_PROPERTY) != null ? System.getProperty(HOST_PROPERTY) : ccHttp;
     }
 
     public static String getIndexPath() {
@@ -245,7 +250,7 @@ public class AppSession {
                 break;
             }
         }
-        return httpPort;
+        return System.getProperty(HOST_PROPERTY) != null ? "" : httpPort;
     }
 
     /**
@@ -271,7 +276,7 @@ public class AppSession {
                 break;
             }
         }
-        return payHttpPort;
+        return System.getProperty(HOST_PROPERTY) != null ? "" : payHttpPort;
     }
 
     /**
@@ -298,7 +303,7 @@ public class AppSession {
                 break;
             }
         }
-        return uploadPort;
+        return System.getProperty(HOST_PROPERTY) != null ? "" : uploadPort;
     }
 
     /**
@@ -443,7 +448,7 @@ public class AppSession {
             Display.class.getMethod("getRealSize", Point.class).invoke(display, realSize);
             realWidth = realSize.x;
         } catch (Exception ex) {
-            Logger.e(logTag, "getRealDisplayWidth_1", ex);
+            LogUtils.e(logTag, "getRealDisplayWidth_1", ex);
         }
         return realWidth;
     }
@@ -504,7 +509,7 @@ public class AppSession {
         if (json != null) {
             try {
                 json = AppHelper.getInstance().encodeUserInfo(json);
-                Logger.d(logTag, "getUserInfo", "userMsg:"+json);
+                LogUtils.d(logTag, "getUserInfo", "userMsg:"+json);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -538,17 +543,17 @@ public class AppSession {
         if (userMsg != null) {
             try {
                 userMsg = AppHelper.getInstance().decodeUserInfoData(userMsg);
-                Logger.d(logTag, "getUserMsg", "userMsg:"+userMsg);
+                LogUtils.d(logTag, "getUserMsg", "userMsg:"+userMsg);
                 JSON.parseObject(userMsg, LoginUserBo.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 String error = PreferenceStore.getInstance().getString("userMsgKey");
-                Logger.d(logTag, "getUserMsg", "error:"+error);
+                LogUtils.d(logTag, "getUserMsg", "error:"+error);
                 return error;
             }
         }
 
-        Logger.d(logTag, "getUserMsg", "end");
+        LogUtils.d(logTag, "getUserMsg", "end");
         return userMsg;
     }
 

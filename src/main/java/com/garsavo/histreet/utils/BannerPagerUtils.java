@@ -1,5 +1,7 @@
 package com.garsavo.histreet.utils;
 
+import com.common.lib.util.LogUtils;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,7 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.talvirio.social.banner.Banner;
-import com.talvirio.social.route.MediaSource;
+import com.talvirio.social.urls.SourceSamplePair;
 import com.talvirio.social.route.JumpTarget;
 import com.talvirio.social.route.item.product.ProductItem;
 import com.garsavo.histreet.R;
@@ -31,7 +33,7 @@ import java.util.Map;
 public class BannerPagerUtils {
 
 
-    private static final Logger.LogTag logTag = Logger.getLogTag(BannerPagerUtils.class, true);
+    private static final LogUtils.LogTag logTag = LogUtils.getLogTag(BannerPagerUtils.class, true);
 
     /**
      * Pages for Banner items with no layout params. Each tap is routed through the banner url
@@ -106,7 +108,7 @@ public class BannerPagerUtils {
 
                 @Override
                 public void onClick(View v) {
-                    Logger.d(logTag, "getViewPageViews", "getUrl:" + bannerDto.getUrl());
+                    LogUtils.d(logTag, "getViewPageViews", "getUrl:" + bannerDto.getUrl());
                     // The url is parsed at tap time, not at build time. An unmapped url gives a
                     // null BannerBo and the tap does nothing.
                     BannerBo bannerBo = BannerUrlParser.newInstance()
@@ -114,7 +116,7 @@ public class BannerPagerUtils {
 
                     if (bannerBo != null && baseFragment != null &&
                             baseFragment.getIFragmentSwitch() != null) {
-                        Logger.d(logTag, "getViewPageViews", "fragmentInt:" +
+                        LogUtils.d(logTag, "getViewPageViews", "fragmentInt:" +
                                 bannerBo.getFragmentInteger());
                         baseFragment.getIFragmentSwitch().switchFragmentToFragmentKey(
                                 bannerBo.getFragmentInteger(), bannerBo.getBundle(), true);
@@ -156,7 +158,7 @@ public class BannerPagerUtils {
                 subInfoTv.setText(ResourceUtils.getNotNullStr(subTitle, ""));
             }
             //取出url显示图片
-            MediaSource coverBean = bannerDto.getCover();
+            SourceSamplePair coverBean = bannerDto.getCover();
             final ImageView photoImg = (ImageView) view.findViewById(R.id.img_item_vp_photo);
             // With no cover, the image keeps the layout default. With isScroll, the default
             // drawable is used even when a cover exists, and nothing is loaded.
@@ -180,7 +182,7 @@ public class BannerPagerUtils {
             @Override
             public void onClick(View v) {
                 if (jumpBean != null && jumpBean.getModule() != null) {
-                    Logger.d(logTag, "getViewPageViews", "getUrl:" + jumpBean.getModule());
+                    LogUtils.d(logTag, "getViewPageViews", "getUrl:" + jumpBean.getModule());
                     if (baseFragment != null && baseFragment.getIFragmentSwitch() != null) {
                         // A fresh Bundle on each tap, so extras from an earlier tap never carry
                         // over.
@@ -194,7 +196,7 @@ public class BannerPagerUtils {
                             }
                         }
 
-                        Logger.d(logTag, "getViewPageViews", "jumpParamMap:" + JSON.toJSONString(jumpParamMap));
+                        LogUtils.d(logTag, "getViewPageViews", "jumpParamMap:" + JSON.toJSONString(jumpParamMap));
                         baseFragment.getIFragmentSwitch().switchFragmentToFragmentKey(
                                 jumpBean.getModule(), bundle, true);
                     }
@@ -226,7 +228,7 @@ public class BannerPagerUtils {
                 infoTv.setText(title);
             }
             //取出url显示图片
-            MediaSource coverBean = bannerDto.getCover();
+            SourceSamplePair coverBean = bannerDto.getCover();
             final ImageView photoImg = (ImageView) view.findViewById(R.id.img_item_vp_photo);
             if (coverBean != null) {
                 if (isScroll) {photoImg.setImageResource(R.drawable.img_default);} else {

@@ -1,5 +1,7 @@
 package com.garsavo.histreet.utils;
 
+import com.common.lib.util.LogUtils;
+
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -21,7 +23,7 @@ public class BannerUrlParser {
     /**
      * Log tag
      */
-    private static final Logger.LogTag logTag = Logger.getLogTag( BannerUrlParser.class , true );
+    private static final LogUtils.LogTag logTag = LogUtils.getLogTag( BannerUrlParser.class , true );
 
     private Map<String, Integer> typeCodes;
 
@@ -69,7 +71,7 @@ public class BannerUrlParser {
      * @return
      */
     private BannerBo parseUrl( String histreetUrl ) {
-        Logger.d( logTag , "parserUrl" , "histreetUrl:" + histreetUrl );
+        LogUtils.d( logTag , "parserUrl" , "histreetUrl:" + histreetUrl );
         BannerBo bannerBo = new BannerBo();
         // A null url yields an empty BannerBo, not null.
         if( null != histreetUrl ) {
@@ -220,7 +222,7 @@ public class BannerUrlParser {
         } else {
             url = appendHistreetParam( url );
         }
-        Logger.d( logTag , "filterHttpUrl" , "lastPath:" + lastPath + ",uri.getHost():" + uri.getHost() + ",url:" + url );
+        LogUtils.d( logTag , "filterHttpUrl" , "lastPath:" + lastPath + ",uri.getHost():" + uri.getHost() + ",url:" + url );
         return url;
     }
 

@@ -247,7 +247,7 @@ public class DialogUtils {
             public void onClick(View v) {
                 // Each click stores the checkbox state immediately, whether or not confirm is
                 // pressed afterwards.
-                NotRemindDialog.newInstance().setNotRemind(((CheckBox) v).isChecked());
+                AppSession.newInstance().setNotRemind(((CheckBox) v).isChecked());
             }
         });
         cancelBtn.setOnClickListener(new View.OnClickListener() {
@@ -319,7 +319,7 @@ public class DialogUtils {
         TextView useBountyNumberTv = (TextView) alertView.findViewById(R.id.tv_use_bounty_number);
         // The amount is shown only when non-empty, prefixed with the money_symbol string.
         if(ResourceUtils.isNotNullStr(useBountySum)) {
-            PriceDisplayHelper.newInstance().setupPrice(ResourceUtils.appendStringToResId(R.string.money_symbol, useBountySum), useBountyNumberTv);
+            ViewHelper.newInstance().setupPrice(ResourceUtils.appendStringToResId(R.string.money_symbol, useBountySum), useBountyNumberTv);
 
         }
 

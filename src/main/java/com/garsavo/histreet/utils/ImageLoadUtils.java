@@ -26,7 +26,7 @@ public class ImageLoadUtils {
      * numeric. A null context or an empty path shows the default image.
      */
     public static <T> void loadImage(ImageView tagerImg, String imgPath, Context context) {
-        if (context != null && tagerImg != null && !StringUtils2.isNullStr(imgPath)) {
+        if (context != null && tagerImg != null && !ResourceUtils.isNullStr(imgPath)) {
             if (imgPath.indexOf("http") != -1) {
                 // This uses the view's application context, so the request follows the application
                 // lifecycle rather than the passed context.
@@ -54,7 +54,7 @@ public class ImageLoadUtils {
      * Same as loadImage, except URLs are requested without resizing.
      */
     public static <T> void loadBannnerImage(ImageView tagerImg, String imgPath, Context context) {
-        if (context != null && tagerImg != null && !StringUtils2.isNullStr(imgPath)) {
+        if (context != null && tagerImg != null && !ResourceUtils.isNullStr(imgPath)) {
             if (imgPath.indexOf("http") != -1) {
                 loadUrlImage(imgPath, tagerImg.getContext().getApplicationContext(), tagerImg, false, true);
             } else {
@@ -84,7 +84,7 @@ public class ImageLoadUtils {
 
     private static void loadUrlImage(String url, Context context, ImageView imageView,
                                      boolean isDisplayed, boolean isLoadBanner) {
-        if (!StringUtils2.isNullStr(url)) {
+        if (!ResourceUtils.isNullStr(url)) {
             // Only URLs starting with "http" are fetched. Other strings that merely contain "http"
             // fall through to the file branch below.
             if (url.indexOf("http") == 0) {

@@ -1,5 +1,7 @@
 package com.garsavo.histreet.utils;
 
+import com.common.lib.util.LogUtils;
+
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
@@ -22,7 +24,7 @@ import java.util.Map.Entry;
  * grouped by bucket id.
  */
 public class MediaImageHelper {
-	private static final Logger.LogTag logTag = Logger.getLogTag(MediaImageHelper.class, true);
+	private static final LogUtils.LogTag logTag = LogUtils.getLogTag(MediaImageHelper.class, true);
 	// key: bucket_id ; value :ItemList
 	private HashMap<String, ItemList> bucketMap;
 
@@ -100,7 +102,7 @@ public class MediaImageHelper {
 				String bucketId = cur.getString(bucketIdIndex);
 
 				File picPathFile = new File(path);
-				Logger.d(logTag, "buildImagesBucketList", "lastModified : " + DateFormat.format("yyyy-MM-dd HH:mm:ss", picPathFile.lastModified())
+				LogUtils.d(logTag, "buildImagesBucketList", "lastModified : " + DateFormat.format("yyyy-MM-dd HH:mm:ss", picPathFile.lastModified())
 						+ ", path :" + path);
 				ItemList bucket = bucketMap.get(bucketId);
 				if (null == bucket) {
@@ -122,7 +124,7 @@ public class MediaImageHelper {
 		cur.close();
 		loaded = true;
 		long endTime = System.currentTimeMillis();
-		Logger.d(logTag, "buildImagesBucketList", "use time: " + (endTime - startTime) + " ms");
+		LogUtils.d(logTag, "buildImagesBucketList", "use time: " + (endTime - startTime) + " ms");
 	}
 
 	private void buildImagesBoList() {
@@ -155,7 +157,7 @@ public class MediaImageHelper {
 		cur.close();
 		loaded = true;
 		long endTime = System.currentTimeMillis();
-		Logger.d(logTag, "buildImagesBoList", "use time: " + (endTime - startTime) + " ms, count : " + count + ", imageItemBos.size: "
+		LogUtils.d(logTag, "buildImagesBoList", "use time: " + (endTime - startTime) + " ms, count : " + count + ", imageItemBos.size: "
 				+ imageItems.size());
 	}
 

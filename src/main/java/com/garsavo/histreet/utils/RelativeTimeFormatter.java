@@ -1,5 +1,7 @@
 package com.garsavo.histreet.utils;
 
+import com.common.lib.util.LogUtils;
+
 import android.annotation.SuppressLint;
 
 import java.text.SimpleDateFormat;
@@ -11,7 +13,7 @@ import java.text.SimpleDateFormat;
 @SuppressLint("SimpleDateFormat")
 public class RelativeTimeFormatter {
 
-    private static final Logger.LogTag logTag = Logger.getLogTag(RelativeTimeFormatter.class.getSimpleName(), true);
+    private static final LogUtils.LogTag logTag = LogUtils.getLogTag(RelativeTimeFormatter.class.getSimpleName(), true);
 
     /**
      * Returns null for a negative time, and the full date for a time later than now.
@@ -19,15 +21,15 @@ public class RelativeTimeFormatter {
     public static String covertTime(long time) {
         String result = null;
         if (time < 0) {
-            Logger.w(logTag, "covertTime", "Designated time < 0");
+            LogUtils.w(logTag, "covertTime", "Designated time < 0");
         } else {
             long currentTime = TimeUtils.getCurrentTimeInLong();
             long diff = currentTime - time;
             if (diff < 0) {
-                Logger.w(logTag, "covertTime", "Designated time > currentTime");
+                LogUtils.w(logTag, "covertTime", "Designated time > currentTime");
                 result = TimeUtils.getTime(time, new SimpleDateFormat("yyyy-MM-dd HH:mm"));
             } else {
-                Logger.d(logTag, "covertTime", "diff:" + diff);
+                LogUtils.d(logTag, "covertTime", "diff:" + diff);
 
                 // 300,000 ms, i.e. five minutes; every bound stays within int, the largest being
                 // 604,800,000.

@@ -1,5 +1,7 @@
 package com.garsavo.histreet.utils;
 
+import com.common.lib.util.LogUtils;
+
 import com.garsavo.histreet.bo.ParcelableInfo;
 
 import java.util.ArrayList;
@@ -11,7 +13,7 @@ import java.util.List;
  */
 public class SelectedPicManager {
 
-    private static final Logger.LogTag logTag = Logger.getLogTag( SelectedPicManager.class, true );
+    private static final LogUtils.LogTag logTag = LogUtils.getLogTag( SelectedPicManager.class, true );
     private static volatile SelectedPicManager instance;
 
     private ArrayList<String> selectPicList;
@@ -192,7 +194,7 @@ public class SelectedPicManager {
                         // The 1-based position is stored as text, e.g. the third path gets "3".
                         imageItemBo.summary = String.valueOf( i + 1 );
                         sortImageItemoBos.add( imageItemBo );
-                        Logger.d( logTag, "updatePicSortToPicLists", "picPath : " + picPath + ", index : " + ( i + 1 ) );
+                        LogUtils.d( logTag, "updatePicSortToPicLists", "picPath : " + picPath + ", index : " + ( i + 1 ) );
                         break;
                     }
                 }

@@ -1,5 +1,7 @@
 package com.garsavo.histreet.utils;
 
+import com.common.lib.util.LogUtils;
+
 import android.graphics.Bitmap;
 import android.os.Environment;
 
@@ -21,7 +23,7 @@ import java.util.Comparator;
  * mkdirs on every call and ignore its result, so a returned folder may still not exist.
  */
 public class StorageUtils {
-    private final static Logger.LogTag logTag = Logger.getLogTag(StorageUtils.class, true);
+    private final static LogUtils.LogTag logTag = LogUtils.getLogTag(StorageUtils.class, true);
     public final static String externalRoot = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
     public final static String uuidFolder = externalRoot + ".hijieinfo";
     public final static String cameraFolder = externalRoot + "DCIM" + File.separator + "camera";
@@ -104,7 +106,7 @@ public class StorageUtils {
 	
 	/** 存储缩放后的图片 */
 	public static String storeScaledImage(Bitmap bitmap, String imageUri, int screenWidth, boolean isThumbnail) {
-		long start = DateUtils.uptimeMillis();
+		long start = TimeUtils.uptimeMillis();
 		String name = isThumbnail ? getPathForPictureThumbnail(imageUri, screenWidth) : getPathForPictureScaled(imageUri, screenWidth); //获取图片全路径名
 			
 		OutputStream statsOut = null;
@@ -115,7 +117,7 @@ public class StorageUtils {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 70, statsOut);
 			}
 		} catch (FileNotFoundException e) {
-			Logger.e(logTag, "storeScaledImage", e);
+			LogUtils.e(logTag, "storeScaledImage", e);
 		}finally {
 			if(statsOut != null){
 				try {
@@ -123,13 +125,13 @@ public class StorageUtils {
 					statsOut.flush();
 					statsOut.close();
 				} catch (IOException e) {
-					Logger.e(logTag, "storeScaledImage", e);
+					LogUtils.e(logTag, "storeScaledImage", e);
 				}
 			}
 			
 		}
-		long end = DateUtils.uptimeMillis();
-		Logger.timeConsume(
+		long end = TimeUtils.uptimeMillis();
+		LogUtils.timeConsume(
 				logTag,
 				"store scaled bitmap: " + name,
 				end - start);
@@ -186,7 +188,7 @@ public class StorageUtils {
 		                        deleteFolder(temp.getAbsolutePath());
 		                    } else {
 		                        temp.delete();
-		                        Logger.d(logTag, "delete", string);
+		                        LogUtils.d(logTag, "delete", string);
 		                    }
 		                }
 		                f.delete();
@@ -212,9 +214,9 @@ public class StorageUtils {
 				File fList[] =dir.listFiles();
 				// In MB, the same unit getFolderLength returns.
 				int minLength = 100;//100Mb
-				Logger.timeConsume(logTag,"delCacheLocalPic startTime:", System.currentTimeMillis());
+				LogUtils.timeConsume(logTag,"delCacheLocalPic startTime:", System.currentTimeMillis());
 				float folderSize = getFolderLength(dir);
-				Logger.timeConsume(logTag,"delCacheLocalPic endTime:", System.currentTimeMillis());
+				LogUtils.timeConsume(logTag,"delCacheLocalPic endTime:", System.currentTimeMillis());
 				if(fList!=null && fList.length>0){
 					// Sorted ascending by modification time, so the lowest indices are the oldest
 					// files.
@@ -225,13 +227,13 @@ public class StorageUtils {
 						float needDelSize = folderSize - minLength;
 						int delFileNumber = (int) (needDelSize/oneFileSize);
 						int startDelFileIndex = fileNumber - delFileNumber;
-						Logger.d(logTag, "delCacheLocalPic", "fileNumber : " +fileNumber+ ", delFileNumber:" 
+						LogUtils.d(logTag, "delCacheLocalPic", "fileNumber : " +fileNumber+ ", delFileNumber:" 
 							+ delFileNumber +", folderLength : " + folderSize + ", startDelFileIndex : " + startDelFileIndex);
 						
 						// Positive only when fewer files are to be deleted than exist.
 						if(startDelFileIndex > 0){
 						for(int i=0;i<delFileNumber;i++){
-							Logger.d(logTag, "delCacheLocalPic", "File:"+RelativeTimeFormatter.covertTime(fList[i].lastModified()));
+							LogUtils.d(logTag, "delCacheLocalPic", "File:"+RelativeTimeFormatter.covertTime(fList[i].lastModified()));
 							fList[i].delete();
 							}
 						}

@@ -75,4 +75,16 @@ public class TimeUtils {
         return getTime(getCurrentTimeInLong(), dateFormat);
     }
 
+    /**
+     * Formats the time with the pattern; a null pattern gives "yyyy-MM-dd HH:mm:ss".
+     */
+    public static String getStringTimeToFormat(String pattern, long timeInMillis) {
+        SimpleDateFormat dateFormat = pattern == null ? dateTimeSecondFormat : new SimpleDateFormat(pattern);
+        return getTime(timeInMillis, dateFormat);
+    }
+
+    public static String getStringTimeToFormat(String pattern) {
+        return getStringTimeToFormat(pattern, getCurrentTimeInLong());
+    }
+
 }

@@ -1,5 +1,7 @@
 package com.garsavo.histreet.utils;
 
+import com.common.lib.util.LogUtils;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -9,7 +11,7 @@ import java.io.File;
 
 public class UrlUtils {
 
-    private final static Logger.LogTag logTag = Logger.getLogTag(UrlUtils.class, true);
+    private final static LogUtils.LogTag logTag = LogUtils.getLogTag(UrlUtils.class, true);
 
     /** 获取用户协议网址 */
     public static String getUserProtocolUrl() {
@@ -37,7 +39,7 @@ public class UrlUtils {
                     .append("&")
                     .append("categoryType").append("=")
                     .append(type);
-            Logger.d(logTag, "getCategoryAddParamUrl", "url : " + buffer.toString());
+            LogUtils.d(logTag, "getCategoryAddParamUrl", "url : " + buffer.toString());
             return buffer.toString();
         }
         return url;
@@ -121,7 +123,7 @@ public class UrlUtils {
                 .append("&")
                 .append("pnumber").append("=")
                 .append(pnumber);
-            Logger.d(logTag, "getLoadNextPageUrl", "url : " + buffer.toString());
+            LogUtils.d(logTag, "getLoadNextPageUrl", "url : " + buffer.toString());
             return buffer.toString();
         }
         return url;

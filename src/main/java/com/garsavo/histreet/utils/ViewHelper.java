@@ -1,5 +1,7 @@
 package com.garsavo.histreet.utils;
 
+import com.common.lib.util.LogUtils;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ArgbEvaluator;
@@ -127,8 +129,8 @@ public class ViewHelper {
                                      String price, String priceSale) {
         // A null or empty price hides its view. The sale branch may show the original price again
         // only when it is not free.
-        boolean isShowSaleTv = StringUtils2.isNotNullStr(priceSale);
-        boolean isShowOriginalPriceTv = StringUtils2.isNotNullStr(price);
+        boolean isShowSaleTv = ResourceUtils.isNotNullStr(priceSale);
+        boolean isShowOriginalPriceTv = ResourceUtils.isNotNullStr(price);
 
         priceSaleTv.setVisibility(isShowSaleTv ? View.VISIBLE : View.GONE);
         priceTv.setVisibility(isShowOriginalPriceTv ? View.VISIBLE : View.GONE);
@@ -139,15 +141,15 @@ public class ViewHelper {
             // Any non-numeric sale price throws NumberFormatException here. A value at or below
             // zero is shown as the free label.
             boolean isShowSaleFree = Float.parseFloat(priceSale) <= 0;
-            priceSaleTv.setText(isShowSaleFree ? StringUtils2.getString(R.string.tip_free)
-                    : StringUtils2.getString(R.string.price_unit_cn) + AppHelper.getInstance().getPrice(priceSale));
+            priceSaleTv.setText(isShowSaleFree ? ResourceUtils.getString(R.string.tip_free)
+                    : ResourceUtils.getString(R.string.price_unit_cn) + AppHelper.getInstance().getPrice(priceSale));
             priceTv.setVisibility(isFree ? View.GONE : View.VISIBLE);
         }
 
         // setFlags replaces all paint flags with strike-through alone.
         if (isShowOriginalPriceTv) {
             priceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            priceTv.setText(StringUtils2.getString(R.string.price_unit_cn) + AppHelper.getInstance().getPrice(price));
+            priceTv.setText(ResourceUtils.getString(R.string.price_unit_cn) + AppHelper.getInstance().getPrice(price));
         }
 
         // This is a plain string comparison, so "10" and "10.0" count as different and both views
@@ -184,21 +186,21 @@ public class ViewHelper {
 
         String firstBounty = null;
         if (isUseBounty) {
-            firstBounty = StringUtils2.getString(R.string.title_bounty_cash);
+            firstBounty = ResourceUtils.getString(R.string.title_bounty_cash);
         } else if (isGetBounty) {
-            firstBounty = StringUtils2.appendStringToResId(R.string.title_placeholder_bounty, bounty);
+            firstBounty = ResourceUtils.appendStringToResId(R.string.title_placeholder_bounty, bounty);
         }
 
         String secondBounty = null;
         if (isUseBounty && isGetBounty) {
-            secondBounty = StringUtils2.appendStringToResId(R.string.title_placeholder_bounty, bounty);
+            secondBounty = ResourceUtils.appendStringToResId(R.string.title_placeholder_bounty, bounty);
         }
 
-        if (StringUtils2.isNotNullStr(firstBounty)) {
+        if (ResourceUtils.isNotNullStr(firstBounty)) {
             bountyFlowLayout.addView(createBountyView(context, firstBounty, bountyPaddingLr, textSize), relatLp);
         }
 
-        if (StringUtils2.isNotNullStr(secondBounty)) {
+        if (ResourceUtils.isNotNullStr(secondBounty)) {
             // The second chip gets its own params with side margins, which keeps it apart from the
             // first. The first chip's params are left without margins.
             RelativeLayout.LayoutParams relatLp1 = new RelativeLayout.LayoutParams(
@@ -206,7 +208,7 @@ public class ViewHelper {
             relatLp1.setMargins(bountyMargin, 0, bountyMargin, 0);
 
             bountyFlowLayout.addView(createBountyView(context,
-                    StringUtils2.appendStringToResId(R.string.title_placeholder_bounty, bounty),
+                    ResourceUtils.appendStringToResId(R.string.title_placeholder_bounty, bounty),
                     bountyPaddingLr, textSize), relatLp1);
         }
     }
@@ -228,7 +230,7 @@ public class ViewHelper {
      */
     private boolean isBothFree(String priceSale, String price) {
         boolean isFreeOriginal = false;
-        if (StringUtils2.isNotNullStr(price)) {
+        if (ResourceUtils.isNotNullStr(price)) {
             isFreeOriginal = Float.valueOf(price) <= 0f;
         }
         boolean isFreeSale = Float.valueOf(priceSale) <= 0;

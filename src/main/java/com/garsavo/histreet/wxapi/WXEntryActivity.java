@@ -23,9 +23,9 @@ import com.garsavo.histreet.R;
 import com.garsavo.histreet.bo.ShareBo;
 import com.garsavo.histreet.utils.AppConstants;
 import com.garsavo.histreet.utils.BitmapUtils;
-import com.garsavo.histreet.utils.Logger;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.StorageUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.utils.UrlUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -37,7 +37,7 @@ import java.io.File;
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
-    private static final Logger.LogTag logTag = Logger.getLogTag(WXEntryActivity.class, true);
+    private static final LogUtils.LogTag logTag = LogUtils.getLogTag(WXEntryActivity.class, true);
     /**
      * Static, so the size lingers between instances. sendWebpage sets it before every use.
      */
@@ -52,7 +52,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         wxApi = WXAPIFactory.createWXAPI(this, AppConstants.appIdFour);
         try {
             boolean isSuccess = wxApi.handleIntent(getIntent(), this);
-            Logger.d(logTag, "onCreate", "isSuccess : " + isSuccess);
+            LogUtils.d(logTag, "onCreate", "isSuccess : " + isSuccess);
             // -1 means no share was asked for. The intent is then only handed to the SDK for a
             // callback.
             int scene = getIntent().getIntExtra("wxscene", -1);
@@ -62,7 +62,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                 if (intent != null) {
                     String shareData = intent.getStringExtra("shareKey");
-                    if (StringUtils2.isNotNullStr(shareData)) {
+                    if (ResourceUtils.isNotNullStr(shareData)) {
                         // shareKey must hold a ShareBo as JSON. Parse errors end up in the catch
                         // below.
                         this.shareData = JSON.parseObject(shareData, ShareBo.class);
@@ -96,7 +96,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // Replaced so that later getIntent calls see the newest intent.
         setIntent(intent);
         boolean isSuccess = wxApi.handleIntent(intent, this);
-        Logger.d(logTag, "onNewIntent", "isSuccess : " + isSuccess);
+        LogUtils.d(logTag, "onNewIntent", "isSuccess : " + isSuccess);
     }
 
     /**
@@ -119,18 +119,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             thumbSize = 100;
         }
 
-        if (!StringUtils2.isNullStr(sharedPicUrl)) {
+        if (!ResourceUtils.isNullStr(sharedPicUrl)) {
 
             String fileName = UrlUtils.getFileNameToUrl(sharedPicUrl);
             // Only a copy already stored on the device is used. No download happens here, so a
             // missing file falls through to the icon.
             File file = new File(StorageUtils.getPathForPictureScaled(fileName, 1));
-            Logger.d(logTag, "sharedWeb", "file:" + file.getAbsolutePath());
+            LogUtils.d(logTag, "sharedWeb", "file:" + file.getAbsolutePath());
             if (file.exists()) {
                 bitmap = BitmapUtils.getBitmapWithScale(file.getAbsolutePath(), thumbSize, thumbSize);
                 // Scaled to a square, so pictures that are not square get stretched.
                 thumb = Bitmap.createScaledBitmap(bitmap, thumbSize, thumbSize, true);
-                Logger.d(logTag, "sharedWeb", "getByteCount:" + thumb.getByteCount());
+                LogUtils.d(logTag, "sharedWeb", "getByteCount:" + thumb.getByteCount());
                 bitmap.recycle();
             }
         }
@@ -152,7 +152,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             String key = uri.getLastPathSegment();
             String userKey = uri.getQueryParameter("shareUserKey");
             String path = "pages/product/product?key=" + key;
-            if (StringUtils2.isNotNullStr(userKey)) {
+            if (ResourceUtils.isNotNullStr(userKey)) {
                 path += "&userKey=" + userKey;
             }
 
@@ -232,8 +232,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onReq(BaseReq baseReq) {
 
-        Logger.d(logTag, "onReq", "transaction : " + baseReq.transaction);
-        Logger.d(logTag, "onReq", "getType : " + baseReq.getType());
+        LogUtils.d(logTag, "onReq", "transaction : " + baseReq.transaction);
+        LogUtils.d(logTag, "onReq", "getType : " + baseReq.getType());
         switch (baseReq.getType()) {
             default:
                 break;
@@ -242,7 +242,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp baseResp) {
-        Logger.d(logTag, "onResp", "errCode : " + baseResp.openId + baseResp.errCode + baseResp.errStr + baseResp.transaction);
+        LogUtils.d(logTag, "onResp", "errCode : " + baseResp.openId + baseResp.errCode + baseResp.errStr + baseResp.transaction);
         int result;
         // Each result code picks a share text or a login text, depending on the response type.
         switch (baseResp.errCode) {
@@ -261,14 +261,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 }
 
                 // 通过Sendmessage的方式分享微信code为null,需要注释区分
-                Logger.d(logTag, "onResp", "SendMessageToWX  result");
+                LogUtils.d(logTag, "onResp", "SendMessageToWX  result");
 
                 // 这里用的是用微信登录的方式分享微信code为null可以获取到
                 if (baseResp instanceof SendAuth.Resp) {
                     // Only login responses carry a code. Share responses never reach this branch.
                     String code = ((SendAuth.Resp) baseResp).code;
                     handleAuthCode(code);
-                    Logger.d(logTag, "onResp", "SendAuth  code: " + code);
+                    LogUtils.d(logTag, "onResp", "SendAuth  code: " + code);
                 }
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:

@@ -16,8 +16,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.utils.AppConstants;
-import com.garsavo.histreet.utils.Logger;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference;
  * cancel.
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
-    private static final Logger.LogTag logTag = Logger.getLogTag(WXPayEntryActivity.class, true);
+    private static final LogUtils.LogTag logTag = LogUtils.getLogTag(WXPayEntryActivity.class, true);
 
     private IWXAPI wxApi;
     private PayResultHandler handler;
@@ -54,12 +54,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp baseResp) {
         PayResp resp = (PayResp) baseResp;
-        Logger.d(logTag,"onResp","onPayFinish, payResp.errCode = " + resp.errCode);
+        LogUtils.d(logTag,"onResp","onPayFinish, payResp.errCode = " + resp.errCode);
 
         if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             if (handler == null) {
                 handler = new PayResultHandler(this);
-                Logger.d(logTag,"onResp","mBaseHandler is null.");
+                LogUtils.d(logTag,"onResp","mBaseHandler is null.");
             }
             // errCode becomes msg.what. errStr rides along as obj but is not read by
             // handlerMessage.
@@ -80,11 +80,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 break;
             case -1:
                 result = -1;
-                sendPayResult(result, StringUtils2.getString(R.string.tip_pay_failed));
+                sendPayResult(result, ResourceUtils.getString(R.string.tip_pay_failed));
                 break;
             case -2:
                 result = -1;
-                sendPayResult(result, StringUtils2.getString(R.string.tip_pay_cancel));
+                sendPayResult(result, ResourceUtils.getString(R.string.tip_pay_cancel));
                 break;
             default:
                 break;
@@ -96,7 +96,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         Intent payIntent = new Intent("com.garsavo.histreet.PAY_RECEIVER_ACTION");
         payIntent.putExtra("payResult", payResult);
         // payMsg is only added when it is non-empty, so on success receivers find no payMsg extra.
-        if(!StringUtils2.isNullStr(payMsg)){
+        if(!ResourceUtils.isNullStr(payMsg)){
             payIntent.putExtra("payMsg", payMsg);
         }
         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(payIntent);

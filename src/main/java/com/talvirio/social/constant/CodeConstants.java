@@ -54,4 +54,18 @@ public class CodeConstants {
 	//全部开发票
 	public static final Integer INVOICE_STATUS_FOUR = 4;
 	
+    /**
+     * Order list tabs (the "entry" of GET orders); they go on from StatusFlags' 1 and 2, which the
+     * bill tabs of the same tab bar use.
+     */
+    public static final Integer WAIT_PUBLISH = 3;
+    public static final Integer WAIT_RECEIVE = 4;
+    public static final Integer WAIT_TAKE_DELIVERY = 5;
+    public static final Integer UN_USE = 6;
+    public static final Integer CUSTOMER_SERVICE = 7;
+    //订单状态: 已发货待收货, 已完成
+    public static final Integer ORDER_STATE_WAIT_RECEIVE = STATUS_THREE;
+    public static final Integer ORDER_STATE_COMPLETED = STATUS_FOUR;
+    //售后成功
+    public static final Integer REFUND_STATE_SUCCESS = OrderStatus.STATUS_AFTER_SALE_SUCCEEDED;
 }

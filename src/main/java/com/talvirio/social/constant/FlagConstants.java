@@ -16,4 +16,13 @@ public class FlagConstants {
 	public static final Integer FLAG_FIVE = 1;
 	public static final Integer FLAG_SIX = 2;
 
+	public static final Integer FIRST_TYPE = 1;
+	public static final Integer THIRD_TYPE = 3;
+
+	/**
+	 * Label side of a photo tag, as IntroduceTagView's FLAG_THREE and FLAG_FOUR.
+	 */
+	public static final Integer PHOTO_TAG_RIGHT_TO_LEFT = 1;
+	public static final Integer PHOTO_TAG_LEFT_TO_RIGHT = 2;
+
 }

@@ -104,6 +104,14 @@ public class ModuleTypes {
    */
   public static final Integer MODULE_BRAND_STREET = 11;
 
+  /**
+   * Module image sizes in px, portrait and landscape.
+   */
+  public static final int IMAGE_PORTRAIT_WIDTH = 720;
+  public static final int IMAGE_PORTRAIT_HEIGHT = 1280;
+  public static final int IMAGE_LANDSCAPE_WIDTH = 1280;
+  public static final int IMAGE_LANDSCAPE_HEIGHT = 720;
+
   static {
     //商品类型的数据
     Integer[] COMMON_MODULE_TYPE_LIST = new Integer[]{

@@ -42,4 +42,15 @@ public class OrderStatus {
     public static final Integer STEP_EIGHT = 8; // 8
     //已拒绝
     public static final Integer STEP_NINE = 9; // 9
+
+    /**
+     * Logistics types of an order: STATUS_A, SELF_PICKUP and LOGISTICS_SELF are self pickup;
+     * STATUS_B, EXPRESS and LOGISTICS_EXPRESS are express delivery.
+     */
+    public static final Integer STATUS_A = 1;
+    public static final Integer STATUS_B = 2;
+    public static final Integer SELF_PICKUP = STATUS_A;
+    public static final Integer EXPRESS = STATUS_B;
+    public static final Integer LOGISTICS_SELF = STATUS_A;
+    public static final Integer LOGISTICS_EXPRESS = STATUS_B;
 }

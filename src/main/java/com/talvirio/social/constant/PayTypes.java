@@ -13,4 +13,10 @@ public class PayTypes {
   public static final Integer TYPE_THREE = 1;
   //已关闭
   public static final Integer TYPE_FOUR = 2;
+
+  /**
+   * Product type of a product paid for on its detail page; apart from TYPE_THREE (1) and
+   * TYPE_FOUR (2).
+   */
+  public static final Integer THREE = 3;
 }

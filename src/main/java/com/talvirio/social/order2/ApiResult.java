@@ -8,6 +8,7 @@ public class ApiResult {
    */
   private Boolean validate = false;
   private String message;
+  private boolean register;
 
   public ApiResult() {
 
@@ -48,6 +49,14 @@ public class ApiResult {
 
   public void setMessage(String message) {
     this.message = message;
+  }
+
+  public boolean getRegister() {
+    return register;
+  }
+
+  public void setRegister(boolean register) {
+    this.register = register;
   }
 
   public Boolean getValidate() {

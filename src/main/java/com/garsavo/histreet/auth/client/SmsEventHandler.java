@@ -6,7 +6,7 @@ import cn.smssdk.SMSSDK;
 import com.alibaba.fastjson.JSON;
 import com.garsavo.histreet.bo.SmsMessageBo;
 import com.garsavo.histreet.listener.SmsCallback;
-import com.garsavo.histreet.utils.LogUtils;
+import com.common.lib.util.LogUtils;
 
 /**
  * 

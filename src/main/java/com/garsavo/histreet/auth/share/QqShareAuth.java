@@ -13,7 +13,7 @@ import com.garsavo.histreet.bo.ShareBo;
 import com.garsavo.histreet.listener.LoginCallback;
 import com.garsavo.histreet.utils.AppConstants;
 import com.garsavo.histreet.utils.AppHelper;
-import com.garsavo.histreet.utils.Logger;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.utils.StorageUtils;
 import com.garsavo.histreet.utils.UrlUtils;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * held reference is null, so the instance is not meant to be reused.
  */
 public class QqShareAuth {
-    static final Logger.LogTag logTag = Logger.getLogTag(QqShareAuth.class, true);
+    static final LogUtils.LogTag logTag = LogUtils.getLogTag(QqShareAuth.class, true);
 
     private LoginCallback loginCallback;
     private Tencent tencent;
@@ -48,7 +48,7 @@ public class QqShareAuth {
             if (uiError.errorCode == -6) {
                 AppHelper.getInstance().toastMessage(activity, ResourceUtils.getString(R.string.tip_qq_share_failed));
             }
-            Logger.d(logTag, "iUiListener", "errorCode　：　" + uiError.errorCode + ", errorDetail：" + uiError.errorDetail + "，　errorMessage: " + uiError.errorMessage);
+            LogUtils.d(logTag, "iUiListener", "errorCode　：　" + uiError.errorCode + ", errorDetail：" + uiError.errorDetail + "，　errorMessage: " + uiError.errorMessage);
         }
 
         @Override
@@ -68,7 +68,7 @@ public class QqShareAuth {
         @Override
         protected void handleValues(JSONObject jsonObject) {
             // only the key names are logged, the values hold the access token
-            Logger.d(logTag, "doComplete", "values : " + jsonObject.names());
+            LogUtils.d(logTag, "doComplete", "values : " + jsonObject.names());
             // The token and openid must be stored first, because fetchUserInfo only sends its
             // request while the session is valid.
             initOpenidAndToken(jsonObject);
@@ -107,7 +107,7 @@ public class QqShareAuth {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                Logger.d(logTag, "mShareUiListener onComplete", "response:" + response.toString());
+                LogUtils.d(logTag, "mShareUiListener onComplete", "response:" + response.toString());
             }
 
             @Override
@@ -115,13 +115,13 @@ public class QqShareAuth {
                 if (uiError.errorCode == -6) {
                     AppHelper.getInstance().toastMessage(activity, ResourceUtils.getString(R.string.tip_qq_share_failed));
                 }
-                Logger.d(logTag, "iUiListener", "errorCode　：　" + uiError.errorCode + ", errorDetail：" + uiError.errorDetail + "，　errorMessage: " + uiError.errorMessage);
+                LogUtils.d(logTag, "iUiListener", "errorCode　：　" + uiError.errorCode + ", errorDetail：" + uiError.errorDetail + "，　errorMessage: " + uiError.errorMessage);
             }
 
             @Override
             public void onCancel() {
                 AppHelper.getInstance().toastMessage(activity, ResourceUtils.getString(R.string.tip_qq_share_cancel));
-                Logger.d(logTag, "mShareUiListener onCancel", "onCancel");
+                LogUtils.d(logTag, "mShareUiListener onCancel", "onCancel");
             }
         };
     }
@@ -236,7 +236,7 @@ public class QqShareAuth {
                 String qqAuther = response.toString() + "##&&&###" + tencent.getOpenId();
                 loginCallback.onAutherLoginSuccess(qqAuther, "qq");
             }
-            Logger.d(logTag, "onComplete", "response ：" + response.toString() + ",OpenId : " + tencent.getOpenId());
+            LogUtils.d(logTag, "onComplete", "response ：" + response.toString() + ",OpenId : " + tencent.getOpenId());
         }
 
         @Override
@@ -301,7 +301,7 @@ public class QqShareAuth {
 
         @Override
         public void onError(UiError e) {
-            Logger.d(logTag, "onError", "errorCode　：　" + e.errorCode + ", errorDetail：" + e.errorDetail + "，　errorMessage: " + e.errorMessage);
+            LogUtils.d(logTag, "onError", "errorCode　：　" + e.errorCode + ", errorDetail：" + e.errorDetail + "，　errorMessage: " + e.errorMessage);
             // The SDK's error detail is shown to the user as-is.
             AppHelper.getInstance().toastMessage(activity, e.errorDetail);
         }

@@ -18,9 +18,9 @@ import com.garsavo.histreet.R;
 import com.garsavo.histreet.bo.ShareBo;
 import com.garsavo.histreet.listener.LoginCallback;
 import com.garsavo.histreet.utils.BitmapUtils;
-import com.garsavo.histreet.utils.LogUtils;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.StorageUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.utils.UrlUtils;
 
 import java.io.File;
@@ -51,7 +51,7 @@ public class WBShareActivity extends Activity implements WbShareCallback, LoginC
         Intent intent = getIntent();
         if (intent != null) {
             String shareData = intent.getStringExtra("shareKey");
-            if (StringUtils2.isNotNullStr(shareData)) {
+            if (ResourceUtils.isNotNullStr(shareData)) {
                 shareBo = JSON.parseObject(shareData, ShareBo.class);
                 // 进入分享
                 startShare();
@@ -147,12 +147,12 @@ public class WBShareActivity extends Activity implements WbShareCallback, LoginC
         WebpageObject mediaObject = new WebpageObject();
         // A fresh id for every share.
         mediaObject.identify = Utility.generateGUID();
-        mediaObject.title = StringUtils2.isNotNullStr(title) ? title : "";
-        mediaObject.description = StringUtils2.isNotNullStr(subTitle) ? subTitle : "";
+        mediaObject.title = ResourceUtils.isNotNullStr(title) ? title : "";
+        mediaObject.description = ResourceUtils.isNotNullStr(subTitle) ? subTitle : "";
 
         Bitmap thumbBmp = null;
         // 缩略图使用已缓存的分享图片
-        if (!StringUtils2.isNullStr(imageUrl)) {
+        if (!ResourceUtils.isNullStr(imageUrl)) {
             // The thumbnail is taken only from a picture already cached under the URL's file name.
             // Nothing is downloaded here.
             String fileName = UrlUtils.getFileNameToUrl(imageUrl);
@@ -175,8 +175,8 @@ public class WBShareActivity extends Activity implements WbShareCallback, LoginC
         }
         mediaObject.setThumbImage(thumbBmp);
         // Falls back to a fixed link when the share has none.
-        mediaObject.actionUrl = StringUtils2.isNotNullStr(actionUrl) ? actionUrl : "http://www.shop.example";
-        mediaObject.defaultText = StringUtils2.isNotNullStr(title) ? title : "";// 微博内容如果为空的提示语言
+        mediaObject.actionUrl = ResourceUtils.isNotNullStr(actionUrl) ? actionUrl : "http://www.shop.example";
+        mediaObject.defaultText = ResourceUtils.isNotNullStr(title) ? title : "";// 微博内容如果为空的提示语言
         return mediaObject;
     }
 

@@ -22,9 +22,9 @@ import com.garsavo.histreet.bo.KeyedData;
 import com.garsavo.histreet.utils.AppHelper;
 import com.garsavo.histreet.utils.AppSession;
 import com.garsavo.histreet.utils.BitmapUtils;
-import com.garsavo.histreet.utils.LogUtils;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.StorageUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import java.io.File;
 
@@ -134,7 +134,7 @@ public final class PushReceiver extends BroadcastReceiver {
         pushData = notificationBaseDto.getData();
 
         String notificationUrl = pushData.getIconUrl();
-        if (StringUtils2.isNotNullStr(notificationUrl)) {
+        if (ResourceUtils.isNotNullStr(notificationUrl)) {
             downloadIcon(notificationUrl);
         } else {
             showNotification();

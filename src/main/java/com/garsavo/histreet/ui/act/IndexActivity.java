@@ -14,7 +14,7 @@ import android.view.WindowManager;
 
 import com.garsavo.histreet.MainActivity;
 import com.garsavo.histreet.R;
-import com.garsavo.histreet.utils.LogUtils;
+import com.common.lib.util.LogUtils;
 
 import java.lang.ref.WeakReference;
 

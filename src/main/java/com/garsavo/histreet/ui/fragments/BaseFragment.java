@@ -31,7 +31,7 @@ import com.garsavo.histreet.listener.FragmentCallback;
 import com.garsavo.histreet.utils.AppHelper;
 import com.garsavo.histreet.utils.AppSession;
 import com.garsavo.histreet.utils.ClickUtils;
-import com.garsavo.histreet.utils.LogUtils;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.utils.ShareManager;
 import com.garsavo.histreet.utils.ViewHelper;

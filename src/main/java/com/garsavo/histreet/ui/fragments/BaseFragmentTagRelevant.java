@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.garsavo.histreet.utils.LogUtils;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.views.widgets.DividerGridItemDecoration;
 import com.garsavo.histreet.views.widgets.HiStreetRecyclerView;
 

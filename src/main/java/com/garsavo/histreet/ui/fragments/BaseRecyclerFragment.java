@@ -12,8 +12,8 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.garsavo.histreet.R;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.adapters.BaseRecyclerAdapter;
 import com.garsavo.histreet.views.widgets.DividerGridItemDecoration;
 import com.garsavo.histreet.views.widgets.HiStreetRecyclerView;
@@ -190,7 +190,7 @@ public abstract class BaseRecyclerFragment<T extends BaseRecyclerAdapter> extend
      * text in obj, and nothing is sent without messageHandler.
      */
     protected <T> void showError(T result) {
-        String errMsg = StringUtils2.getString(R.string.tip_not_network_error);
+        String errMsg = ResourceUtils.getString(R.string.tip_not_network_error);
         if (result != null && result instanceof String) {
             errMsg = (String) result;
         }

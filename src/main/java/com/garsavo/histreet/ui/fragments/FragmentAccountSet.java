@@ -18,7 +18,7 @@ import com.garsavo.histreet.R;
 import com.garsavo.histreet.bo.TipMsgBo;
 import com.garsavo.histreet.listener.FragmentCallback;
 import com.garsavo.histreet.utils.AppSession;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.adapters.AccountSetAdapter;
 import com.garsavo.histreet.views.adapters.BaseRecyclerAdapter;
 import com.garsavo.histreet.views.widgets.HiStreetRecyclerView;
@@ -110,7 +110,7 @@ public class FragmentAccountSet extends BaseFragment implements View.OnTouchList
         List<TipMsgBo> list = new ArrayList<>();
         TipMsgBo accountItemTip = new TipMsgBo();
         accountItemTip.type = -1;
-        accountItemTip.title = StringUtils2.getString(R.string.title_account_name);
+        accountItemTip.title = ResourceUtils.getString(R.string.title_account_name);
         // Needs a logged-in session, because the user object is dereferenced directly.
         accountItemTip.content = AppSession.getUserBo().accountName;
         accountItemTip.showArrow = false;
@@ -118,13 +118,13 @@ public class FragmentAccountSet extends BaseFragment implements View.OnTouchList
         list.add(accountItemTip);
         TipMsgBo accounNumberTip = new TipMsgBo();
         accounNumberTip.type = 3;
-        accounNumberTip.title = StringUtils2.getString(R.string.title_phone_number);
+        accounNumberTip.title = ResourceUtils.getString(R.string.title_phone_number);
         accounNumberTip.content = getMaskedPhone();
         accounNumberTip.showArrow = false;
         accounNumberTip.showTip = false;
         list.add(accounNumberTip);
         TipMsgBo passwordTip = new TipMsgBo();
-        passwordTip.title = StringUtils2.getString(R.string.title_account_password_update);
+        passwordTip.title = ResourceUtils.getString(R.string.title_account_password_update);
         // Type 2 is the only type onTipClicked acts on; the other rows are display-only.
         passwordTip.type = 2;
         list.add(passwordTip);

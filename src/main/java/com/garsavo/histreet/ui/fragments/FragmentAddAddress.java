@@ -25,7 +25,7 @@ import com.garsavo.histreet.presenter2.AddressContract;
 import com.garsavo.histreet.utils.AppHelper;
 import com.garsavo.histreet.utils.AppSession;
 import com.garsavo.histreet.utils.ClickUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.contract.EditResultView;
 
 /**
@@ -119,7 +119,7 @@ public class FragmentAddAddress extends BaseFragmentNew implements EditResultVie
      */
     private void initRecyclerView() {
         // Add mode or empty JSON clears the form; only edit mode with JSON fills it.
-        if (isAdd || !StringUtils2.isNotNullStr(addressJson)) {
+        if (isAdd || !ResourceUtils.isNotNullStr(addressJson)) {
             clearForm();
             return;
         }
@@ -127,9 +127,9 @@ public class FragmentAddAddress extends BaseFragmentNew implements EditResultVie
         AddressItem addressBo = JSON.parseObject(addressJson, AddressItem.class);
         // The key is kept for updateAddress.
         addressKey = addressBo.getKey();
-        mContactNameEdt.setText(StringUtils2.getNotNullStr(addressBo.getPersonName(), ""));
-        mContactPhoneEdt.setText(StringUtils2.getNotNullStr(addressBo.getPhone(), ""));
-        mContactAddressDetailsEdt.setText(StringUtils2.getNotNullStr(addressBo.getLocation(), ""));
+        mContactNameEdt.setText(ResourceUtils.getNotNullStr(addressBo.getPersonName(), ""));
+        mContactPhoneEdt.setText(ResourceUtils.getNotNullStr(addressBo.getPhone(), ""));
+        mContactAddressDetailsEdt.setText(ResourceUtils.getNotNullStr(addressBo.getLocation(), ""));
         mDefaultAddressCb.setChecked(addressBo.getIsDefault());
     }
 
@@ -159,11 +159,11 @@ public class FragmentAddAddress extends BaseFragmentNew implements EditResultVie
 
         // Checks run in order: name, phone, address, then the phone check. The first failure shows
         // its toast and nothing is submitted.
-        if (StringUtils2.isNullStr(contactName)) {
+        if (ResourceUtils.isNullStr(contactName)) {
             showToastRes(R.string.tip_contact_name_is_null);
-        } else if (StringUtils2.isNullStr(contactPhone)) {
+        } else if (ResourceUtils.isNullStr(contactPhone)) {
             showToastRes(R.string.tip_contact_phone_is_null);
-        } else if (StringUtils2.isNullStr(contactDetailsAddress)) {
+        } else if (ResourceUtils.isNullStr(contactDetailsAddress)) {
             showToastRes(R.string.tip_contact_address_is_null);
         } else if (contactPhone.length() != 11 && !AppHelper.getInstance().isMobileNO(contactPhone)) {
             showToastRes(R.string.tip_phone_number_error);
@@ -289,7 +289,7 @@ public class FragmentAddAddress extends BaseFragmentNew implements EditResultVie
     @Override
     public <T> void requestErro(T obj) {
         // Errors that are not a String fall back to the generic network message.
-        String errMsg = StringUtils2.getString(R.string.tip_not_network_error);
+        String errMsg = ResourceUtils.getString(R.string.tip_not_network_error);
         if (obj != null && obj instanceof String) {
             errMsg = (String) obj;
         }

@@ -16,20 +16,20 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.alibaba.fastjson.JSON;
-import com.talvirio.social.address.list.UserLogisticsListDto;
-import com.talvirio.social.address.list.UserLogisticsListItemDto;
+import com.talvirio.social.address.list.AddressPage;
+import com.talvirio.social.address.list.AddressItem;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.app.HiStreetApplication;
-import com.garsavo.histreet.bo.PageBo;
-import com.garsavo.histreet.bo.ResponseStateDto;
-import com.garsavo.histreet.bo.UserLogisticsUpdateDto;
+import com.garsavo.histreet.bo.PageQuery;
+import com.garsavo.histreet.bo.ActionResult;
+import com.garsavo.histreet.bo.AddressUpdateDto;
 import com.garsavo.histreet.listener.FragmentCallback;
 import com.garsavo.histreet.presenter.AddressManagerPresenterImpl;
 import com.garsavo.histreet.presenter2.AddressContract;
 import com.garsavo.histreet.utils.AppSession;
 import com.garsavo.histreet.utils.DialogUtils;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.adapters.AddressListAdapter;
 import com.garsavo.histreet.views.adapters.BaseRecyclerAdapter;
 import com.garsavo.histreet.views.contract.EditResultView;
@@ -173,7 +173,7 @@ public class FragmentAddressList extends BaseFragmentNew implements SwipeRefresh
                 removeCurrentFragment();
                 break;
             case R.id.tv_add_address:
-                switchFragmentForResult(55, null, true);
+                switchFragment2(55, null, true);
                 break;
             case R.id.cb_address_is_default:
                 toggleDefault(v);
@@ -226,7 +226,7 @@ public class FragmentAddressList extends BaseFragmentNew implements SwipeRefresh
         // The preselected key is applied only when the session already holds a default address.
         // Otherwise needApplyKey stays true and the next start tries again.
         if(isSelectMode && this.needApplyKey){
-            UserLogisticsListItemDto defaultAddress = AppSession.newInstance().getDefaultAddress();
+            AddressItem defaultAddress = AppSession.newInstance().getDefaultAddress();
             if(defaultAddress != null){
                 needApplyKey = false;
                 addressAdapter.setSelectAddressKey(selectAddressKey);
@@ -241,7 +241,7 @@ public class FragmentAddressList extends BaseFragmentNew implements SwipeRefresh
     }
 
     private void addScrollListener() {
-        PageBo pageRequestDto = buildPageRequest();
+        PageQuery pageRequestDto = buildPageRequest();
         addressService.getAddressList(pageRequestDto);
     }
 
@@ -265,7 +265,7 @@ public class FragmentAddressList extends BaseFragmentNew implements SwipeRefresh
      * @param userLogisticsListItemDto  选中的地址对象
      * @param position            选中地址的下标
      */
-    private void onAddressItemClick(UserLogisticsListItemDto userLogisticsListItemDto, int position) {
+    private void onAddressItemClick(AddressItem userLogisticsListItemDto, int position) {
         // Select mode sends the chosen item as JSON to the payment screen's action, then closes
         // this list.
         if(isSelectMode){
@@ -282,7 +282,7 @@ public class FragmentAddressList extends BaseFragmentNew implements SwipeRefresh
             // The index is passed to the editor so its reply broadcast can replace the row at the
             // same place.
             bundle.putInt("addressPosition", position);
-            switchFragmentForResult(55, bundle, true);
+            switchFragment2(55, bundle, true);
         }
 
     }
@@ -302,8 +302,8 @@ public class FragmentAddressList extends BaseFragmentNew implements SwipeRefresh
         int position = (Integer) view.getTag();
         boolean isDefault = addressAdapter.getAddressBos().get(position).getIsDefault();
 
-        UserLogisticsListItemDto userLogisticsListItemDto = (UserLogisticsListItemDto) view.getTag(view.getId());
-        UserLogisticsUpdateDto userLogisticsUpdateParamDtoExt = new UserLogisticsUpdateDto();
+        AddressItem userLogisticsListItemDto = (AddressItem) view.getTag(view.getId());
+        AddressUpdateDto userLogisticsUpdateParamDtoExt = new AddressUpdateDto();
         userLogisticsUpdateParamDtoExt.setPersonName(userLogisticsListItemDto.getPersonName());
         userLogisticsUpdateParamDtoExt.setAddress(userLogisticsListItemDto.getLocation());
         userLogisticsUpdateParamDtoExt.setPhone(userLogisticsListItemDto.getPhone());
@@ -317,12 +317,12 @@ public class FragmentAddressList extends BaseFragmentNew implements SwipeRefresh
 
     private void editAddress(final View view) {
         int position = (Integer) view.getTag();
-        UserLogisticsListItemDto userLogisticsListItemDto = (UserLogisticsListItemDto) view.getTag(view.getId());
+        AddressItem userLogisticsListItemDto = (AddressItem) view.getTag(view.getId());
         Bundle bundle = new Bundle();
         bundle.putString("address", JSON.toJSONString(userLogisticsListItemDto));
         bundle.putBoolean("isAdd", false);
         bundle.putInt("addressPosition", position);
-        switchFragmentForResult(55, bundle, true);
+        switchFragment2(55, bundle, true);
     }
 
     private void confirmDelete(final View view) {
@@ -332,10 +332,10 @@ public class FragmentAddressList extends BaseFragmentNew implements SwipeRefresh
                 // Only which == 0 sends the delete; the dialog is dismissed for any button.
                 if (which == 0) {
                     int position = (Integer) view.getTag();
-                    UserLogisticsListItemDto userLogisticsListItemDto = (UserLogisticsListItemDto) view.getTag(view.getId());
-                    // The paging fields are zero because this PageBo only carries the key and row
+                    AddressItem userLogisticsListItemDto = (AddressItem) view.getTag(view.getId());
+                    // The paging fields are zero because this PageQuery only carries the key and row
                     // position.
-                    PageBo pageBo = new PageBo(0, 0, null);
+                    PageQuery pageBo = new PageQuery(0, 0, null);
                     pageBo.setKey(userLogisticsListItemDto.getKey());
                     pageBo.setPosition(position);
                     addressService.delAddress(pageBo);
@@ -343,7 +343,7 @@ public class FragmentAddressList extends BaseFragmentNew implements SwipeRefresh
                 }
                 dialog.dismiss();
             }
-        }, StringUtils2.getString(R.string.tip_confirm_del_contact_address));
+        }, ResourceUtils.getString(R.string.tip_confirm_del_contact_address));
     }
 
     /**
@@ -356,8 +356,8 @@ public class FragmentAddressList extends BaseFragmentNew implements SwipeRefresh
         int type = intent.getIntExtra("updateAddressType", 0);
         int position = intent.getIntExtra("updateAddressPosition", -1);
         String address = intent.getStringExtra("updateAddressData");
-        if(StringUtils2.isNotNullStr(address)){
-            UserLogisticsListItemDto userLogisticsListItemDto = JSON.parseObject(address, UserLogisticsListItemDto.class);
+        if(ResourceUtils.isNotNullStr(address)){
+            AddressItem userLogisticsListItemDto = JSON.parseObject(address, AddressItem.class);
             switch(type){
                 case 19:
                     addAddressToTop(userLogisticsListItemDto);
@@ -375,7 +375,7 @@ public class FragmentAddressList extends BaseFragmentNew implements SwipeRefresh
      * 从顶部添加新地址
      * @param userLogisticsListItemDto  新地址对象
      */
-    private void addAddressToTop(UserLogisticsListItemDto userLogisticsListItemDto){
+    private void addAddressToTop(AddressItem userLogisticsListItemDto){
         int selectPosition = addressAdapter.getSelectPosition();
         int defaultPosition = addressAdapter.getDefaultPosition();
         // A new default address clears the flag on the old default row first.
@@ -397,7 +397,7 @@ public class FragmentAddressList extends BaseFragmentNew implements SwipeRefresh
      * @param position     地址下标
      * @param userLogisticsListItemDto 新地址对象
      */
-    private void replaceAddress(int position, UserLogisticsListItemDto userLogisticsListItemDto){
+    private void replaceAddress(int position, AddressItem userLogisticsListItemDto){
         boolean isDefaultAddress = userLogisticsListItemDto.getIsDefault();
         int defaultPosition = addressAdapter.getDefaultPosition();
         // Removing and then adding at the same index keeps every other row in place.
@@ -421,7 +421,7 @@ public class FragmentAddressList extends BaseFragmentNew implements SwipeRefresh
     /***************************处理数据回调业务***************************/
 
     private void handleUpdateSuccess(String json){
-        ResponseStateDto responseStateDto = JSON.parseObject(json, ResponseStateDto.class);
+        ActionResult responseStateDto = JSON.parseObject(json, ActionResult.class);
 
         int defaultPosition = addressAdapter.getDefaultPosition();
         int setDefaultPosition = responseStateDto.getPosition();
@@ -450,7 +450,7 @@ public class FragmentAddressList extends BaseFragmentNew implements SwipeRefresh
     }
 
     private void handleDeleteSuccess(String json) {
-        ResponseStateDto responseStateDto = JSON.parseObject(json, ResponseStateDto.class);
+        ActionResult responseStateDto = JSON.parseObject(json, ActionResult.class);
         // Removes by the position echoed back in the response, not by key.
         addressAdapter.getAddressBos().remove(responseStateDto.getPosition());
         addressAdapter.notifyDataSetChanged();
@@ -508,24 +508,24 @@ public class FragmentAddressList extends BaseFragmentNew implements SwipeRefresh
     public <T> void initPage(T dataObject) {
         // Null or wrong-typed results are ignored. Valid ones are posted as JSON for
         // handleListResult.
-        if (dataObject != null && dataObject instanceof UserLogisticsListDto) {
-            UserLogisticsListDto userLogisticsListDto = (UserLogisticsListDto) dataObject;
+        if (dataObject != null && dataObject instanceof AddressPage) {
+            AddressPage userLogisticsListDto = (AddressPage) dataObject;
             handler.obtainMessage(18874385, JSON.toJSONString(userLogisticsListDto)).sendToTarget();
         }
     }
 
     @Override
     public <T> void loadNextData(T dataObject) {
-        if (dataObject != null && dataObject instanceof UserLogisticsListDto) {
-            UserLogisticsListDto userLogisticsListDto = (UserLogisticsListDto) dataObject;
+        if (dataObject != null && dataObject instanceof AddressPage) {
+            AddressPage userLogisticsListDto = (AddressPage) dataObject;
             handler.obtainMessage(2, JSON.toJSONString(userLogisticsListDto)).sendToTarget();
         }
     }
 
     private void handleListResult(boolean isInit, String jsonList){
-        UserLogisticsListDto userLogisticsListDto = JSON.parseObject(jsonList, UserLogisticsListDto.class);
+        AddressPage userLogisticsListDto = JSON.parseObject(jsonList, AddressPage.class);
 
-        List<UserLogisticsListItemDto> stationItemES = userLogisticsListDto.getRows();
+        List<AddressItem> stationItemES = userLogisticsListDto.getRows();
         // The row count of this page only, not the size of the whole list.
         int total = stationItemES.size();
         // The first page replaces the adapter data and decides the empty tip. Later pages only
@@ -550,8 +550,8 @@ public class FragmentAddressList extends BaseFragmentNew implements SwipeRefresh
 
     @Override
     public <T> void updateSuccess(T dataObject) {
-        if (dataObject != null && dataObject instanceof ResponseStateDto) {
-            ResponseStateDto responseStateDto = (ResponseStateDto) dataObject;
+        if (dataObject != null && dataObject instanceof ActionResult) {
+            ActionResult responseStateDto = (ActionResult) dataObject;
             handler.obtainMessage(325, JSON.toJSONString(responseStateDto)).sendToTarget();
         }
 
@@ -565,8 +565,8 @@ public class FragmentAddressList extends BaseFragmentNew implements SwipeRefresh
 
     @Override
     public <T> void delSuccess(T dataObject) {
-        if (dataObject != null && dataObject instanceof ResponseStateDto) {
-            ResponseStateDto responseStateDto = (ResponseStateDto) dataObject;
+        if (dataObject != null && dataObject instanceof ActionResult) {
+            ActionResult responseStateDto = (ActionResult) dataObject;
             handler.obtainMessage(0, JSON.toJSONString(responseStateDto)).sendToTarget();
         }
     }
@@ -576,7 +576,7 @@ public class FragmentAddressList extends BaseFragmentNew implements SwipeRefresh
         // The page counter is rolled back before reporting. A non-String error falls back to the
         // network error text.
         rollbackPage();
-        String message = StringUtils2.getString(R.string.tip_not_network_error);
+        String message = ResourceUtils.getString(R.string.tip_not_network_error);
         if(erroObj != null && erroObj instanceof  String){
             message = (String)erroObj;
         }
@@ -585,9 +585,9 @@ public class FragmentAddressList extends BaseFragmentNew implements SwipeRefresh
     }
 
 
-    private PageBo buildPageRequest() {
+    private PageQuery buildPageRequest() {
         // Uses the paging fields kept by the base fragment.
-        PageBo pageRequestDto = new PageBo(pageIndex, pageSize, null);
+        PageQuery pageRequestDto = new PageQuery(pageIndex, pageSize, null);
         return pageRequestDto;
     }
 
@@ -643,7 +643,7 @@ public class FragmentAddressList extends BaseFragmentNew implements SwipeRefresh
             // The row view's tag is its view holder. The item is taken from the edit button's tag
             // keyed by that button's id.
             AddressListAdapter.AddressViewHolder addressViewHolder = (AddressListAdapter.AddressViewHolder) view.getTag();
-            UserLogisticsListItemDto userLogisticsListItemDto = (UserLogisticsListItemDto) addressViewHolder.mEditTv.getTag(addressViewHolder.mEditTv.getId());
+            AddressItem userLogisticsListItemDto = (AddressItem) addressViewHolder.mEditTv.getTag(addressViewHolder.mEditTv.getId());
             onAddressItemClick(userLogisticsListItemDto, position);
         }
 

@@ -57,9 +57,9 @@ import com.garsavo.histreet.utils.AppSession;
 import com.garsavo.histreet.utils.ClickUtils;
 import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.utils.ImageLoadUtils;
-import com.garsavo.histreet.utils.LogUtils;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.RelativeTimeFormatter;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.utils.ViewHelper;
 import com.garsavo.histreet.views.adapters.FragmentViewPageAdapter;
 import com.garsavo.histreet.views.contract.ArticleDetailsView;
@@ -195,7 +195,7 @@ public class FragmentArticleDetails extends BaseFragment
 			// The comment count lives only in this TextView. Each broadcast adds one to the shown
 			// value, so "3" becomes "4". Empty text counts as 0.
 			String commentCountStr = mArticleDetailsCommentCountTv.getText().toString();
-			if (StringUtils2.isNullStr(commentCountStr)) {
+			if (ResourceUtils.isNullStr(commentCountStr)) {
 				commentCountStr = "0";
 			}
 			int commentCount = Integer.parseInt(commentCountStr);
@@ -323,7 +323,7 @@ public class FragmentArticleDetails extends BaseFragment
         if(articleDto != null && AppSession.getUserBo() != null) {
             String nickName = AppSession.getUserBo().getUserNickname();
             String name = articleDto.getUser().getName();
-            if (!StringUtils2.isNullStr(nickName) && (nickName.equals(name))) {
+            if (!ResourceUtils.isNullStr(nickName) && (nickName.equals(name))) {
             }
         }
     }
@@ -862,9 +862,9 @@ public class FragmentArticleDetails extends BaseFragment
 			if (isForwardArticle) {
 				// 微游记内容
 				StringBuilder stringBuilder = new StringBuilder(3);
-				stringBuilder.append(StringUtils2.getString(R.string.shared_timeline_title_start));
+				stringBuilder.append(ResourceUtils.getString(R.string.shared_timeline_title_start));
 				stringBuilder.append(articleDto.getUser().getName());
-				stringBuilder.append(StringUtils2.getString(R.string.shared_timeline_title_end));
+				stringBuilder.append(ResourceUtils.getString(R.string.shared_timeline_title_end));
 				title = stringBuilder.toString();
 				subTitle = articleDto.getUser().getName();
 				Timeline timelineDto = articleDto.getTimeline();
@@ -874,7 +874,7 @@ public class FragmentArticleDetails extends BaseFragment
 						Resource articleTimelineResourceDto = timelinePicList.get(0);
 						if(articleTimelineResourceDto != null) {
 							String timelineUrl = articleTimelineResourceDto.getUrl();
-							if(!StringUtils2.isNullStr(timelineUrl)) {
+							if(!ResourceUtils.isNullStr(timelineUrl)) {
 								shareBo.setImgUrl(timelineUrl);
 							}
 						}
@@ -883,17 +883,17 @@ public class FragmentArticleDetails extends BaseFragment
 			} else {
 				title = txtMicrotravelTitle.getText().toString();
 				subTitle = mArticleAbstractTv.getText().toString();
-				if(StringUtils2.isNullStr(title)) {
-					title = StringUtils2.getString(R.string.shared_headline_title_start) + articleDto.getUser().getName()
-							+ StringUtils2.getString(R.string.shared_headline_title_end);
+				if(ResourceUtils.isNullStr(title)) {
+					title = ResourceUtils.getString(R.string.shared_headline_title_start) + articleDto.getUser().getName()
+							+ ResourceUtils.getString(R.string.shared_headline_title_end);
 				}
 				String articleCoverUrl = articleDto.getHeadline().getCover();
-				if (!StringUtils2.isNullStr(articleCoverUrl)) {
+				if (!ResourceUtils.isNullStr(articleCoverUrl)) {
 					shareBo.setImgUrl(articleCoverUrl);
 				}
 			}
 			// An empty subtitle falls back to the author's name.
-			if(StringUtils2.isNullStr(subTitle)) {
+			if(ResourceUtils.isNullStr(subTitle)) {
 				subTitle = articleDto.getUser().getName();
 			}
 			shareBo.setTitle(title);

@@ -28,8 +28,8 @@ import com.garsavo.histreet.presenter.CommentListPresenterImpl;
 import com.garsavo.histreet.presenter2.CommentContract;
 import com.garsavo.histreet.utils.AppSession;
 import com.garsavo.histreet.utils.DialogUtils;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.adapters.BaseRecyclerAdapter;
 import com.garsavo.histreet.views.adapters.HiMsgCommentListAdapter;
 import com.garsavo.histreet.views.contract.CommentView;
@@ -83,7 +83,7 @@ public class FragmentArticleDetailsCommentList extends BaseFragment implements C
                     break ;
                     case 1 :/*删除*/
                         DialogUtils.openConfirmAlertDialog(FragmentArticleDetailsCommentList.this,
-                                mDelCommentConfirmListener, StringUtils2.getString(R.string.title_del_comment));
+                                mDelCommentConfirmListener, ResourceUtils.getString(R.string.title_del_comment));
                     break ;
                 }
             }
@@ -100,7 +100,7 @@ public class FragmentArticleDetailsCommentList extends BaseFragment implements C
                     case 0 :/*确定*/
                         // A comment with no key cannot be deleted, so only the retry toast is
                         // shown.
-                        if(!StringUtils2.isNullStr(mSelectedComment.getKey())) {
+                        if(!ResourceUtils.isNullStr(mSelectedComment.getKey())) {
                             // The list position goes to the presenter and comes back through
                             // ResponseStateBo.getPosition() in delCommentReuslt, where the row is
                             // removed.
@@ -407,7 +407,7 @@ public class FragmentArticleDetailsCommentList extends BaseFragment implements C
     /***判断评论是否为当前用户发布*/
     private boolean isCurrentUserComment(String publishUserKey){
         boolean isCurrentPublish = false ;
-        if(!StringUtils2.isNullStr(publishUserKey)){
+        if(!ResourceUtils.isNullStr(publishUserKey)){
             // A null or empty author key never counts as the current user's.
             isCurrentPublish = publishUserKey.equals(AppSession.getToken());
         }
@@ -418,9 +418,9 @@ public class FragmentArticleDetailsCommentList extends BaseFragment implements C
     /***创建菜单显示项*/
     private String[] buildMenuItems(boolean isShowDelItem){
         // Reply must stay first and delete second to match the indexes in mMenuItemClickListener.
-        String[] choiceItems ={StringUtils2.getString(R.string.title_reply) } ;
+        String[] choiceItems ={ResourceUtils.getString(R.string.title_reply) } ;
         if(isShowDelItem){
-            choiceItems =  new String[]{StringUtils2.getString(R.string.title_reply) , StringUtils2.getString(R.string.title_del)};
+            choiceItems =  new String[]{ResourceUtils.getString(R.string.title_reply) , ResourceUtils.getString(R.string.title_del)};
         }
         return choiceItems ;
     }

@@ -31,8 +31,8 @@ import com.talvirio.social.user.UserProfile;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.utils.ImageLoadUtils;
-import com.garsavo.histreet.utils.Logger;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.widgets.LifeCircleTagLayout;
 
 import java.util.ArrayList;
@@ -44,9 +44,9 @@ import java.util.List;
 public class FragmentArticleDetailsContent extends BaseFragment {
 
     /**
-     * Log tag for this fragment, passed to every Logger.d call below.
+     * Log tag for this fragment, passed to every LogUtils.d call below.
      */
-    private static final Logger.LogTag logTag8 = Logger.getLogTag(FragmentArticleDetailsContent.class, true);
+    private static final LogUtils.LogTag logTag8 = LogUtils.getLogTag(FragmentArticleDetailsContent.class, true);
 
     @BindView(R.id.tv_article_details_content)
     TextView mArticleContentTv;
@@ -190,7 +190,7 @@ public class FragmentArticleDetailsContent extends BaseFragment {
                 forwardContent = forwardHeadline.getAbstractText();
                 //显示转发的文章的标题
                 String articleTitle = forwardHeadline.getTitle();
-                if (!StringUtils2.isNullStr(articleTitle)) {
+                if (!ResourceUtils.isNullStr(articleTitle)) {
                     //如果文章标题存在，则显示的文章的标题。
                     mForwardArticleTitleTv.setText(articleTitle);
                 }
@@ -237,7 +237,7 @@ public class FragmentArticleDetailsContent extends BaseFragment {
         forwardTv.setTag(forwardTv.getId(), userDto);
         forwardTv.setMovementMethod(LinkMovementMethod.getInstance());
         forwardTv.setHighlightColor(forwardTv.getResources().getColor(R.color.base_transparent));
-        Logger.d(logTag8, "setFrowardContent", "forwardTv:" + forwardTv.getId());
+        LogUtils.d(logTag8, "setFrowardContent", "forwardTv:" + forwardTv.getId());
     }
 
     @Override
@@ -337,7 +337,7 @@ public class FragmentArticleDetailsContent extends BaseFragment {
         protected void bindResourceImage(Context context, ImageView imageView, Resource resourceDto) {
             String url = resourceDto.getUrl();
             // A resource without a URL leaves the ImageView untouched.
-            if (!StringUtils2.isNullStr(url)) {
+            if (!ResourceUtils.isNullStr(url)) {
                 ImageLoadUtils.loadImage(imageView, url, context);
             }
         }
@@ -402,9 +402,9 @@ public class FragmentArticleDetailsContent extends BaseFragment {
         // result can be shorter than the input.
         for (Resource articleTimelineResourceDto : articleTimelineResourceDtos) {
             String sourceUrl = articleTimelineResourceDto.getSourceUrl();
-            if (StringUtils2.isNullStr(sourceUrl))
+            if (ResourceUtils.isNullStr(sourceUrl))
                 sourceUrl = articleTimelineResourceDto.getUrl();
-            if (!StringUtils2.isNullStr(sourceUrl))
+            if (!ResourceUtils.isNullStr(sourceUrl))
                 photoList.add(sourceUrl);
         }
         return photoList;

@@ -25,7 +25,7 @@ import com.garsavo.histreet.R;
 import com.garsavo.histreet.listener.FragmentCallback;
 import com.garsavo.histreet.presenter.LikeListPresenterImpl;
 import com.garsavo.histreet.presenter2.LikeListContract;
-import com.garsavo.histreet.utils.Logger;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.views.adapters.BaseRecyclerAdapter;
 import com.garsavo.histreet.views.adapters.HiMsgLikeListAdapter;
 import com.garsavo.histreet.views.contract.LikeListView;
@@ -42,7 +42,7 @@ import java.util.List;
 @SuppressLint("ValidFragment")
 public class FragmentArticleDetailsLikeList extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnTouchListener, LikeListView, BaseRecyclerAdapter.ItemClickListener {
 
-    private static final Logger.LogTag logTag9 = Logger.getLogTag(FragmentArticleDetailsLikeList.class, true);
+    private static final LogUtils.LogTag logTag9 = LogUtils.getLogTag(FragmentArticleDetailsLikeList.class, true);
 
     @BindView(R.id.rv_article_details_like_list)
     HiStreetRecyclerView mArticleDetailsLikeRv;
@@ -146,7 +146,7 @@ public class FragmentArticleDetailsLikeList extends BaseFragment implements Swip
                     // page is requested after a failed one.
                     pageIndex++;
                     likePresenter.loadNextLikeList(articleKey, pageIndex, pageSize);
-                    Logger.d(logTag9, "onScrolled", "load next page data");
+                    LogUtils.d(logTag9, "onScrolled", "load next page data");
                 }
             }
 
@@ -171,7 +171,7 @@ public class FragmentArticleDetailsLikeList extends BaseFragment implements Swip
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Logger.d(logTag9, "heandlerLikeList", "mArticleKey:" + articleKey);
+        LogUtils.d(logTag9, "heandlerLikeList", "mArticleKey:" + articleKey);
         // Runs on every view creation, including when the root view is reused.
         loadLikeList();
     }
@@ -212,7 +212,7 @@ public class FragmentArticleDetailsLikeList extends BaseFragment implements Swip
             AttitudeUserPage attitudeListDto = (AttitudeUserPage) obj;
             List<UserBrief> attitudeDtos = attitudeListDto.getRows();
             int commentSize = attitudeDtos.size();
-            Logger.d(logTag9, "heandlerLikeList", "commentSize:" + commentSize);
+            LogUtils.d(logTag9, "heandlerLikeList", "commentSize:" + commentSize);
             // The first page replaces the list; later pages append.
             if (init) {
                 adapter.initListDataToAdpter(attitudeDtos);

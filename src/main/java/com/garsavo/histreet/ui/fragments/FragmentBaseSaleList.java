@@ -15,7 +15,7 @@ import com.garsavo.histreet.R;
 import com.garsavo.histreet.listener.FragmentCallback;
 import com.garsavo.histreet.presenter.SaleListPresenterImpl;
 import com.garsavo.histreet.presenter2.SaleListContract;
-import com.garsavo.histreet.utils.LogUtils;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.views.adapters.BaseRecyclerAdapter;
 import com.garsavo.histreet.views.adapters.SaleListAdapter;
 import com.garsavo.histreet.views.contract.SaleListView;

@@ -19,19 +19,19 @@ import com.talvirio.social.constant.OrderStatus;
 import com.talvirio.social.goods.CouponDiscount;
 import com.talvirio.social.goods.OrderSummary;
 import com.talvirio.social.goods.ProductDetail;
-import com.talvirio.social.order.Logistics;
+import com.talvirio.social.goods.delivery.DeliveryOrder;
 import com.talvirio.social.order.Order;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.bo.BindItemData;
 import com.garsavo.histreet.checkout.OrderResult;
 import com.garsavo.histreet.listener.FragmentCallback;
 import com.garsavo.histreet.model.OrderBillPresenter;
-import com.garsavo.histreet.model.contract.OrderPresenter;
-import com.garsavo.histreet.model.contract.RequestCallback;
+import com.garsavo.histreet.presenter3.OrderPresenter;
+import com.garsavo.histreet.presenter3.RequestCallback;
 import com.garsavo.histreet.utils.AppHelper;
 import com.garsavo.histreet.utils.CollectionUtils;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.utils.TimeUtils;
 import com.garsavo.histreet.views.widgets.BillDetailsExpressAddressView;
 import com.garsavo.histreet.views.widgets.BillDetailsProductItemView;
@@ -77,7 +77,7 @@ public class FragmentBillDetails extends BaseFragmentNew
         @Override
         public <T> void onFailed(T cls, String requestHttpTag) {
             // The generic network message is used unless the failure payload is a String.
-            String errMsg = StringUtils2.getString(R.string.tip_not_network_error);
+            String errMsg = ResourceUtils.getString(R.string.tip_not_network_error);
             if (cls != null && cls instanceof String) {
                 errMsg = (String) cls;
             }
@@ -213,11 +213,11 @@ public class FragmentBillDetails extends BaseFragmentNew
         boolean isCancel = billDetailDto.getState() == BillState.CANCELLED;
         mProductCancelReasonTv.setVisibility(isCancel ? View.VISIBLE : View.GONE);
         String cancelReason = billDetailDto.getCancelReason();
-        if (StringUtils2.isNullStr(cancelReason)) {
+        if (ResourceUtils.isNullStr(cancelReason)) {
             cancelReason = "";
             mProductCancelReasonTv.setVisibility(View.GONE);
         }
-        mProductCancelReasonTv.setText(StringUtils2.appendStringToResId(R.string.cancel_reason_placeholder, cancelReason));
+        mProductCancelReasonTv.setText(ResourceUtils.appendStringToResId(R.string.cancel_reason_placeholder, cancelReason));
         boolean isShowKeepPay = billDetailDto.getState() == BillState.UNPAID;
         boolean isPaySuccess = billDetailDto.getState() == BillState.PAID;
         int fontColor = (isPaySuccess) ? R.color.font_pay_success_color : R.color.font_nearby_color;
@@ -231,12 +231,12 @@ public class FragmentBillDetails extends BaseFragmentNew
 
         mBillDetailsProductItemView.bindData(billDetailDto, this);//商品详情
 
-        mProductCountPriceTv.setText(StringUtils2.appendStringToResId(R.string.money_symbol, AppHelper.getInstance().getPrice(billDetailDto.getAmount())));
-        mProductExpressPriceTv.setText(StringUtils2.appendStringToResId(R.string.money_symbol, AppHelper.getInstance().getPrice(billDetailDto.getTransportationAmount())));
+        mProductCountPriceTv.setText(ResourceUtils.appendStringToResId(R.string.money_symbol, AppHelper.getInstance().getPrice(billDetailDto.getAmount())));
+        mProductExpressPriceTv.setText(ResourceUtils.appendStringToResId(R.string.money_symbol, AppHelper.getInstance().getPrice(billDetailDto.getTransportationAmount())));
         // The order total and the amount to pay both show the need amount. Only the title of the
         // second changes between "paid" and "to pay".
-        mOrderCountPriceTv.setText(StringUtils2.appendStringToResId(R.string.money_symbol, AppHelper.getInstance().getPrice(billDetailDto.getNeedAmount())));
-        mNeedPaymentPriceTv.setText(StringUtils2.appendStringToResId(R.string.money_symbol, AppHelper.getInstance().getPrice(billDetailDto.getNeedAmount())));
+        mOrderCountPriceTv.setText(ResourceUtils.appendStringToResId(R.string.money_symbol, AppHelper.getInstance().getPrice(billDetailDto.getNeedAmount())));
+        mNeedPaymentPriceTv.setText(ResourceUtils.appendStringToResId(R.string.money_symbol, AppHelper.getInstance().getPrice(billDetailDto.getNeedAmount())));
         mNeedPaymentPriceTitleTv.setText(isPaySuccess ? R.string.title_pay_price : R.string.title_need_payment);
 
         if (billDetailDto.getType() != null) {
@@ -253,7 +253,7 @@ public class FragmentBillDetails extends BaseFragmentNew
         } else {
             mBuyChannelIconImg.setVisibility(View.GONE);
         }
-        mBuyBillNoTv.setText(StringUtils2.getNotNullStr(billDetailDto.getBillNo(), ""));
+        mBuyBillNoTv.setText(ResourceUtils.getNotNullStr(billDetailDto.getBillNo(), ""));
         // From here the flag means "completed": completed bills hide the creation time row, and
         // cancelled bills show the cancel time in that row instead.
         isShowKeepPay = billDetailDto.getState() == BillState.COMPLETED;
@@ -265,10 +265,10 @@ public class FragmentBillDetails extends BaseFragmentNew
             if (billDetailDto.getCancelTime() != null) {
                 cancelTime = TimeUtils.getTime(billDetailDto.getCancelTime());
             }
-            mBuyOrderCreateTimeTv.setText(StringUtils2.getNotNullStr(cancelTime, ""));
+            mBuyOrderCreateTimeTv.setText(ResourceUtils.getNotNullStr(cancelTime, ""));
         } else {
             mBuyOrderCreateTimeTitleTv.setText(R.string.title_order_create_time);
-            mBuyOrderCreateTimeTv.setText(StringUtils2.getNotNullStr(TimeUtils.getTime(billDetailDto.getCreateTime()), ""));
+            mBuyOrderCreateTimeTv.setText(ResourceUtils.getNotNullStr(TimeUtils.getTime(billDetailDto.getCreateTime()), ""));
             mBuyOrderCreateTimeTv.setVisibility(isShowKeepPay ? View.GONE : View.VISIBLE);
             mBuyOrderCreateTimeTitleTv.setVisibility(isShowKeepPay ? View.GONE : View.VISIBLE);
         }
@@ -276,7 +276,7 @@ public class FragmentBillDetails extends BaseFragmentNew
         mBuyOrderPayTimeTitleTv.setVisibility(View.GONE);
         mBuyOrderPayTimeTv.setVisibility(View.GONE);
         if (billDetailDto.getPayTime() != null) {
-            mBuyOrderPayTimeTv.setText(StringUtils2.getNotNullStr(TimeUtils.getTime(billDetailDto.getPayTime()), ""));
+            mBuyOrderPayTimeTv.setText(ResourceUtils.getNotNullStr(TimeUtils.getTime(billDetailDto.getPayTime()), ""));
         } else {
             mBuyOrderPayTimeTv.setText("");
         }
@@ -323,9 +323,9 @@ public class FragmentBillDetails extends BaseFragmentNew
     private void addPointCoupon(Integer point, String pointPrice, List<CouponDiscount> orderCouponsDtos) {
         // A points entry is added only for a positive point count with a non-empty amount string.
         // The amount is shown as given.
-        if (point != null && StringUtils2.isNotNullStr(pointPrice) && point > 0) {
+        if (point != null && ResourceUtils.isNotNullStr(pointPrice) && point > 0) {
             CouponDiscount pointDto = new CouponDiscount();
-            pointDto.setTitle(StringUtils2.getString(R.string.title_point_price));
+            pointDto.setTitle(ResourceUtils.getString(R.string.title_point_price));
             pointDto.setDiscountPrice(pointPrice);
             orderCouponsDtos.add(pointDto);
         }
@@ -337,15 +337,15 @@ public class FragmentBillDetails extends BaseFragmentNew
     private void addBountyCoupon(String bountyPrice, List<CouponDiscount> orderCouponsDtos) {
         // A bounty entry is added only when the amount string is non-empty and parses to more than
         // zero.
-        if (StringUtils2.isNotNullStr(bountyPrice) && Float.parseFloat(bountyPrice) > 0f) {
+        if (ResourceUtils.isNotNullStr(bountyPrice) && Float.parseFloat(bountyPrice) > 0f) {
             CouponDiscount pointDto = new CouponDiscount();
-            pointDto.setTitle(StringUtils2.getString(R.string.title_bounty_cash_number));
+            pointDto.setTitle(ResourceUtils.getString(R.string.title_bounty_cash_number));
             pointDto.setDiscountPrice(bountyPrice);
             orderCouponsDtos.add(pointDto);
         }
     }
 
-    private void bindLogistics(Logistics logisticsDto) {
+    private void bindLogistics(DeliveryOrder logisticsDto) {
         // Views are cleared first so repeated binds after refresh do not stack address views. Only
         // self pickup and express add a view; any other type leaves the frame empty.
         mExpressInfoLayout.removeAllViews();
@@ -361,7 +361,7 @@ public class FragmentBillDetails extends BaseFragmentNew
         }
     }
 
-    private void addSelfAddressView(Logistics logisticsDto, boolean isPaySuccess) {
+    private void addSelfAddressView(DeliveryOrder logisticsDto, boolean isPaySuccess) {
         // The address view is built with the application context rather than the fragment's
         // context.
         BillDetailsSelfAddressView selfAddressView = new BillDetailsSelfAddressView(
@@ -371,7 +371,7 @@ public class FragmentBillDetails extends BaseFragmentNew
         mExpressInfoLayout.addView(selfAddressView);
     }
 
-    private void addExpressAddressView(Logistics logisticsDto,
+    private void addExpressAddressView(DeliveryOrder logisticsDto,
                                        boolean isPaySuccess) {
         BillDetailsExpressAddressView expressAddressView = new BillDetailsExpressAddressView(
                 mBackImgBtn.getContext().getApplicationContext()

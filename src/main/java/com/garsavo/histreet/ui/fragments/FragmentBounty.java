@@ -34,9 +34,9 @@ import com.garsavo.histreet.utils.AppSession;
 import com.garsavo.histreet.utils.DialogUtils;
 import com.garsavo.histreet.utils.ViewHelper;
 import com.garsavo.histreet.utils.CollectionUtils;
-import com.garsavo.histreet.utils.LogUtils;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.ClickUtils;
-import com.garsavo.histreet.utils.StringUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.contract.BountyView;
 import com.garsavo.histreet.views.adapters.BaseRecyclerAdapter;
 import com.garsavo.histreet.views.adapters.BountyRecyclerAdapter;
@@ -218,8 +218,8 @@ public class FragmentBounty extends BaseRecyclerFragment<BountyRecyclerAdapter> 
                         dialog.dismiss();
                     }
                 },
-                        StringUtils.getString(R.string.alert_receiver_bount_title),
-                        StringUtils.getString(R.string.alert_receiver_bount_tip_content));
+                        ResourceUtils.getString(R.string.alert_receiver_bount_title),
+                        ResourceUtils.getString(R.string.alert_receiver_bount_tip_content));
             }else{
                 receiveBounty(recordItemDto);
             }
@@ -290,7 +290,7 @@ public class FragmentBounty extends BaseRecyclerFragment<BountyRecyclerAdapter> 
     public void setupBountyCount(BountyAmount t) {
         if (t!=null){
             String bounty = t.getBounty();
-            if (StringUtils.isNullStr(bounty))bounty = "0";
+            if (ResourceUtils.isNullStr(bounty))bounty = "0";
             if (mBountyCashCountTv.getTag()!=null){
                 Float oldBounty = Float.parseFloat((String) mBountyCashCountTv.getTag());
                 try {

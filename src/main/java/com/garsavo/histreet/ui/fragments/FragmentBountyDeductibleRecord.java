@@ -143,7 +143,7 @@ public class FragmentBountyDeductibleRecord extends BaseRecyclerFragment<BountyD
                 removeCurrentFragment();
                 break;
             case R.id.img_btn_title_life_circle_scann:
-                startScan();
+                switchToHome();
                 break;
         }
     }

@@ -100,7 +100,7 @@ public class FragmentBountyUseRecord extends BaseRecyclerFragment<BountyUseRecor
                 loadRecords(msg,true);
                 break;
             case -289:
-                showToast(msg.obj);
+                showTip(msg.obj);
                 break;
         }
     }

@@ -16,7 +16,7 @@ import com.garsavo.histreet.presenter.BountyUseRecordPresenter;
 import com.garsavo.histreet.presenter2.UseRecordContract;
 import com.garsavo.histreet.utils.AppHelper;
 import com.garsavo.histreet.utils.CollectionUtils;
-import com.garsavo.histreet.utils.StringUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.utils.TimeUtils;
 import com.garsavo.histreet.views.contract.CouponUseView;
 
@@ -124,7 +124,7 @@ public class FragmentBountyUseRecordDetails extends BaseFragmentNew implements C
         mTipView.setVisibility(View.GONE);
         switch (msg.what) {
             case -289:
-                showErrorTip(msg.obj);
+                showTip(msg.obj);
                 break;
             case 0:
                 parseRecordDetail(msg.obj);
@@ -145,7 +145,7 @@ public class FragmentBountyUseRecordDetails extends BaseFragmentNew implements C
         // "+5.00" in the add color, while "0", "-3" or unparseable text keep their own text in the
         // reduce color.
         boolean isAdd = false;
-        if (StringUtils.isNotNullStr(bounty)) {
+        if (ResourceUtils.isNotNullStr(bounty)) {
             try {
                 Float bountyFloat = Float.parseFloat(bounty);
                 if (bountyFloat > 0) {
@@ -163,8 +163,8 @@ public class FragmentBountyUseRecordDetails extends BaseFragmentNew implements C
         int color = isAdd ? addColor : reduceColor;
         mUseBountySumTv.setTextColor(color);
         mUseBountySumTv.setText(AppHelper.getInstance().getPrice(isAdd ? "+"+bounty : bounty));
-        mUseBountyReasonTv.setText(StringUtils.getNotNullStr(recordDetailDto.getTypeName(), ""));
-        mUseBountySurplusTv.setText(StringUtils.getNotNullStr(recordDetailDto.getRemainBounty(), ""));
+        mUseBountyReasonTv.setText(ResourceUtils.getNotNullStr(recordDetailDto.getTypeName(), ""));
+        mUseBountySurplusTv.setText(ResourceUtils.getNotNullStr(recordDetailDto.getRemainBounty(), ""));
         mUseBountyTimeTv.setText(TimeUtils.getTime(recordDetailDto.getCreateTime()));
         showRemarks(recordDetailDto.getRemarks());
     }
@@ -228,7 +228,7 @@ public class FragmentBountyUseRecordDetails extends BaseFragmentNew implements C
 
     protected <T> void showError(T t) {
         // A null or non-String error falls back to the network error text.
-        String errMsg = StringUtils.getString(R.string.tip_not_network_error);
+        String errMsg = ResourceUtils.getString(R.string.tip_not_network_error);
         if (t != null && t instanceof String) {
             errMsg = (String) t;
         }

@@ -34,8 +34,8 @@ import com.garsavo.histreet.utils.AppHelper;
 import com.garsavo.histreet.utils.AppSession;
 import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.utils.DialogUtils;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.adapters.BaseRecyclerAdapter;
 import com.garsavo.histreet.views.adapters.BuyCartRecyclerAdapter;
 import com.garsavo.histreet.views.contract.BuyCartView;
@@ -320,21 +320,21 @@ public class FragmentBuyCart extends BaseRecyclerFragment<BuyCartRecyclerAdapter
     private void updateCountPrice(Message message) {
         // Runs on the main thread with the result posted by addLoadMoreListener.
         CartQuantity updateBuyCartCountPriceDto = (CartQuantity) message.obj;
-        mSettlementBtn.setText(StringUtils2.appendStringToResId(R.string.title_settlement_placeholder,
-                String.valueOf(updateBuyCartCountPriceDto.settlementCount)));
+        mSettlementBtn.setText(ResourceUtils.appendStringToResId(R.string.title_settlement_placeholder,
+                String.valueOf(updateBuyCartCountPriceDto.productNumber)));
         // A non-null tag marks "something to settle"; onSettlementClick refuses to proceed without
         // it, so a count of 0 clears it.
-        mSettlementBtn.setTag(String.valueOf(updateBuyCartCountPriceDto.settlementCount));
-        if (updateBuyCartCountPriceDto.settlementCount == 0) {
+        mSettlementBtn.setTag(String.valueOf(updateBuyCartCountPriceDto.productNumber));
+        if (updateBuyCartCountPriceDto.productNumber == 0) {
             mSettlementBtn.setTag(null);
         }
-        mCountPriceTv.setText(StringUtils2.appendStringToResId(R.string.sale_price_unit, AppHelper.getInstance()
-                .getPrice(updateBuyCartCountPriceDto.countPrice)));
+        mCountPriceTv.setText(ResourceUtils.appendStringToResId(R.string.sale_price_unit, AppHelper.getInstance()
+                .getPrice(updateBuyCartCountPriceDto.productCountPrice)));
 
         // The select-all box is checked only when every product is selected, e.g. 5 products and
-        // selectedProductCount 5.
+        // productSpecNumber 5.
         int size = navigator.getBuyCartProductCount(adapter.getBuyCartDtos());
-        mBuyCartProductCb.setChecked(size == updateBuyCartCountPriceDto.selectedProductCount);
+        mBuyCartProductCb.setChecked(size == updateBuyCartCountPriceDto.productSpecNumber);
     }
 
     /**
@@ -470,7 +470,7 @@ public class FragmentBuyCart extends BaseRecyclerFragment<BuyCartRecyclerAdapter
      * @param erroObj
      */
     private <T> void showErrorMessage(T erroObj) {
-        String errMsg = StringUtils2.getString(R.string.tip_unknown_failed);
+        String errMsg = ResourceUtils.getString(R.string.tip_unknown_failed);
         // Only a String error is shown as is; anything else, including null, gets the generic
         // failure text.
         if (erroObj != null && erroObj instanceof String) {
@@ -536,7 +536,7 @@ public class FragmentBuyCart extends BaseRecyclerFragment<BuyCartRecyclerAdapter
                     }
                     dialog.dismiss();
                 }
-            }, StringUtils2.getString(R.string.tip_confirm_del_select_product));
+            }, ResourceUtils.getString(R.string.tip_confirm_del_select_product));
         }
     }
 
@@ -584,8 +584,8 @@ public class FragmentBuyCart extends BaseRecyclerFragment<BuyCartRecyclerAdapter
     private void resetPriceViews() {
         mBuyCartProductCb.setChecked(false);
         mSettlementBtn.setTag(null);
-        mSettlementBtn.setText(StringUtils2.appendStringToResId(R.string.title_settlement_placeholder, "0"));
-        mCountPriceTv.setText(StringUtils2.appendStringToResId(R.string.sale_price_unit, StringUtils2.getString(R.string.default_price)));
+        mSettlementBtn.setText(ResourceUtils.appendStringToResId(R.string.title_settlement_placeholder, "0"));
+        mCountPriceTv.setText(ResourceUtils.appendStringToResId(R.string.sale_price_unit, ResourceUtils.getString(R.string.default_price)));
     }
 
     /**

@@ -40,7 +40,7 @@ import com.garsavo.histreet.helper.PermissionHelper;
 import com.garsavo.histreet.listener.PermissionCallback;
 import com.garsavo.histreet.utils.BitmapUtils;
 import com.garsavo.histreet.utils.ImageLoadUtils;
-import com.garsavo.histreet.utils.LogUtils;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.StorageUtils;
 
 import java.io.ByteArrayOutputStream;

@@ -14,12 +14,12 @@ import com.alibaba.fastjson.JSON;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.app.HiStreetApplication;
 import com.garsavo.histreet.bo.AlertAdapterDto;
-import com.garsavo.histreet.bo.BillCancelResult;
+import com.garsavo.histreet.bo.ActionResult;
 import com.garsavo.histreet.listener.FragmentCallback;
 import com.garsavo.histreet.model.OrderBillPresenter;
-import com.garsavo.histreet.model.contract.OrderPresenter;
-import com.garsavo.histreet.model.contract.RequestCallback;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.presenter3.OrderPresenter;
+import com.garsavo.histreet.presenter3.RequestCallback;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.adapters.BaseRecyclerAdapter;
 import com.garsavo.histreet.views.adapters.CancelRecyclerAdapter;
 
@@ -117,7 +117,7 @@ public class FragmentCancelBill extends BaseRecyclerFragment<CancelRecyclerAdapt
                 break;
             case 0:
                 // The result crossed the handler as a JSON string and is parsed back here.
-                BillCancelResult billCancelResultDto = JSON.parseObject((String) message.obj, BillCancelResult.class);
+                ActionResult billCancelResultDto = JSON.parseObject((String) message.obj, ActionResult.class);
                 boolean isSuccess = billCancelResultDto.isSuccess();
                 showToastRes(isSuccess? R.string.tip_bill_cancel_success :R.string.tip_bill_cancel_failed);
                 findRecyclerView();
@@ -191,7 +191,7 @@ public class FragmentCancelBill extends BaseRecyclerFragment<CancelRecyclerAdapt
         @Override
         public <T> void onSuccess(T cls, String requestHttpTag) {
             if (cls!=null){
-                BillCancelResult billCancelResultDto= (BillCancelResult) cls;
+                ActionResult billCancelResultDto= (ActionResult) cls;
                 // The result is serialized to a String before posting, and handlerMessage parses
                 // it back. A null result posts nothing, so the dialog stays open.
                 handler.obtainMessage(0, JSON.toJSONString(billCancelResultDto)).sendToTarget();
@@ -199,7 +199,7 @@ public class FragmentCancelBill extends BaseRecyclerFragment<CancelRecyclerAdapt
         }
         @Override
         public <T> void onFailed(T cls, String requestHttpTag) {
-            String errMsg = StringUtils2.getString(R.string.tip_not_network_error);
+            String errMsg = ResourceUtils.getString(R.string.tip_not_network_error);
             if (cls!=null){
                 // The server error text replaces the default network message when one is given.
                 errMsg =(String)cls;
@@ -216,23 +216,23 @@ public class FragmentCancelBill extends BaseRecyclerFragment<CancelRecyclerAdapt
         List<AlertAdapterDto> alertAdapterDtos=new ArrayList<>();
         AlertAdapterDto alertAdapterDto = new AlertAdapterDto();
         alertAdapterDto.setKey("4");
-        alertAdapterDto.setName(StringUtils2.getString(R.string.reason_err_not_buy));
+        alertAdapterDto.setName(ResourceUtils.getString(R.string.reason_err_not_buy));
         alertAdapterDtos.add(alertAdapterDto);
         alertAdapterDto = new AlertAdapterDto();
         alertAdapterDto.setKey("2");
-        alertAdapterDto.setName(StringUtils2.getString(R.string.reason_err_input_msg));
+        alertAdapterDto.setName(ResourceUtils.getString(R.string.reason_err_input_msg));
         alertAdapterDtos.add(alertAdapterDto);
         alertAdapterDto = new AlertAdapterDto();
         alertAdapterDto.setKey("1");
-        alertAdapterDto.setName(StringUtils2.getString(R.string.reason_err_buy_spec));
+        alertAdapterDto.setName(ResourceUtils.getString(R.string.reason_err_buy_spec));
         alertAdapterDtos.add(alertAdapterDto);
         alertAdapterDto = new AlertAdapterDto();
         alertAdapterDto.setKey("3");
-        alertAdapterDto.setName(StringUtils2.getString(R.string.reason_err_use_sale));
+        alertAdapterDto.setName(ResourceUtils.getString(R.string.reason_err_use_sale));
         alertAdapterDtos.add(alertAdapterDto);
         alertAdapterDto = new AlertAdapterDto();
         alertAdapterDto.setKey("7");
-        alertAdapterDto.setName(StringUtils2.getString(R.string.reason_err_other));
+        alertAdapterDto.setName(ResourceUtils.getString(R.string.reason_err_other));
         alertAdapterDtos.add(alertAdapterDto);
         return alertAdapterDtos;
     }

@@ -36,8 +36,8 @@ import com.garsavo.histreet.listener.HiMsgCallback;
 import com.garsavo.histreet.listener.ShareCallback;
 import com.garsavo.histreet.utils.AppSession;
 import com.garsavo.histreet.utils.CollectionUtils;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.adapters.MainRecyclerAdapter;
 import com.garsavo.histreet.views.widgets.FrameLayoutPics;
 import com.garsavo.histreet.views.widgets.HiStreetRecyclerView;
@@ -261,7 +261,7 @@ public class FragmentCategory extends BaseFragment implements SwipeRefreshLayout
     private void removeHiMsg(String hiMsgKey) {
         // Removes only the first article whose key matches. A null or empty key, an empty list or
         // no match changes nothing.
-        if (adapter != null && !StringUtils2.isNullStr(hiMsgKey)) {
+        if (adapter != null && !ResourceUtils.isNullStr(hiMsgKey)) {
             int index = -1;
             List<Article> articleDtos = adapter.getAdapterListData();
             if (CollectionUtils.isNotEmpty(articleDtos)) {

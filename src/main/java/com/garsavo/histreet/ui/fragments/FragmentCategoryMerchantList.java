@@ -18,7 +18,7 @@ import com.garsavo.histreet.listener.FragmentCallback;
 import com.garsavo.histreet.presenter.ProductCategoryPresenter;
 import com.garsavo.histreet.presenter2.ProductCategoryContract;
 import com.garsavo.histreet.utils.CollectionUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.contract.CategoryView;
 import com.garsavo.histreet.views.adapters.BaseRecyclerAdapter;
 import com.garsavo.histreet.views.adapters.CategoryMerchantListAdapter;
@@ -67,7 +67,7 @@ public class FragmentCategoryMerchantList extends BaseRecyclerFragment implement
     public void setBundleArguments(Bundle bundle) {
         // The defaults hold only when no bundle is given. With a bundle, all three fields come
         // from it, and a missing key gives null.
-        this.title = StringUtils2.getString(R.string.title_merchant_list);
+        this.title = ResourceUtils.getString(R.string.title_merchant_list);
         this.category = null;
         this.mallKey = null;
         if (null != bundle) {
@@ -255,7 +255,7 @@ public class FragmentCategoryMerchantList extends BaseRecyclerFragment implement
 
     @Override
     public <T> void requestErro(T erroObj) {
-        String errMsg = StringUtils2.getString(R.string.tip_data_loading_failed);
+        String errMsg = ResourceUtils.getString(R.string.tip_data_loading_failed);
         // Error objects that are not Strings fall back to the generic loading-failed text.
         if (null != erroObj && erroObj instanceof String) {
             errMsg = (String) erroObj;

@@ -47,8 +47,8 @@ import com.garsavo.histreet.presenter2.ChoiceContract;
 import com.garsavo.histreet.utils.AppHelper;
 import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.utils.LocationCityStore;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.adapters.BaseRecyclerAdapter;
 import com.garsavo.histreet.views.adapters.ChoiceAdapter;
 import com.garsavo.histreet.views.adapters.MallListRecycleAdapter;
@@ -307,7 +307,7 @@ public class FragmentChoice extends BaseFragmentNew implements SwipeRefreshLayou
 
     private boolean hasLocation() {
         String longitudeLatitude = LocationCityStore.getInstance().getLongitudeLatitude();
-        return StringUtils2.isNotNullStr(longitudeLatitude);
+        return ResourceUtils.isNotNullStr(longitudeLatitude);
     }
 
     @Override
@@ -347,7 +347,7 @@ public class FragmentChoice extends BaseFragmentNew implements SwipeRefreshLayou
                 String background = resultDto.getBackground();
                 // White is treated like an empty value and clears the background instead of
                 // setting a colour.
-                if (StringUtils2.isNotNullStr(background) && !background.equalsIgnoreCase("#ffffff")) {
+                if (ResourceUtils.isNotNullStr(background) && !background.equalsIgnoreCase("#ffffff")) {
                     mVpSwipeRefreshLayout.setBackgroundColor(Color.parseColor(background));
                 } else {
                     mVpSwipeRefreshLayout.setBackgroundResource(0);
@@ -437,7 +437,7 @@ public class FragmentChoice extends BaseFragmentNew implements SwipeRefreshLayou
     private void loadNextChoicePage() {
         // Without a product module key there is nothing to page, so loading is reported finished
         // with zero items.
-        if (StringUtils2.isNotNullStr(productModelKey)) {
+        if (ResourceUtils.isNotNullStr(productModelKey)) {
             choiceRequest.setKey(productModelKey);
             choiceRequest.setModuleType(5);
             choiceRequest.setPageSize(pageIndex);
@@ -477,7 +477,7 @@ public class FragmentChoice extends BaseFragmentNew implements SwipeRefreshLayou
     public void onRefresh() {//swipreLayout刷新
         // Without a selected mall, a refresh fetches the mall list again, which in turn reloads
         // page 1.
-        if (StringUtils2.isNotNullStr(selectMallKey)) {
+        if (ResourceUtils.isNotNullStr(selectMallKey)) {
             initChoiceRequest();
         } else {
             choicePresenter.requestMallList(null);
@@ -543,7 +543,7 @@ public class FragmentChoice extends BaseFragmentNew implements SwipeRefreshLayou
     }
 
     private void parseChoiceLayout(final String resultJson) {
-        if (StringUtils2.isNotNullStr(resultJson)) {
+        if (ResourceUtils.isNotNullStr(resultJson)) {
             // Parsing runs on a pool thread, and results reach the UI only through handler
             // messages, so no view is touched here. productModelKey and productIndex are written
             // from this thread.

@@ -42,8 +42,8 @@ import com.garsavo.histreet.presenter2.MicroTripContract;
 import com.garsavo.histreet.utils.BannerPagerUtils;
 import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.utils.DialogUtils;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.contract.DeleteResultView;
 import com.garsavo.histreet.views.contract.MicroTripView;
 import com.garsavo.histreet.views.adapters.BaseRecyclerAdapter;
@@ -456,7 +456,7 @@ public class FragmentChoiceArticle extends BaseFragment implements SwipeRefreshL
         int delPosition = ((Integer) view.getTag()) - head;
         deletePosition = delPosition;
         selectedArticle = (Article) adapter.getAdapterListData().get(delPosition);
-        DialogUtils.openConfirmAlertDialog(this, deleteDialogListener, StringUtils2.getString(R.string.tip_del_msg_title));
+        DialogUtils.openConfirmAlertDialog(this, deleteDialogListener, ResourceUtils.getString(R.string.tip_del_msg_title));
     }
 
     /**
@@ -638,7 +638,7 @@ public class FragmentChoiceArticle extends BaseFragment implements SwipeRefreshL
         // Stops the spinner and hides the tip, as a normal result would.
         mTipView.setVisibility(View.GONE);
         mSwipeRefreshLayout.setRefreshing(false);
-        String errMsg = StringUtils2.getString(R.string.tip_not_network_error);
+        String errMsg = ResourceUtils.getString(R.string.tip_not_network_error);
         // Anything but a String error falls back to the generic network message.
         if (erroObj != null && erroObj instanceof String) {
             errMsg = (String) erroObj;

@@ -16,8 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.api.dto.article.ArticleCommentListDto;
-import com.app.api.dto.article.ArticleDto;
+import com.talvirio.social.article.model.CommentPage;
+import com.talvirio.social.article.model.Article;
 import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lzmr.client.core.utils.StringUtils;
@@ -44,7 +44,7 @@ public class FragmentComment extends BaseFragment implements View.OnTouchListene
     /**
      * 上级页面中点击的数据信息
      */
-    private ArticleDto hiMsg;
+    private Article hiMsg;
     /**
      * 页面提示信息布局
      */
@@ -78,7 +78,7 @@ public class FragmentComment extends BaseFragment implements View.OnTouchListene
         if (null != bundle) {/*获取评论的信息*/
             String hiMsgJsonObj = bundle.getString("himsg", null);
             index = bundle.getInt("index", -1);/*获取数据所在页面的索引*/
-            hiMsg = JSON.parseObject(hiMsgJsonObj, ArticleDto.class);
+            hiMsg = JSON.parseObject(hiMsgJsonObj, Article.class);
         } else {
             index = -1;
             hiMsg = null;
@@ -272,7 +272,7 @@ public class FragmentComment extends BaseFragment implements View.OnTouchListene
      */
     private void setCommentData(String data) {
         LogUtil.d(logTag, "setCommentData", "result : " + data);
-        ArticleCommentListDto commentListDto = JSON.parseObject(data, ArticleCommentListDto.class);
+        CommentPage commentListDto = JSON.parseObject(data, CommentPage.class);
         // Replaces the whole list with the rows of the first page.
         commentAdapter.initListDataToAdpter(commentListDto.getRows());
     }
@@ -281,7 +281,7 @@ public class FragmentComment extends BaseFragment implements View.OnTouchListene
      * 追加评论数据
      */
     private void appendCommentData(String data) {
-        ArticleCommentListDto commentListDto = JSON.parseObject(data, ArticleCommentListDto.class);
+        CommentPage commentListDto = JSON.parseObject(data, CommentPage.class);
         // Adds the rows of the next page after the current ones.
         commentAdapter.appendListDataToAdpter(commentListDto.getRows());
     }

@@ -45,17 +45,17 @@ import com.garsavo.histreet.pay.PayManager;
 import com.garsavo.histreet.helper.OrderHelper;
 import com.garsavo.histreet.listener.FragmentCallback;
 import com.garsavo.histreet.listener.PayCallback;
-import com.garsavo.histreet.model.api.OrderService;
-import com.garsavo.histreet.model.api.ProductService;
-import com.garsavo.histreet.model.api.RequestCallback;
+import com.garsavo.histreet.presenter3.OrderService;
+import com.garsavo.histreet.presenter3.ProductService;
+import com.garsavo.histreet.presenter3.RequestCallback;
 import com.garsavo.histreet.model.PayCodeModel;
 import com.garsavo.histreet.model.PaymentPresenter;
 import com.garsavo.histreet.utils.AppHelper;
 import com.garsavo.histreet.utils.AppSession;
 import com.garsavo.histreet.utils.ClickUtils;
 import com.garsavo.histreet.utils.CollectionUtils;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.adapters.ConfirmOrderProductRecyclerAdapter;
 import com.garsavo.histreet.views.widgets.HistreetScrollView;
 import com.garsavo.histreet.views.widgets.SpaceItemDecoration;
@@ -237,7 +237,7 @@ public class FragmentConfirmOrder extends BaseRecyclerFragment< ConfirmOrderProd
                 messageHandler.obtainMessage(-1, JSON.toJSONString(histreetPayOrderBo)).sendToTarget();
             } else {
                 PayNotice histreetPayOrderBo = new PayNotice();
-                histreetPayOrderBo.setMessage(StringUtils2.getString(R.string.tip_pay_failed));
+                histreetPayOrderBo.setMessage(ResourceUtils.getString(R.string.tip_pay_failed));
                 messageHandler.obtainMessage(-1, JSON.toJSONString(histreetPayOrderBo)).sendToTarget();
             }
         }
@@ -265,7 +265,7 @@ public class FragmentConfirmOrder extends BaseRecyclerFragment< ConfirmOrderProd
         if (bundle != null) {
             // 支付码取自 key，没有时取自 code
             payCode = bundle.getString("key", null);
-            if (StringUtils2.isNullStr(payCode)) {
+            if (ResourceUtils.isNullStr(payCode)) {
                 payCode = bundle.getString("code", null);
             }
 
@@ -275,7 +275,7 @@ public class FragmentConfirmOrder extends BaseRecyclerFragment< ConfirmOrderProd
             // When a product list is passed in, loadProducts shows it directly and no product
             // request is sent.
             String json = bundle.getString("productListJsonKey");
-            if (StringUtils2.isNotNullStr(json)) {
+            if (ResourceUtils.isNotNullStr(json)) {
                 presetProducts = JSON.parseArray(json, CartMerchantGroup.class);
             }
         }
@@ -506,7 +506,7 @@ public class FragmentConfirmOrder extends BaseRecyclerFragment< ConfirmOrderProd
 
                 // An empty reply with a pay code shows the expired-code tip, but the price request
                 // below still runs.
-                if (CollectionUtils.isEmpty(dtoExts) && StringUtils2.isNotNullStr(payCode)) {
+                if (CollectionUtils.isEmpty(dtoExts) && ResourceUtils.isNotNullStr(payCode)) {
                     showToastRes(R.string.tip_pay_code_overdue);
                 }
                 addLoadMoreListener();
@@ -610,9 +610,9 @@ public class FragmentConfirmOrder extends BaseRecyclerFragment< ConfirmOrderProd
             String address = addressBo.getLocation();
             String name = addressBo.getPersonName();
 
-            mAddressPhoneTv.setText(StringUtils2.getNotNullStr(phone, ""));
-            mAddressNameTv.setText(StringUtils2.getNotNullStr(name, ""));
-            mAddressValueTv.setText(StringUtils2.getNotNullStr(address, ""));
+            mAddressPhoneTv.setText(ResourceUtils.getNotNullStr(phone, ""));
+            mAddressNameTv.setText(ResourceUtils.getNotNullStr(name, ""));
+            mAddressValueTv.setText(ResourceUtils.getNotNullStr(address, ""));
 
             mAddressValueTv.setTag(addressBo);
         }
@@ -714,7 +714,7 @@ public class FragmentConfirmOrder extends BaseRecyclerFragment< ConfirmOrderProd
      */
     private int getPaySource() {
         int paySource = 1;
-        if (StringUtils2.isNotNullStr(payCode)) {
+        if (ResourceUtils.isNotNullStr(payCode)) {
             paySource = 7;
         }
 
@@ -729,7 +729,7 @@ public class FragmentConfirmOrder extends BaseRecyclerFragment< ConfirmOrderProd
      */
     private void applyPaySource() {
         // 支付码交易
-        if (payHelper != null && StringUtils2.isNotNullStr(payCode)) {
+        if (payHelper != null && ResourceUtils.isNotNullStr(payCode)) {
             payHelper.setPaySource(7);
         }
     }
@@ -750,31 +750,31 @@ public class FragmentConfirmOrder extends BaseRecyclerFragment< ConfirmOrderProd
 
             String expressPrice = calculationResponseDto.getTransportationAmount(); // 运费的价格
             if (expressPrice == null) {
-                expressPrice = StringUtils2.getString(R.string.default_price);
+                expressPrice = ResourceUtils.getString(R.string.default_price);
             }
             // 保持计算key
             calculationKey = calculationResponseDto.getCalculationKey();
             // Freight is added only for express. For example, amount "12.50" with freight "6.00"
             // gives "18.50", while pickup shows "12.50".
             String amount = computeTotalAmount(calculationResponseDto.getAmount(), expressPrice);
-            mExpressPriceTv.setText(StringUtils2.appendStringToResId(R.string.money_symbol,
+            mExpressPriceTv.setText(ResourceUtils.appendStringToResId(R.string.money_symbol,
                     AppHelper.getInstance().getPrice(expressPrice)));
             mExpressPriceTv.setTag(expressPrice);
 
-            mCountPriceTv.setText(StringUtils2.appendStringToResId(R.string.rmb_price_unit,
+            mCountPriceTv.setText(ResourceUtils.appendStringToResId(R.string.rmb_price_unit,
                     AppHelper.getInstance().getPrice(amount)));
             mCountPriceTv.setTag(amount);
 
             String salePrice = calculationResponseDto.getDiscountAmount();
             if (salePrice == null) {
-                salePrice = StringUtils2.getString(R.string.default_price);
+                salePrice = ResourceUtils.getString(R.string.default_price);
             }
             // The discount row appears only for a discount above zero.
             boolean isShowSale =  Float.parseFloat(salePrice) > 0;
 
             mCountSalePriceTitleTv.setVisibility(isShowSale ? View.VISIBLE : View.GONE);
             mCountSalePriceTv.setVisibility(isShowSale ? View.VISIBLE : View.GONE);
-            mCountSalePriceTv.setText(StringUtils2.appendStringToResId(R.string.sale_price_unit,
+            mCountSalePriceTv.setText(ResourceUtils.appendStringToResId(R.string.sale_price_unit,
                     "-" + AppHelper.getInstance().getPrice(salePrice)));
 
             showSelfAddress(calculationResponseDto.getTransportationAddress());
@@ -840,7 +840,7 @@ public class FragmentConfirmOrder extends BaseRecyclerFragment< ConfirmOrderProd
         // 显示快递的价格
         setExpressPriceVisible(true);
 
-        boolean isShowSelectAddressBtn = StringUtils2.isNotNullStr(mAddressValueTv.getText().toString());
+        boolean isShowSelectAddressBtn = ResourceUtils.isNotNullStr(mAddressValueTv.getText().toString());
         // 只自动选择一次
         if (!isShowSelectAddressBtn && autoSelectAddress) {
             autoSelectAddress = false;
@@ -970,7 +970,7 @@ public class FragmentConfirmOrder extends BaseRecyclerFragment< ConfirmOrderProd
             showToastRes(R.string.tip_submit_order_err_update_express);
             return;
         }
-        TCAgent.onEvent(HiStreetApplication.getApp(), StringUtils2.getString(R.string.tip_submit_ordering));
+        TCAgent.onEvent(HiStreetApplication.getApp(), ResourceUtils.getString(R.string.tip_submit_ordering));
 
         // Submission is locked from here on. It is unlocked only by a pay callback, a failed
         // create-order request, a bill amount above zero, or resetViews. On a zero bill it stays
@@ -1024,7 +1024,7 @@ public class FragmentConfirmOrder extends BaseRecyclerFragment< ConfirmOrderProd
             isSelectSelf = true;
         }
 
-        if (StringUtils2.isNotNullStr(payCode)) {
+        if (ResourceUtils.isNotNullStr(payCode)) {
             createOrderRequestDto.setSevenLifePayCode(payCode);
             // The vending check below runs afterwards, so a vending order with a pay code is still
             // sent with source 5.
@@ -1051,7 +1051,7 @@ public class FragmentConfirmOrder extends BaseRecyclerFragment< ConfirmOrderProd
      * showErrorMessage always gets a non-null String.
      */
     private <T> void postErrorMessage(T erroObj) {
-        String errMsg = StringUtils2.getString(R.string.tip_unknown_failed);
+        String errMsg = ResourceUtils.getString(R.string.tip_unknown_failed);
         if (erroObj != null && erroObj instanceof String) {
             errMsg = (String) erroObj;
         }
@@ -1068,9 +1068,9 @@ public class FragmentConfirmOrder extends BaseRecyclerFragment< ConfirmOrderProd
             Order billDetailDto = JSONObject.parseObject(orderInfo, Order.class);
 
             billDetailDto.setState(0);
-            billDetailDto.setAmount(StringUtils2.getString(R.string.default_price));
-            billDetailDto.setActualAmount(StringUtils2.getString(R.string.default_price));
-            billDetailDto.setStateName(StringUtils2.getString(R.string.tip_pay_success));
+            billDetailDto.setAmount(ResourceUtils.getString(R.string.default_price));
+            billDetailDto.setActualAmount(ResourceUtils.getString(R.string.default_price));
+            billDetailDto.setStateName(ResourceUtils.getString(R.string.tip_pay_success));
 
             // 已支付成功
             navigator.sendPayResultReceiver(billDetailDto.getBillKey(),true);
@@ -1109,9 +1109,9 @@ public class FragmentConfirmOrder extends BaseRecyclerFragment< ConfirmOrderProd
 
             Order billDetailDto = new Order();
             billDetailDto.setBillNo(payOrderBo.getBillNo());
-            billDetailDto.setAmount(StringUtils2.getString(R.string.default_price));
+            billDetailDto.setAmount(ResourceUtils.getString(R.string.default_price));
             billDetailDto.setBillKey(payHelper.getBillKey());
-            billDetailDto.setStateName(StringUtils2.getString(R.string.tip_pay_failed));
+            billDetailDto.setStateName(ResourceUtils.getString(R.string.tip_pay_failed));
             billDetailDto.setState(-1);
             billDetailDto.setPayTime(System.currentTimeMillis());
 
@@ -1137,7 +1137,7 @@ public class FragmentConfirmOrder extends BaseRecyclerFragment< ConfirmOrderProd
         mBountySettlementUseView.setVisibility(isShowBounty ? View.VISIBLE : View.GONE);
 
         if (isShowBounty) {
-            mBountyUseNumberTv.setText(StringUtils2.appendStringToResId(
+            mBountyUseNumberTv.setText(ResourceUtils.appendStringToResId(
                     R.string.money_symbol, useBounty.toPlainString()));
         } else {
             // Unchecked for the same reason when no bounty can be used.
@@ -1166,7 +1166,7 @@ public class FragmentConfirmOrder extends BaseRecyclerFragment< ConfirmOrderProd
         mGetBountyView.setVisibility(isShowBounty ? View.VISIBLE : View.GONE);
         if (isShowBounty) {
              mGetBountyValueTv.setTag(getBounty);
-            mGetBountyValueTv.setText(StringUtils2.appendStringToResId(R.string.money_symbol, getBounty.toPlainString()));
+            mGetBountyValueTv.setText(ResourceUtils.appendStringToResId(R.string.money_symbol, getBounty.toPlainString()));
         }
     }   /////奖励金END/////
 
@@ -1174,10 +1174,10 @@ public class FragmentConfirmOrder extends BaseRecyclerFragment< ConfirmOrderProd
     private void showIntegralUse(String credits, String money) {
         mIntegralSettlementUseView.setVisibility(View.VISIBLE);
         // 积分显示
-        mIntegralUserNumberTv.setText(StringUtils2.appendStringToResId(R.string.title_integral_user_number_placeholder, credits));
+        mIntegralUserNumberTv.setText(ResourceUtils.appendStringToResId(R.string.title_integral_user_number_placeholder, credits));
 
         // 显示积分抵扣的金额
-        mIntegralCashTv.setText(StringUtils2.appendStringToResId(R.string.money_symbol, money));
+        mIntegralCashTv.setText(ResourceUtils.appendStringToResId(R.string.money_symbol, money));
          // The tag holds the point count, not the cash amount.
          mIntegralCashTv.setTag(credits);
     }
@@ -1415,7 +1415,7 @@ public class FragmentConfirmOrder extends BaseRecyclerFragment< ConfirmOrderProd
                     mSelectSaleTv.setTag(couponsUserListItemViewDto);
 					
                     mSelectSaleTv.setText(couponsUserListItemViewDto == null ?
-                            StringUtils2.getString(R.string.title_select_order_available_sale) :
+                            ResourceUtils.getString(R.string.title_select_order_available_sale) :
                             couponsUserListItemViewDto.getTitle());
                     addLoadMoreListener();
                 }

@@ -32,7 +32,7 @@ import com.garsavo.histreet.R;
 import com.garsavo.histreet.helper.PermissionHelper;
 import com.garsavo.histreet.listener.PermissionCallback;
 import com.garsavo.histreet.utils.BitmapUtils;
-import com.garsavo.histreet.utils.Logger;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.StorageUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -46,7 +46,7 @@ public class FragmentCustomCamera extends BaseFragment implements SurfaceHolder.
      * Distinct codes for the handler's msg.what; focus, saved picture, error toast and
      * permission-granted each need their own value.
      */
-    private final static Logger.LogTag logTag = Logger.getLogTag(FragmentCustomCamera.class, true);
+    private final static LogUtils.LogTag logTag = LogUtils.getLogTag(FragmentCustomCamera.class, true);
     private final static int MESSGAE_FOCUS = 289;
     private final static int MESSAGE_TAKE_PICTURE_SUCCESS = 4643;
     private final static int MESSAGE_SHOW_ERROR_TIP = 74837;
@@ -126,7 +126,7 @@ public class FragmentCustomCamera extends BaseFragment implements SurfaceHolder.
         super.onStart();
         started = true;
         setupCamera();
-        Logger.d(logTag, "onStart", "onStart");
+        LogUtils.d(logTag, "onStart", "onStart");
     }
 
     /**
@@ -147,7 +147,7 @@ public class FragmentCustomCamera extends BaseFragment implements SurfaceHolder.
                 else if(camera == null) openCamera(mSurfaceView.getHolder());
             }
         }
-        Logger.d(logTag, "setupCamera", "onStart");
+        LogUtils.d(logTag, "setupCamera", "onStart");
     }
 
     @Override
@@ -169,7 +169,7 @@ public class FragmentCustomCamera extends BaseFragment implements SurfaceHolder.
     //////////////////////////// Surface View Lifecycle Method - START /////////////////////////
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        Logger.d(logTag, "surfaceCreated", "surfaceCreated");
+        LogUtils.d(logTag, "surfaceCreated", "surfaceCreated");
         // surfaceCreated opens the camera only the first time; later calls leave it alone.
         if (!this.surfaceReady) {
             this.surfaceReady = true;
@@ -418,10 +418,10 @@ public class FragmentCustomCamera extends BaseFragment implements SurfaceHolder.
                              // high gives (int) 729.6 = 729 px.
                              int cutBitmapH = (int) (bitmap.getHeight() * 0.57f);
 
-                            Logger.d(logTag, "onPreviewFrame", "cuptH:" + cuptH + ", titleH:"+ titleH + ", layouth:" + layouth);
-                            Logger.d(logTag, "onPreviewFrame", "bitmapH:" + bitmap.getHeight() + ", bitmapW:" + bitmap.getWidth() + ",cutBitmapH:" + cutBitmapH);
+                            LogUtils.d(logTag, "onPreviewFrame", "cuptH:" + cuptH + ", titleH:"+ titleH + ", layouth:" + layouth);
+                            LogUtils.d(logTag, "onPreviewFrame", "bitmapH:" + bitmap.getHeight() + ", bitmapW:" + bitmap.getWidth() + ",cutBitmapH:" + cutBitmapH);
                             String filepath = BitmapUtils.saveBitmapToSdCard(BitmapUtils.cutBitmapToHeight(bitmap, cutBitmapH), StorageUtils.getCameraFolder());
-                            Logger.d(logTag, "onPreviewFrame", "filepath:" + filepath);
+                            LogUtils.d(logTag, "onPreviewFrame", "filepath:" + filepath);
 
                             // updated to Media Provider
                             MediaScannerConnection.scanFile(getActivity(), new String[] { filepath }, null,null);

@@ -22,13 +22,13 @@ import com.talvirio.social.complaint.ComplaintForm;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.bo.CustomerServiceDto;
 import com.garsavo.histreet.listener.FragmentCallback;
-import com.garsavo.histreet.model.api.CustomerServiceApi;
-import com.garsavo.histreet.model.api.RequestCallback;
+import com.garsavo.histreet.presenter3.CustomerServiceApi;
+import com.garsavo.histreet.presenter3.RequestCallback;
 import com.garsavo.histreet.model.SuggestionPresenter;
 import com.garsavo.histreet.utils.AppHelper;
 import com.garsavo.histreet.utils.AppSession;
 import com.garsavo.histreet.utils.ClickUtils;
-import com.garsavo.histreet.utils.StringUtil;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 /**
  * 客户服务
@@ -68,7 +68,7 @@ public class FragmentCustomerService extends BaseFragment implements View.OnTouc
         orderInfo = null;
         if(bundle != null){
             String payOrderInfoJson = bundle.getString("pay_order_info_key", null);
-            if(StringUtil.isNotNullStr(payOrderInfoJson))
+            if(ResourceUtils.isNotNullStr(payOrderInfoJson))
                 orderInfo = JSONObject.parseObject(payOrderInfoJson, CustomerServiceDto.class);
         }
     }
@@ -112,9 +112,9 @@ public class FragmentCustomerService extends BaseFragment implements View.OnTouc
         if(orderInfo != null) {
             String billNo = orderInfo.getBillNo();
             StringBuilder sb  = new StringBuilder(5);
-            sb.append(StringUtil.getString(R.string.title_order));
+            sb.append(ResourceUtils.getString(R.string.title_order));
             sb.append(billNo).append("\r\n");
-            sb.append(StringUtil.getString(R.string.title_reason)).append("\r\n");
+            sb.append(ResourceUtils.getString(R.string.title_reason)).append("\r\n");
         }
 
         // Phone and name are refilled from the session on every onStart, replacing any edits.
@@ -141,13 +141,13 @@ public class FragmentCustomerService extends BaseFragment implements View.OnTouc
         String customerService = mCustomerServiceEdt.getText().toString();
         String contactPhone = mContactPhoneEdt.getText().toString();
         String contactName = mContactNameEdt.getText().toString();
-        if(StringUtil.isNullStr(customerService)) {
+        if(ResourceUtils.isNullStr(customerService)) {
             showToastRes(R.string.tip_customer_reason);
-        } else if(StringUtil.isNullStr(contactPhone)) {
+        } else if(ResourceUtils.isNullStr(contactPhone)) {
             showToastRes(R.string.tip_contact_phone_is_null);
         } else if(contactPhone.length() != 11 && !AppHelper.getInstance().isMobileNO(contactPhone)) {
             showToastRes(R.string.tip_phone_number_error);
-        } else if(StringUtil.isNullStr(contactName)) {
+        } else if(ResourceUtils.isNullStr(contactName)) {
             showToastRes(R.string.tip_contact_name_is_null);
         } else if (!submitting) {
             submitting = true;
@@ -205,14 +205,14 @@ public class FragmentCustomerService extends BaseFragment implements View.OnTouc
     @Override
     public <T> void onSuccess(T cls, String requestHttpTag) {
         // send broadcast to update the order info
-        handler.obtainMessage(MESSAGE_CUSTOMER_SUCESS, StringUtil.getString(R.string.tip_customer_msg_submit_success)).sendToTarget();
+        handler.obtainMessage(MESSAGE_CUSTOMER_SUCESS, ResourceUtils.getString(R.string.tip_customer_msg_submit_success)).sendToTarget();
     }
 
 
     @Override
     public <T> void onFailed(T cls, String requestHttpTag) {
         // The network-error text is used unless the failure payload is a String.
-        String errMsg = StringUtil.getString(R.string.tip_not_network_error);
+        String errMsg = ResourceUtils.getString(R.string.tip_not_network_error);
         if(cls != null && cls instanceof String) errMsg = (String) cls;
         handler.obtainMessage(MESSAGE_CUSTOMER_FAIL, errMsg).sendToTarget();
     }

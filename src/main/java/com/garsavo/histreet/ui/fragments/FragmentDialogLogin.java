@@ -19,8 +19,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.common.base.consts.user.Gender;
-import com.common.base.request.param.LoginParam;
+import com.talvirio.social.constant.LevelConstants;
+import com.talvirio.social.account.LoginCredentials;
 import com.alibaba.fastjson.JSON;
 import com.garsavo.histreet.MainActivity;
 import com.garsavo.histreet.R;
@@ -33,8 +33,8 @@ import com.garsavo.histreet.presenter.contract.LoginPresenter;
 import com.garsavo.histreet.presenter.contract.RequestListener;
 import com.garsavo.histreet.presenter.LoginPresenterImpl;
 import com.garsavo.histreet.utils.UserPrefs;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -187,12 +187,12 @@ public class FragmentDialogLogin extends DialogFragment implements View.OnClickL
         String phoneNumber = phoneNumberEdt.getText().toString();
         String password = passwordEdt.getText().toString();
 
-        if (StringUtils.isNullStr(phoneNumber))
+        if (ResourceUtils.isNullStr(phoneNumber))
         {
             Toast.makeText(getActivity(), R.string.tip_phone_number_empty, Toast.LENGTH_SHORT).show();
             return;
         }
-        else if (StringUtils.isNullStr(password))
+        else if (ResourceUtils.isNullStr(password))
         {
             Toast.makeText(getActivity(), R.string.tip_password_empty, Toast.LENGTH_SHORT).show();
             return;
@@ -207,7 +207,7 @@ public class FragmentDialogLogin extends DialogFragment implements View.OnClickL
 
     private void requestLogin()
     {
-        LoginParam loginParam = new LoginParam();
+        LoginCredentials loginParam = new LoginCredentials();
         loginParam.setAccount(phoneNumberEdt.getText().toString());
         loginParam.setPassword(passwordEdt.getText().toString());
         loginPresenter.doLogin(loginParam);
@@ -264,7 +264,7 @@ public class FragmentDialogLogin extends DialogFragment implements View.OnClickL
             String nickname = jsonObject.optString("name", null);
             String userIcon = jsonObject.optString("avatar", null);
 
-            saveLoginUser(token,userIcon,nickname,Gender.MALE);
+            saveLoginUser(token,userIcon,nickname,LevelConstants.LEVEL_ZERO);
         }
         catch (JSONException e)
         {
@@ -312,13 +312,13 @@ public class FragmentDialogLogin extends DialogFragment implements View.OnClickL
     }
 
     private Integer parseGender(String userGender) {
-        return "m".equals(userGender) ? Gender.MALE :
-                "f".equals(userGender) ? Gender.FEMALE : Gender.UNKNOWN;
+        return "m".equals(userGender) ? LevelConstants.LEVEL_ZERO :
+                "f".equals(userGender) ? LevelConstants.LEVEL_ONE : LevelConstants.LEVEL_TWO;
     }
 
     private void saveLoginUser(String token,String iconUrl, String nickname, Integer gender) {
 
-        if (StringUtils.isNullStr(token) || StringUtils.isNullStr(iconUrl) || StringUtils.isNullStr(nickname)) {
+        if (ResourceUtils.isNullStr(token) || ResourceUtils.isNullStr(iconUrl) || ResourceUtils.isNullStr(nickname)) {
             Toast.makeText(getActivity(), R.string.login_failed, Toast.LENGTH_SHORT).show();
             return;
         }

@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
-import com.network.core.http.bo.HttpResponseBo;
+import com.network.http.core.bo.HttpResponseBo;
 import com.common.lib.util.ThreadPoolManager;
 import com.talvirio.social.constant.LevelConstants;
 import com.talvirio.social.media.MediaFileList;
@@ -34,8 +34,8 @@ import com.talvirio.social.media.VideoResource;
 import com.talvirio.social.user.model.UserProfile;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.bo.UserBo;
-import com.garsavo.histreet.model.api.RequestCallback;
-import com.garsavo.histreet.model.api.UserService;
+import com.garsavo.histreet.presenter3.RequestCallback;
+import com.garsavo.histreet.presenter3.UserService;
 import com.garsavo.histreet.model.AccountModel;
 import com.garsavo.histreet.upload.UploadManager;
 import com.garsavo.histreet.utils.AppHelper;
@@ -44,7 +44,7 @@ import com.garsavo.histreet.utils.BitmapUtils;
 import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.utils.DialogUtils;
 import com.garsavo.histreet.utils.ImageLoadUtils;
-import com.garsavo.histreet.utils.Logger;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.utils.StorageUtils;
 import com.garsavo.histreet.views.widgets.CircleImageView;
@@ -62,7 +62,7 @@ public class FragmentEditUserInfo extends BaseFragment implements View.OnTouchLi
      * Screen for editing nickname, signature, gender and avatar; a save first uploads a newly
      * cropped avatar, then submits the profile.
      */
-    private static final Logger.LogTag LOG_TAG = Logger.getLogTag(FragmentEditUserInfo.class, true);
+    private static final LogUtils.LogTag LOG_TAG = LogUtils.getLogTag(FragmentEditUserInfo.class, true);
     @BindView(R.id.edt_user_nickname)
     EditText mNicknameEdt;
     @BindView(R.id.tv_grander_value)
@@ -100,7 +100,7 @@ public class FragmentEditUserInfo extends BaseFragment implements View.OnTouchLi
      */
     private boolean needLoadUserInfo;
     // 上传图片回调
-    private com.network.core.http.callback.HttpCallback uploadCallback = new com.network.core.http.callback.HttpCallback() {
+    private com.network.http.core.callback.IRequestCallback uploadCallback = new com.network.http.core.callback.IRequestCallback() {
         // A parse error is reported as a failed upload (-10), the same as a failed item.
         @Override
         public void onSuccess(HttpResponseBo httpResponseBo) {
@@ -241,7 +241,7 @@ public class FragmentEditUserInfo extends BaseFragment implements View.OnTouchLi
             mSignedEdt.setText(ResourceUtils.isNotNullStr(signed) ? signed : "");
             mGenderValueTv.setText(getGenderStringRes(gender));
             ImageLoadUtils.loadImage(mUserIconImg, userBo.getUserIconPath(), mUserIconImg.getContext());
-            Logger.d(LOG_TAG, "initUserInfo", "initUserInfo loaded");
+            LogUtils.d(LOG_TAG, "initUserInfo", "initUserInfo loaded");
         }
     }
 
@@ -297,7 +297,7 @@ public class FragmentEditUserInfo extends BaseFragment implements View.OnTouchLi
             if (cropPicFile == null) {//如果cropPicFile为null，不上传图片，直接提交用户资料
                 submitUserInfo(null);
             } else {
-                Logger.d(LOG_TAG, "onActivityResult", "mCropPicFile : " + cropPicFile.getAbsolutePath());
+                LogUtils.d(LOG_TAG, "onActivityResult", "mCropPicFile : " + cropPicFile.getAbsolutePath());
                 // The upload runs on the thread pool; a good result reaches submitUserInfo with
                 // the new avatar id.
                 ThreadPoolManager.get().addRunnable(new Runnable() {
@@ -335,7 +335,7 @@ public class FragmentEditUserInfo extends BaseFragment implements View.OnTouchLi
         // Local broadcast so other screens can refresh the user info.
         Intent intent = new Intent("com.garsavo.histreet.UPDATE_USER_INFO");
         LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).sendBroadcast(intent);
-        Logger.d(LOG_TAG, "saveNewUserInfo", "userInfo saved");
+        LogUtils.d(LOG_TAG, "saveNewUserInfo", "userInfo saved");
     }
 
     /**
@@ -412,7 +412,7 @@ public class FragmentEditUserInfo extends BaseFragment implements View.OnTouchLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any result other than RESULT_OK is ignored.
         if (resultCode == Activity.RESULT_OK) {
-            Logger.d(LOG_TAG, "onActivityResult", "requestCode : " + requestCode);
+            LogUtils.d(LOG_TAG, "onActivityResult", "requestCode : " + requestCode);
             switch (requestCode) {
                 case 100: // 拍照返回
                     cropImg(cameraImageUri);//裁剪照片

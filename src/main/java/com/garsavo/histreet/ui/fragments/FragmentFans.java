@@ -20,8 +20,8 @@ import com.garsavo.histreet.bo.ResponseStateBo;
 import com.garsavo.histreet.listener.FragmentCallback;
 import com.garsavo.histreet.presenter.FansFollowPresenter;
 import com.garsavo.histreet.presenter2.FansFollowContract;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.contract.UserFollowView;
 import com.garsavo.histreet.views.adapters.BaseRecyclerAdapter;
 import com.garsavo.histreet.views.adapters.FansRecyclerAdapter;
@@ -203,9 +203,9 @@ public class FragmentFans extends BaseRecyclerFragment<FansRecyclerAdapter> impl
         // "null".
         String countStr;
         if (loadFans)
-            countStr = String.format(StringUtils2.getString(R.string.fans_user_number), String.valueOf(count));
+            countStr = String.format(ResourceUtils.getString(R.string.fans_user_number), String.valueOf(count));
         else
-            countStr = String.format(StringUtils2.getString(R.string.follow_user_number), String.valueOf(count));
+            countStr = String.format(ResourceUtils.getString(R.string.follow_user_number), String.valueOf(count));
         mFansCountTv.setText(countStr);
     }
 

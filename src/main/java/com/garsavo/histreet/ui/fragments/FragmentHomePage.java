@@ -27,11 +27,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.api.dto.article.model.ArticleDto;
-import com.api.dto.article.model.ArticleListDto;
-import com.api.dto.banner.model.BannerDto;
-import com.api.dto.banner.model.BannerListDto;
-import com.api.dto.user.model.UserInfoDto;
+import com.talvirio.social.article.model.Article;
+import com.talvirio.social.article.model.ArticlePage;
+import com.talvirio.social.banner.Banner;
+import com.talvirio.social.banner.BannerList;
+import com.talvirio.social.user.UserDetail;
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.garsavo.histreet.R;
@@ -49,7 +49,7 @@ import com.garsavo.histreet.utils.ImageLoader;
 import com.garsavo.histreet.utils.LogUtil;
 import com.garsavo.histreet.utils.LoginUtils;
 import com.garsavo.histreet.utils.SexConstants;
-import com.garsavo.histreet.utils.StringUtil;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.interfaces.ArticleListView;
 import com.garsavo.histreet.views.interfaces.ResultView;
 import com.garsavo.histreet.views.interfaces.UserView;
@@ -74,7 +74,7 @@ public class FragmentHomePage extends BaseFragment implements SwipeRefreshLayout
 
     private String userKey, userName;
 
-    private UserInfoDto userDto;
+    private UserDetail userDto;
 
     private VpSwipeRefreshLayout mVpSwipeRefreshLayout;
 
@@ -125,7 +125,7 @@ public class FragmentHomePage extends BaseFragment implements SwipeRefreshLayout
 
     private ArticleDeleteDelegate delArticlePresenter;
 
-    private ArticleDto pendingDelArticle;
+    private Article pendingDelArticle;
 
     /**
      * -1 means no deletion is pending.
@@ -148,7 +148,7 @@ public class FragmentHomePage extends BaseFragment implements SwipeRefreshLayout
             userKey = args.getString("userKey");
             userName = args.getString("userName");
             String userInfo = args.getString("userInfo");
-            userDto = JSON.parseObject(userInfo, UserInfoDto.class);
+            userDto = JSON.parseObject(userInfo, UserDetail.class);
         }
     }
 
@@ -156,18 +156,18 @@ public class FragmentHomePage extends BaseFragment implements SwipeRefreshLayout
     public View onCreateView(LayoutInflater intr, ViewGroup vp, Bundle savedInstanceState) {
         // The view is inflated once and reused on later calls, so presenters, bindings and list
         // state survive the view being recreated.
-        if (mView == null) {
-            mView = intr.inflate(R.layout.fragment_home_page, vp, false);
-            mView.setOnTouchListener(this);
+        if (rootView == null) {
+            rootView = intr.inflate(R.layout.fragment_home_page, vp, false);
+            rootView.setOnTouchListener(this);
             mArticlePresenter = new ArticlePresenterImpl(this);
             mUesrPresenter = new UserPresenterImpl(this);
             delArticlePresenter = new ArticleDeleteDelegateImpl(this);
             resourceRecycler = new BaseFragment.MessageHandler(this);
             // Binding has to happen before initViews, which uses mFollowBtn.
-            unbinder = ButterKnife.bind(this, mView);
+            unbinder = ButterKnife.bind(this, rootView);
             initViews();
         }
-        return mView;
+        return rootView;
     }
 
     /**
@@ -176,16 +176,16 @@ public class FragmentHomePage extends BaseFragment implements SwipeRefreshLayout
     private void initViews() {
         Button mSendPrivateMsgBtn;
 
-        mNotDataLayout = mView.findViewById(R.id.include_not_data_layout);
+        mNotDataLayout = rootView.findViewById(R.id.include_not_data_layout);
 
         LinearLayout mFollowPrivateMsgLayout;
 
         mNotDataLayout.setVisibility(View.GONE);
 
-        mVpSwipeRefreshLayout = (VpSwipeRefreshLayout) mView.findViewById(R.id.vp_swipe_home_page_layout);
-        mRecyclerView = (HiStreetRecyclerView) mView.findViewById(R.id.recycler_pull_home_page_list);
-        mSendPrivateMsgBtn = (Button) mView.findViewById(R.id.btn_home_page_send_private_msg);
-        mFollowPrivateMsgLayout = (LinearLayout) mView.findViewById(R.id.llayout_follow_private_msg);
+        mVpSwipeRefreshLayout = (VpSwipeRefreshLayout) rootView.findViewById(R.id.vp_swipe_home_page_layout);
+        mRecyclerView = (HiStreetRecyclerView) rootView.findViewById(R.id.recycler_pull_home_page_list);
+        mSendPrivateMsgBtn = (Button) rootView.findViewById(R.id.btn_home_page_send_private_msg);
+        mFollowPrivateMsgLayout = (LinearLayout) rootView.findViewById(R.id.llayout_follow_private_msg);
 
         // setting 关注发消息 显示隐藏状态
         RelativeLayout.LayoutParams swipeLayoutParams = (RelativeLayout.LayoutParams) mVpSwipeRefreshLayout
@@ -193,7 +193,7 @@ public class FragmentHomePage extends BaseFragment implements SwipeRefreshLayout
         // The bar shows when nobody is logged in or userKey differs from the token. The swipe
         // layout then gets a bottom margin equal to the bar's height so the list is not covered.
         // userKey must be non-null whenever a token exists.
-        if (StringUtil.isNullStr(LoginUtils.getToken())
+        if (ResourceUtils.isNullStr(LoginUtils.getToken())
                 || !userKey.equals(LoginUtils.getToken())) {
             swipeLayoutParams.bottomMargin = getResources().getDimensionPixelOffset(R.dimen.title_main_layout_height);
             mFollowPrivateMsgLayout.setVisibility(View.VISIBLE);
@@ -220,12 +220,12 @@ public class FragmentHomePage extends BaseFragment implements SwipeRefreshLayout
 
         Button mBackBtn;
 
-        mTitleBgTv = (TextView) mView.findViewById(R.id.tv_title_bg);
+        mTitleBgTv = (TextView) rootView.findViewById(R.id.tv_title_bg);
         mTitleBgTv.setVisibility(View.VISIBLE);
 
-        mBackBtn = (Button) mView.findViewById(R.id.btn_sub_title_left);
-        mShardBtn = (ImageButton) mView.findViewById(R.id.img_btn_sub_title_shared_page);
-        mRefreshBtn = (ImageButton) mView.findViewById(R.id.img_btn_sub_title_refresh);
+        mBackBtn = (Button) rootView.findViewById(R.id.btn_sub_title_left);
+        mShardBtn = (ImageButton) rootView.findViewById(R.id.img_btn_sub_title_shared_page);
+        mRefreshBtn = (ImageButton) rootView.findViewById(R.id.img_btn_sub_title_refresh);
         mRefreshBtn.setOnClickListener(this);
         // This button is hidden, so pull-to-refresh is the only way to refresh.
         mRefreshBtn.setVisibility(View.GONE);
@@ -439,7 +439,7 @@ public class FragmentHomePage extends BaseFragment implements SwipeRefreshLayout
             Integer level = userDto.getRank();
             // Missing numbers are shown as 0.
             if (level == null) level = 0;
-            mLevelTv.setText(StringUtil.getString(R.string.title_level) + level);
+            mLevelTv.setText(ResourceUtils.getString(R.string.title_level) + level);
 
             String sign = userDto.getUserSignature();
             if (sign != null) {
@@ -454,7 +454,7 @@ public class FragmentHomePage extends BaseFragment implements SwipeRefreshLayout
             mFansCountTv.setText(String.valueOf(fansCount));
 
             // The cover loads only when present. The avatar is always passed to the loader.
-            if (!StringUtil.isNullStr(userDto.getCover())) {
+            if (!ResourceUtils.isNullStr(userDto.getCover())) {
                 ImageLoader.loadImage(mUserBgImg, userDto.getCover(), mUserIconImg.getContext().getApplicationContext());
             }
             ImageLoader.loadImage(mUserIconImg, userDto.getAvatar(), mUserIconImg.getContext().getApplicationContext());
@@ -493,10 +493,10 @@ public class FragmentHomePage extends BaseFragment implements SwipeRefreshLayout
         // With an empty or missing list the banner area keeps its previous visibility. The
         // indicator count comes from getTotal, not from the list size.
         if (respon != null) {
-            BannerListDto bannerListDto = (BannerListDto) respon;
+            BannerList bannerListDto = (BannerList) respon;
             LogUtil.d(logTag, "initViewPagerAdapter", "bannerListDto:" + JSON.toJSON(bannerListDto));
 
-            List<BannerDto> bannerDtos = bannerListDto.getBanners();
+            List<Banner> bannerDtos = bannerListDto.getBanners();
             if (ArticleUtil.isNotEmpty(bannerDtos)) {
                 mHeadVpLayout.setVisibility(View.VISIBLE);
 
@@ -536,7 +536,7 @@ public class FragmentHomePage extends BaseFragment implements SwipeRefreshLayout
         // The refresh spinner stops whatever the response is.
         mVpSwipeRefreshLayout.setRefreshing(false);
         if (respon != null) {
-            if (respon instanceof ArticleListDto) {
+            if (respon instanceof ArticlePage) {
                 handleArticleList(respon, true);
             }
         }
@@ -545,7 +545,7 @@ public class FragmentHomePage extends BaseFragment implements SwipeRefreshLayout
     @Override
     public <T> void loadNextArticle(T respon) {
         if (respon != null) {
-            if (respon instanceof ArticleListDto) {
+            if (respon instanceof ArticlePage) {
                 handleArticleList(respon, false);
             }
         }
@@ -558,10 +558,10 @@ public class FragmentHomePage extends BaseFragment implements SwipeRefreshLayout
         // Init replaces the list and decides the empty view; a next page only appends. getRows
         // must not be null.
         if (res != null) {
-            ArticleListDto articleListDto = (ArticleListDto) res;
+            ArticlePage articleListDto = (ArticlePage) res;
             LogUtil.d(logTag, "handlerArticleList", "articleListDto:" + JSON.toJSON(articleListDto));
 
-            List<ArticleDto> mArticleDtos = articleListDto.getRows();
+            List<Article> mArticleDtos = articleListDto.getRows();
             int size = mArticleDtos.size();
             if (isInit) {
                 mNotDataLayout.setVisibility(size > 0 ? View.GONE : View.VISIBLE);
@@ -629,7 +629,7 @@ public class FragmentHomePage extends BaseFragment implements SwipeRefreshLayout
             case R.id.include_item_forward_life_circle_layout:
             case R.id.include_item_forward_life_circle_article:
                 // Forwarded content is opened with position -1, as it has no list index.
-                openArticleDetail((ArticleDto) v.getTag(), -1, false);
+                openArticleDetail((Article) v.getTag(), -1, false);
                 break;
             case R.id.btn_sub_title_left:
                 getActivity().onBackPressed();
@@ -649,8 +649,8 @@ public class FragmentHomePage extends BaseFragment implements SwipeRefreshLayout
         // confirm dialog's callback.
         int delPosition = (Integer) v.getTag();
         pendingDelPosition = delPosition;
-        pendingDelArticle = (ArticleDto) mLifeCircleRecyclerAdapter.getAdapterListData().get(delPosition);
-        DialogUtil.openConfirmAlertDialog(FragmentHomePage.this, delConfirmListener, StringUtil.getString(R.string.tip_del_msg_title));
+        pendingDelArticle = (Article) mLifeCircleRecyclerAdapter.getAdapterListData().get(delPosition);
+        DialogUtil.openConfirmAlertDialog(FragmentHomePage.this, delConfirmListener, ResourceUtils.getString(R.string.tip_del_msg_title));
     }
 
     /**
@@ -671,20 +671,20 @@ public class FragmentHomePage extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     public void onItemClick(View view, int position) {
-        // The item's tag holds its ViewHolder. Each known holder type keeps its ArticleDto on the
+        // The item's tag holds its ViewHolder. Each known holder type keeps its Article on the
         // like button's tag. Any other holder leaves the article null, and nothing opens.
         RecyclerView.ViewHolder mViewHolder = (RecyclerView.ViewHolder) view.getTag();
         if (mViewHolder != null) {
-            ArticleDto mArticleDto = null;
+            Article mArticleDto = null;
             if (mViewHolder instanceof LifeCircleRecyclerAdapter.HotLifeCircleViewHolder) {
                 LifeCircleRecyclerAdapter.HotLifeCircleViewHolder mHotLifeCircleViewHolder = (LifeCircleRecyclerAdapter.HotLifeCircleViewHolder) mViewHolder;
-                mArticleDto = (ArticleDto) mHotLifeCircleViewHolder.mLifeCircleLikeImgBtn.getTag();
+                mArticleDto = (Article) mHotLifeCircleViewHolder.mLifeCircleLikeImgBtn.getTag();
             } else if (mViewHolder instanceof LifeCircleRecyclerAdapter.LifeCircleViewHolder) {
                 LifeCircleRecyclerAdapter.LifeCircleViewHolder mLifeCircleViewHolder = (LifeCircleRecyclerAdapter.LifeCircleViewHolder) mViewHolder;
-                mArticleDto = (ArticleDto) mLifeCircleViewHolder.mLifeCircleLikeImgBtn.getTag();
+                mArticleDto = (Article) mLifeCircleViewHolder.mLifeCircleLikeImgBtn.getTag();
             } else if (mViewHolder instanceof LifeCircleRecyclerAdapter.ForwardLifeCircleViewHolder) {
                 LifeCircleRecyclerAdapter.ForwardLifeCircleViewHolder mHotLifeCircleViewHolder = (LifeCircleRecyclerAdapter.ForwardLifeCircleViewHolder) mViewHolder;
-                mArticleDto = (ArticleDto) mHotLifeCircleViewHolder.mLifeCircleLikeImgBtn.getTag();
+                mArticleDto = (Article) mHotLifeCircleViewHolder.mLifeCircleLikeImgBtn.getTag();
             }
             openArticleDetail(mArticleDto, position, false);
         }
@@ -694,7 +694,7 @@ public class FragmentHomePage extends BaseFragment implements SwipeRefreshLayout
     public void onItemLongClick(View view, int position) {
     }
 
-    private void openArticleDetail(ArticleDto mArticleDto, int position, boolean isClickComment) {
+    private void openArticleDetail(Article mArticleDto, int position, boolean isClickComment) {
         if (mArticleDto != null) {
             // The detail page receives the article as JSON plus its list index and whether the
             // comment was clicked.

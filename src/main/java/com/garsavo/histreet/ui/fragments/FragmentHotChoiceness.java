@@ -24,8 +24,8 @@ import com.garsavo.histreet.presenter2.ArticleListContract;
 import com.garsavo.histreet.presenter2.DelArticleContract;
 import com.garsavo.histreet.utils.AppConstants;
 import com.garsavo.histreet.utils.DialogUtils;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.contract.ArticleListView;
 import com.garsavo.histreet.views.contract.DeleteResultView;
 import com.garsavo.histreet.views.adapters.BaseRecyclerAdapter;
@@ -107,7 +107,7 @@ public class FragmentHotChoiceness extends BaseFragmentTagRelevant implements Sw
      */
     private void initRecyclerView() {
         // Without a tagKey nothing is requested, neither on first load nor on pull-to-refresh.
-        if (!StringUtils2.isNullStr(tagKey))
+        if (!ResourceUtils.isNullStr(tagKey))
         {
             // The first page always restarts from page 1.
             pageIndex = 1;
@@ -182,7 +182,7 @@ public class FragmentHotChoiceness extends BaseFragmentTagRelevant implements Sw
         // dialog acts on the row as it was at click time.
         delPosition = (Integer) view.getTag();
         selectedArticle = lifeCircleAdapter.getAdapterListData().get(delPosition);
-        DialogUtils.openConfirmAlertDialog(this, deleteDialogListener, StringUtils2.getString(R.string.tip_del_msg_title));
+        DialogUtils.openConfirmAlertDialog(this, deleteDialogListener, ResourceUtils.getString(R.string.tip_del_msg_title));
     }
 
     /**

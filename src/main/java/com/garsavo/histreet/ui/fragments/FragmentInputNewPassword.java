@@ -17,11 +17,11 @@ import butterknife.BindView;
 import com.talvirio.social.account.SecureCredentials;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.listener.FragmentCallback;
-import com.garsavo.histreet.model.contract.UserService;
-import com.garsavo.histreet.model.contract.RequestCallback;
+import com.garsavo.histreet.presenter3.UserService;
+import com.garsavo.histreet.presenter3.RequestCallback;
 import com.garsavo.histreet.model.AccountModel;
 import com.garsavo.histreet.utils.AppSession;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 /**
  * <b>description</b>：设置新密码. </br>
@@ -162,9 +162,9 @@ public class FragmentInputNewPassword extends BaseFragmentNew implements Request
         String confirmNewPassword = mConfirmNewPasswordEdt.getText().toString();
         // Checks run in this order: new password empty, confirmation empty, either shorter than 6,
         // mismatch. Only the first failure is shown.
-        if (StringUtils2.isNullStr(newPassword)) {
+        if (ResourceUtils.isNullStr(newPassword)) {
             mErrMsgTipTv.setText(R.string.tip_password_empty);
-        } else if (StringUtils2.isNullStr(confirmNewPassword)) {
+        } else if (ResourceUtils.isNullStr(confirmNewPassword)) {
             mErrMsgTipTv.setText(R.string.tip_retry_password_empty);
         } else {
             if (newPassword.length() < 6 || confirmNewPassword.length() < 6) {

@@ -15,14 +15,14 @@ import butterknife.BindView;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.listener.FragmentCallback;
 import com.garsavo.histreet.listener.SmsCallback;
-import com.garsavo.histreet.model.contract.UserService;
-import com.garsavo.histreet.model.contract.RequestCallback;
+import com.garsavo.histreet.presenter3.UserService;
+import com.garsavo.histreet.presenter3.RequestCallback;
 import com.garsavo.histreet.model.AccountModel;
 import com.garsavo.histreet.auth.client.SmsEventHandler;
 import com.garsavo.histreet.utils.AppSession;
-import com.garsavo.histreet.utils.LogUtils;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.ClickUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 /**
  * <b>description</b>：验证码信息. </br>
@@ -149,7 +149,7 @@ public class FragmentInputVerificationCode extends BaseFragmentNew implements Sm
 
     private void submitVerificationCode() {
         String smsCode = mSmsCodeEdt.getText().toString();
-        if (StringUtils2.isNullStr(smsCode)) {
+        if (ResourceUtils.isNullStr(smsCode)) {
             mErrMsgTipTv.setText(R.string.tip_sms_code_empty);
         } else {
             int smsCodeLength = smsCode.length();

@@ -22,8 +22,8 @@ import com.garsavo.histreet.presenter.PointsPresenter;
 import com.garsavo.histreet.presenter2.PointsContract;
 import com.garsavo.histreet.utils.AppHelper;
 import com.garsavo.histreet.utils.CollectionUtils;
-import com.garsavo.histreet.utils.DateUtils;
-import com.garsavo.histreet.utils.LogUtils;
+import com.garsavo.histreet.utils.TimeUtils;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.views.adapters.IntegralRecyclerAdapter;
 import com.garsavo.histreet.views.contract.PointsView;
 import com.garsavo.histreet.views.widgets.HiStreetRecyclerView;
@@ -118,8 +118,8 @@ public class FragmentIntegral extends BaseFragmentNew implements
                 if(userPointRecordListItemDto.getRecordKey() == null){
                     mItemDateTv.setText(userPointRecordListItemDto.getRemark());
                 }else{
-                    int currentYearMonth = Integer.parseInt(DateUtils.getStringTimeToFormat("yyyyMM", System.currentTimeMillis()));
-                    int date = Integer.parseInt(DateUtils.getStringTimeToFormat("yyyyMM", userPointRecordListItemDto.getRecordTime()));
+                    int currentYearMonth = Integer.parseInt(TimeUtils.getStringTimeToFormat("yyyyMM", System.currentTimeMillis()));
+                    int date = Integer.parseInt(TimeUtils.getStringTimeToFormat("yyyyMM", userPointRecordListItemDto.getRecordTime()));
                     mItemDateTv.setText(AppHelper.getInstance().getTitle(currentYearMonth, date));
                 }
                 int lastPostiton = ((LinearLayoutManager)layoutManager).findLastVisibleItemPosition();
@@ -268,7 +268,7 @@ public class FragmentIntegral extends BaseFragmentNew implements
      */
     private int updateCurrentMonth(PointRecord userPointRecordListItemDto, int collectionSize) {
         if (collectionSize == pageSize && userPointRecordListItemDto.getRecordTime() != null) {
-            currentRecordMonth = Integer.parseInt(DateUtils.getStringTimeToFormat("yyyyMM", userPointRecordListItemDto.getRecordTime()));
+            currentRecordMonth = Integer.parseInt(TimeUtils.getStringTimeToFormat("yyyyMM", userPointRecordListItemDto.getRecordTime()));
         }
         return currentRecordMonth;
     }

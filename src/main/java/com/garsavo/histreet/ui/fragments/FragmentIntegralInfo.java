@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.garsavo.histreet.R;
-import com.garsavo.histreet.utils.StringUtil;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 /**
  * 积分信息
@@ -69,7 +69,7 @@ public class FragmentIntegralInfo extends BaseFragment{
     public void onStart() {
         super.onStart();
         updateTitle();
-        if (!StringUtil.isNullStr(integralInfo)) {
+        if (!ResourceUtils.isNullStr(integralInfo)) {
             mIntegralInfoTv.setText(integralInfo);
         }else {
             loadDefaultIntegralInfo();

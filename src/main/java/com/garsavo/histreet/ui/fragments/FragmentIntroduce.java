@@ -17,7 +17,7 @@ import com.talvirio.social.note.TextEntry;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.listener.FragmentCallback;
 import com.garsavo.histreet.listener.TagCallback;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 /**
  *标签文字输入页面
@@ -229,7 +229,7 @@ public class FragmentIntroduce extends BaseFragment implements View.OnTouchListe
 		final String des=designationEt.getText().toString();
 		final String price=priceEt.getText().toString();
 		
-		if (StringUtils2.isNullStr(addr) && StringUtils2.isNullStr(brand) && StringUtils2.isNullStr(des) && StringUtils2.isNullStr(price)) {
+		if (ResourceUtils.isNullStr(addr) && ResourceUtils.isNullStr(brand) && ResourceUtils.isNullStr(des) && ResourceUtils.isNullStr(price)) {
 			confirmBtn.setVisibility(View.GONE);
 		}else{
 			showConfirmButton();

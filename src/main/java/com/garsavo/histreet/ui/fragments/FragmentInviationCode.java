@@ -18,14 +18,13 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.talvirio.social.user.dto.RecommendInfo;
-import com.talvirio.social.user.model.RecommendCodeParam;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.api.UrlConstants;
 import com.garsavo.histreet.presenter.InvitationCodePresenter;
 import com.garsavo.histreet.presenter2.InvitationContract;
 import com.garsavo.histreet.utils.AppSession;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.contract.InvitationView;
 import com.garsavo.histreet.wxapi.WXEntryActivity;
 
@@ -95,11 +94,11 @@ public class FragmentInviationCode extends BaseFragment implements View.OnTouchL
 
     @OnClick(R.id.btn_receiver_inviation_sale)
     void onClickRevceiverInviationSaleBtn() {
-        RecommendCodeParam codeUsageParam = null;
+        com.talvirio.social.user.model.RecommendInfo codeUsageParam = null;
         String inviationCode = mInviationCodeEdt.getText().toString();
         // On empty input nothing is sent and no message is shown.
-        if (!StringUtils2.isNullStr(inviationCode)) {
-            codeUsageParam = new RecommendCodeParam();
+        if (!ResourceUtils.isNullStr(inviationCode)) {
+            codeUsageParam = new com.talvirio.social.user.model.RecommendInfo();
             codeUsageParam.setUserRecommendCode(inviationCode);
             presenter.postReceiverInviationSale(codeUsageParam);
         }
@@ -109,7 +108,7 @@ public class FragmentInviationCode extends BaseFragment implements View.OnTouchL
     @OnClick(R.id.llayout_shared_wx_timeline)
     void onSharedWxTimeline() {
         final String inviationCode = mInviationCodeContentEdt.getText().toString();
-        if (!StringUtils2.isNullStr(inviationCode)) {
+        if (!ResourceUtils.isNullStr(inviationCode)) {
             // The timeline handler passes 1 as the scene and the friend handler passes 0; the
             // value travels as the "wxscene" extra.
             shareToWx(inviationCode, 1);
@@ -122,7 +121,7 @@ public class FragmentInviationCode extends BaseFragment implements View.OnTouchL
     @OnClick(R.id.llayout_shared_wx_friend)
     void onSharedWxFriend() {
         final String inviationCode = mInviationCodeContentEdt.getText().toString();
-        if (!StringUtils2.isNullStr(inviationCode)) {
+        if (!ResourceUtils.isNullStr(inviationCode)) {
             shareToWx(inviationCode, 0);
         } else {
             showToastRes(R.string.tip_shared_inviation_code_err);
@@ -132,7 +131,7 @@ public class FragmentInviationCode extends BaseFragment implements View.OnTouchL
     private void shareToWx(String inviationCode, int wxScene) {
         String activityStartTitle = getString(R.string.shared_inviation_start);
         String userName = AppSession.getUserBo().getUserNickname();
-        String activityEndTitle = StringUtils2.appendStringToResId(R.string.shared_inviation_end, StringUtils2.getString(R.string.app_name));
+        String activityEndTitle = ResourceUtils.appendStringToResId(R.string.shared_inviation_end, ResourceUtils.getString(R.string.app_name));
         Intent activityIntent = new Intent(getActivity(), WXEntryActivity.class);
         // The title is the start text, then the current user's nickname, then the end text built
         // with the app name.
@@ -204,7 +203,7 @@ public class FragmentInviationCode extends BaseFragment implements View.OnTouchL
             boolean isRecommend = userRecommendCodeDto.getIsRecomended();
             // An empty code leaves the field's previous text in place, but the recommend state
             // below is still applied.
-            if (!StringUtils2.isNullStr(recommendCode)) {
+            if (!ResourceUtils.isNullStr(recommendCode)) {
                 mInviationCodeContentEdt.setText(userRecommendCodeDto.getRecommendCode());
             }
             updateRecommendState(isRecommend);

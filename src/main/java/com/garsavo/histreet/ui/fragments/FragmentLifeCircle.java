@@ -29,8 +29,8 @@ import com.garsavo.histreet.presenter2.DelArticleContract;
 import com.garsavo.histreet.presenter2.HomeContract;
 import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.utils.DialogUtils;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.contract.DeleteResultView;
 import com.garsavo.histreet.views.contract.UserInfoView;
 import com.garsavo.histreet.views.adapters.BaseRecyclerAdapter;
@@ -357,7 +357,7 @@ public class FragmentLifeCircle extends BaseFragment implements DeleteResultView
         int delPosition = (int) view.getTag();
         this.delPosition = delPosition;
         pendingDelArticle = (Article) adapter.getAdapterListData().get(delPosition);
-        DialogUtils.openConfirmAlertDialog(this, deleteClickListener, StringUtils.getString(R.string.tip_del_msg_title));
+        DialogUtils.openConfirmAlertDialog(this, deleteClickListener, ResourceUtils.getString(R.string.tip_del_msg_title));
     }
 
     private DialogInterface.OnClickListener deleteClickListener = new DialogInterface.OnClickListener() {

@@ -41,7 +41,7 @@ import com.garsavo.histreet.utils.AppSession;
 import com.garsavo.histreet.utils.BannerPagerUtils;
 import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.utils.ImageLoadUtils;
-import com.garsavo.histreet.utils.Logger;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.contract.UserInfoView;
 import com.garsavo.histreet.views.adapters.FragmentViewPageAdapter;
@@ -58,7 +58,7 @@ import java.util.List;
 public class FragmentLifeCircleTab extends BaseFragment implements
         SwipeRefreshLayout.OnRefreshListener, View.OnTouchListener, UserInfoView, StickyLayout.ScrollerListener {
 
-    private static final Logger.LogTag logTag = Logger.getLogTag(FragmentLifeCircleTab.class, true);
+    private static final LogUtils.LogTag logTag = LogUtils.getLogTag(FragmentLifeCircleTab.class, true);
 
     @BindView(R.id.include_item_life_circle_head_vp_layout)
     View mHeadVpLayoutView;
@@ -370,7 +370,7 @@ public class FragmentLifeCircleTab extends BaseFragment implements
         // A null or empty list leaves the banner header as it was. The indicator count comes from
         // the same list the adapter gets.
         if (CollectionUtils.isNotEmpty(bannerDtos)) {
-            Logger.d(logTag, "initViewPagerAdapter", "bannerListDto:" + JSON.toJSON(bannerDtos));
+            LogUtils.d(logTag, "initViewPagerAdapter", "bannerListDto:" + JSON.toJSON(bannerDtos));
             mVPIntroductionLayout.setIndtroductionSize(bannerDtos.size());
             mVpBanner.setAdapter(BannerPagerUtils.getPageAdapter(this, bannerDtos));
             mHeadVpLayoutView.setVisibility(View.VISIBLE);
@@ -380,7 +380,7 @@ public class FragmentLifeCircleTab extends BaseFragment implements
     @OnClick(R.id.img_btn_title_life_circle_add_friend)
     void addFriendClickListener() {
         if (checkLogin()) {
-            switchFragment(23, null, true);
+            switchFragment2(23, null, true);
         }
     }
 
@@ -479,7 +479,7 @@ public class FragmentLifeCircleTab extends BaseFragment implements
 
     @Override
     public void requestFailed(String requestHttpTag, String errMsg) {
-        Logger.d(logTag, "requestFailed", "errMsg：" + errMsg + ",requestHttpTag:" + requestHttpTag);
+        LogUtils.d(logTag, "requestFailed", "errMsg：" + errMsg + ",requestHttpTag:" + requestHttpTag);
         mTipView.setVisibility(View.GONE);
         hideRefresh();
         showToast(errMsg);
@@ -493,7 +493,7 @@ public class FragmentLifeCircleTab extends BaseFragment implements
                 if (checkLogin() && !ResourceUtils.isNullStr(AppSession.getToken())) {
                     Bundle bundle = new Bundle();
                     bundle.putString("userKey", AppSession.getToken());
-                    switchFragment(6, bundle, true);
+                    switchFragment2(6, bundle, true);
                 }
                 break;
             default:

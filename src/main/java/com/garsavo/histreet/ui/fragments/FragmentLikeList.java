@@ -17,7 +17,7 @@ import com.garsavo.histreet.R;
 import com.garsavo.histreet.bo.ResponseStateBo;
 import com.garsavo.histreet.presenter.LikeAboutMePresenter;
 import com.garsavo.histreet.presenter2.AboutMeLikeContract;
-import com.garsavo.histreet.utils.LogUtils;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.views.contract.UnlikeView;
 import com.garsavo.histreet.views.adapters.AboutMeLikeRecyclerAdapter;
 import com.garsavo.histreet.views.adapters.BaseRecyclerAdapter;

@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.listener.FragmentCallback;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.adapters.FragmentViewPageAdapter;
 
 import java.util.ArrayList;
@@ -114,8 +114,8 @@ public class FragmentLikeTab extends BaseFragment {
 
     private String[] getTabTitles() {
         String[] array = new String[]{
-                StringUtils2.getString(R.string.popup_send_comment),
-                StringUtils2.getString(R.string.popup_receiver_comment)
+                ResourceUtils.getString(R.string.popup_send_comment),
+                ResourceUtils.getString(R.string.popup_receiver_comment)
         };
 
         return array;

@@ -31,8 +31,8 @@ import com.talvirio.social.note.TextEntry;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.listener.TagCallback;
 import com.garsavo.histreet.utils.LocationCityStore;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.adapters.AutoListAdapter;
 import com.garsavo.histreet.views.adapters.BaseRecyclerAdapter;
 import com.garsavo.histreet.views.widgets.HiStreetRecyclerView;
@@ -139,7 +139,7 @@ public class FragmentLocation extends BaseFragment implements
                     String cityName = LocationCityStore.getInstance().getCityName();
                     // With no stored city the search uses the city from the city_sz string.
                     if(cityName == null) {
-                        cityName = StringUtils2.getString(R.string.city_sz);
+                        cityName = ResourceUtils.getString(R.string.city_sz);
                     }
                     searchOption.city(cityName);
                     suggestionSearch.requestSuggestion(searchOption);
@@ -212,7 +212,7 @@ public class FragmentLocation extends BaseFragment implements
     private void addTagAndClose(String tag, String tagKey) {
         // Empty text shows a tip and keeps the screen open. Otherwise the entry is handed to the
         // callback, the input is cleared, and the screen closes.
-        if(!StringUtils2.isNullStr(tag)) {
+        if(!ResourceUtils.isNullStr(tag)) {
             TextEntry userTagDto = new TextEntry();
             userTagDto.setText(tag);
             userTagDto.setKey(tagKey);

@@ -18,10 +18,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.server.api.constant.type.Gender;
-import com.server.api.request.user.LoginParam;
-import com.server.api.user.dto.UserDto;
-import com.server.api.user.param.UserRegisterParam;
+import com.talvirio.social.constant.LevelConstants;
+import com.talvirio.social.account.LoginCredentials;
+import com.talvirio.social.user.UserProfile;
+import com.talvirio.social.user.model.RegisterInfo;
 import com.alibaba.fastjson.JSON;
 import com.garsavo.histreet.MainActivity;
 import com.garsavo.histreet.R;
@@ -37,7 +37,7 @@ import com.garsavo.histreet.presenter.LoginPresenter;
 import com.garsavo.histreet.utils.LogUtil;
 import com.garsavo.histreet.utils.LogUtil.LogTag;
 import com.garsavo.histreet.utils.LoginUtils;
-import com.garsavo.histreet.utils.StringUtil;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.utils.CryptoUtils;
 
 import org.json.JSONException;
@@ -175,11 +175,11 @@ public class FragmentLogin extends BaseFragment implements View.OnTouchListener,
     private void attemptLogin(){
         String phoneNumber = getLoginInput()[0];
         String password = getLoginInput()[1];
-        if (StringUtil.isNullStr(phoneNumber)) {
+        if (ResourceUtils.isNullStr(phoneNumber)) {
             Toast.makeText(getActivity(), R.string.tip_phone_number_empty, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (StringUtil.isNullStr(password)) {
+        if (ResourceUtils.isNullStr(password)) {
             Toast.makeText(getActivity(), R.string.tip_password_empty, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -189,7 +189,7 @@ public class FragmentLogin extends BaseFragment implements View.OnTouchListener,
     }
     
     private void requestLogin() {
-        LoginParam loginParam = new LoginParam();
+        LoginCredentials loginParam = new LoginCredentials();
         String phoneNumber = getLoginInput()[0];
         String password = getLoginInput()[1];
         loginParam.setAccount(phoneNumber);
@@ -248,7 +248,7 @@ public class FragmentLogin extends BaseFragment implements View.OnTouchListener,
     @Override
     public <T> void onSuccess(T cls, String requestHttpTag) {
         if ("doLogin".equals(requestHttpTag)) {
-            UserDto result = (UserDto) cls;
+            UserProfile result = (UserProfile) cls;
             handleLoginResult(result);
             LogUtil.d(TAG, "onSuccess", "result received");
         }else if ("registerHttpTag".equals(requestHttpTag)) {
@@ -268,7 +268,7 @@ public class FragmentLogin extends BaseFragment implements View.OnTouchListener,
         
     }
     
-    private void handleLoginResult(UserDto result){
+    private void handleLoginResult(UserProfile result){
         tipLayout.setVisibility(View.GONE);
         String token = result.getKey();
         String nickname = result.getName();
@@ -307,7 +307,7 @@ public class FragmentLogin extends BaseFragment implements View.OnTouchListener,
     }
     
     private void registerAuthUser() {
-        UserRegisterParam userRegisterParam = new UserRegisterParam();
+        RegisterInfo userRegisterParam = new RegisterInfo();
         userRegisterParam.setAccount(authUser.userId);
         userRegisterParam.setPassword(authUser.userId);
         userRegisterParam.setNickname(authUser.nickname);
@@ -320,11 +320,11 @@ public class FragmentLogin extends BaseFragment implements View.OnTouchListener,
     }
     
     private Integer genderToCode(String userGender){
-        return "m".equals(userGender) ? Gender.MALE : ("f".equals(userGender) ? Gender.FEMALE : Gender.OTHER);
+        return "m".equals(userGender) ? LevelConstants.LEVEL_ZERO : ("f".equals(userGender) ? LevelConstants.LEVEL_ONE : LevelConstants.LEVEL_TWO);
     }
     
-    private void completeLogin(String token, String iconUrl, String nickname, Integer gender, UserDto result){
-        if (StringUtil.isNullStr(token) || StringUtil.isNullStr(nickname)) {
+    private void completeLogin(String token, String iconUrl, String nickname, Integer gender, UserProfile result){
+        if (ResourceUtils.isNullStr(token) || ResourceUtils.isNullStr(nickname)) {
             Toast.makeText(getActivity(), R.string.login_failed, Toast.LENGTH_SHORT).show();
             return;
         }

@@ -26,7 +26,7 @@ import butterknife.BindView;
 
 import com.alibaba.fastjson.JSON;
 import com.talvirio.social.account.LoginCredentials;
-import com.talvirio.social.login.response.ApiResult;
+import com.talvirio.social.order2.ApiResult;
 import com.talvirio.social.user.model.RegisterInfo;
 import com.talvirio.social.user.UserProfile;
 import com.garsavo.histreet.R;
@@ -36,13 +36,13 @@ import com.garsavo.histreet.bo.UserBo;
 import com.garsavo.histreet.listener.SmsCallback;
 import com.garsavo.histreet.managers.ExpressAddressManager;
 import com.garsavo.histreet.model.AccountModel;
-import com.garsavo.histreet.model.contract.RequestCallback;
-import com.garsavo.histreet.model.contract.UserService;
+import com.garsavo.histreet.presenter3.RequestCallback;
+import com.garsavo.histreet.presenter3.UserService;
 import com.garsavo.histreet.utils.AppHelper;
 import com.garsavo.histreet.utils.AppSession;
 import com.garsavo.histreet.utils.ClickUtils;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.utils.UrlUtils;
 import com.garsavo.histreet.views.widgets.PhoneEditText;
 
@@ -145,7 +145,7 @@ public class FragmentLoginRegister extends BaseFragmentNew {
      * Description:初始化服务协议点击监听;<br>
      */
     private void initProtocolText() {
-        String strProtocol = StringUtils2.getString(R.string.title_qilefu_protocol_end);
+        String strProtocol = ResourceUtils.getString(R.string.title_qilefu_protocol_end);
 
         SpannableString spannableString1 = new SpannableString(strProtocol);
         ProtocolClickSpan protocolClickSpan = new ProtocolClickSpan();
@@ -175,7 +175,7 @@ public class FragmentLoginRegister extends BaseFragmentNew {
             resetToPhoneInput();
             mPhoneEditText.setText("");
 
-            if (StringUtils2.isNotNullStr(phoneNo)) {
+            if (ResourceUtils.isNotNullStr(phoneNo)) {
                 showLoginLayout(true);
                 mPhoneEditText.setText(phoneNo);
             }
@@ -216,7 +216,7 @@ public class FragmentLoginRegister extends BaseFragmentNew {
      */
     private void checkPhoneNumber() {
         String phoneNo = mPhoneEditText.getText().toString();
-        if (StringUtils2.isNotNullStr(phoneNo) && (phoneNo.length() == 11) && ((mode
+        if (ResourceUtils.isNotNullStr(phoneNo) && (phoneNo.length() == 11) && ((mode
                 == 0) ||
                 (mode == 1))) {
             mProgressBar.setVisibility(View.VISIBLE);
@@ -340,7 +340,7 @@ public class FragmentLoginRegister extends BaseFragmentNew {
         String phoneNo = mPhoneEditText.getText().toString();
 
         Bundle param = new Bundle();
-        if (StringUtils2.isNotNullStr(phoneNo)) {
+        if (ResourceUtils.isNotNullStr(phoneNo)) {
             param.putString("phone", phoneNo);
         }
 
@@ -588,9 +588,9 @@ public class FragmentLoginRegister extends BaseFragmentNew {
         String phoneNo = mPhoneEditText.getText().toString();
         String pwd = mLoginPasswordEdt.getText().toString();
 
-        if (StringUtils2.isNullStr(phoneNo)) {
+        if (ResourceUtils.isNullStr(phoneNo)) {
             mLoginErrMsgTv.setText(R.string.tip_phone_number_empty);
-        } else if (StringUtils2.isNullStr(pwd)) {
+        } else if (ResourceUtils.isNullStr(pwd)) {
             mLoginErrMsgTv.setText(R.string.tip_password_empty);
         } else {
             mLoginErrMsgTv.setText("");
@@ -607,7 +607,7 @@ public class FragmentLoginRegister extends BaseFragmentNew {
      * Description:开始登录请求；<br>
      */
     private void doLogin(String phoneNo, String pwd) {
-        if (StringUtils2.isNotNullStr(phoneNo) && StringUtils2.isNotNullStr(pwd)) {
+        if (ResourceUtils.isNotNullStr(phoneNo) && ResourceUtils.isNotNullStr(pwd)) {
             LoginCredentials param = new LoginCredentials();
             param.setAccount(phoneNo);
             param.setPassword(pwd);
@@ -625,11 +625,11 @@ public class FragmentLoginRegister extends BaseFragmentNew {
         String pwd = mRegisterPasswordEdt.getText().toString();
         String smsCode = mPhoneCheckCodeEdt.getText().toString();
 
-        if (StringUtils2.isNullStr(phoneNo)) {
+        if (ResourceUtils.isNullStr(phoneNo)) {
             mRegisterErrMsgTv.setText(R.string.tip_phone_number_empty);
-        } else if (StringUtils2.isNullStr(smsCode)) {
+        } else if (ResourceUtils.isNullStr(smsCode)) {
             mRegisterErrMsgTv.setText(R.string.tip_sms_code_empty);
-        } else if (StringUtils2.isNullStr(pwd)) {
+        } else if (ResourceUtils.isNullStr(pwd)) {
             mRegisterErrMsgTv.setText(R.string.tip_password_empty);
         } else if (pwd.length() < 5) {
             mRegisterErrMsgTv.setText(R.string.tip_password_min_length);
@@ -646,7 +646,7 @@ public class FragmentLoginRegister extends BaseFragmentNew {
      * @param smsCode
      */
     private void verifySmsCode(String phoneNo, String smsCode) {
-        if (StringUtils2.isNotNullStr(phoneNo) && StringUtils2.isNotNullStr(smsCode)) {
+        if (ResourceUtils.isNotNullStr(phoneNo) && ResourceUtils.isNotNullStr(smsCode)) {
             mRegisterErrMsgTv.setText("");
             mTipMsgTv.setText(R.string.tip_register);
             mTipView.setVisibility(View.VISIBLE);
@@ -753,7 +753,7 @@ public class FragmentLoginRegister extends BaseFragmentNew {
     }
 
     private void onLoginSuccess(UserProfile result) {
-        if (StringUtils2.isNullStr(result.getKey()) || StringUtils2.isNullStr(result.getName())) {
+        if (ResourceUtils.isNullStr(result.getKey()) || ResourceUtils.isNullStr(result.getName())) {
             mLoginErrMsgTv.setText(R.string.login_failed);
         } else {
             if (getActivity() != null) {

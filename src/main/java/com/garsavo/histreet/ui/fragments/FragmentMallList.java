@@ -20,8 +20,8 @@ import com.garsavo.histreet.bo.BizoneListItemDtoExt;
 import com.garsavo.histreet.listener.FragmentCallback;
 import com.garsavo.histreet.presenter.ChoicePresenter;
 import com.garsavo.histreet.presenter2.ChoiceContract;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.adapters.BaseRecyclerAdapter;
 import com.garsavo.histreet.views.adapters.MallListRecycleAdapter;
 import com.garsavo.histreet.views.contract.MallModuleView;
@@ -153,7 +153,7 @@ public class FragmentMallList extends BaseFragmentNew implements
      */
     private void updateMallList(List<BizoneListItemDtoExt> mallList, String selectMallKey) {
         BizoneListItemDtoExt topBizoneItem = null;
-        if (StringUtils2.isNotNullStr(selectMallKey)) {
+        if (ResourceUtils.isNotNullStr(selectMallKey)) {
             LogUtils.d(logTag, "updateMallList", "selectMallKey:" + selectMallKey);
             List<BizoneListItemDtoExt> showMallList = new ArrayList<>(mallList);
             BizoneListItemDtoExt bizoneListItemDtoExt;
@@ -252,7 +252,7 @@ public class FragmentMallList extends BaseFragmentNew implements
 
     private <T> void showErrorMsg(T erroObj) {
         // This default is used unless the error object is a String.
-        String errMsg = StringUtils2.getString(R.string.tip_not_network_error);
+        String errMsg = ResourceUtils.getString(R.string.tip_not_network_error);
         if (null != erroObj && (erroObj instanceof String)) {
             errMsg = (String) erroObj;
         }

@@ -24,7 +24,7 @@ import butterknife.BindView;
 import com.api.model.system.dto.PointMallStateDto;
 import com.api.model.system.dto.SystemStateDto;
 import com.api.model.user.dto.UserSaleDto;
-import com.client.core.auth.TokenManager;
+import com.common.lib.util.SessionManager;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.app.HiStreetApplication;
 import com.garsavo.histreet.config.net.ApiUrls;
@@ -43,7 +43,7 @@ import com.garsavo.histreet.utils.LogUtil;
 import com.garsavo.histreet.utils.LogUtil.LogTag;
 import com.garsavo.histreet.utils.ImageLoader;
 import com.garsavo.histreet.utils.LoginUtils;
-import com.garsavo.histreet.utils.StringUtil;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.interfaces.SystemMsgListener;
 import com.garsavo.histreet.views.adapters.MeReceyclerAdapter;
 import com.garsavo.histreet.views.adapters.BaseRecyclerAdapter;
@@ -179,7 +179,7 @@ public class FragmentMe extends HiStreetBaseFragment implements SwipeRefreshLayo
 			//设置头像
 			ImageLoader.loadImage(userIconView, userInfo.iconUrl, userIconView.getContext().getApplicationContext());
 			editBtn.setVisibility(View.VISIBLE);
-			if (!StringUtil.isNullStr(userInfo.nickname)) {
+			if (!ResourceUtils.isNullStr(userInfo.nickname)) {
 				nicknameTv.setVisibility(View.VISIBLE);
 				nicknameTv.setText(userInfo.nickname);
 				setSexIcon(userInfo.getGender());
@@ -207,26 +207,26 @@ public class FragmentMe extends HiStreetBaseFragment implements SwipeRefreshLayo
 
 		TipMsgBo tipMsgBo = new TipMsgBo();
 		tipMsgBo.type = String.valueOf(KEY_CARD);
-		tipMsgBo.title = StringUtil.getString(R.string.user_sale_title);
+		tipMsgBo.title = ResourceUtils.getString(R.string.user_sale_title);
 		tipMsgBo.iconRes = String.valueOf(R.drawable.icon_me_card);
 		tipMsgBos.add(tipMsgBo);
 
 		TipMsgBo integral = new TipMsgBo();
 		integral.type = String.valueOf(KEY_INTEGRAL);
-		integral.title = StringUtil.getString(R.string.title_integral);
+		integral.title = ResourceUtils.getString(R.string.title_integral);
 		integral.style = 4;
 		integral.iconRes = String.valueOf(R.drawable.icon_me_integral);
 		tipMsgBos.add(integral);
 
 		TipMsgBo follow = new TipMsgBo();
 		follow.type = String.valueOf(KEY_FOLLOW);
-		follow.title = StringUtil.getString(R.string.tip_follow);
+		follow.title = ResourceUtils.getString(R.string.tip_follow);
 		follow.iconRes = String.valueOf(R.drawable.icon_me_follow);
 		tipMsgBos.add(follow);
 
 		TipMsgBo fans = new TipMsgBo();
 		fans.type = String.valueOf(KEY_FANS);
-		fans.title = StringUtil.getString(R.string.fans);
+		fans.title = ResourceUtils.getString(R.string.fans);
 		fans.style = 4;
 		fans.iconRes = String.valueOf(R.drawable.icon_me_fans);
 		tipMsgBos.add(fans);
@@ -236,14 +236,14 @@ public class FragmentMe extends HiStreetBaseFragment implements SwipeRefreshLayo
 		// When the mall row is absent, invitation takes the style 4 that the mall row would
 		// otherwise carry.
 		if(!isLoadMall) oneMsgBo.style = 4;
-		oneMsgBo.title = StringUtil.getString(R.string.invitation_code);
+		oneMsgBo.title = ResourceUtils.getString(R.string.invitation_code);
 		oneMsgBo.iconRes = String.valueOf(R.drawable.icon_inviation);
 		tipMsgBos.add(oneMsgBo);
 
 		if(isLoadMall) {
 			TipMsgBo mall = new TipMsgBo();
 			mall.type = String.valueOf(KEY_MALL);
-			mall.title = StringUtil.getString(R.string.mall);
+			mall.title = ResourceUtils.getString(R.string.mall);
 			mall.style = 4;
 			mall.iconRes = String.valueOf(R.drawable.integral_mall);
 			tipMsgBos.add(mall);
@@ -252,7 +252,7 @@ public class FragmentMe extends HiStreetBaseFragment implements SwipeRefreshLayo
 		TipMsgBo twoMsgBo = new TipMsgBo();
 		twoMsgBo.type = String.valueOf(KEY_CLEAR_CACHE);
 		twoMsgBo.style = 7;
-		twoMsgBo.title = StringUtil.getString(R.string.tip_clear_cache_number);
+		twoMsgBo.title = ResourceUtils.getString(R.string.tip_clear_cache_number);
 		twoMsgBo.content = String.valueOf(cacheSize) + "MB";
 		twoMsgBo.iconRes = String.valueOf(R.drawable.icon_clear_cache);
 		tipMsgBos.add(twoMsgBo);
@@ -374,7 +374,7 @@ public class FragmentMe extends HiStreetBaseFragment implements SwipeRefreshLayo
 		urlBuilder.append(ApiUrls.PORT);
 		// With a null token the URL ends in "token=" with no value.
 		urlBuilder.append("/histreet-portal/mall?token=");
-		String token = TokenManager.getInstance().getTokenValue();
+		String token = SessionManager.getInstance().getTokenValue();
 		if (token != null) {
 			urlBuilder.append(token);
 		}
@@ -403,7 +403,7 @@ public class FragmentMe extends HiStreetBaseFragment implements SwipeRefreshLayo
 				}
 			}
 		};
-		DialogUtil.openConfirmAlertDialog(this, listener, StringUtil.getString(R.string.exit_login_title));
+		DialogUtil.openConfirmAlertDialog(this, listener, ResourceUtils.getString(R.string.exit_login_title));
 	}
 
 	/**
@@ -426,7 +426,7 @@ public class FragmentMe extends HiStreetBaseFragment implements SwipeRefreshLayo
 		// exitIndex 6, notified as adapter position 7.
 		int exitIndex = meAdapter.getTipMsgBos().size() - 1;
 		clearTipMsgCount();
-		TokenManager.getInstance().setTokenValue(null);
+		SessionManager.getInstance().setTokenValue(null);
 		meAdapter.getTipMsgBos().remove(exitIndex);
 		meAdapter.notifyItemRemoved(exitIndex + 1);
 
@@ -583,7 +583,7 @@ public class FragmentMe extends HiStreetBaseFragment implements SwipeRefreshLayo
 		fansCountTv.post(new Runnable() {
 			@Override
 			public void run() {
-				String tip = String.format(StringUtil.getString(R.string.tip_clear_cache), String.valueOf(clearCacheSize));
+				String tip = String.format(ResourceUtils.getString(R.string.tip_clear_cache), String.valueOf(clearCacheSize));
 				updateCacheSizeTip(0);
 				showTipText(tip);
 			}

@@ -27,8 +27,8 @@ import com.garsavo.histreet.presenter.DelArticlePresenter;
 import com.garsavo.histreet.presenter2.ArticleListContract;
 import com.garsavo.histreet.presenter2.DelArticleContract;
 import com.garsavo.histreet.utils.DialogUtils;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.contract.ArticleListView;
 import com.garsavo.histreet.views.contract.DeleteResultView;
 import com.garsavo.histreet.views.adapters.BaseRecyclerAdapter;
@@ -179,7 +179,7 @@ public class FragmentMerchantArticle extends BaseFragment implements SwipeRefres
     public void initPage() {
         // Refresh restarts at page 1, and the result replaces the list instead of being appended.
         pageIndex = 1;
-        if (!StringUtils2.isNullStr(userKey) && null != articleListPresenter) {
+        if (!ResourceUtils.isNullStr(userKey) && null != articleListPresenter) {
             articleListPresenter.initArticle(isLoadMerchant ? "initMerchantArticle" : "initMerchantUserArticle", userKey);
         }
     }
@@ -193,7 +193,7 @@ public class FragmentMerchantArticle extends BaseFragment implements SwipeRefres
         isLoadingMore = true;
         // The page number advances even when no request is sent because userKey is empty.
         pageIndex++;
-        if (!StringUtils2.isNullStr(userKey) && null != articleListPresenter) {
+        if (!ResourceUtils.isNullStr(userKey) && null != articleListPresenter) {
             articleListPresenter.loadNextArticle(pageIndex, pageSize, isLoadMerchant ? "loadNextMerchantArticle" : "loadNextMerchantUserArticle", userKey);
         }
     }
@@ -329,7 +329,7 @@ public class FragmentMerchantArticle extends BaseFragment implements SwipeRefres
         // method returns.
         this.delPosition = delPosition;
         selectedArticle = (Article) adapter.getAdapterListData().get(delPosition);
-        DialogUtils.openAlertDialog(this, deleteOptionListener, new String[]{StringUtils2.getString(R.string.title_del)}, null);
+        DialogUtils.openAlertDialog(this, deleteOptionListener, new String[]{ResourceUtils.getString(R.string.title_del)}, null);
     }
 
     /**
@@ -342,7 +342,7 @@ public class FragmentMerchantArticle extends BaseFragment implements SwipeRefres
             // Deleting takes two steps: choosing the option in this dialog, then confirming in a
             // second one.
             dialog.dismiss();
-            DialogUtils.openConfirmAlertDialog(FragmentMerchantArticle.this, confirmDeleteListener, StringUtils2.getString(R.string.tip_del_msg_title));
+            DialogUtils.openConfirmAlertDialog(FragmentMerchantArticle.this, confirmDeleteListener, ResourceUtils.getString(R.string.tip_del_msg_title));
         }
     };
 

@@ -35,8 +35,8 @@ import com.garsavo.histreet.presenter.MerchantPagePresenter;
 import com.garsavo.histreet.presenter2.UserInfoContract;
 import com.garsavo.histreet.utils.ClickUtils;
 import com.garsavo.histreet.utils.ImageLoadUtils;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.utils.ViewHelper;
 import com.garsavo.histreet.views.contract.MerchantView;
 import com.garsavo.histreet.views.adapters.FragmentViewPageAdapter;
@@ -142,7 +142,7 @@ public class FragmentMerchantPage extends  BaseFragment implements  SwipeRefresh
             category = bundle.getString("category" ,null);
             String userInfo = bundle.getString("userInfo");
 
-            if(!StringUtils2.isNullStr(userInfo)){
+            if(!ResourceUtils.isNullStr(userInfo)){
                 merchantInfo = JSON.parseObject(userInfo,UserDetail.class);
                 MerchantInfo merchantDto = merchantInfo.getMerchant();
                 if(merchantDto != null){
@@ -225,7 +225,7 @@ public class FragmentMerchantPage extends  BaseFragment implements  SwipeRefresh
     }
 
     private String[] getTitles(){
-        String[] titles = new String[]{StringUtils2.getString(R.string.title_sale), StringUtils2.getString(R.string.title_article)};
+        String[] titles = new String[]{ResourceUtils.getString(R.string.title_sale), ResourceUtils.getString(R.string.title_article)};
         return  titles;
     }
 
@@ -259,7 +259,7 @@ public class FragmentMerchantPage extends  BaseFragment implements  SwipeRefresh
             updateFollowButton(isFollow);
 
             String userCover = merchantInfo.getCover();
-            if(!StringUtils2.isNullStr(userCover)) {
+            if(!ResourceUtils.isNullStr(userCover)) {
                 ImageLoadUtils.loadImage(mUserBgImg, merchantInfo.getCover(), mUserBgImg.getContext().getApplicationContext());
             }else {
                 // With no cover, the avatar is blurred into the cover after 400 ms. The delay

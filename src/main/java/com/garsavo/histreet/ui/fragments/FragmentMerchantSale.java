@@ -20,8 +20,8 @@ import com.garsavo.histreet.bo.ProductListItemDto;
 import com.garsavo.histreet.listener.FragmentCallback;
 import com.garsavo.histreet.presenter.MallPresenterImpl;
 import com.garsavo.histreet.presenter2.MallContract;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.contract.BlankView;
 import com.garsavo.histreet.views.contract.SaleDetailsView;
 import com.garsavo.histreet.views.adapters.BaseRecyclerAdapter;
@@ -117,7 +117,7 @@ public class FragmentMerchantSale extends BaseFragment implements SwipeRefreshLa
     private  void requestFirstPage(){
         // Reset to 1 even when no request is sent (empty userKey or no presenter).
         pageIndex = 1;
-        if(!StringUtils2.isNullStr(userKey) && presenter != null){
+        if(!ResourceUtils.isNullStr(userKey) && presenter != null){
             presenter.requestInitData(buildPageParam());
         }
     }
@@ -125,7 +125,7 @@ public class FragmentMerchantSale extends BaseFragment implements SwipeRefreshLa
         isLoadingMore = true;
         // Incremented before the request; rollbackPage undoes it if the request fails.
         pageIndex++;
-        if(!StringUtils2.isNullStr(userKey) && presenter != null){
+        if(!ResourceUtils.isNullStr(userKey) && presenter != null){
             presenter.requestLoadNextData(buildPageParam());
         }
     }

@@ -39,7 +39,7 @@ import com.garsavo.histreet.listener.FragmentCallback;
 import com.garsavo.histreet.presenter.ArticleDetailsPresenterImpl;
 import com.garsavo.histreet.presenter.CommentListPresenterImpl;
 import com.garsavo.histreet.presenter.LikeListPresenterImpl;
-import com.garsavo.histreet.presenter.contract.ArticleDetailsContract;
+import com.garsavo.histreet.presenter2.ArticleDetailContract;
 import com.garsavo.histreet.presenter2.CommentContract;
 import com.garsavo.histreet.presenter2.LikeListContract;
 import com.garsavo.histreet.utils.AppSession;
@@ -47,9 +47,9 @@ import com.garsavo.histreet.utils.DialogUtils;
 import com.garsavo.histreet.utils.ViewHelper;
 import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.utils.ImageLoadUtils;
-import com.garsavo.histreet.utils.LogUtils;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.ClickUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.utils.RelativeTimeFormatter;
 import com.garsavo.histreet.views.contract.CommentView;
 import com.garsavo.histreet.views.contract.LikeListView;
@@ -155,7 +155,7 @@ public class FragmentMicroStrokeArticleDetails extends BaseFragmentNew implement
 	
 	private CommentContract commentPresenter;
 	private LikeListContract likePresenter;
-	private ArticleDetailsContract articlePresenter;
+	private ArticleDetailContract articlePresenter;
 	
 	private BaseFragment.FragmentHandler handler;
 	
@@ -258,7 +258,7 @@ public class FragmentMicroStrokeArticleDetails extends BaseFragmentNew implement
 			// The whole article goes to the forward page as JSON.
 			bundle.putString("forwardArticle", JSON.toJSONString(articleDto));
 			bundle.putInt("typePublish", 1);
-			openPage(15, bundle, true);
+			switchFragment2(15, bundle, true);
 			break;
 		case R.id.btn_share_wx_timeline:
 			setshareLayoutState(true);
@@ -350,7 +350,7 @@ public class FragmentMicroStrokeArticleDetails extends BaseFragmentNew implement
 		Bundle bundle = new Bundle();
 		bundle.putString("commentMsgKey", articleDto.getKey());
 		bundle.putString("msgFragmentName", FragmentArticleDetails.class.getSimpleName());
-		openPage(18, bundle, true);
+		switchFragment2(18, bundle, true);
 	}
 	
 	/**
@@ -370,15 +370,15 @@ public class FragmentMicroStrokeArticleDetails extends BaseFragmentNew implement
 			// author's name.
 			String articleTitle = mArticleTitleTv.getText().toString();
 			String articleAbstract = mArticleSubTitleTv.getText().toString();
-			if(StringUtils2.isNullStr(articleTitle)){
-				articleTitle = StringUtils2.getString(R.string.shared_headline_title_start) 
-						+ articleDto.getUser().getName() + StringUtils2.getString(R.string.shared_headline_title_end);
+			if(ResourceUtils.isNullStr(articleTitle)){
+				articleTitle = ResourceUtils.getString(R.string.shared_headline_title_start) 
+						+ articleDto.getUser().getName() + ResourceUtils.getString(R.string.shared_headline_title_end);
 			}
 			String articleCoverUrl = articleDto.getHeadline().getCover();
-			if(!StringUtils2.isNullStr(articleCoverUrl)){
+			if(!ResourceUtils.isNullStr(articleCoverUrl)){
 				shareBo.setImgUrl(articleCoverUrl);
 			}
-			if(StringUtils2.isNullStr(articleAbstract)){
+			if(ResourceUtils.isNullStr(articleAbstract)){
 				articleAbstract = articleDto.getUser().getName();
 			}
 			
@@ -439,7 +439,7 @@ public class FragmentMicroStrokeArticleDetails extends BaseFragmentNew implement
 	
 	@Override
 	public <T> void requestErro(T erroObj) {
-		String errMsg = StringUtils2.getString(R.string.title_network_retry);
+		String errMsg = ResourceUtils.getString(R.string.title_network_retry);
 		if(erroObj != null && (erroObj instanceof String)){
 			errMsg = (String) erroObj;
 		}
@@ -546,8 +546,8 @@ public class FragmentMicroStrokeArticleDetails extends BaseFragmentNew implement
 	 */
 	private void bindTitleTexts(Article articleDto){
 		Headline headlineDto = articleDto.getHeadline();
-		mArticleTitleTv.setText(StringUtils2.getNotNullStr(headlineDto.getTitle(), ""));
-		mArticleSubTitleTv.setText(StringUtils2.getNotNullStr(headlineDto.getAbstractText(), ""));
+		mArticleTitleTv.setText(ResourceUtils.getNotNullStr(headlineDto.getTitle(), ""));
+		mArticleSubTitleTv.setText(ResourceUtils.getNotNullStr(headlineDto.getAbstractText(), ""));
 	}
 	
 	/**
@@ -743,7 +743,7 @@ public class FragmentMicroStrokeArticleDetails extends BaseFragmentNew implement
 		Bundle bundle = new Bundle();
 		bundle.putInt("index", picIndex);
 		bundle.putStringArrayList("pics", picList);
-		openPage(1005, bundle, true);
+		switchFragment2(1005, bundle, true);
 	}
 	
 	private void openImagePreview(View v){
@@ -761,7 +761,7 @@ public class FragmentMicroStrokeArticleDetails extends BaseFragmentNew implement
 		Bundle bundle = new Bundle();
 		bundle.putString("userKey", attitudeDto.getKey());
 		bundle.putString("userName", attitudeDto.getName());
-		openPage(6, bundle, true);
+		switchFragment2(6, bundle, true);
 	}
 	
 	/**
@@ -799,7 +799,7 @@ public class FragmentMicroStrokeArticleDetails extends BaseFragmentNew implement
 	private boolean isPublishByCurrentUser(String publishUserKey){
 		boolean isCurrentPublish = false;
 		
-		if(!StringUtils2.isNullStr(publishUserKey)){
+		if(!ResourceUtils.isNullStr(publishUserKey)){
 			// A comment counts as the current user's only when its author key equals the session
 			// token; a null or empty key never matches.
 			isCurrentPublish = publishUserKey.equals(AppSession.getToken());
@@ -813,9 +813,9 @@ public class FragmentMicroStrokeArticleDetails extends BaseFragmentNew implement
 	 * commentOptionsListener relies on this order.
 	 */
 	private String[] buildCommentOptions(boolean isShowDelItem){
-		String[] choiceItems = {StringUtils2.getString(R.string.title_reply)};
+		String[] choiceItems = {ResourceUtils.getString(R.string.title_reply)};
 		if(isShowDelItem){
-			choiceItems = new String[]{StringUtils2.getString(R.string.title_reply), StringUtils2.getString(R.string.title_del)};
+			choiceItems = new String[]{ResourceUtils.getString(R.string.title_reply), ResourceUtils.getString(R.string.title_del)};
 		}
 		
 		return choiceItems;
@@ -838,7 +838,7 @@ public class FragmentMicroStrokeArticleDetails extends BaseFragmentNew implement
 				openReplyComment();
 				break;
 			case 1:
-				DialogUtils.openConfirmAlertDialog(FragmentMicroStrokeArticleDetails.this, deleteCommentListener, StringUtils2.getString(R.string.title_del_comment));
+				DialogUtils.openConfirmAlertDialog(FragmentMicroStrokeArticleDetails.this, deleteCommentListener, ResourceUtils.getString(R.string.title_del_comment));
 				break;
 			}
 		}
@@ -857,7 +857,7 @@ public class FragmentMicroStrokeArticleDetails extends BaseFragmentNew implement
 		bundle.putString("commentMsgKey", articleKey);
 		bundle.putString("beReplyComment", JSON.toJSONString(selectedComment));
 		bundle.putString("msgFragmentName", FragmentArticleDetailsCommentList.class.getSimpleName());
-		openPage(18, bundle, true);
+		switchFragment2(18, bundle, true);
 	}
 	
 	/**
@@ -875,7 +875,7 @@ public class FragmentMicroStrokeArticleDetails extends BaseFragmentNew implement
 			// Only button index 0 deletes. A comment without a key shows a failure toast and sends
 			// no request.
 			if(which == 0){
-				if(!StringUtils2.isNullStr(selectedComment.getKey())){
+				if(!ResourceUtils.isNullStr(selectedComment.getKey())){
 					commentPresenter.delComment(articleKey, selectedComment.getKey(), selectedCommentPosition);
 					showToastRes(R.string.tip_del_commenting);
 				}else{
@@ -914,7 +914,7 @@ public class FragmentMicroStrokeArticleDetails extends BaseFragmentNew implement
 			// A new comment was posted elsewhere. The shown count goes up by one and the first
 			// comment page is reloaded. Empty text counts as 0.
 			String commentCountStr = mCommentCountTv.getText().toString();
-			if(StringUtils2.isNullStr(commentCountStr)){
+			if(ResourceUtils.isNullStr(commentCountStr)){
 				commentCountStr = "0";
 			}
 			int commentCount = Integer.parseInt(commentCountStr);

@@ -21,14 +21,14 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.client.model.article.dto.ArticleDto;
-import com.client.model.article.dto.ArticleListDto;
-import com.client.model.banner.dto.BannerDto;
-import com.client.model.banner.dto.BannerListDto;
-import com.client.model.tag.dto.TagDto;
-import com.client.model.tag.dto.TagGroupDto;
-import com.client.model.tag.dto.TagItemDto;
-import com.client.model.user.dto.UserDto;
+import com.talvirio.social.article.model.Article;
+import com.talvirio.social.article.model.ArticlePage;
+import com.talvirio.social.banner.Banner;
+import com.talvirio.social.banner.BannerList;
+import com.talvirio.social.tag.TagSummary;
+import com.talvirio.social.tag.TagGroupList;
+import com.talvirio.social.tag.TagCard;
+import com.talvirio.social.user.UserProfile;
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.lzmr.client.core.util.TextUtil;
@@ -44,7 +44,7 @@ import com.garsavo.histreet.utils.ArticleUtil;
 import com.garsavo.histreet.utils.BannerUtil;
 import com.garsavo.histreet.utils.DialogUtil;
 import com.garsavo.histreet.utils.LogUtil;
-import com.garsavo.histreet.utils.StringUtil;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.interfaces.ArticleActionListener;
 import com.garsavo.histreet.views.interfaces.ArticleListView;
 import com.garsavo.histreet.views.adapters.MicroTripRecyclerAdapter;
@@ -101,7 +101,7 @@ public class FragmentMicroTrip extends BaseFragment
 	private ArticleDeleteDelegate articleService;
 	//请求标识
 	private int delPosition=-1;
-	private ArticleDto delArticle;
+	private Article delArticle;
 	
 	public static FragmentMicroTrip getInstance(){
 		FragmentMicroTrip fragmentMicroTrip = new FragmentMicroTrip();
@@ -289,7 +289,7 @@ public class FragmentMicroTrip extends BaseFragment
 	 * 加载缓存的banner
 	 */
 	private void loadCachedBanner(){
-		List<BannerDto> bannerDtos = presenter.getCacheMicroTripViewPager();
+		List<Banner> bannerDtos = presenter.getCacheMicroTripViewPager();
 		if(ArticleUtil.isEmpty(bannerDtos)){
 			// An empty cache falls back to a network request, and the tip stays up until the
 			// answer arrives.
@@ -305,7 +305,7 @@ public class FragmentMicroTrip extends BaseFragment
 	 * 加载缓存的Tag
 	 */
 	private void loadCachedTag(){
-		TagGroupDto tagPromotionsGroupDto = presenter.getCacheMicroTripTag();
+		TagGroupList tagPromotionsGroupDto = presenter.getCacheMicroTripTag();
 		if(tagPromotionsGroupDto != null && ArticleUtil.isNotEmpty( tagPromotionsGroupDto.getGroups() )){
 			//显示
 			showTags(tagPromotionsGroupDto);
@@ -319,7 +319,7 @@ public class FragmentMicroTrip extends BaseFragment
 	 * 加载缓存的文章列表
 	 */
 	private void loadCachedArticles(){
-		List<ArticleDto> articleDtos = presenter.getCacheMicroTrip();
+		List<Article> articleDtos = presenter.getCacheMicroTrip();
 		if(ArticleUtil.isNotEmpty(articleDtos)){
 			//显示
 			showArticles(articleDtos, true);
@@ -363,21 +363,21 @@ public class FragmentMicroTrip extends BaseFragment
 		int id = v.getId();
 		switch (id) {
 			case R.id.id_tag: //点击某个Tag
-				TagDto tagDto = (TagDto) v.getTag();
+				TagSummary tagDto = (TagSummary) v.getTag();
 				openTagPage( tagDto );
 				break;
 			case R.id.img_horizontal_layout_tag_pic:	//点击Tag简略图
-				TagItemDto tagPromotionsDto = (TagItemDto) v.getTag();
-				TagDto tagDto2 = new TagDto();
+				TagCard tagPromotionsDto = (TagCard) v.getTag();
+				TagSummary tagDto2 = new TagSummary();
 				tagDto2.setKey(tagPromotionsDto.getKey());
 				tagDto2.setName( tagPromotionsDto.getText() );
 				openTagPage( tagDto2 );
 				break;
 			case R.id.include_item_forward_life_circle_article:// 点击转发的文章布局
-				openArticleDetail((ArticleDto)v.getTag(),-1,false);
+				openArticleDetail((Article)v.getTag(),-1,false);
 				break;
 			case R.id.include_item_forward_life_circle_layout:// 点击转发布局
-				openArticleDetail((ArticleDto)v.getTag(),-1,false);
+				openArticleDetail((Article)v.getTag(),-1,false);
 				break;
 			case R.id.img_btn_title_life_circle_scann:// 点击左上角图标
 				openScanPage();
@@ -392,14 +392,14 @@ public class FragmentMicroTrip extends BaseFragment
 				openUserPage(v);
 				break;
 			case R.id.img_btn_item_life_circle_comment:// 点击评论
-				ArticleDto articleComment = (ArticleDto)v.getTag();
+				Article articleComment = (Article)v.getTag();
 				// The adapter position is stored under the button's own id as the tag key, beside
 				// the article in the default tag.
 				int commentPosition = (Integer)v.getTag(R.id.img_btn_item_life_circle_comment);
 				openCommentPage(articleComment, commentPosition);
 				break;
 			case R.id.img_btn_item_life_circle_like:// 点击点赞
-				ArticleDto articleDto = (ArticleDto) v.getTag();
+				Article articleDto = (Article) v.getTag();
 				int position = (Integer) v.getTag(R.id.img_btn_item_life_circle_like);
 				// This asks for the opposite of the current state. updateLikeState applies the
 				// result to the row and its count at this position.
@@ -433,8 +433,8 @@ public class FragmentMicroTrip extends BaseFragment
 		delPosition = position-offset;
 		// The target article and its index are kept in fields because the confirm callback
 		// receives only the dialog and the button.
-		delArticle = (ArticleDto)adapter.getAdapterListData().get(delPosition);
-		DialogUtil.openConfirmAlertDialog(FragmentMicroTrip.this, delClickListener, StringUtil.getString(R.string.tip_del_msg_title));
+		delArticle = (Article)adapter.getAdapterListData().get(delPosition);
+		DialogUtil.openConfirmAlertDialog(FragmentMicroTrip.this, delClickListener, ResourceUtils.getString(R.string.tip_del_msg_title));
 	}
 	
 	/**
@@ -451,7 +451,7 @@ public class FragmentMicroTrip extends BaseFragment
 	 * 跳转到标签Fragment
 	 * @param tagDto
 	 */
-	private void openTagPage( TagDto tagDto ){
+	private void openTagPage( TagSummary tagDto ){
 		Bundle bundle = new Bundle();
 		bundle.putString("tagKey", tagDto.getKey());
 		bundle.putString("tagName", tagDto.getName());
@@ -465,7 +465,7 @@ public class FragmentMicroTrip extends BaseFragment
 	private void openUserPage(View v){
 		// The user is stored under the clicked view's own id. A view without that tag does
 		// nothing.
-		UserDto userDto = (UserDto)v.getTag(v.getId());
+		UserProfile userDto = (UserProfile)v.getTag(v.getId());
 		if(userDto != null){
 			// 跳转到用户页面
 			Bundle bundle = new Bundle();
@@ -484,16 +484,16 @@ public class FragmentMicroTrip extends BaseFragment
 			RecyclerView.ViewHolder tag = (RecyclerView.ViewHolder)view.getTag();
 			if(tag!=null){
 				int offset=1;
-				ArticleDto articleDto=null;
+				Article articleDto=null;
 				if(tag instanceof MicroTripRecyclerAdapter.HotLifeCircleViewHolder){
 					MicroTripRecyclerAdapter.HotLifeCircleViewHolder mHotLifeCircleViewHolder=(MicroTripRecyclerAdapter.HotLifeCircleViewHolder)tag;
-					articleDto = (ArticleDto) mHotLifeCircleViewHolder.mLifeCircleLikeImgBtn.getTag();
+					articleDto = (Article) mHotLifeCircleViewHolder.mLifeCircleLikeImgBtn.getTag();
 				}else if(tag instanceof MicroTripRecyclerAdapter.LifeCircleViewHolder){
 					MicroTripRecyclerAdapter.LifeCircleViewHolder defaultViewHolder=(MicroTripRecyclerAdapter.LifeCircleViewHolder)tag;
-					articleDto = (ArticleDto) defaultViewHolder.mLifeCircleLikeImgBtn.getTag();
+					articleDto = (Article) defaultViewHolder.mLifeCircleLikeImgBtn.getTag();
 				}else if(tag instanceof MicroTripRecyclerAdapter.ForwardLifeCircleViewHolder){
 					MicroTripRecyclerAdapter.ForwardLifeCircleViewHolder forwardViewHolder=(MicroTripRecyclerAdapter.ForwardLifeCircleViewHolder)tag;
-					articleDto = (ArticleDto) forwardViewHolder.mLifeCircleLikeImgBtn.getTag();
+					articleDto = (Article) forwardViewHolder.mLifeCircleLikeImgBtn.getTag();
 				}
 				if(articleDto != null){
 					openArticleDetail(articleDto,position-offset,false);
@@ -511,7 +511,7 @@ public class FragmentMicroTrip extends BaseFragment
 	 * @param articleDto
 	 * @param position
 	 */
-	private void openCommentPage(ArticleDto articleDto,int position){
+	private void openCommentPage(Article articleDto,int position){
 		//打开评论页面
 		Bundle bundle = new Bundle();
 		bundle.putString("commentMsgKey", articleDto.getKey());
@@ -526,7 +526,7 @@ public class FragmentMicroTrip extends BaseFragment
 	 * @param position
 	 * @param isClickComment
 	 */
-	private void openArticleDetail(ArticleDto articleDto,int position,boolean isClickComment){
+	private void openArticleDetail(Article articleDto,int position,boolean isClickComment){
 		if(articleDto!=null){
 			//跳转详情
 			String himsgJson = JSON.toJSONString(articleDto);
@@ -542,9 +542,9 @@ public class FragmentMicroTrip extends BaseFragment
 	@Override
 	public <T> void initViewPagerAdapter(T cls) {
 		if(cls!=null){
-			BannerListDto bannerListDto = (BannerListDto) cls;
+			BannerList bannerListDto = (BannerList) cls;
 			LogUtil.d(logTag, "initViewPagerAdapter", "bannerListDto:"+JSON.toJSON(bannerListDto));
-			List<BannerDto> bannerDtos = bannerListDto.getBanners();
+			List<Banner> bannerDtos = bannerListDto.getBanners();
 			showBanners(bannerDtos);
 		}
 	}
@@ -553,7 +553,7 @@ public class FragmentMicroTrip extends BaseFragment
 	 * 显示轮播图
 	 * @param bannerDtos
 	 */
-	private void showBanners( List<BannerDto> bannerDtos ){
+	private void showBanners( List<Banner> bannerDtos ){
 		//轮播图可能有多个
 		if(ArticleUtil.isNotEmpty(bannerDtos)){
 			//添加头部
@@ -590,9 +590,9 @@ public class FragmentMicroTrip extends BaseFragment
 		tipLayout.setVisibility(View.GONE);
 		swipeRefreshLayout.setRefreshing(false);
 		if(responseCls!=null){
-			ArticleListDto articleListDto = (ArticleListDto) responseCls;
+			ArticlePage articleListDto = (ArticlePage) responseCls;
 			LogUtil.d(logTag, "handlerArticleList", "articleListDto:"+JSON.toJSON(articleListDto));
-			List<ArticleDto> rows = articleListDto.getRows();
+			List<Article> rows = articleListDto.getRows();
 			showArticles(rows, isInitAdapter);
 		}
 	}
@@ -602,7 +602,7 @@ public class FragmentMicroTrip extends BaseFragment
 	 * @param rows		文章集合
 	 * @param isInitAdapter		是否重新初始化
 	 */
-	private void showArticles( List<ArticleDto> rows, boolean isInitAdapter ){
+	private void showArticles( List<Article> rows, boolean isInitAdapter ){
 		int size = rows.size();
 		if(isInitAdapter){
 			//初始化
@@ -639,7 +639,7 @@ public class FragmentMicroTrip extends BaseFragment
 	@Override
 	public <T> void initMicroTripTag(T tagObject) {
 		if( tagObject != null ){
-			TagGroupDto tagPromotionsGroupDto = (TagGroupDto) tagObject;
+			TagGroupList tagPromotionsGroupDto = (TagGroupList) tagObject;
 			LogUtil.d(logTag, "initMicroTripTag", "tagPromotionsGroupDto:"+JSON.toJSON(tagPromotionsGroupDto));
 			showTags( tagPromotionsGroupDto );
 		}
@@ -649,7 +649,7 @@ public class FragmentMicroTrip extends BaseFragment
 	 * 显示Tag
 	 * @param tagPromotionsGroupDto
 	 */
-	private void showTags(TagGroupDto tagPromotionsGroupDto) {
+	private void showTags(TagGroupList tagPromotionsGroupDto) {
 		if( !adapter.isAddHeadView() ){
 			adapter.addHeadView(headView);
 		}
@@ -663,7 +663,7 @@ public class FragmentMicroTrip extends BaseFragment
 		// Adapter positions are one ahead of data indexes because the header takes position 0.
 		// Adapter position 4 reads data index 3, while notifyItemChanged still takes the adapter
 		// position.
-		ArticleDto articleDto = (ArticleDto)adapter.getAdapterListData().get(position-1);
+		Article articleDto = (Article)adapter.getAdapterListData().get(position-1);
 		int attitudeCount=articleDto.getAttitudeCount();
 		if(isLike){
 			attitudeCount++;
@@ -702,12 +702,12 @@ public class FragmentMicroTrip extends BaseFragment
 	}
 
 	@Override
-	public void addHiMsgData(ArticleDto articleDto) {
+	public void addHiMsgData(Article articleDto) {
 		
 	}
 
 	@Override
-	public void updateHiMsgData(ArticleDto articleDto, int index) {
+	public void updateHiMsgData(Article articleDto, int index) {
 		
 	}
 
@@ -718,7 +718,7 @@ public class FragmentMicroTrip extends BaseFragment
 		}
 		int count = adapter.getAdapterListData().size();
 		int index = -1;
-		List<ArticleDto> articleDtos = adapter.getAdapterListData();
+		List<Article> articleDtos = adapter.getAdapterListData();
 		for (int i = 0; i < count; i++) {
 			if(articleDtos.get(i).getKey().equals(himsgKey)){
 				index = i;
@@ -821,7 +821,7 @@ public class FragmentMicroTrip extends BaseFragment
 				//更新点击件数
 				int index = ArticleUtil.getIndextToKey(adapter.getAdapterListData(), articleKey);
 				if(index!=-1){
-					ArticleDto articleDto =(ArticleDto)adapter.getAdapterListData().get(index);
+					Article articleDto =(Article)adapter.getAdapterListData().get(index);
 					Integer commentCount = articleDto.getCommentCount();
 					// A null count is skipped so the Integer is never unboxed for ++ or --.
 					if(commentCount != null){
@@ -852,7 +852,7 @@ public class FragmentMicroTrip extends BaseFragment
 				//更新点击件数
 				int index = ArticleUtil.getIndextToKey(adapter.getAdapterListData(), articleKey);
 				if(index!=-1){
-					ArticleDto articleDto =(ArticleDto)adapter.getAdapterListData().get(index);
+					Article articleDto =(Article)adapter.getAdapterListData().get(index);
 					Integer likeCount = articleDto.getAttitudeCount();
 					// Same null guard as for comment counts. The like flag is updated only when a
 					// count exists.
@@ -949,7 +949,7 @@ public class FragmentMicroTrip extends BaseFragment
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			dialog.dismiss();
-			DialogUtil.openConfirmAlertDialog(FragmentMicroTrip.this, delClickListener, StringUtil.getString(R.string.tip_del_msg_title));
+			DialogUtil.openConfirmAlertDialog(FragmentMicroTrip.this, delClickListener, ResourceUtils.getString(R.string.tip_del_msg_title));
 		}
 	};
 	

@@ -20,8 +20,8 @@ import com.garsavo.histreet.bo.PageQuery;
 import com.garsavo.histreet.listener.FragmentCallback;
 import com.garsavo.histreet.presenter.ChoicePresenter;
 import com.garsavo.histreet.presenter2.ChoiceContract;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.adapters.BaseRecyclerAdapter;
 import com.garsavo.histreet.views.adapters.MoreChoiceListAdapter;
 import com.garsavo.histreet.views.contract.MallModuleView;
@@ -43,7 +43,7 @@ public class FragmentMoreChoiceList extends BaseRecyclerFragment implements Swip
 
     /**
      * Route-supplied values. initViews copies them into title and key only when the bundle left
-     * those null-like per StringUtils2.isNullStr.
+     * those null-like per ResourceUtils.isNullStr.
      */
     @FragmentForwardAnnotation(isQueryParam = false, paramName = "title", paramType = 1)
     public String queryTitle;
@@ -122,11 +122,11 @@ public class FragmentMoreChoiceList extends BaseRecyclerFragment implements Swip
         dataRequester = new ChoicePresenter(this);
 
         //Bundle 中没有参数时使用路由传入的参数.
-        if (StringUtils2.isNotNullStr(queryKey) && StringUtils2.isNullStr(key)) {
+        if (ResourceUtils.isNotNullStr(queryKey) && ResourceUtils.isNullStr(key)) {
             key = queryKey;
         }
 
-        if (StringUtils2.isNotNullStr(queryTitle) && StringUtils2.isNullStr(title)) {
+        if (ResourceUtils.isNotNullStr(queryTitle) && ResourceUtils.isNullStr(title)) {
             title = queryTitle;
         }
     }
@@ -135,7 +135,7 @@ public class FragmentMoreChoiceList extends BaseRecyclerFragment implements Swip
     public void onStart() {
         super.onStart();
 
-        mTitleTv.setText(StringUtils2.getNotNullStr(title, ""));
+        mTitleTv.setText(ResourceUtils.getNotNullStr(title, ""));
 
         // The load runs only once per setBundleArguments. Later onStart calls keep the current
         // list and only refresh the title.
@@ -154,7 +154,7 @@ public class FragmentMoreChoiceList extends BaseRecyclerFragment implements Swip
         }
 
         //请求数据
-        if (StringUtils2.isNotNullStr(key)) {
+        if (ResourceUtils.isNotNullStr(key)) {
             // With an empty key no request is sent, so the tip shown in onStart stays visible and
             // the spinner is not stopped.
             dataRequester.requestDataToModuleKey(findRecyclerView());

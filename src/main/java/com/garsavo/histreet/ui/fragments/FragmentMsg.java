@@ -45,8 +45,8 @@ import com.garsavo.histreet.utils.AppSession;
 import com.garsavo.histreet.utils.BannerPagerUtils;
 import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.utils.DialogUtils;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.contract.BannerView;
 import com.garsavo.histreet.views.contract.ChatView;
 import com.garsavo.histreet.views.contract.SystemMsgView;
@@ -229,7 +229,7 @@ public class FragmentMsg extends BaseFragment implements SwipeRefreshLayout.OnRe
             case 4:
                 delPosition = position;
                 delUserKey = tipMsgBo.name;
-                DialogUtils.openConfirmAlertDialog(this, delConfirmListener, StringUtils2.getString(R.string.tip_del_msg_title));
+                DialogUtils.openConfirmAlertDialog(this, delConfirmListener, ResourceUtils.getString(R.string.tip_del_msg_title));
                 break;
         }
     }

@@ -14,10 +14,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.server.model.article.dto.ArticleDto;
-import com.server.model.article.dto.ArticleListDto;
-import com.server.model.user.dto.UserDto;
-import com.server.model.tag.dto.TagDto;
+import com.talvirio.social.article.model.Article;
+import com.talvirio.social.article.model.ArticlePage;
+import com.talvirio.social.user.UserProfile;
+import com.talvirio.social.tag.TagSummary;
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.garsavo.histreet.R;
@@ -29,7 +29,7 @@ import com.garsavo.histreet.delegate.ArticleListDelegateImpl;
 import com.garsavo.histreet.utils.DialogUtil;
 import com.garsavo.histreet.utils.ArticleUtil;
 import com.garsavo.histreet.utils.LogUtil;
-import com.garsavo.histreet.utils.StringUtil;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.contract.ArticleListView2;
 import com.garsavo.histreet.views.contract.ArticleActionView;
 import com.garsavo.histreet.views.adapters.LifeCircleRecyclerAdapter;
@@ -80,7 +80,7 @@ public class FragmentNearbyLifeCircle extends BaseFragment implements ArticleLis
             }
         }
     };
-    private ArticleDto pendingDeleteArticle;
+    private Article pendingDeleteArticle;
     private BaseFragment.MessageHandler handler;
 
     @Override
@@ -166,7 +166,7 @@ public class FragmentNearbyLifeCircle extends BaseFragment implements ArticleLis
                 String articleKey = intent.getStringExtra("articleKey");
                 int index = ArticleUtil.getIndextToKey(adapter.getAdapterListData(), articleKey);
                 if (index != -1) {
-                    ArticleDto articleDto = adapter.getAdapterListData().get(index);
+                    Article articleDto = adapter.getAdapterListData().get(index);
                     Integer commentCount = articleDto.getCommentCount();
                     // An article with no comment count is left untouched.
                     if (commentCount != null) {
@@ -194,7 +194,7 @@ public class FragmentNearbyLifeCircle extends BaseFragment implements ArticleLis
                 String articleKey = intent.getStringExtra("articleKey");
                 int index = ArticleUtil.getIndextToKey(adapter.getAdapterListData(), articleKey);
                 if (index != -1) {
-                    ArticleDto articleDto = adapter.getAdapterListData().get(index);
+                    Article articleDto = adapter.getAdapterListData().get(index);
                     Integer likeCount = articleDto.getAttitudeCount();
                     // With a null count, neither the count nor the like flag is changed.
                     if (likeCount != null) {
@@ -283,7 +283,7 @@ public class FragmentNearbyLifeCircle extends BaseFragment implements ArticleLis
                 openTagDetail(v);
                 break;
             case R.id.img_btn_item_life_circle_like:
-                ArticleDto articleDto = (ArticleDto) v.getTag();
+                Article articleDto = (Article) v.getTag();
                 // The like button holds the article under its default tag and its list position
                 // under its own view id.
                 int position = (int) v.getTag(v.getId());
@@ -296,7 +296,7 @@ public class FragmentNearbyLifeCircle extends BaseFragment implements ArticleLis
             case R.id.include_item_forward_life_circle_article:
             case R.id.include_item_forward_life_circle_layout: // 打开原文章详情
                 // A forwarded original is opened with index -1, as it has no slot in this list.
-                openArticleDetail((ArticleDto) v.getTag(), -1, false);
+                openArticleDetail((Article) v.getTag(), -1, false);
                 break;
         }
     }
@@ -310,7 +310,7 @@ public class FragmentNearbyLifeCircle extends BaseFragment implements ArticleLis
         int delPosition = (int) view.getTag();
         deletePosition = delPosition;
         pendingDeleteArticle = adapter.getAdapterListData().get(delPosition);
-        DialogUtil.openConfirmAlertDialog(FragmentNearbyLifeCircle.this, deleteDialogListener, StringUtil.getString(R.string.tip_del_msg_title));
+        DialogUtil.openConfirmAlertDialog(FragmentNearbyLifeCircle.this, deleteDialogListener, ResourceUtils.getString(R.string.tip_del_msg_title));
     }
 
     /**
@@ -333,7 +333,7 @@ public class FragmentNearbyLifeCircle extends BaseFragment implements ArticleLis
      */
     private void openTagDetail(View tagView) {
         // The tag object is stored under the view's own id, not the default tag.
-        TagDto tagDto = (TagDto) tagView.getTag(tagView.getId());
+        TagSummary tagDto = (TagSummary) tagView.getTag(tagView.getId());
         Bundle bundle = new Bundle();
         bundle.putString("tagKey", tagDto.getKey());
         bundle.putString("tagName", tagDto.getName());
@@ -346,7 +346,7 @@ public class FragmentNearbyLifeCircle extends BaseFragment implements ArticleLis
     private void openUserDetail(View userView) {
         // Without a user tag the click does nothing.
         if (userView.getTag(userView.getId()) != null) {
-            UserDto userDto = (UserDto) userView.getTag(userView.getId());
+            UserProfile userDto = (UserProfile) userView.getTag(userView.getId());
             Bundle bundle = new Bundle();
             bundle.putString("userKey", userDto.getKey());
             bundle.putString("userName", userDto.getName());
@@ -359,7 +359,7 @@ public class FragmentNearbyLifeCircle extends BaseFragment implements ArticleLis
      *
      * @param articleDto 添加一个新文章到列表头部
      */
-    public void addIndexData(ArticleDto articleDto) {
+    public void addIndexData(Article articleDto) {
         if (articleDto != null && adapter != null) {
             adapter.addIndexDataToAdpter(articleDto);
         }
@@ -380,9 +380,9 @@ public class FragmentNearbyLifeCircle extends BaseFragment implements ArticleLis
      */
     private <T> void handleArticleList(T responseCls, boolean isInit) {
         if (responseCls != null) {
-            ArticleListDto articleListDto = (ArticleListDto) responseCls;
+            ArticlePage articleListDto = (ArticlePage) responseCls;
             LogUtil.d(logTag, "handlerArticleList", "articleListDto:" + JSON.toJSON(articleListDto));
-            List<ArticleDto> rows = articleListDto.getRows();
+            List<Article> rows = articleListDto.getRows();
             int size = rows.size();
             if (isInit) {
                 adapter.initListDataToAdpter(rows);
@@ -428,7 +428,7 @@ public class FragmentNearbyLifeCircle extends BaseFragment implements ArticleLis
      */
     @Override
     public void updateLikeState(boolean isLike, int position) {
-        ArticleDto articleDto = adapter.getAdapterListData().get(position);
+        Article articleDto = adapter.getAdapterListData().get(position);
         // The count is unboxed to int here, unlike the broadcast path, which skips null counts.
         int attitudeCount = articleDto.getAttitudeCount();
         if (isLike) {
@@ -458,17 +458,17 @@ public class FragmentNearbyLifeCircle extends BaseFragment implements ArticleLis
             // Adapter positions count one header row before the articles, so adapter position 3
             // maps to list index 2.
             final int headView = 1; // 有一个headView
-            ArticleDto articleDto = null;
+            Article articleDto = null;
             // Every item holder type stores its article on the like button's tag.
             if (viewHolder instanceof LifeCircleRecyclerAdapter.HotLifeCircleViewHolder) {// 作为热门生活圈,获取文章Dto
                 LifeCircleRecyclerAdapter.HotLifeCircleViewHolder articleVH = (LifeCircleRecyclerAdapter.HotLifeCircleViewHolder) viewHolder;
-                articleDto = ((ArticleDto) articleVH.mLifeCircleLikeImgBtn.getTag());
+                articleDto = ((Article) articleVH.mLifeCircleLikeImgBtn.getTag());
             } else if (viewHolder instanceof LifeCircleRecyclerAdapter.LifeCircleViewHolder) {// 普通生活圈
                 LifeCircleRecyclerAdapter.LifeCircleViewHolder defaultVH = (LifeCircleRecyclerAdapter.LifeCircleViewHolder) viewHolder;
-                articleDto = ((ArticleDto) defaultVH.mLifeCircleLikeImgBtn.getTag());
+                articleDto = ((Article) defaultVH.mLifeCircleLikeImgBtn.getTag());
             } else if (viewHolder instanceof LifeCircleRecyclerAdapter.ForwardLifeCircleViewHolder) { //直接转发Dto
                 LifeCircleRecyclerAdapter.ForwardLifeCircleViewHolder forwardVH = (LifeCircleRecyclerAdapter.ForwardLifeCircleViewHolder) viewHolder;
-                articleDto = ((ArticleDto) forwardVH.mLifeCircleLikeImgBtn.getTag());
+                articleDto = ((Article) forwardVH.mLifeCircleLikeImgBtn.getTag());
             }
             openArticleDetail(articleDto, position - headView, false);
         }
@@ -479,7 +479,7 @@ public class FragmentNearbyLifeCircle extends BaseFragment implements ArticleLis
      *
      * @param isClickComment 是否点击评论区
      */
-    private void openArticleDetail(ArticleDto articleDto, int position, boolean isClickComment) {
+    private void openArticleDetail(Article articleDto, int position, boolean isClickComment) {
         if (articleDto != null) {
             String himsgJson = JSON.toJSONString(articleDto);
             Bundle bundle = new Bundle();

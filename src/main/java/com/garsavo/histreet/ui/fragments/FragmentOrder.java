@@ -29,11 +29,11 @@ import com.garsavo.histreet.bo.PageQuery;
 import com.garsavo.histreet.checkout.OrderResult;
 import com.garsavo.histreet.listener.FragmentCallback;
 import com.garsavo.histreet.model.OrderBillPresenter;
-import com.garsavo.histreet.presenter.contract.OrderPresenter;
-import com.garsavo.histreet.presenter.contract.RequestCallback;
+import com.garsavo.histreet.presenter3.OrderPresenter;
+import com.garsavo.histreet.presenter3.RequestCallback;
 import com.garsavo.histreet.utils.CollectionUtils;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.adapters.BaseRecyclerAdapter;
 import com.garsavo.histreet.views.adapters.BillListRecyclerAdapter;
 import com.garsavo.histreet.views.adapters.OrderListRecyclerAdapter;
@@ -367,7 +367,7 @@ public class FragmentOrder extends BaseFragmentNew implements SwipeRefreshLayout
         // Changing the string resource's prefix length moves the styled range with it.
         int startIndex = 8;
         int endIndex = useCount.length();
-        String shareText = String.format(StringUtils2.getString(R.string.title_order_use_count), useCount);
+        String shareText = String.format(ResourceUtils.getString(R.string.title_order_use_count), useCount);
         SpannableString spannableString = new SpannableString(shareText);
         TextAppearanceSpan textAppearanceSpan = new TextAppearanceSpan(mOrderUseCountTv.getContext().getApplicationContext(), R.style.TvOrderUseCountStyle);
         spannableString.setSpan(textAppearanceSpan, startIndex, startIndex + endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -394,7 +394,7 @@ public class FragmentOrder extends BaseFragmentNew implements SwipeRefreshLayout
 
     @Override
     public <T> void onFailed(T cls, String requestHttpTag) {
-        String errorMsg = StringUtils2.getString(R.string.tip_not_network_error);
+        String errorMsg = ResourceUtils.getString(R.string.tip_not_network_error);
         // A non-String failure payload falls back to the generic network error text.
         if (cls != null && cls instanceof String) {
             errorMsg = (String) cls;
@@ -450,7 +450,7 @@ public class FragmentOrder extends BaseFragmentNew implements SwipeRefreshLayout
             // only if that row still holds the paid bill.
             if (itemPosition > -1
                     && itemPosition < count
-                    && StringUtils2.isNotNullStr(itemBillKey)) {
+                    && ResourceUtils.isNotNullStr(itemBillKey)) {
                 if (itemBillKey.equals(billListAdapter.getBuyCartDtos().get(itemPosition).getKey())) {
                     loadFirstPage();
                 }

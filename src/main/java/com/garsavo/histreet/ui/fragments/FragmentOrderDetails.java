@@ -33,13 +33,13 @@ import com.garsavo.histreet.bo.BindItemData;
 import com.garsavo.histreet.bo.CustomerServiceDto;
 import com.garsavo.histreet.listener.FragmentCallback;
 import com.garsavo.histreet.model.OrderBillPresenter;
-import com.garsavo.histreet.model.api.OrderPresenter;
-import com.garsavo.histreet.model.api.RequestCallback;
+import com.garsavo.histreet.presenter3.OrderPresenter;
+import com.garsavo.histreet.presenter3.RequestCallback;
 import com.garsavo.histreet.utils.AppHelper;
 import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.utils.DialogUtils;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.utils.TimeUtils;
 import com.garsavo.histreet.views.widgets.BillOrderDetailsProductItemView;
 import com.garsavo.histreet.views.widgets.OrderDetailsSaleItemView;
@@ -159,7 +159,7 @@ public class FragmentOrderDetails extends BaseFragmentNew implements SwipeRefres
         public <T> void onFailed(T tClass, String requestHttpTag) {
             // The default message is the network-error text. It is replaced only when the failure
             // value is a String.
-            String errMsg = StringUtils2.getString(R.string.tip_not_network_error);
+            String errMsg = ResourceUtils.getString(R.string.tip_not_network_error);
             if (tClass != null && tClass instanceof String) {
                 errMsg = (String) tClass;
             }
@@ -249,10 +249,10 @@ public class FragmentOrderDetails extends BaseFragmentNew implements SwipeRefres
         mKeepPayBtn.setTag(billDetailDto);
 
         mBillDetailsProductItemView.bindData(billDetailDto, this);
-        mProductCountPriceTv.setText(StringUtils2.appendStringToResId(R.string.money_symbol, AppHelper.getInstance().getPrice(billDetailDto.getAmount())));//商品总金额
-        mProductExpressPriceTv.setText(StringUtils2.appendStringToResId(R.string.money_symbol, AppHelper.getInstance().getPrice(billDetailDto.getTransportationAmount())));//运费
-        mOrderCountPriceTv.setText(StringUtils2.appendStringToResId(R.string.money_symbol, AppHelper.getInstance().getPrice(billDetailDto.getActualAmount())));//实付款
-        mNeedPaymentPriceTv.setText(StringUtils2.appendStringToResId(R.string.money_symbol, AppHelper.getInstance().getPrice(billDetailDto.getActualAmount())));//实付款
+        mProductCountPriceTv.setText(ResourceUtils.appendStringToResId(R.string.money_symbol, AppHelper.getInstance().getPrice(billDetailDto.getAmount())));//商品总金额
+        mProductExpressPriceTv.setText(ResourceUtils.appendStringToResId(R.string.money_symbol, AppHelper.getInstance().getPrice(billDetailDto.getTransportationAmount())));//运费
+        mOrderCountPriceTv.setText(ResourceUtils.appendStringToResId(R.string.money_symbol, AppHelper.getInstance().getPrice(billDetailDto.getActualAmount())));//实付款
+        mNeedPaymentPriceTv.setText(ResourceUtils.appendStringToResId(R.string.money_symbol, AppHelper.getInstance().getPrice(billDetailDto.getActualAmount())));//实付款
         mNeedPaymentPriceTitleTv.setText(R.string.title_pay_price);
 
         // When billType is null, the icon is left as it was.
@@ -260,9 +260,9 @@ public class FragmentOrderDetails extends BaseFragmentNew implements SwipeRefres
             mBuyChannelIconImg.setImageResource(
                     billDetailDto.getBillType() == 1 ? R.drawable.icon_online_buy : R.drawable.icon_offline_buy);
         }
-        mBuyBillNoTv.setText(StringUtils2.getNotNullStr(billDetailDto.getBillNo(), ""));
-        mBuyOrderNoTv.setText(StringUtils2.getNotNullStr(billDetailDto.getOrderNo(), ""));
-        mBuyOrderCreateTimeTv.setText(StringUtils2.getNotNullStr(TimeUtils.getTime(billDetailDto.getOrderCreateTime()), ""));
+        mBuyBillNoTv.setText(ResourceUtils.getNotNullStr(billDetailDto.getBillNo(), ""));
+        mBuyOrderNoTv.setText(ResourceUtils.getNotNullStr(billDetailDto.getOrderNo(), ""));
+        mBuyOrderCreateTimeTv.setText(ResourceUtils.getNotNullStr(TimeUtils.getTime(billDetailDto.getOrderCreateTime()), ""));
         mBuyOrderNoTv.setVisibility(View.VISIBLE);
         mBuyOrderNoTitleTv.setVisibility(View.VISIBLE);
         mBuyOrderCreateTimeTv.setVisibility(View.VISIBLE);
@@ -319,9 +319,9 @@ public class FragmentOrderDetails extends BaseFragmentNew implements SwipeRefres
     private void addPointCoupon(Integer point, String pointPrice, List<CouponDiscount> orderCouponsDtos) {//添加积分优惠
         // A row is added only when point is above 0 and pointPrice is non-empty. The row shows
         // pointPrice, not the point count.
-        if ( point != null && StringUtils2.isNotNullStr( pointPrice) && point.intValue() > 0) {
+        if ( point != null && ResourceUtils.isNotNullStr( pointPrice) && point.intValue() > 0) {
             CouponDiscount pointDto = new CouponDiscount( );
-            pointDto.setTitle(StringUtils2.getString(R.string.title_point_price));
+            pointDto.setTitle(ResourceUtils.getString(R.string.title_point_price));
             pointDto.setDiscountPrice(pointPrice);
             orderCouponsDtos.add( pointDto );
         }
@@ -331,9 +331,9 @@ public class FragmentOrderDetails extends BaseFragmentNew implements SwipeRefres
         // The string is parsed only after the non-empty check succeeds. It must be numeric text,
         // because Float.parseFloat throws on anything else. "0" or "0.00" adds no row, while
         // "3.50" adds one.
-        if ( StringUtils2.isNotNullStr( bountyPrice) && Float.parseFloat(bountyPrice) > 0) {
+        if ( ResourceUtils.isNotNullStr( bountyPrice) && Float.parseFloat(bountyPrice) > 0) {
             CouponDiscount pointDto = new CouponDiscount( );
-            pointDto.setTitle(StringUtils2.getString(R.string.title_bounty_cash_number));
+            pointDto.setTitle(ResourceUtils.getString(R.string.title_bounty_cash_number));
             pointDto.setDiscountPrice(bountyPrice);
             orderCouponsDtos.add( pointDto );
         }
@@ -450,7 +450,7 @@ public class FragmentOrderDetails extends BaseFragmentNew implements SwipeRefres
                 }
                 dialog.dismiss();
             }
-        }, StringUtils2.getString(R.string.tip_alert_title_confirm_receiver_goods));
+        }, ResourceUtils.getString(R.string.tip_alert_title_confirm_receiver_goods));
     }
 
     private void openCouponDetails(View view) {//打开折扣详情
@@ -566,7 +566,7 @@ public class FragmentOrderDetails extends BaseFragmentNew implements SwipeRefres
         public void onReceive(Context context, Intent intent) {
             if ( intent != null ) {
                 String json = intent.getStringExtra("pay_order_info_key");
-                if ( StringUtils2.isNotNullStr(json)) {
+                if ( ResourceUtils.isNotNullStr(json)) {
                     CustomerServiceDto customerServiceDto = JSON.parseObject(json, CustomerServiceDto.class);
                     if ( mKeepPayBtn.getTag() != null && customerServiceDto != null) {
                         BillDetail billDetailDto = (BillDetail) mKeepPayBtn.getTag();

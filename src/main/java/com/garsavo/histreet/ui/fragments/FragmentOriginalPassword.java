@@ -15,11 +15,11 @@ import butterknife.BindView;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.listener.FragmentCallback;
 import com.garsavo.histreet.model.AccountModel;
-import com.garsavo.histreet.model.contract.IAccountModel;
-import com.garsavo.histreet.model.contract.RequestCallback;
+import com.garsavo.histreet.presenter3.UserService;
+import com.garsavo.histreet.presenter3.RequestCallback;
 import com.garsavo.histreet.utils.AppSession;
 import com.garsavo.histreet.utils.ClickUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 /**
  * First step of changing the password. It checks the current password through the account model
@@ -33,7 +33,7 @@ public class FragmentOriginalPassword extends BaseFragmentNew implements Request
      */
     private boolean mNextBtnNormal = true;
     private BaseFragment.FragmentHandler mHandler;
-    private IAccountModel mPresenter;
+    private UserService mPresenter;
 
     /**
      * Sets the fragment switch listener before the fragment is used.
@@ -92,7 +92,7 @@ public class FragmentOriginalPassword extends BaseFragmentNew implements Request
                 // Empty text restores the normal colour, and any text switches to the drawable.
                 // Further edits of the same kind leave the background alone.
                 String editStr = mOriginalPasswordEdt.getText().toString();
-                if (StringUtils2.isNullStr(editStr)) {
+                if (ResourceUtils.isNullStr(editStr)) {
                     if(!mNextBtnNormal){
                         mNextBtnNormal = true;
                         mNextBtn.setBackgroundColor(mNextBtn.getResources().getColor(R.color.bg_btn_use_bounty_normal));
@@ -162,7 +162,7 @@ public class FragmentOriginalPassword extends BaseFragmentNew implements Request
      */
     private void initRecyclerView() {
         String originalPassword = mOriginalPasswordEdt.getText().toString();
-        if(StringUtils2.isNotNullStr(originalPassword)){
+        if(ResourceUtils.isNotNullStr(originalPassword)){
              mPresenter.queryUserPasswordIsRight(originalPassword);
         }else{
             showToastRes(R.string.tip_password_empty);

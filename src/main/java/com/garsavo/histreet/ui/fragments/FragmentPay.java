@@ -47,7 +47,7 @@ import com.garsavo.histreet.MainActivity;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.app.HiStreetApplication;
 import com.garsavo.histreet.bo.ApiResponse;
-import com.garsavo.histreet.bo.PayResult;
+import com.garsavo.histreet.bo.AlipayResult;
 import com.garsavo.histreet.bo.ProductListBo;
 import com.garsavo.histreet.bo.ProductDetailsBo;
 import com.garsavo.histreet.pay.PayManager;
@@ -57,9 +57,9 @@ import com.garsavo.histreet.presenter2.MallContract;
 import com.garsavo.histreet.utils.AppHelper;
 import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.utils.ImageLoadUtils;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.LogUtils.LogTag;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.common.lib.util.LogUtils.LogTag;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.contract.SaleDetailsView;
 import com.garsavo.histreet.views.widgets.FlowLayout;
 import com.garsavo.histreet.views.widgets.RoundImageView;
@@ -153,7 +153,7 @@ public class FragmentPay extends BaseFragmentNew implements View.OnTouchListener
      * price.
      */
     private String defaultPrice = "0";
-    private String unitText = StringUtils2.getString(R.string.unit_spec_number);
+    private String unitText = ResourceUtils.getString(R.string.unit_spec_number);
     private String defaultBuyNumber = "1";
     private boolean hasSpecs;
     private TopLineTextView buyNumberTv;
@@ -198,19 +198,19 @@ public class FragmentPay extends BaseFragmentNew implements View.OnTouchListener
         String productInfoDate = args.getString("product_info_key", null);
         String merchantInfoDate = args.getString("merchant_info_key", null);
         String productDetailsInfoDate = args.getString("product_details_info_key", null);
-        if (StringUtils2.isNotNullStr(orderInfoDate)) {
+        if (ResourceUtils.isNotNullStr(orderInfoDate)) {
             orderInfo = JSONObject.parseObject(orderInfoDate, OrderDetail.class);
         }
 
-        if (StringUtils2.isNotNullStr(productInfoDate)) {
+        if (ResourceUtils.isNotNullStr(productInfoDate)) {
             productInfo = JSONObject.parseObject(productInfoDate, ProductListBo.ProductBo.class);
         }
 
-        if (StringUtils2.isNotNullStr(merchantInfoDate)) {
+        if (ResourceUtils.isNotNullStr(merchantInfoDate)) {
             merchantInfo = JSONObject.parseObject(merchantInfoDate, UserProfile.class);
         }
 
-        if (StringUtils2.isNotNullStr(productDetailsInfoDate)) {
+        if (ResourceUtils.isNotNullStr(productDetailsInfoDate)) {
             productDetailsInfo = JSONObject.parseObject(productDetailsInfoDate, ProductSummary.class);
         }
     }
@@ -343,7 +343,7 @@ public class FragmentPay extends BaseFragmentNew implements View.OnTouchListener
             Integer limitSale = productDetailsInfo.getLimit();
             String limit = "";
             if(limitSale != null && limitSale > 0){
-                limit = String.format(StringUtils2.getString(R.string.limit_buy_count),limitSale.toString());
+                limit = String.format(ResourceUtils.getString(R.string.limit_buy_count),limitSale.toString());
             }
             limitBuyCountTv.setText(limit);
         }
@@ -491,10 +491,10 @@ public class FragmentPay extends BaseFragmentNew implements View.OnTouchListener
             String transportation = defaultPrice;
             if(productDetailsInfo != null) {
                 transportation = productDetailsInfo.getTransportationExpenses();
-                if(StringUtils2.isNullStr(transportation)) transportation = defaultPrice;
+                if(ResourceUtils.isNullStr(transportation)) transportation = defaultPrice;
             }
             if(hasSpecs) {
-                String expressPrice = String.format(StringUtils2.getString(R.string.express_price), AppHelper.getInstance().getPrice(transportation));
+                String expressPrice = String.format(ResourceUtils.getString(R.string.express_price), AppHelper.getInstance().getPrice(transportation));
                 logisticsSubTitleTv.setText(expressPrice);
                 Merchant merchantDto = productDetailsInfo.getMerchant();
                 if(merchantDto != null){
@@ -523,7 +523,7 @@ public class FragmentPay extends BaseFragmentNew implements View.OnTouchListener
     }
 
     private void showUserSinceAddress(String sinceAddress) {
-        if(StringUtils2.isNullStr(sinceAddress)) sinceAddress = "";
+        if(ResourceUtils.isNullStr(sinceAddress)) sinceAddress = "";
         userSinceSubTitleTv.setText(sinceAddress);
     }
 
@@ -533,12 +533,12 @@ public class FragmentPay extends BaseFragmentNew implements View.OnTouchListener
      * 4-character title, it begins at index 4. The raw price is kept in the tag for submitOrder.
      */
     private void showPayPrice(String price) {
-        String payPriceTitle = StringUtils2.getString(R.string.title_pay_price_title);
+        String payPriceTitle = ResourceUtils.getString(R.string.title_pay_price_title);
         int index = payPriceTitle.length();
         StringBuilder sb = new StringBuilder();
         sb.append(payPriceTitle);
         sb.append(AppHelper.getInstance().getPrice(price));
-        sb.append(StringUtils2.getString(R.string.price_unit));
+        sb.append(ResourceUtils.getString(R.string.price_unit));
         SpannableString spannableString = new SpannableString(sb.toString());
         spannableString.setSpan(new TextAppearanceSpan(getActivity().getApplicationContext(), R.style.TvPayPriceStyle),
                 index, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -653,7 +653,7 @@ public class FragmentPay extends BaseFragmentNew implements View.OnTouchListener
         // address adds nothing.
         if(hasSpecs) {
             String receiverName = addressNameTv.getText().toString();
-            if(StringUtils2.isNotNullStr(receiverName)) {
+            if(ResourceUtils.isNotNullStr(receiverName)) {
                 ExpressInfo expressBo = new ExpressInfo();
                 expressBo.setAddress(addressValueTv.getText().toString());
                 expressBo.setPhone(addressPhoneTv.getText().toString());
@@ -685,7 +685,7 @@ public class FragmentPay extends BaseFragmentNew implements View.OnTouchListener
         // Only these two codes, and only for spec products, reload the product details. The reply
         // arrives in showSaleDetails, which posts message 8 so the page is rebuilt with fresh
         // stock.
-        if(isShowSpec && StringUtils2.isNotNullStr(code) &&
+        if(isShowSpec && ResourceUtils.isNotNullStr(code) &&
                 ("E01030010".equals(code) || "E01030011".equals(code))
                 ) {
             ProductDetailsBo productDetailsBo = new ProductDetailsBo();
@@ -957,12 +957,12 @@ public class FragmentPay extends BaseFragmentNew implements View.OnTouchListener
         }
         BigDecimal startPrice = specificationDtos.get(0).getPrice();
         String paySalePrice = startPrice == null?defaultPrice:startPrice.toPlainString();
-        String salePrice = String.format(StringUtils2.getString(R.string.money_symbol), AppHelper.getInstance().getPrice(paySalePrice));
+        String salePrice = String.format(ResourceUtils.getString(R.string.money_symbol), AppHelper.getInstance().getPrice(paySalePrice));
         if(!isShowOriginal) {
             BigDecimal endPrice = specificationDtos.get(specificationDtos.size() - 1).getPrice();
             String endSalePrice = endPrice == null?defaultPrice:endPrice.toPlainString();
             if(!paySalePrice.equals(endSalePrice)) {
-                String multipleSpecPrice =  salePrice+"～"+ String.format(StringUtils2.getString(R.string.money_symbol), AppHelper.getInstance().getPrice(endSalePrice));
+                String multipleSpecPrice =  salePrice+"～"+ String.format(ResourceUtils.getString(R.string.money_symbol), AppHelper.getInstance().getPrice(endSalePrice));
                 mProductPriceTv.setText(buildPriceSpan(multipleSpecPrice), TextView.BufferType.SPANNABLE);
             }else {
                 mProductPriceTv.setText(buildPriceSpan(salePrice), TextView.BufferType.SPANNABLE);
@@ -1098,7 +1098,7 @@ public class FragmentPay extends BaseFragmentNew implements View.OnTouchListener
         float expressPrice = 0;
         if(hasSpecs && logisticsCheckBox.isChecked()) {
             String transportation = productDetailsInfo.getTransportationExpenses();
-            if(StringUtils2.isNullStr(transportation)) transportation = defaultPrice;
+            if(ResourceUtils.isNullStr(transportation)) transportation = defaultPrice;
             expressPrice = Float.parseFloat(transportation);
         }
         float payPrice = ((price * selectNum) + expressPrice) - getSaleDiscount();
@@ -1170,7 +1170,7 @@ public class FragmentPay extends BaseFragmentNew implements View.OnTouchListener
         // If PayManager already holds a bill key for the same channel, only the key and channel
         // are sent, so the existing bill is paid again instead of a new order being created. A
         // different channel sends the full order.
-        if (StringUtils2.isNotNullStr(payManager.getBillKey()) && payManager.getPayChannel() == payChannel) {
+        if (ResourceUtils.isNotNullStr(payManager.getBillKey()) && payManager.getPayChannel() == payChannel) {
             LogUtils.d(logTag35, "requestCreatePayOrder", "getPayChannel");
             OrderDetail billCreateParam = new OrderDetail();
             billCreateParam.setPayChannel(payChannel);
@@ -1190,7 +1190,7 @@ public class FragmentPay extends BaseFragmentNew implements View.OnTouchListener
     private void fillOrderProducts() {
         OrderProduct billProductParam = new OrderProduct();
         String specKey = getSpecKey();
-        if(StringUtils2.isNotNullStr(specKey)) {
+        if(ResourceUtils.isNotNullStr(specKey)) {
             billProductParam.setSpecificationsKey(specKey);
         }
         String productNum = buyNumberTv.getText().toString();
@@ -1231,11 +1231,11 @@ public class FragmentPay extends BaseFragmentNew implements View.OnTouchListener
         String userName = addressNameTv.getText().toString();
         String userPhone = addressPhoneTv.getText().toString();
         String userAddress = addressValueTv.getText().toString();
-        if(StringUtils2.isNullStr(userName)) {
+        if(ResourceUtils.isNullStr(userName)) {
             showToastRes(R.string.tip_express_name_is_null);
-        }else if(StringUtils2.isNullStr(userPhone)){
+        }else if(ResourceUtils.isNullStr(userPhone)){
             showToastRes(R.string.tip_express_phone_is_null);
-        }else if(StringUtils2.isNullStr(userAddress)){
+        }else if(ResourceUtils.isNullStr(userAddress)){
             showToastRes(R.string.tip_express_address_is_null);
         }else {
             Consignee billLogisticsExpress = new Consignee();
@@ -1295,14 +1295,14 @@ public class FragmentPay extends BaseFragmentNew implements View.OnTouchListener
     }
 
     /**
-     * A PayResult is handled only while Alipay is checked. Status "9000" posts message 0, and
+     * A AlipayResult is handled only while Alipay is checked. Status "9000" posts message 0, and
      * anything else posts -1 with the memo. Other objects, or null, are forwarded as failures.
      */
     @Override
     public <T> void payFailed(T failedMsg) {
         if (failedMsg != null) { //获取错误信息
-            if (failedMsg instanceof PayResult) { //支付宝支付错误信息
-                LogUtils.d(logTag35, "payFailed", "failedMsg:" + ((PayResult) failedMsg).toString());
+            if (failedMsg instanceof AlipayResult) { //支付宝支付错误信息
+                LogUtils.d(logTag35, "payFailed", "failedMsg:" + ((AlipayResult) failedMsg).toString());
                 switch (getPayChannel()) {
                     case 1: //支付宝
                         handleAlipayResult(failedMsg);
@@ -1313,14 +1313,14 @@ public class FragmentPay extends BaseFragmentNew implements View.OnTouchListener
                 message.sendToTarget();
             }
         } else { //未获取到错误信息
-            Message message = baseHandler.obtainMessage(-1, StringUtils2.getString(R.string.tip_pay_failed));
+            Message message = baseHandler.obtainMessage(-1, ResourceUtils.getString(R.string.tip_pay_failed));
             message.sendToTarget();
         }
     }
 
     private <T> void handleAlipayResult(T mvpObj) {
         if (baseHandler != null) {
-            PayResult payResult = (PayResult) mvpObj;
+            AlipayResult payResult = (AlipayResult) mvpObj;
             if (TextUtils.equals(payResult.getResultStatus(), "9000")) {
                 Message message = baseHandler.obtainMessage(0);
                 message.sendToTarget();
@@ -1343,7 +1343,7 @@ public class FragmentPay extends BaseFragmentNew implements View.OnTouchListener
             worth = AppHelper.getInstance().getPrice(couponsListItemViewDto.getWorthPrice());
             saleTitle = couponsListItemViewDto.getTitle();
         }
-        worth = getString(R.string.money_symbol , (StringUtils2.isNullStr(worth)?String.valueOf(0):worth));
+        worth = getString(R.string.money_symbol , (ResourceUtils.isNullStr(worth)?String.valueOf(0):worth));
         mUseSalePriceTv.setText(worth);
         mUseSalePriceTv.setTag(couponsListItemViewDto);
         mUseSaleTitleTv.setText(saleTitle);
@@ -1364,7 +1364,7 @@ public class FragmentPay extends BaseFragmentNew implements View.OnTouchListener
         if(mUseSalePriceTv.getTag() != null) {
             UserCouponItem couponsListItemViewDto = (UserCouponItem) mUseSalePriceTv.getTag();
             String worthPrice = couponsListItemViewDto.getWorthPrice();
-            if(StringUtils2.isNotNullStr(worthPrice)) {
+            if(ResourceUtils.isNotNullStr(worthPrice)) {
                 try {
                     salePrice = Float.parseFloat(worthPrice);
                 }catch (NumberFormatException e){

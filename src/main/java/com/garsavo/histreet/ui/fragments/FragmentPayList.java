@@ -24,8 +24,8 @@ import com.garsavo.histreet.checkout.PayChannel;
 import com.garsavo.histreet.pay.PayManager;
 import com.garsavo.histreet.listener.FragmentCallback;
 import com.garsavo.histreet.listener.PayCallback;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.adapters.BaseRecyclerAdapter;
 import com.garsavo.histreet.views.adapters.PayListRecyclerAdapter;
 
@@ -120,7 +120,7 @@ public class FragmentPayList extends BaseRecyclerFragment<PayListRecyclerAdapter
                 // bill, so handlePayFailed always receives the same JSON shape.
                 PayNotice payOrderBo = new PayNotice();
 
-                payOrderBo.setMessage(StringUtils2.getString(R.string.tip_pay_failed));
+                payOrderBo.setMessage(ResourceUtils.getString(R.string.tip_pay_failed));
                 payOrderBo.setBillNo(billDetail.getPrimaryKey());
                 payOrderBo.setSuccess(true);
                 payOrderBo.setCode("6001");
@@ -217,8 +217,8 @@ public class FragmentPayList extends BaseRecyclerFragment<PayListRecyclerAdapter
         List<PayChannel> payChannelDtos = new ArrayList<>();
         PayChannel aliPayChannelDto = new PayChannel();
         aliPayChannelDto.setAppResId(R.drawable.icon_alipay);
-        aliPayChannelDto.setPayChannelName(StringUtils2.getString(R.string.title_alipay));
-        aliPayChannelDto.setPayChannelSubTitle(StringUtils2.getString(R.string.sub_title_alipay));
+        aliPayChannelDto.setPayChannelName(ResourceUtils.getString(R.string.title_alipay));
+        aliPayChannelDto.setPayChannelSubTitle(ResourceUtils.getString(R.string.sub_title_alipay));
         // Alipay (code 1) starts selected, so getPayChannel returns a non-zero code before any
         // user choice.
         aliPayChannelDto.setSelect(true);
@@ -227,8 +227,8 @@ public class FragmentPayList extends BaseRecyclerFragment<PayListRecyclerAdapter
 
         PayChannel channelDto = new PayChannel();
         channelDto.setAppResId(R.drawable.icon_wx_pay);
-        channelDto.setPayChannelName(StringUtils2.getString(R.string.title_wx_pay));
-        channelDto.setPayChannelSubTitle(StringUtils2.getString(R.string.sub_title_wx_pay));
+        channelDto.setPayChannelName(ResourceUtils.getString(R.string.title_wx_pay));
+        channelDto.setPayChannelSubTitle(ResourceUtils.getString(R.string.sub_title_wx_pay));
         channelDto.setPayChannel(2);
         channelDto.setSelect(false);
         payChannelDtos.add(channelDto);
@@ -240,7 +240,7 @@ public class FragmentPayList extends BaseRecyclerFragment<PayListRecyclerAdapter
     public void onStart() {
         super.onStart();
         if (billDetail != null) {
-            mCountPriceTv.setText(StringUtils2.appendStringToResId(R.string.sale_price_unit, billDetail.getBillAmount()));
+            mCountPriceTv.setText(ResourceUtils.appendStringToResId(R.string.sale_price_unit, billDetail.getBillAmount()));
         }
         // Init must run before checkPendingPayResult, which posts on the handler that init
         // creates.
@@ -327,7 +327,7 @@ public class FragmentPayList extends BaseRecyclerFragment<PayListRecyclerAdapter
             // The broadcast is sent at once, even in the background; only navigation waits for the
             // foreground.
             broadcastPayResult(payResult, true, payResultDto.getBillKey());
-            payResultDto.setStateName(StringUtils2.getString(R.string.tip_pay_success));
+            payResultDto.setStateName(ResourceUtils.getString(R.string.tip_pay_success));
 
             //若没有进入到后台 直接处理
             if (!isStopped) {
@@ -415,7 +415,7 @@ public class FragmentPayList extends BaseRecyclerFragment<PayListRecyclerAdapter
                     LogUtils.d(logTag, "payFailedHandler", "getBillAmount:" + billDetail.getBillAmount());
                     LogUtils.d(logTag, "payFailedHandler", "getPrimaryKey:" + billDetail.getPrimaryKey());
                     LogUtils.d(logTag, "payFailedHandler", "getBillNo:" + payOrderBo.getBillNo() + ",isSendReceiver:" + sendReceiver);
-                    if (StringUtils2.isNotNullStr(code)) {
+                    if (ResourceUtils.isNotNullStr(code)) {
                         if ("E01030010".equals(code)) {
 
                         } else if ("E01030011".equals(code)) {
@@ -427,7 +427,7 @@ public class FragmentPayList extends BaseRecyclerFragment<PayListRecyclerAdapter
                     billDetailDto.setBillNo(payOrderBo.getBillNo());
                     billDetailDto.setActualAmount(billDetail.getBillAmount());
                     billDetailDto.setBillKey(billDetail.getPrimaryKey());
-                    billDetailDto.setStateName(StringUtils2.getString(R.string.tip_pay_failed));
+                    billDetailDto.setStateName(ResourceUtils.getString(R.string.tip_pay_failed));
                     billDetailDto.setState(-1);
                     billDetailDto.setPayTime(System.currentTimeMillis());
                     switchToPayState(billDetailDto);

@@ -28,8 +28,8 @@ import com.garsavo.histreet.checkout.OrderResult;
 import com.garsavo.histreet.pay.PayManager;
 import com.garsavo.histreet.listener.FragmentCallback;
 import com.garsavo.histreet.listener.PayCallback;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 /**
  * Description: 用户付款的时候，显示付款结果页面
@@ -211,9 +211,9 @@ public class FragmentPayState extends BaseFragmentNew {
         updatePayStatusColor(!isSuccess);
         mTitleTv.setText(isSuccess ? R.string.tip_use_bounty_success:R.string.tip_use_bounty_failed);
         // The tip text is set even on success, but the view is hidden then.
-        mTipFailedMsgTv.setText(StringUtils2.getNotNullStr(bountyResult.b, ""));
+        mTipFailedMsgTv.setText(ResourceUtils.getNotNullStr(bountyResult.b, ""));
         mTipFailedMsgTv.setVisibility(isSuccess ? View.GONE:View.VISIBLE);
-        mPayPriceTv.setText(StringUtils2.appendStringToResId(R.string.money_symbol,
+        mPayPriceTv.setText(ResourceUtils.appendStringToResId(R.string.money_symbol,
                                     bountyResult.a));
         mOrderTitleTv.setVisibility(View.GONE);
         mRetryPayBtn.setVisibility(View.GONE);
@@ -237,21 +237,21 @@ public class FragmentPayState extends BaseFragmentNew {
      * 显示订单支付信息
      */
     private void addScrollListener() {
-        mTitleTv.setText(StringUtils2.getNotNullStr(payResult.getStateName(),""));
-        final String amount = StringUtils2.getNotNullStr(payResult.getActualAmount(), "");
-        mPayPriceTv.setText(StringUtils2.appendStringToResId(R.string.sale_price_unit,amount));
-        mOrderNumberTv.setText(StringUtils2.getNotNullStr(payResult.getBillNo(), ""));
+        mTitleTv.setText(ResourceUtils.getNotNullStr(payResult.getStateName(),""));
+        final String amount = ResourceUtils.getNotNullStr(payResult.getActualAmount(), "");
+        mPayPriceTv.setText(ResourceUtils.appendStringToResId(R.string.sale_price_unit,amount));
+        mOrderNumberTv.setText(ResourceUtils.getNotNullStr(payResult.getBillNo(), ""));
         showBountyInfo(bountyPrice);
     }
 
     private void showBountyInfo(String bounty) {
         // Both bounty rows are hidden unless the bundle carried an amount that passes
         // isNotNullStr.
-        final boolean isShow = StringUtils2.isNotNullStr(bounty);
+        final boolean isShow = ResourceUtils.isNotNullStr(bounty);
         mGetBountyTitleTv.setVisibility(isShow ? View.VISIBLE:View.GONE);
         mGetBountyValueTv.setVisibility(isShow ? View.VISIBLE:View.GONE);
         if (isShow) {
-            mGetBountyValueTv.setText(StringUtils2.appendStringToResId(R.string.money_symbol,
+            mGetBountyValueTv.setText(ResourceUtils.appendStringToResId(R.string.money_symbol,
                                                                        bounty));
         }
     }

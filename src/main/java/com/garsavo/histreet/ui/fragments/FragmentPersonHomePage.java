@@ -49,8 +49,8 @@ import com.garsavo.histreet.utils.ClickUtils;
 import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.utils.DialogUtils;
 import com.garsavo.histreet.utils.ImageLoadUtils;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.utils.ViewHelper;
 import com.garsavo.histreet.views.adapters.BaseRecyclerAdapter;
 import com.garsavo.histreet.views.adapters.MicroTripRecyclerAdapter;
@@ -219,7 +219,7 @@ public class FragmentPersonHomePage extends BaseFragment implements SwipeRefresh
             if (level == null) {
                 level = 0;
             }
-            levelTv.setText(StringUtils2.getString( R.string.title_level )+  level);
+            levelTv.setText(ResourceUtils.getString( R.string.title_level )+  level);
 
 
             String sign=userInfo.getUserSignature();
@@ -238,7 +238,7 @@ public class FragmentPersonHomePage extends BaseFragment implements SwipeRefresh
             followCountTv.setText(String.valueOf(followCount));
             fansCountTv.setText(String.valueOf(fansCount));
             //空
-            if(StringUtils2.isNullStr( userInfo.getCover())) {
+            if(ResourceUtils.isNullStr( userInfo.getCover())) {
                 // With no cover image, the avatar is blurred into the cover instead. The 400 ms
                 // delay gives the avatar load below time to finish. If the avatar is still not a
                 // BitmapDrawable by then, the cover stays unblurred.
@@ -314,7 +314,7 @@ public class FragmentPersonHomePage extends BaseFragment implements SwipeRefresh
                 Bundle bundle=new Bundle();
                 bundle.putString("userKey",userKey);
                 bundle.putString("userName",userName);
-                switchFragment(31,bundle,true);
+                switchFragment2(31,bundle,true);
                 break;
             case R.id.img_btn_item_life_circle_more:
                 LinearLayout moreLlayout =(LinearLayout) view.getTag();
@@ -455,7 +455,7 @@ public class FragmentPersonHomePage extends BaseFragment implements SwipeRefresh
         int delPosition = (int)view.getTag();
         deletePosition=delPosition;
         selectedArticle =(Article) adapter.getAdapterListData().get(delPosition);
-        DialogUtils.openConfirmAlertDialog(this, deleteConfirmListener, StringUtils2.getString(R.string.tip_del_msg_title));
+        DialogUtils.openConfirmAlertDialog(this, deleteConfirmListener, ResourceUtils.getString(R.string.tip_del_msg_title));
     }
 
     /**

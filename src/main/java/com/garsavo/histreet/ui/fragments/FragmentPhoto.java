@@ -22,10 +22,10 @@ import com.bumptech.glide.Glide;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.app.HiStreetApplication;
 import com.garsavo.histreet.bo.ParcelableInfo;
-import com.garsavo.histreet.utils.LogUtils;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.MediaImageHelper;
 import com.garsavo.histreet.utils.SelectedPicManager;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.adapters.PhotoAdapter;
 
 import java.util.ArrayList;
@@ -335,7 +335,7 @@ public class FragmentPhoto extends BaseFragment implements View.OnTouchListener,
             if (size >= maxSize) {
                 isCheck = false;
                 checkBox.setChecked(isCheck);
-                final String tip = String.format(StringUtils2.getString(R.string.tip_max_pic), String.valueOf(maxSize));
+                final String tip = String.format(ResourceUtils.getString(R.string.tip_max_pic), String.valueOf(maxSize));
                 showToast(tip);
                 return;
             }
@@ -367,7 +367,7 @@ public class FragmentPhoto extends BaseFragment implements View.OnTouchListener,
      */
     private void decrementSelectIndexes(String currentSelectIndex) {
         // A null or empty number means there is nothing to shift.
-        if (!StringUtils2.isNullStr(currentSelectIndex)) {
+        if (!ResourceUtils.isNullStr(currentSelectIndex)) {
             final int currentCancelIndex = Integer.parseInt(currentSelectIndex);
             // Iterates a snapshot but writes to the live list at the same index, so both must have
             // the same size and order.
@@ -413,7 +413,7 @@ public class FragmentPhoto extends BaseFragment implements View.OnTouchListener,
      * @param delPicPath 图片路径。
      */
     void deleteSelectedPic(String delPicPath) {
-        if (!StringUtils2.isNullStr(delPicPath)) {
+        if (!ResourceUtils.isNullStr(delPicPath)) {
             // Only the displayed list is searched. If the path is absent (-1), selection state is
             // left untouched.
             final int delPosition = indexOfPicPath(delPicPath, photoAdapter.getImageItemList());

@@ -15,9 +15,9 @@ import android.view.ViewGroup;
 
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.bo.ParcelableInfo;
-import com.garsavo.histreet.utils.LogUtils;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.SelectedPicManager;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.adapters.FragmentViewPageAdapter;
 
 import java.io.File;
@@ -189,7 +189,7 @@ public class FragmentPhotoAndCamera extends BaseFragment implements View.OnTouch
         // The limit is checked against the path list. When it is full, the photo is not added and
         // only a toast is shown.
         if (SelectedPicManager.getInstance().getSelectPicList().size() >= maxSize) {
-            final String tip = String.format(StringUtils2.getString(R.string.tip_max_pic), String.valueOf(maxSize));
+            final String tip = String.format(ResourceUtils.getString(R.string.tip_max_pic), String.valueOf(maxSize));
             showToast(tip);
         } else {
             // Adds the photo, builds its item, then finishes and sends the selection at once.

@@ -19,7 +19,7 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.bo.ParcelableInfo;
 import com.garsavo.histreet.utils.CollectionUtils;
-import com.garsavo.histreet.utils.Logger;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.utils.SelectedPicManager;
 import com.garsavo.histreet.views.adapters.PreviewPicPagerAdapter;
@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class FragmentPhotoPreview extends BaseFragment implements ViewPager.OnPageChangeListener, View.OnTouchListener {
 
-    private static final Logger.LogTag logTag = Logger.getLogTag(FragmentPhotoPreview.class, true);
+    private static final LogUtils.LogTag logTag = LogUtils.getLogTag(FragmentPhotoPreview.class, true);
     private ViewPager viewPager;
     private PreviewPicPagerAdapter previewAdapter;
     private TextView selectCountTv;
@@ -62,7 +62,7 @@ public class FragmentPhotoPreview extends BaseFragment implements ViewPager.OnPa
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        Logger.d(logTag, "switchFragmentPhotoPreview", "onCreateView strat time : " + (System.currentTimeMillis() - startTime) + "ms");
+        LogUtils.d(logTag, "switchFragmentPhotoPreview", "onCreateView strat time : " + (System.currentTimeMillis() - startTime) + "ms");
         // The root view is kept across onCreateView calls, so views, handler and listeners are set
         // up only once.
         if (rootView == null) {
@@ -72,7 +72,7 @@ public class FragmentPhotoPreview extends BaseFragment implements ViewPager.OnPa
             initViews();
             initBottomBar();
         }
-        Logger.d(logTag, "switchFragmentPhotoPreview", "onCreateView end time : " + (System.currentTimeMillis() - startTime) + "ms");
+        LogUtils.d(logTag, "switchFragmentPhotoPreview", "onCreateView end time : " + (System.currentTimeMillis() - startTime) + "ms");
         return rootView;
     }
 
@@ -130,7 +130,7 @@ public class FragmentPhotoPreview extends BaseFragment implements ViewPager.OnPa
             pendingLoad = false;
             showPreview();
         }
-        Logger.d(logTag, "switchFragmentPhotoPreview", "swicth end time : " + (System.currentTimeMillis() - startTime) + "ms");
+        LogUtils.d(logTag, "switchFragmentPhotoPreview", "swicth end time : " + (System.currentTimeMillis() - startTime) + "ms");
     }
 
     private void showPreview() {
@@ -150,7 +150,7 @@ public class FragmentPhotoPreview extends BaseFragment implements ViewPager.OnPa
             }
         });
         updateSelectCount();
-        Logger.d(logTag, "appendViewToAdapter", "end times :" + (System.currentTimeMillis() - startTime) + "ms");
+        LogUtils.d(logTag, "appendViewToAdapter", "end times :" + (System.currentTimeMillis() - startTime) + "ms");
     }
 
     private void updateSelectCount() {

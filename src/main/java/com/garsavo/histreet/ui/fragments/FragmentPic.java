@@ -22,7 +22,7 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.managers.GlideManager;
 import com.garsavo.histreet.utils.BitmapUtils;
-import com.garsavo.histreet.utils.Logger;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.utils.StorageUtils;
 import com.garsavo.histreet.utils.UrlUtils;
@@ -39,7 +39,7 @@ import java.util.List;
 public class FragmentPic extends BaseFragment implements
 		ViewPager.OnPageChangeListener, View.OnLongClickListener, View.OnTouchListener {
 
-	private static final Logger.LogTag logTag = Logger.getLogTag(FragmentPic.class, true);
+	private static final LogUtils.LogTag logTag = LogUtils.getLogTag(FragmentPic.class, true);
 	private ViewPager viewPager;
 	private List<View> picViews;
 	private View bottomBarLayout;
@@ -142,7 +142,7 @@ public class FragmentPic extends BaseFragment implements
 		if (ResourceUtils.isNotNullStr(picUrl)) {
 			if (ResourceUtils.isNotNullStr(picUrl) && picUrl.lastIndexOf("http") == 0) {
 				String imagelimUrl = ResourceUtils.getImagelimUrl(picUrl);
-				Logger.d(logTag, "loadPicToImageView", "picUrl:" + imagelimUrl);
+				LogUtils.d(logTag, "loadPicToImageView", "picUrl:" + imagelimUrl);
 				final String fileName = UrlUtils.getFileNameToUrl(imagelimUrl);
 				// A scaled copy stored earlier under the same file name is used first, skipping
 				// the download.
@@ -179,7 +179,7 @@ public class FragmentPic extends BaseFragment implements
 		if (!ResourceUtils.isNullStr(fileName)) {
 			File file = new File(StorageUtils.getPathForPictureScaled(fileName, 1));
 			if (file.exists()) {
-				Logger.d(logTag, "loadPicToImageView", " file : " + file.getAbsolutePath());
+				LogUtils.d(logTag, "loadPicToImageView", " file : " + file.getAbsolutePath());
 				imageView.setImage(ImageSource.uri(file.getAbsolutePath()), false);
 				imageView.setPicPath(file.getAbsolutePath());
 				return true;
@@ -273,7 +273,7 @@ public class FragmentPic extends BaseFragment implements
 			}
 			currentImageView = null;
 			viewPager.removeAllViews();
-			Logger.d(logTag, "onDestroy", "recycle");
+			LogUtils.d(logTag, "onDestroy", "recycle");
 		}
 		System.gc();
 	}

@@ -27,8 +27,8 @@ import com.garsavo.histreet.presenter.PrivateMsgPresenter;
 import com.garsavo.histreet.presenter2.PrivateMsgContract;
 import com.garsavo.histreet.utils.AppSession;
 import com.garsavo.histreet.utils.CollectionUtils;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.adapters.PrivateMsgAdapter;
 import com.garsavo.histreet.views.contract.ChatView;
 import com.garsavo.histreet.views.widgets.HiStreetRecyclerView;
@@ -207,8 +207,8 @@ public class FragmentPrivateMsg extends BaseFragmentNew
     void clickPublishMsg() {
         String publishMsg = mPublishMsgEdt.getText().toString();
         // Empty input only shows a toast; nothing is sent.
-        if (!StringUtils2.isNullStr(publishMsg)) {
-            com.talvirio.social.user.param.UserMessageSendParam sedDto = new com.talvirio.social.user.param.UserMessageSendParam();
+        if (!ResourceUtils.isNullStr(publishMsg)) {
+            com.talvirio.social.user.model.ChatMessage sedDto = new com.talvirio.social.user.model.ChatMessage();
             sedDto.setType(DefaultConstants.DEFAULT_ONE);
             sedDto.setToUserKey(userKey);
             sedDto.setContent(publishMsg);

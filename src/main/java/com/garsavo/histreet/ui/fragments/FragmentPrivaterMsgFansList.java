@@ -19,8 +19,8 @@ import com.garsavo.histreet.R;
 import com.garsavo.histreet.bo.ResponseStateBo;
 import com.garsavo.histreet.presenter.FansFollowPresenter;
 import com.garsavo.histreet.presenter2.FansFollowContract;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.contract.UserFollowView;
 import com.garsavo.histreet.views.adapters.BaseRecyclerAdapter;
 import com.garsavo.histreet.views.adapters.FansRecyclerAdapter;
@@ -236,9 +236,9 @@ public class FragmentPrivaterMsgFansList extends BaseFragmentNew
     private void showFansCount(Integer count) {
         String countStr;
         if (isLoadFans) {
-            countStr = String.format(StringUtils2.getString(R.string.fans_user_number), String.valueOf(count));
+            countStr = String.format(ResourceUtils.getString(R.string.fans_user_number), String.valueOf(count));
         } else {
-            countStr = String.format(StringUtils2.getString(R.string.follow_user_number), String.valueOf(count));
+            countStr = String.format(ResourceUtils.getString(R.string.follow_user_number), String.valueOf(count));
         }
         mFansCountTv.setText(countStr);
     }

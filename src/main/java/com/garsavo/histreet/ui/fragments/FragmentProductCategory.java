@@ -35,8 +35,8 @@ import com.garsavo.histreet.listener.FragmentCallback;
 import com.garsavo.histreet.presenter.ProductCategoryPresenter;
 import com.garsavo.histreet.presenter2.ProductCategoryContract;
 import com.garsavo.histreet.utils.CollectionUtils;
-import com.garsavo.histreet.utils.Logger;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.contract.CategoryView;
 import com.garsavo.histreet.views.adapters.BaseRecyclerAdapter;
 import com.garsavo.histreet.views.adapters.ProductCategoryLeftAdapter;
@@ -54,7 +54,7 @@ public class FragmentProductCategory extends BaseRecyclerFragment implements Swi
 	/**
 	 * Second argument switches logging on for this tag.
 	 */
-	private final static Logger.LogTag LOG_TAG = Logger.getLogTag(FragmentProductCategory.class, true);
+	private final static LogUtils.LogTag LOG_TAG = LogUtils.getLogTag(FragmentProductCategory.class, true);
 
 	@BindView(R.id.rcy_product_category_left)
 	HiStreetRecyclerView mProductCategoryLeftRv;
@@ -200,7 +200,7 @@ public class FragmentProductCategory extends BaseRecyclerFragment implements Swi
 			ThreadPoolManager.get().addRunnable(new Runnable() {
 				@Override
 				public void run() {
-					if(StringUtils2.isNotNullStr(selectMallKey)){
+					if(ResourceUtils.isNotNullStr(selectMallKey)){
 						loadCategoryList();
 					} else {
 						presenter.requestMall(null);
@@ -286,7 +286,7 @@ public class FragmentProductCategory extends BaseRecyclerFragment implements Swi
 	 */
 	private void loadCategoryList(){
 		categoryPage = 1;
-		if(StringUtils2.isNotNullStr(selectMallKey)) {
+		if(ResourceUtils.isNotNullStr(selectMallKey)) {
 			presenter.requestCategoryList(buildCategoryListQuery());
 		} else {
 			leftAdapter.initListDataToAdpter(null);
@@ -340,7 +340,7 @@ public class FragmentProductCategory extends BaseRecyclerFragment implements Swi
 	}
 
 	private void loadCategoryProducts(){
-		if(StringUtils2.isNotNullStr(categoryKey)) {
+		if(ResourceUtils.isNotNullStr(categoryKey)) {
 			presenter.requestCategoryProductList(buildProductQuery());
 		}
 	}
@@ -349,7 +349,7 @@ public class FragmentProductCategory extends BaseRecyclerFragment implements Swi
 		// Resets products to page 1. When a key is missing no request is sent, so the refresh
 		// spinner is stopped here.
 		pageIndex = 1;
-		if(StringUtils2.isNotNullStr(selectMallKey) && StringUtils2.isNotNullStr(categoryKey)){
+		if(ResourceUtils.isNotNullStr(selectMallKey) && ResourceUtils.isNotNullStr(categoryKey)){
 			presenter.requestCategoryMerchantList(buildMerchantQuery());
 		} else {
 			mVpSwipeRefreshLayout.setRefreshing(false);
@@ -358,7 +358,7 @@ public class FragmentProductCategory extends BaseRecyclerFragment implements Swi
 
 	@Override
 	protected void loadData() {
-		Logger.d(LOG_TAG, "loadNext", "loadNext:" + pageIndex);
+		LogUtils.d(LOG_TAG, "loadNext", "loadNext:" + pageIndex);
 		loadCategoryProducts();
 	}
 
@@ -402,7 +402,7 @@ public class FragmentProductCategory extends BaseRecyclerFragment implements Swi
 		// Parsed by JSON field names from the NearMallPage string posted by initMall. A null
 		// near-mall key becomes "", so the equals below cannot be called on null.
 		BizoneListDto bizoneListDtoExt = JSONObject.parseObject(bizoneListDto, BizoneListDto.class);
-		selectMallKey = StringUtils2.getNotNullStr(bizoneListDtoExt.getNearMallKey(), "");
+		selectMallKey = ResourceUtils.getNotNullStr(bizoneListDtoExt.getNearMallKey(), "");
 		List<BizoneListItem> rows = bizoneListDtoExt.getRows();
 
 		int size = rows.size();
@@ -466,7 +466,7 @@ public class FragmentProductCategory extends BaseRecyclerFragment implements Swi
 		List<CategoryRight> rows = new ArrayList<>();
 		if(shopPage != null && CollectionUtils.isNotEmpty(shopPage.getRows())){ // 填充商户数据
 			CategoryRight categoryRightBo = new CategoryRight();
-			categoryRightBo.setTitle(StringUtils2.getString(R.string.title_relevant_merchant));
+			categoryRightBo.setTitle(ResourceUtils.getString(R.string.title_relevant_merchant));
 			categoryRightBo.setType(4);
 			rows.add(categoryRightBo);
 
@@ -481,7 +481,7 @@ public class FragmentProductCategory extends BaseRecyclerFragment implements Swi
 			List<CategoryRight> categoryRightBos = productListDto.getRows();
 			if (CollectionUtils.isNotEmpty(categoryRightBos)) {
 				CategoryRight categoryRightBo = new CategoryRight();
-				categoryRightBo.setTitle(StringUtils2.getString(R.string.title_product_buy));
+				categoryRightBo.setTitle(ResourceUtils.getString(R.string.title_product_buy));
 				categoryRightBo.setType(4);
 				rows.add(categoryRightBo);
 				rows.addAll(categoryRightBos);
@@ -625,7 +625,7 @@ public class FragmentProductCategory extends BaseRecyclerFragment implements Swi
 
 	@Override
 	public <T> void requestErro(T result) {
-		String errMsg = StringUtils2.getString(R.string.tip_data_loading_failed);
+		String errMsg = ResourceUtils.getString(R.string.tip_data_loading_failed);
 		if(result != null && result instanceof String){
 			errMsg = (String) result;
 		}

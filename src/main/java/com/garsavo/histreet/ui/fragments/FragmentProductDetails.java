@@ -60,13 +60,13 @@ import com.garsavo.histreet.utils.ClickUtils;
 import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.utils.DialogUtils;
 import com.garsavo.histreet.utils.ImageLoadUtils;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.QRImageGenerator;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.QrCodeUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.utils.ViewHelper;
 import com.garsavo.histreet.views.contract.BuyCartView;
 import com.garsavo.histreet.views.contract.PayView;
-import com.garsavo.histreet.views.contract.RecommendSaleView;
+import com.garsavo.histreet.views.contract.ProductSaleView;
 import com.garsavo.histreet.views.contract.SaleDetailsView;
 import com.garsavo.histreet.views.adapters.ProductSaleReceiverListRecyclerAdapter;
 import com.garsavo.histreet.views.widgets.FlowLayout;
@@ -430,7 +430,7 @@ public class FragmentProductDetails extends BaseFragmentNew implements SwipeRefr
         if(productKey!=null){
             ProductDetailsBo requestParamBo=new ProductDetailsBo();
             requestParamBo.setProductKey(productKey);
-            requestParamBo.setRecommendUserKey(StringUtils2.isNullStr(userKey)? AppSession.getToken():userKey);
+            requestParamBo.setRecommendUserKey(ResourceUtils.isNullStr(userKey)? AppSession.getToken():userKey);
 
             productDetailsService.requestSaleDetails(requestParamBo);
         }
@@ -484,7 +484,7 @@ public class FragmentProductDetails extends BaseFragmentNew implements SwipeRefr
             if (isShowRecommendQR) {
                 String productQR = productDetailDto.getPromotionUrl();
                 //生成二维码
-                mProductQRImg.setImageBitmap(QRImageGenerator.createQRImage(productQR, 300, 300, null, Color.WHITE));
+                mProductQRImg.setImageBitmap(QrCodeUtils.createQRImage(productQR, 300, 300, null, Color.WHITE));
 
                 //请求推荐券列表
                 saleReceivePresenter.queryProductSaleList(productKey, userKey);
@@ -505,10 +505,10 @@ public class FragmentProductDetails extends BaseFragmentNew implements SwipeRefr
                 : saleDetailBo.getPrice();
 
 
-        salePriceText = String.format(StringUtils2.getString(R.string.money_symbol), AppHelper
+        salePriceText = String.format(ResourceUtils.getString(R.string.money_symbol), AppHelper
                 .getInstance().getPrice(paySalePrice));
 
-        salePriceText=isPay?salePriceText:StringUtils2.getString(R.string.tip_free);
+        salePriceText=isPay?salePriceText:ResourceUtils.getString(R.string.tip_free);
         mSalePriceTv.setText(salePriceText);
 
         mConfirmPayBtn.setEnabled(true);
@@ -672,7 +672,7 @@ public class FragmentProductDetails extends BaseFragmentNew implements SwipeRefr
      */
     private void onBuyClick(boolean isBuy){
         // The click is tracked before the login check, so taps without a login are counted too.
-        TCAgent.onEvent(HiStreetApplication.getApp(), "0x000012", StringUtils2.getString(R.string.event_pay_click_str));
+        TCAgent.onEvent(HiStreetApplication.getApp(), "0x000012", ResourceUtils.getString(R.string.event_pay_click_str));
         if(checkLogin()){
 
             // Nothing happens until details are loaded and a spec is selected.
@@ -816,7 +816,7 @@ public class FragmentProductDetails extends BaseFragmentNew implements SwipeRefr
         mOfflineBuyBgTv.setVisibility(isOfflineBuy?View.VISIBLE:View.GONE);
         if(merchantDto!=null){
             //展示线下消费信息
-            mOfflineBuyAddressTv.setText(StringUtils2.getNotNullStr(merchantDto.getAddress(),""));
+            mOfflineBuyAddressTv.setText(ResourceUtils.getNotNullStr(merchantDto.getAddress(),""));
         }
         LogUtils.d(LOG_TAG,"showIsOfflineBuy","isOfflineBuy:"+isOfflineBuy);
     }
@@ -846,7 +846,7 @@ public class FragmentProductDetails extends BaseFragmentNew implements SwipeRefr
 
     private void loadUseInfoHtml(String content){
         //商品描述
-        content=StringUtils2.isNullStr(content)?"":content;
+        content=ResourceUtils.isNullStr(content)?"":content;
         mSaleUseInfoWv.loadHtmlContent(content);
     }
 
@@ -882,7 +882,7 @@ public class FragmentProductDetails extends BaseFragmentNew implements SwipeRefr
             paySalePrice =startPrice==null?defaultPrice:startPrice.toPlainString();
             endSalePrice =endPrice==null?defaultPrice: endPrice.toPlainString();
 
-            String salePrice = String.format(StringUtils2.getString(R.string.money_symbol), AppHelper
+            String salePrice = String.format(ResourceUtils.getString(R.string.money_symbol), AppHelper
                     .getInstance().getPrice(paySalePrice));
 
             // Different first and last prices are shown as a range, for example specs at 9.9 and
@@ -901,7 +901,7 @@ public class FragmentProductDetails extends BaseFragmentNew implements SwipeRefr
         }
 
         //商品原价
-        String productOriginal = StringUtils2.appendStringToResId(R.string.money_symbol, StringUtils2.isNullStr(original) ? String.valueOf(0) : AppHelper.getInstance().getPrice(original));
+        String productOriginal = ResourceUtils.appendStringToResId(R.string.money_symbol, ResourceUtils.isNullStr(original) ? String.valueOf(0) : AppHelper.getInstance().getPrice(original));
         // An empty original price is shown as 0.
         mSaleOriginalTv.setText(productOriginal);
 
@@ -928,7 +928,7 @@ public class FragmentProductDetails extends BaseFragmentNew implements SwipeRefr
         String bounty= AppHelper.getInstance().getSpecBounty(productDetailDto.getSpecs());
         boolean isUseBounty=AppHelper.getInstance().getIsUseBounty(productDetailDto.getSpecs());
         //是否展示赏金跳入
-        boolean isShowBounty = StringUtils2.isNotNullStr(bounty);
+        boolean isShowBounty = ResourceUtils.isNotNullStr(bounty);
         if(isShowBounty){
             isShowBounty=Float.parseFloat(bounty)>0;
         }
@@ -962,7 +962,7 @@ public class FragmentProductDetails extends BaseFragmentNew implements SwipeRefr
         mPrivilegeTitleTv.setVisibility(isShow ? View.VISIBLE : View.GONE);
         mPrivilegeValueTv.setVisibility(isShow?View.VISIBLE:View.GONE);
 
-        mPrivilegeValueTv.setText(isShow?StringUtils2.appendStringToResId(R.string.money_symbol, AppHelper.getInstance().getPrice(specPrivilege.toPlainString())):"");
+        mPrivilegeValueTv.setText(isShow?ResourceUtils.appendStringToResId(R.string.money_symbol, AppHelper.getInstance().getPrice(specPrivilege.toPlainString())):"");
     }
 
 
@@ -1081,7 +1081,7 @@ public class FragmentProductDetails extends BaseFragmentNew implements SwipeRefr
             sRemain = 0;
             showSoldOut();
         }
-        String surplusTitle = String.format(StringUtils2.getString(R.string.surplus_unit),
+        String surplusTitle = String.format(ResourceUtils.getString(R.string.surplus_unit),
                 String.valueOf(sRemain));
 
         mSaleSurplusTitleTv.setVisibility(View.VISIBLE);
@@ -1299,7 +1299,7 @@ public class FragmentProductDetails extends BaseFragmentNew implements SwipeRefr
      * error text.
      */
     private <T> void showError(T errObj){
-        String errMessage= StringUtils2
+        String errMessage= ResourceUtils
                 .getString(R.string.tip_not_network_error);
         if(errObj!=null){
             if(errObj instanceof String){
@@ -1331,7 +1331,7 @@ public class FragmentProductDetails extends BaseFragmentNew implements SwipeRefr
     protected void loadData() {
 
     }
-    private RecommendSaleView saleCallback=new RecommendSaleView() {
+    private ProductSaleView saleCallback=new ProductSaleView() {
         @Override
         public <T> void receiveSaleResult(T receiveResult) {
             // The coupon at the returned position is marked as received and no longer receivable,
@@ -1339,7 +1339,7 @@ public class FragmentProductDetails extends BaseFragmentNew implements SwipeRefr
             if(receiveResult!=null&&(receiveResult instanceof ResponseStateBo)){
                 ResponseStateBo responseState=(ResponseStateBo)receiveResult;
                 int index = responseState.getPosition();
-                ((CouponItem) saleListAdapter.getSaleList().get(responseState.getPosition())).setTips(StringUtils2.getString(R.string.receive_sale_over));
+                ((CouponItem) saleListAdapter.getSaleList().get(responseState.getPosition())).setTips(ResourceUtils.getString(R.string.receive_sale_over));
                 ((CouponItem) saleListAdapter.getSaleList().get(responseState.getPosition())).setIsReceivable(false);
                 saleListAdapter.notifyItemChanged(index);
                 showToastRes(R.string.tip_receiver_sale_success);
@@ -1383,7 +1383,7 @@ public class FragmentProductDetails extends BaseFragmentNew implements SwipeRefr
         @Override
         public <T> void addBuyCartState(T cls) {
             if(cls!=null){
-                String message = StringUtils2.getString(R.string.tip_add_success);
+                String message = ResourceUtils.getString(R.string.tip_add_success);
                 if(message!=null){
                     handler.obtainMessage(8210,message).sendToTarget();
                 }
@@ -1412,7 +1412,7 @@ public class FragmentProductDetails extends BaseFragmentNew implements SwipeRefr
 
         @Override
         public <T> void requestErro(T erroObj) {
-            String error = StringUtils2.getString(R.string.tip_unknown_failed);
+            String error = ResourceUtils.getString(R.string.tip_unknown_failed);
             error=erroObj!=null&&(erroObj instanceof String)?(String) erroObj:error;
             handler.obtainMessage(-289, error).sendToTarget();
         }

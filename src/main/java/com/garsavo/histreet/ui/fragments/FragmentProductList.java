@@ -40,8 +40,8 @@ import com.garsavo.histreet.listener.FragmentCallback;
 import com.garsavo.histreet.presenter.MallPresenterImpl;
 import com.garsavo.histreet.presenter2.MallContract;
 import com.garsavo.histreet.utils.CollectionUtils;
-import com.garsavo.histreet.utils.Logger;
-import com.garsavo.histreet.utils.StringUtils;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.adapters.BaseRecyclerAdapter;
 import com.garsavo.histreet.views.adapters.MallListRecycleAdapter;
 import com.garsavo.histreet.views.adapters.ProductListRecyclerAdapter;
@@ -57,7 +57,7 @@ import java.util.List;
  */
 public class FragmentProductList extends BaseFragmentNew implements SwipeRefreshLayout.OnRefreshListener , SaleDetailsView{
 
-    private static final Logger.LogTag LOG_TAG= Logger.getLogTag(FragmentProductList.class,true);
+    private static final LogUtils.LogTag LOG_TAG= LogUtils.getLogTag(FragmentProductList.class,true);
 
     @BindView(R.id.img_btn_title_life_circle_add_friend)
     ImageButton mLeftImgBtn;
@@ -455,7 +455,7 @@ public class FragmentProductList extends BaseFragmentNew implements SwipeRefresh
     @Override
     public void onRefresh() {
         // Without a mall key the mall list is fetched first; initMall then requests page 1.
-        if(StringUtils.isNotNullStr(mSelectMallKey)){
+        if(ResourceUtils.isNotNullStr(mSelectMallKey)){
             requestFirstPage();
         }else {
             mPresenter.requestMallData();
@@ -478,7 +478,7 @@ public class FragmentProductList extends BaseFragmentNew implements SwipeRefresh
 
     @Override
     protected void loadData() {
-        Logger.d(LOG_TAG, "loadNext"    ,",isLoadOver:" + isRefreshing +",isLoading:"+isLoading);
+        LogUtils.d(LOG_TAG, "loadNext"    ,",isLoadOver:" + isRefreshing +",isLoading:"+isLoading);
         mPresenter.requestLoadNextData(getPageBo());
     }
 
@@ -503,7 +503,7 @@ public class FragmentProductList extends BaseFragmentNew implements SwipeRefresh
             mHandler.obtainMessage(isReqestInitPage?18874385:2,JSONObject.toJSONString(pagedResult))
                     .sendToTarget();
         } else {
-            mHandler.obtainMessage(-289,StringUtils.getString(R.string.tip_not_data_title))
+            mHandler.obtainMessage(-289,ResourceUtils.getString(R.string.tip_not_data_title))
                     .sendToTarget();
         }
     }
@@ -515,7 +515,7 @@ public class FragmentProductList extends BaseFragmentNew implements SwipeRefresh
             int temMallCount=tempListdata.size();
             List<ProductListItemDto> newProductList=sortProductList(tempListdata,requestInit);
             int newMallSize=newProductList.size();
-            Logger.d(LOG_TAG, "handlerSaleListData", "addMallNumber:" + temMallCount + ",size:" + newMallSize);
+            LogUtils.d(LOG_TAG, "handlerSaleListData", "addMallNumber:" + temMallCount + ",size:" + newMallSize);
             // Raw rows from the server minus entries after grouping gives the number of header
             // rows sortProductList inserted. For example, 10 products spread over 3 new malls
             // become 13 entries, so 3 headers; a load-more whose first mall continues the list's
@@ -568,7 +568,7 @@ public class FragmentProductList extends BaseFragmentNew implements SwipeRefresh
                 emptyView.setVisibility(View.GONE);
             }
 
-            Logger.d(LOG_TAG, "handlerIsLoadMore", "size:" + size + ",mMallNumber"+ mMallCount);
+            LogUtils.d(LOG_TAG, "handlerIsLoadMore", "size:" + size + ",mMallNumber"+ mMallCount);
         }
     }
 
@@ -587,14 +587,14 @@ public class FragmentProductList extends BaseFragmentNew implements SwipeRefresh
         List<ProductListItemDto> nearbyMallProductList=null;
         // On a first-page request with a selected mall, that mall's products are pulled out here
         // and put back later as a block at the very top.
-        if(StringUtils.isNotNullStr(mSelectMallKey)&&requestInit){//如果选择了某个商城，并且是首次请求
+        if(ResourceUtils.isNotNullStr(mSelectMallKey)&&requestInit){//如果选择了某个商城，并且是首次请求
             nearbyMallProductList =filterProductsByMall(mSelectMallKey,productList);
             productList.removeAll(nearbyMallProductList);//移除附近商城的产品列表
         }
 
         List<ProductListItemDto> newProductList=new ArrayList<>();
         //当前是否处于按商城分类、或者首次请求首页数据
-        if(StringUtils.isNullStr(mSelectMallKey)||requestInit) {
+        if(ResourceUtils.isNullStr(mSelectMallKey)||requestInit) {
             List<String> mallKeyList=collectMallKeys(productList);
             newProductList=groupProductsByMall(lastMallKey,mallKeyList,productList);
         }
@@ -665,14 +665,14 @@ public class FragmentProductList extends BaseFragmentNew implements SwipeRefresh
     private List<ProductListItemDto> groupProductsByMall(String lastMallKey, List<String> mallKeyList, List<ProductListItemDto>  productList) {
         List<ProductListItemDto> newProductList=new ArrayList<>();
         for (String mallKey:mallKeyList) {
-            if(StringUtils.isNotNullStr(mallKey)) {
+            if(ResourceUtils.isNotNullStr(mallKey)) {
                 List<ProductListItemDto> mallProductList=filterProductsByMall(mallKey,productList);
 
                 // Products of the mall that already ends the current list are appended without a
                 // new header, so a mall split across pages shows one header.
                 if(lastMallKey!=null&&lastMallKey.equals(mallKey)){
                     newProductList.addAll(mallProductList);
-                    Logger.d(LOG_TAG, "addNewProductList", "lastMallKey:" + lastMallKey);
+                    LogUtils.d(LOG_TAG, "addNewProductList", "lastMallKey:" + lastMallKey);
                 }else {
                     // A header row has view type 5 and carries the malls of the group's first
                     // product; the group is never empty because its key came from the same list.
@@ -680,7 +680,7 @@ public class FragmentProductList extends BaseFragmentNew implements SwipeRefresh
                     productListItemDto.setViewType(5);
                     productListItemDto.setMalls(mallProductList.get(0).getMalls());
                     mallProductList.add(0,productListItemDto);
-                    Logger.d(LOG_TAG, "addNewProductList", "productListItemDtoExt:" + JSON.toJSONString(productListItemDto));
+                    LogUtils.d(LOG_TAG, "addNewProductList", "productListItemDtoExt:" + JSON.toJSONString(productListItemDto));
                     newProductList.addAll(mallProductList);
                 }
             }
@@ -715,7 +715,7 @@ public class FragmentProductList extends BaseFragmentNew implements SwipeRefresh
      */
     private List<ProductListItemDto> filterProductsByMall(String mallKey,List<ProductListItemDto> productList) {
         List<ProductListItemDto> mallItemDtoList=new ArrayList<>();
-        if(StringUtils.isNotNullStr(mallKey)){
+        if(ResourceUtils.isNotNullStr(mallKey)){
             for (ProductListItemDto productListItemDto:productList) {
                 // Only a product's first mall is compared; a null item, missing malls or a null
                 // first mall never match, and an empty key returns an empty list.
@@ -741,7 +741,7 @@ public class FragmentProductList extends BaseFragmentNew implements SwipeRefresh
      */
     @Override
     public <T> void requestErro(T errorObj) {
-        String errorMsg=StringUtils.getString(R.string.tip_unknown_failed);
+        String errorMsg=ResourceUtils.getString(R.string.tip_unknown_failed);
         // Anything other than a String falls back to the generic failure text.
         if (errorObj!=null&&errorObj instanceof String) {
             errorMsg= (String) errorObj;
@@ -751,7 +751,7 @@ public class FragmentProductList extends BaseFragmentNew implements SwipeRefresh
         //回退页面
         rollbackPage();
 
-        Logger.d(LOG_TAG, "requestErro", "errorMsg:" + errorMsg);
+        LogUtils.d(LOG_TAG, "requestErro", "errorMsg:" + errorMsg);
     }
 
     @Override
@@ -767,10 +767,10 @@ public class FragmentProductList extends BaseFragmentNew implements SwipeRefresh
     private PageQuery getPageBo() {
         PageQuery pageQuery=new PageQuery(pageIndex, pageSize,null);
         pageQuery.setKey(mSelectMallKey);
-        Logger.d(LOG_TAG, "getPageBo", "mSelectMallKey:" + mSelectMallKey);
+        LogUtils.d(LOG_TAG, "getPageBo", "mSelectMallKey:" + mSelectMallKey);
         // Only a selected mall turns off the concentrated flag; otherwise the server default is
         // kept.
-        if(StringUtils.isNotNullStr(mSelectMallKey)){
+        if(ResourceUtils.isNotNullStr(mSelectMallKey)){
             pageQuery.setConcentrated(false);
         }
         return pageQuery;
@@ -847,7 +847,7 @@ public class FragmentProductList extends BaseFragmentNew implements SwipeRefresh
         if(selectMallKey==null){
             selectMallKey="null";
         }
-        Logger.d(LOG_TAG, "updateMallList", "selectMallKey:" + selectMallKey);
+        LogUtils.d(LOG_TAG, "updateMallList", "selectMallKey:" + selectMallKey);
         List<BizoneListItem> listItems=new ArrayList<>(bizoneList);
         // The unlimited-area entry is always appended last, then moved to the top if it is the
         // selected one.
@@ -878,7 +878,7 @@ public class FragmentProductList extends BaseFragmentNew implements SwipeRefresh
     private BizoneListItem createUnlimitedAreaItem() {
         BizoneListItem unlimitedBizoneItem= new BizoneListItem();
         unlimitedBizoneItem.setKey("null");
-        unlimitedBizoneItem.setName(StringUtils.getString(R.string.tip_unlimited_area));
+        unlimitedBizoneItem.setName(ResourceUtils.getString(R.string.tip_unlimited_area));
         return unlimitedBizoneItem;
     }
 

@@ -35,8 +35,8 @@ import com.garsavo.histreet.presenter.PublishCommentPresenterImpl;
 import com.garsavo.histreet.presenter2.CommentPublishContract;
 import com.garsavo.histreet.utils.AppSession;
 import com.garsavo.histreet.utils.CollectionUtils;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.contract.PublishCommentView;
 import com.garsavo.histreet.views.adapters.DragGridViewAdapter;
 import com.garsavo.histreet.views.widgets.DragGridView;
@@ -360,7 +360,7 @@ public class FragmentPublishComment extends BaseFragment implements
 
 		// A size of 1 means the list holds only the add-photo placeholder, so an empty text with
 		// no picture is refused.
-		if (StringUtils2.isNullStr(contentEdit.getText().toString()) && picPaths.size() == 1) {//未输入内容且未添加照片，数据List中只有添加照片一项
+		if (ResourceUtils.isNullStr(contentEdit.getText().toString()) && picPaths.size() == 1) {//未输入内容且未添加照片，数据List中只有添加照片一项
 			showToastRes(R.string.add_msg);
 
 		} else {
@@ -509,7 +509,7 @@ public class FragmentPublishComment extends BaseFragment implements
 		}
 
 		// The server key is kept only when returned; the comment is broadcast either way.
-		if(!StringUtils2.isNullStr(commentKey)) comment.setKey(commentKey);
+		if(!ResourceUtils.isNullStr(commentKey)) comment.setKey(commentKey);
 		broadcastAddComment();
 		
 	}
@@ -531,7 +531,7 @@ public class FragmentPublishComment extends BaseFragment implements
 	private void showPublishError(String failedMsg) {
 		tipView.setVisibility(View.GONE);
 
-		String errMsg = StringUtils2.getString(R.string.publis_failed) + failedMsg;
+		String errMsg = ResourceUtils.getString(R.string.publis_failed) + failedMsg;
 
 		try {
 			showToast(errMsg);

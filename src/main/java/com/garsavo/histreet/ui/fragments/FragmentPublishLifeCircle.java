@@ -50,10 +50,10 @@ import com.garsavo.histreet.utils.AppSession;
 import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.utils.DialogUtils;
 import com.garsavo.histreet.utils.ImageLoadUtils;
-import com.garsavo.histreet.utils.LogUtils;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.PreferenceStore;
 import com.garsavo.histreet.utils.SelectedPicManager;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.contract.PublishSuccessView;
 import com.garsavo.histreet.views.adapters.DragGridViewAdapter;
 import com.garsavo.histreet.views.widgets.DragGridView;
@@ -239,7 +239,7 @@ public class FragmentPublishLifeCircle extends BaseFragment implements View.OnTo
 				List<Resource> articleTimelineResourceDtos = articleTimelineDto.getResources();
 				if(CollectionUtils.isNotEmpty(articleTimelineResourceDtos)){
 					Resource articleTimelineResourceDto = articleTimelineResourceDtos.get(0);
-					if(!StringUtils2.isNullStr(articleTimelineResourceDto.getUrl())){
+					if(!ResourceUtils.isNullStr(articleTimelineResourceDto.getUrl())){
 						forwardPhotoUrl = articleTimelineResourceDto.getUrl();
 					}	
 				}
@@ -247,7 +247,7 @@ public class FragmentPublishLifeCircle extends BaseFragment implements View.OnTo
 			}
 			
 			forwardPhotoImg.setVisibility(View.GONE);
-			if(!StringUtils2.isNullStr(forwardPhotoUrl)){
+			if(!ResourceUtils.isNullStr(forwardPhotoUrl)){
 				forwardPhotoImg.setVisibility(View.VISIBLE);
 				ImageLoadUtils.loadImage(forwardPhotoImg, forwardPhotoUrl, forwardPhotoImg.getContext().getApplicationContext());
 			}
@@ -258,7 +258,7 @@ public class FragmentPublishLifeCircle extends BaseFragment implements View.OnTo
 			// The span covers only "@name:". For example, the name "x" gives a length of 3, and
 			// the span runs over 0..3.
 			int size = stringBuilder.length();
-			if(!StringUtils2.isNullStr(forwardContent)) stringBuilder.append(forwardContent);
+			if(!ResourceUtils.isNullStr(forwardContent)) stringBuilder.append(forwardContent);
 			
 			SpannableString forwardContentSb = new SpannableString(stringBuilder.toString());
 			forwardContentSb.setSpan(new LinkClickSpan(this), 0, size, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -424,7 +424,7 @@ public class FragmentPublishLifeCircle extends BaseFragment implements View.OnTo
 	 * 
 	 */
 	private void submit() {
-		boolean isContentNull = StringUtils2.isNullStr(contentEdit.getText().toString());
+		boolean isContentNull = ResourceUtils.isNullStr(contentEdit.getText().toString());
 		// A size of 1 here means only the add-photo placeholder is left, so no picture was chosen.
 		if (isContentNull && picPaths.size() == 1)
 			showToastRes(R.string.add_msg);
@@ -486,7 +486,7 @@ public class FragmentPublishLifeCircle extends BaseFragment implements View.OnTo
 		String publishContent = contentEdit.getText().toString();
 		// Forward data and timeline text are attached only when the typed text is non-empty. Type
 		// and pictures do not depend on it.
-		if (!StringUtils2.isNullStr(publishContent)) {
+		if (!ResourceUtils.isNullStr(publishContent)) {
 			String userName = null;
 			if (isForward) {
 				ArticleContent articleForwardParamPublish = new ArticleContent();
@@ -626,7 +626,7 @@ public class FragmentPublishLifeCircle extends BaseFragment implements View.OnTo
 	private void handlePublishFailure(String failedMsg) {
 		LogUtils.d(logTag, "publishFailed", "failedMsg：" + failedMsg);
 		tipLayout.setVisibility(View.GONE);
-		String errMsg = StringUtils2.getString(R.string.publis_failed)+ failedMsg;
+		String errMsg = ResourceUtils.getString(R.string.publis_failed)+ failedMsg;
 		// Message -1 carries the full toast text in obj.
 		handler.obtainMessage(-1,
 				errMsg).sendToTarget();
@@ -795,7 +795,7 @@ public class FragmentPublishLifeCircle extends BaseFragment implements View.OnTo
 		public boolean onLongClick(final View v) {
 			final TagSummary tagDto = (TagSummary) v.getTag();
 
-			String confirmTitle = String.format(StringUtils2.getString(R.string.tip_del_tag_title), tagDto.getName());
+			String confirmTitle = String.format(ResourceUtils.getString(R.string.tip_del_tag_title), tagDto.getName());
 			
 			DialogUtils.openConfirmAlertDialog(FragmentPublishLifeCircle.this, new DialogInterface.OnClickListener() {
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.netlib.http.core.transfer.download.DownloadProgressListener;
+import com.common.core.download.manager.DownloadManager.DownloadProgressListener;
 import com.common.lib.util.SessionManager;
 import com.talvirio.social.user.UserDetail;
 import com.garsavo.histreet.R;
@@ -30,15 +30,15 @@ import com.garsavo.histreet.bo.UserBo;
 import com.garsavo.histreet.cache.CacheDatabase;
 import com.garsavo.histreet.listener.FragmentCallback;
 import com.garsavo.histreet.model.AccountModel;
-import com.garsavo.histreet.model.api.RequestCallback;
-import com.garsavo.histreet.model.api.UserService;
+import com.garsavo.histreet.presenter3.RequestCallback;
+import com.garsavo.histreet.presenter3.UserService;
 import com.garsavo.histreet.utils.AppSession;
 import com.garsavo.histreet.utils.BitmapUtils;
 import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.utils.ImageLoadUtils;
-import com.garsavo.histreet.utils.Logger;
-import com.garsavo.histreet.utils.QRImageGenerator;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.QrCodeUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.adapters.BaseRecyclerAdapter;
 import com.garsavo.histreet.views.adapters.MeRecyclerAdapter;
 import com.garsavo.histreet.views.widgets.CircleImageView;
@@ -56,7 +56,7 @@ import jp.wasabeef.blurry.Blurry;
  */
 public class FragmentQiLeFuMe extends HiStreetBaseFragment implements SwipeRefreshLayout.OnRefreshListener, BaseRecyclerAdapter.ItemClickListener {
 
-    private static final Logger.LogTag LOG_TAG = Logger.getLogTag(FragmentQiLeFuMe.class, true);
+    private static final LogUtils.LogTag LOG_TAG = LogUtils.getLogTag(FragmentQiLeFuMe.class, true);
 
     @BindView(R.id.rv_fragment_me) HiStreetRecyclerView mFragmentMeRv;
     @BindView(R.id.vp_fragment_me) VpSwipeRefreshLayout mVpSwipeRefreshLayout;
@@ -203,7 +203,7 @@ public class FragmentQiLeFuMe extends HiStreetBaseFragment implements SwipeRefre
             // 0xffffffff is opaque white in ARGB. It is used as the QR background.
             int qrBgColor = 0xffffffff;
             // The QR code encodes the user name as a 300 x 300 pixel bitmap.
-            qrImageView.setImageBitmap(QRImageGenerator.createQRImage(userBo.userName, 300, 300, null, qrBgColor));
+            qrImageView.setImageBitmap(QrCodeUtils.createQRImage(userBo.userName, 300, 300, null, qrBgColor));
             ImageLoadUtils.loadImage(userIconView, userBo.userIconUrl, userIconView.getContext().getApplicationContext());
             bgImageView.setImageResource(R.drawable.bg_login_success_head);
             updateUserName(true, userBo.userName);
@@ -242,12 +242,12 @@ public class FragmentQiLeFuMe extends HiStreetBaseFragment implements SwipeRefre
     private void updateUserName(boolean isLogin, String userName) {
         // A null or empty name is shown as an empty string, but only while logged in. Otherwise
         // the not-logged-in title replaces it.
-        if (StringUtils2.isNullStr(userName)) {
+        if (ResourceUtils.isNullStr(userName)) {
             userName = "";
         }
 
-        String loginStr = StringUtils2.getString(R.string.title_not_login);
-        Logger.d(LOG_TAG, "updateUserName", "userName:" + userName + ",isLogin:" + isLogin);
+        String loginStr = ResourceUtils.getString(R.string.title_not_login);
+        LogUtils.d(LOG_TAG, "updateUserName", "userName:" + userName + ",isLogin:" + isLogin);
         userNameTv.setText(isLogin ? userName : loginStr);
         userNameTv.setTextColor(isLogin ? getResources().getColor(R.color.white_color) : getResources().getColor(R.color.white_color));
     }
@@ -492,12 +492,12 @@ public class FragmentQiLeFuMe extends HiStreetBaseFragment implements SwipeRefre
         List<TipMsgBo> tipMsgBos = new ArrayList<>();
             TipMsgBo tipMsgBo = new TipMsgBo();
             tipMsgBo.keyType = String.valueOf(TYPE_ORDER);
-            tipMsgBo.title = StringUtils2.getString(R.string.title_me_order);
+            tipMsgBo.title = ResourceUtils.getString(R.string.title_me_order);
             tipMsgBos.add(tipMsgBo);
 
             tipMsgBo = new TipMsgBo();
             tipMsgBo.keyType = String.valueOf(TYPE_ORDER);
-            tipMsgBo.title = StringUtils2.getString(R.string.title_me_order);
+            tipMsgBo.title = ResourceUtils.getString(R.string.title_me_order);
             // Fixed height for the order row that holds the state icons.
             tipMsgBo.itemHeight = 530;
             tipMsgBo.childTips = buildOrderStateTips();
@@ -505,19 +505,19 @@ public class FragmentQiLeFuMe extends HiStreetBaseFragment implements SwipeRefre
 
             tipMsgBo = new TipMsgBo();
             tipMsgBo.keyType = String.valueOf(TYPE_ADDRESS);
-            tipMsgBo.title = StringUtils2.getString(R.string.title_me_address);
+            tipMsgBo.title = ResourceUtils.getString(R.string.title_me_address);
             tipMsgBos.add(tipMsgBo);
             tipMsgBo = new TipMsgBo();
             tipMsgBo.keyType = String.valueOf(TYPE_FAQ);
-            tipMsgBo.title = StringUtils2.getString(R.string.title_faq);
+            tipMsgBo.title = ResourceUtils.getString(R.string.title_faq);
             tipMsgBos.add(tipMsgBo);
 
         tipMsgBo = new TipMsgBo();
         tipMsgBo.keyType = String.valueOf(TYPE_BOUNTY);
-        tipMsgBo.title = StringUtils2.getString(R.string.title_bounty);
+        tipMsgBo.title = ResourceUtils.getString(R.string.title_bounty);
             tipMsgBo = new TipMsgBo();
             tipMsgBo.keyType = String.valueOf(TYPE_SETTING);
-            tipMsgBo.title = StringUtils2.getString(R.string.title_setting);
+            tipMsgBo.title = ResourceUtils.getString(R.string.title_setting);
             tipMsgBos.add(tipMsgBo);
         return tipMsgBos;
     }
@@ -529,7 +529,7 @@ public class FragmentQiLeFuMe extends HiStreetBaseFragment implements SwipeRefre
 
         TipMsgBo recommend = new TipMsgBo();
         recommend.keyType = String.valueOf(TYPE_RECOMMEND);
-        recommend.title = StringUtils2.getString(R.string.title_me_recommend);
+        recommend.title = ResourceUtils.getString(R.string.title_me_recommend);
         // Inserted at index 3, so the recommend entry sits between address and FAQ.
         // hasRecommendItem checks this same slot, so both numbers must change together.
         meAdapter.insertDatToAdapter(recommend, 3);
@@ -565,32 +565,32 @@ public class FragmentQiLeFuMe extends HiStreetBaseFragment implements SwipeRefre
         // "order_position".
         List<TipMsgBo> tipMsgBos = new ArrayList<>();
         TipMsgBo tipMsgBo = new TipMsgBo();
-        tipMsgBo.title = StringUtils2.getString(R.string.title_wait_pay);
+        tipMsgBo.title = ResourceUtils.getString(R.string.title_wait_pay);
         tipMsgBo.iconResId = R.drawable.order_wait_pay;
         tipMsgBo.orderPosition = 1;
         tipMsgBos.add(tipMsgBo);
         TipMsgBo waitPublishProductBo = new TipMsgBo();
-        waitPublishProductBo.title = StringUtils2.getString(R.string.title_wait_publish_dct);
+        waitPublishProductBo.title = ResourceUtils.getString(R.string.title_wait_publish_dct);
         waitPublishProductBo.iconResId = R.drawable.order_wait_publish_product;
         waitPublishProductBo.orderPosition = 2;
         tipMsgBos.add(waitPublishProductBo);
         TipMsgBo receiverProductBo = new TipMsgBo();
-        receiverProductBo.title = StringUtils2.getString(R.string.title_wait_receiver_product);
+        receiverProductBo.title = ResourceUtils.getString(R.string.title_wait_receiver_product);
         receiverProductBo.iconResId = R.drawable.order_wait_receiver_product;
         receiverProductBo.orderPosition = 3;
         tipMsgBos.add(receiverProductBo);
         TipMsgBo takeDeliveryBo = new TipMsgBo();
-        takeDeliveryBo.title = StringUtils2.getString(R.string.title_wait_take_delivery_product);
+        takeDeliveryBo.title = ResourceUtils.getString(R.string.title_wait_take_delivery_product);
         takeDeliveryBo.iconResId = R.drawable.order_wait_take_delivery;
         takeDeliveryBo.orderPosition = 4;
         tipMsgBos.add(takeDeliveryBo);
         TipMsgBo unUseBo = new TipMsgBo();
-        unUseBo.title = StringUtils2.getString(R.string.title_un_use);
+        unUseBo.title = ResourceUtils.getString(R.string.title_un_use);
         unUseBo.iconResId = R.drawable.order_un_used;
         unUseBo.orderPosition = 5;
         tipMsgBos.add(unUseBo);
         TipMsgBo customerServiceBo = new TipMsgBo();
-        customerServiceBo.title = StringUtils2.getString(R.string.title_customer_service);
+        customerServiceBo.title = ResourceUtils.getString(R.string.title_customer_service);
         customerServiceBo.iconResId = R.drawable.order_customer_service;
         customerServiceBo.orderPosition = 6;
         tipMsgBos.add(customerServiceBo);

@@ -24,7 +24,7 @@ import com.garsavo.histreet.presenter.MallPresenterImpl;
 import com.garsavo.histreet.presenter2.MallContract;
 import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.utils.ImageLoadUtils;
-import com.garsavo.histreet.utils.Logger;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.views.contract.SaleDetailsView;
 import com.garsavo.histreet.views.adapters.BaseRecyclerAdapter;
 import com.garsavo.histreet.views.adapters.ProductListRecyclerAdapter;
@@ -41,7 +41,7 @@ import java.util.List;
 public class FragmentRecommendArticle extends BaseFragment implements SaleDetailsView, BaseRecyclerAdapter.ItemClickListener {
 
     /**定义日志TAG*/
-    private static final Logger.LogTag logTag = Logger.getLogTag(FragmentRecommendArticle.class, true);
+    private static final LogUtils.LogTag logTag = LogUtils.getLogTag(FragmentRecommendArticle.class, true);
     /*** 推荐商品列表适配器*/
     private ProductListRecyclerAdapter	productAdapter;
     /*** 推荐用户数据集*/
@@ -276,7 +276,7 @@ public class FragmentRecommendArticle extends BaseFragment implements SaleDetail
                 userIcon.setOnClickListener(this);
                 linearLayout.addView(recommendUserView);
             }
-            Logger.d(logTag, "setupRecommendUserLayout", "size:" + size);
+            LogUtils.d(logTag, "setupRecommendUserLayout", "size:" + size);
             mRecommendUserListHsv.addView(linearLayout);
         } else if (mRecommendUserListHsv != null) {
             mRecommendUserListHsv.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ import com.garsavo.histreet.R;
 import com.garsavo.histreet.bo.ResponseStateBo;
 import com.garsavo.histreet.presenter.RecommendSalePresenterImpl;
 import com.garsavo.histreet.presenter2.ReceiveSaleContract;
-import com.garsavo.histreet.utils.Logger;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.contract.ProductSaleView;
 import com.garsavo.histreet.views.adapters.BaseRecyclerAdapter;
@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class FragmentRecommendSaleList extends BaseFragment implements ProductSaleView, BaseRecyclerAdapter.ItemClickListener {
 
-    private static final Logger.LogTag logTag = Logger.getLogTag(FragmentRecommendSaleList.class, true); //定义日志TAG
+    private static final LogUtils.LogTag logTag = LogUtils.getLogTag(FragmentRecommendSaleList.class, true); //定义日志TAG
     private RecommendSaleRecyclerAdapter saleAdapter;
     private String articleKey;
     private ReceiveSaleContract presenter;
@@ -98,7 +98,7 @@ public class FragmentRecommendSaleList extends BaseFragment implements ProductSa
                     // No page is requested until the first page has arrived and the previous load
                     // has finished.
                     if (!initialLoading && !loadingMore) {
-                        Logger.d(logTag, "onScrolled", "load next page data");
+                        LogUtils.d(logTag, "onScrolled", "load next page data");
                         loadNextPage();
                     }
                 }
@@ -132,7 +132,7 @@ public class FragmentRecommendSaleList extends BaseFragment implements ProductSa
     @Override
     public void onResume() {
         super.onResume();
-        Logger.d(logTag, "onResume", "mArticleKey" + articleKey);
+        LogUtils.d(logTag, "onResume", "mArticleKey" + articleKey);
         // onResume runs on every return to the fragment, but the first page is requested only once
         // until recyclerResource resets the flag.
         if(articleKey != null && !initRequested){

@@ -31,9 +31,9 @@ import com.garsavo.histreet.presenters.LoginPresenter;
 import com.garsavo.histreet.utils.CryptoUtils;
 import com.garsavo.histreet.utils.LogUtil;
 import com.garsavo.histreet.utils.LoginUtils;
-import com.garsavo.histreet.utils.StringUtil;
-import com.client.api.auth.param.LoginParam;
-import com.client.api.model.dto.UserDto;
+import com.garsavo.histreet.utils.ResourceUtils;
+import com.talvirio.social.account.LoginCredentials;
+import com.talvirio.social.user.UserProfile;
 
 /**
  * 手机号注册页面：获取并验证短信验证码
@@ -229,7 +229,7 @@ public class FragmentRegister extends BaseFragment implements View.OnTouchListen
         String phoneNumber = phoneEdit.getText().toString();
         String password = passwordEdit.getText().toString();
 
-        LoginParam loginParam = new LoginParam();
+        LoginCredentials loginParam = new LoginCredentials();
         loginParam.setAccount(phoneNumber);
         loginParam.setPassword(password);
 
@@ -240,7 +240,7 @@ public class FragmentRegister extends BaseFragment implements View.OnTouchListen
     public <T> void onSuccess(T cls, String responseHttpTag) {//泛型方式回调触发
         if ("doLogin".equals(responseHttpTag)) {//登录
             tipLayout.setVisibility(View.GONE);
-            UserDto result = (UserDto) cls;
+            UserProfile result = (UserProfile) cls;
             handleLoginResult(result);
         } else if ("registerHttpTag".equals(responseHttpTag)) {//注册
             autoLogin();
@@ -256,9 +256,9 @@ public class FragmentRegister extends BaseFragment implements View.OnTouchListen
     /**
      * 处理登录结果
      *
-     * @param result UserDto
+     * @param result UserProfile
      */
-    private void handleLoginResult(UserDto result) {
+    private void handleLoginResult(UserProfile result) {
         saveLoginData(result.getKey(), result.getAvatar(), result.getName(),
                 0, result);
     }
@@ -272,8 +272,8 @@ public class FragmentRegister extends BaseFragment implements View.OnTouchListen
      * @param sex      性别
      * @param result   用户对象(从服务器返回的用户对象)
      */
-    private void saveLoginData(String loginKey, String headImg, String nickName, Integer sex, UserDto result) {
-        if (StringUtil.isNullStr(loginKey) || StringUtil.isNullStr(nickName)) {
+    private void saveLoginData(String loginKey, String headImg, String nickName, Integer sex, UserProfile result) {
+        if (ResourceUtils.isNullStr(loginKey) || ResourceUtils.isNullStr(nickName)) {
             Toast.makeText(getActivity(), R.string.login_failed, Toast.LENGTH_SHORT).show();
         } else {
             if (getActivity() != null) {

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.client.api.model.param.RegisterParam;
+import com.talvirio.social.user.model.RegisterInfo;
 import com.alibaba.fastjson.JSON;
 import com.lzmr.client.core.utils.TextUtil;
 import com.garsavo.histreet.R;
@@ -28,8 +28,8 @@ import com.garsavo.histreet.presenters.contracts.LoginApi;
 import com.garsavo.histreet.presenters.LoginPresenter;
 import com.garsavo.histreet.utils.LogUtil;
 import com.garsavo.histreet.utils.LoginUtils;
-import com.client.api.auth.param.LoginParam;
-import com.client.api.model.dto.UserDto;
+import com.talvirio.social.account.LoginCredentials;
+import com.talvirio.social.user.UserProfile;
 
 /**
  * 注册时设置密码的页面
@@ -159,7 +159,7 @@ public class FragmentRegisterPassword extends BaseFragment implements View.OnTou
             tipLayout.setVisibility(View.VISIBLE);
 
             //请求登录注册数据
-            RegisterParam userRegisterParam = new RegisterParam();
+            RegisterInfo userRegisterParam = new RegisterInfo();
             userRegisterParam.setAccount(phoneNumber);
             userRegisterParam.setPassword(password);
 
@@ -182,7 +182,7 @@ public class FragmentRegisterPassword extends BaseFragment implements View.OnTou
     private void autoLogin() {
         String password = passwordEdit.getText().toString();
 
-        LoginParam loginParam = new LoginParam();
+        LoginCredentials loginParam = new LoginCredentials();
         loginParam.setAccount(phoneNumber);
         loginParam.setPassword(password);
 
@@ -193,7 +193,7 @@ public class FragmentRegisterPassword extends BaseFragment implements View.OnTou
     public <T> void onSuccess(T cls, String responseHttpTag) {//泛型方式回调触发
         if ("doLogin".equals(responseHttpTag)) {//登录
             tipLayout.setVisibility(View.GONE);
-            UserDto result = (UserDto) cls;
+            UserProfile result = (UserProfile) cls;
             handleLoginResult(result);
         } else if ("registerHttpTag".equals(responseHttpTag)) {//注册
             autoLogin();
@@ -209,9 +209,9 @@ public class FragmentRegisterPassword extends BaseFragment implements View.OnTou
     /**
      * 处理登录结果
      *
-     * @param result UserDto
+     * @param result UserProfile
      */
-    private void handleLoginResult(UserDto  result) {
+    private void handleLoginResult(UserProfile  result) {
         saveLoginData(result.getKey(), result.getAvatar(), result.getName(),
                 "man", result);
     }
@@ -225,7 +225,7 @@ public class FragmentRegisterPassword extends BaseFragment implements View.OnTou
      * @param gender      性别
      * @param result   用户对象(从服务器返回的用户对象)
      */
-    private void saveLoginData(String loginKey, String headImg, String nickName, String gender, UserDto result) {
+    private void saveLoginData(String loginKey, String headImg, String nickName, String gender, UserProfile result) {
         if (TextUtil.isNullAndEmpty(loginKey) || TextUtil.isNullAndEmpty(nickName)) {
             Toast.makeText(getActivity(), R.string.login_failed, Toast.LENGTH_SHORT).show();
         } else {

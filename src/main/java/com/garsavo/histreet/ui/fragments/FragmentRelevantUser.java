@@ -19,7 +19,7 @@ import com.garsavo.histreet.R;
 import com.garsavo.histreet.annotation.FragmentForwardAnnotation;
 import com.garsavo.histreet.presenter.TagRelationUserPresenterImpl;
 import com.garsavo.histreet.presenter2.TagRelationUserContract;
-import com.garsavo.histreet.utils.Logger;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.views.contract.FollowableListView;
 import com.garsavo.histreet.views.adapters.RelevantUserRvAdapter;
 import com.garsavo.histreet.views.widgets.DividerGridItemDecoration;
@@ -36,7 +36,7 @@ public class FragmentRelevantUser extends BaseFragment implements SwipeRefreshLa
     /**
      *  定义日志TAG
      */
-    private static final Logger.LogTag logTag = Logger.getLogTag(FragmentRelevantUser.class, true);
+    private static final LogUtils.LogTag logTag = LogUtils.getLogTag(FragmentRelevantUser.class, true);
 
     private TagRelationUserContract presenter;
     private RelevantUserRvAdapter userAdapter;
@@ -132,7 +132,7 @@ public class FragmentRelevantUser extends BaseFragment implements SwipeRefreshLa
                         loadingMore = true;
                         pageIndex ++;
                         presenter.loadNextTagRelationUser(pageIndex, pageSize, tagKey);
-                        Logger.d(logTag, "onScrolled", "load next page data");
+                        LogUtils.d(logTag, "onScrolled", "load next page data");
                     }
                 }
             }
@@ -147,12 +147,12 @@ public class FragmentRelevantUser extends BaseFragment implements SwipeRefreshLa
                         userAdapter.setScroll(false);
                         userAdapter.notifyDataSetChanged();
                         Glide.with(FragmentRelevantUser.this).resumeRequests();
-                        Logger.d(logTag, "onScrollStateChanged", "SCROLL_STATE_IDLE");
+                        LogUtils.d(logTag, "onScrollStateChanged", "SCROLL_STATE_IDLE");
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING:
                         userAdapter.setScroll(true);
                         Glide.with(FragmentRelevantUser.this).pauseRequests();
-                        Logger.d(logTag, "onScrollStateChanged", "SCROLL_STATE_TOUCH_SCROLL");
+                        LogUtils.d(logTag, "onScrollStateChanged", "SCROLL_STATE_TOUCH_SCROLL");
                         break;
                 }
             }

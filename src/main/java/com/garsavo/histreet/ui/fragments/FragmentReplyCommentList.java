@@ -10,16 +10,16 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.alibaba.fastjson.JSON;
-import com.talvirio.social.article.dto.ArticleDto;
-import com.talvirio.social.article.dto.ArticleListDto;
+import com.talvirio.social.article.model.CommentActivity;
+import com.talvirio.social.article.model.CommentActivityPage;
 import com.talvirio.social.user.UserProfile;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.presenter.LikeAboutMePresenter;
-import com.garsavo.histreet.presenter.contract.ILikeAboutMePresenter;
-import com.garsavo.histreet.utils.LogUtils;
+import com.garsavo.histreet.presenter2.AboutMeLikeContract;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.views.adapters.BaseRecyclerAdapter;
 import com.garsavo.histreet.views.adapters.ReplyCommentRecyclerAdapter;
-import com.garsavo.histreet.views.contract.ILikeAboutMeView;
+import com.garsavo.histreet.views.contract.UnlikeView;
 import com.garsavo.histreet.views.widgets.HiStreetRecyclerView;
 import com.garsavo.histreet.views.widgets.SpaceItemDecoration;
 import com.garsavo.histreet.views.widgets.VpSwipeRefreshLayout;
@@ -27,7 +27,7 @@ import com.garsavo.histreet.views.widgets.VpSwipeRefreshLayout;
 import java.util.List;
 
 @SuppressLint("ValidFragment")
-public class FragmentReplyCommentList extends BaseFragmentNew implements SwipeRefreshLayout.OnRefreshListener, View.OnTouchListener, ILikeAboutMeView, BaseRecyclerAdapter.ItemClickListener {
+public class FragmentReplyCommentList extends BaseFragmentNew implements SwipeRefreshLayout.OnRefreshListener, View.OnTouchListener, UnlikeView, BaseRecyclerAdapter.ItemClickListener {
 
     private static final LogUtils.LogTag logTag = LogUtils.getLogTag(FragmentReplyCommentList.class, true);
     @BindView(R.id.include_comment_list_tip_layout)
@@ -36,7 +36,7 @@ public class FragmentReplyCommentList extends BaseFragmentNew implements SwipeRe
     HiStreetRecyclerView mReplyCommentRcy;
     @BindView(R.id.vp_refresh_comment_list_layout)
     VpSwipeRefreshLayout mVpSwipeRefreshLayout;
-    private ILikeAboutMePresenter presenter;
+    private AboutMeLikeContract presenter;
     private ReplyCommentRecyclerAdapter replyCommentAdapter;
     // true: comments sent by me, false: comments addressed to me
     private boolean selectSendComment = true;
@@ -168,9 +168,9 @@ public class FragmentReplyCommentList extends BaseFragmentNew implements SwipeRe
         mTipView.setVisibility(View.GONE);
         mVpSwipeRefreshLayout.setRefreshing(false);
         if (responseCls != null) {
-            ArticleListDto articleListDto = (ArticleListDto) responseCls;
+            CommentActivityPage articleListDto = (CommentActivityPage) responseCls;
             LogUtils.d(logTag, "handlerArticleList", "articleListDto:" + JSON.toJSON(articleListDto));
-            List<ArticleDto> rows = articleListDto.getRows();
+            List<CommentActivity> rows = articleListDto.getRows();
             int dataSize = rows.size();
             if(isInit){
                 replyCommentAdapter.initListDataToAdpter(rows);

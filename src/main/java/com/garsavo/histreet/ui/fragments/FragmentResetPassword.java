@@ -24,11 +24,11 @@ import com.garsavo.histreet.bo.LoginUserBo;
 import com.garsavo.histreet.bo.UserBo;
 import com.garsavo.histreet.listener.FragmentCallback;
 import com.garsavo.histreet.model.AccountModel;
-import com.garsavo.histreet.model.contract.RequestCallback;
-import com.garsavo.histreet.model.contract.UserService;
+import com.garsavo.histreet.presenter3.RequestCallback;
+import com.garsavo.histreet.presenter3.UserService;
 import com.garsavo.histreet.utils.AppSession;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.widgets.PhoneEditText;
 
 /** 重置密碼頁面 */
@@ -121,9 +121,9 @@ public class FragmentResetPassword extends BaseFragment implements View.OnTouchL
     private void submitNewPassword(){
         String password = passwordEdt.getText().toString();
         String retryPassword = retryPasswordEdt.getText().toString();
-        if (StringUtils2.isNullStr(password)) {
+        if (ResourceUtils.isNullStr(password)) {
             errMsgTv.setText(R.string.tip_password_empty);
-        }else if (StringUtils2.isNullStr(retryPassword)) {
+        }else if (ResourceUtils.isNullStr(retryPassword)) {
             errMsgTv.setText(R.string.tip_retry_password_empty);
         }else if(password.length() < 6 || retryPassword.length() < 6){
             errMsgTv.setText(R.string.tip_password_min_length);
@@ -162,8 +162,8 @@ public class FragmentResetPassword extends BaseFragment implements View.OnTouchL
 
     /** 保存用戶信息 */
     private void saveLoginInfo(String token, String iconUrl, String nickname, int gender, UserProfile result) {
-        if (StringUtils2.isNullStr(token) ||
-                StringUtils2.isNullStr(nickname)) {
+        if (ResourceUtils.isNullStr(token) ||
+                ResourceUtils.isNullStr(nickname)) {
             errMsgTv.setText(R.string.login_failed);
         } else {
             errMsgTv.setText("");

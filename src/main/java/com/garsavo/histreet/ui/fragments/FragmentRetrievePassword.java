@@ -22,8 +22,8 @@ import com.garsavo.histreet.auth.client.SmsEventHandler;
 import com.garsavo.histreet.listener.FragmentCallback;
 import com.garsavo.histreet.listener.SmsCallback;
 import com.garsavo.histreet.utils.AppHelper;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.widgets.PhoneEditText;
 
 /** 忘記密碼頁面 */
@@ -185,9 +185,9 @@ public class FragmentRetrievePassword extends BaseFragment implements View.OnTou
     private void verifySmsCode(){
         String phoneNumber = mPhoneNumberEdt.getText().toString();
         String smsCode = mSmsCodeEdt.getText().toString();
-        if (StringUtils2.isNullStr(smsCode)) {
+        if (ResourceUtils.isNullStr(smsCode)) {
             mTipErrMsgTv.setText(R.string.tip_sms_code_empty);
-        } else if (StringUtils2.isNullStr(phoneNumber)) {
+        } else if (ResourceUtils.isNullStr(phoneNumber)) {
             mTipErrMsgTv.setText(R.string.tip_phone_number_empty);
         } else {
             mTipErrMsgTv.setText("");

@@ -33,9 +33,9 @@ import com.garsavo.histreet.presenter2.SaleListContract;
 import com.garsavo.histreet.utils.AppHelper;
 import com.garsavo.histreet.utils.AppSession;
 import com.garsavo.histreet.utils.CollectionUtils;
-import com.garsavo.histreet.utils.DateUtils;
+import com.garsavo.histreet.utils.TimeUtils;
 import com.garsavo.histreet.utils.ImageLoadUtils;
-import com.garsavo.histreet.utils.Logger;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.QrCodeUtils;
 import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.contract.SaleListView;
@@ -48,7 +48,7 @@ import java.util.List;
  */
 public class FragmentSaleDetails extends BaseFragment implements View.OnTouchListener, SaleListView {
 
-    private static final Logger.LogTag              logTag         = Logger.getLogTag(FragmentSaleDetails.class, true);
+    private static final LogUtils.LogTag              logTag         = LogUtils.getLogTag(FragmentSaleDetails.class, true);
     @FragmentForwardAnnotation(paramName = "couponsId", paramType = 1, isQueryParam = false)
     public               String                     couponsId;
     @BindView(R.id.img_sale_qr)
@@ -294,7 +294,7 @@ public class FragmentSaleDetails extends BaseFragment implements View.OnTouchLis
         String time = "";
         // A null time gives an empty string, not a formatted date.
         if (timeLong != null) {
-            time = DateUtils.getStringTimeToFormat("yyyy.MM.dd", timeLong);
+            time = TimeUtils.getStringTimeToFormat("yyyy.MM.dd", timeLong);
         }
         return time;
     }

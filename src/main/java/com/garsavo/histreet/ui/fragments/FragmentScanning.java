@@ -36,8 +36,8 @@ import com.garsavo.histreet.helper.PermissionHelper;
 import com.garsavo.histreet.listener.FragmentCallback;
 import com.garsavo.histreet.listener.PermissionCallback;
 import com.garsavo.histreet.utils.BannerUrlParser;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -396,7 +396,7 @@ public class FragmentScanning extends BaseFragment implements SurfaceHolder.Call
 	 */
 	private boolean parseUriResult(String result) {
 		boolean isSwitch = false;
-		if (!StringUtils2.isNullStr(result) && result.contains(UrlConstants.httpUrl)) {
+		if (!ResourceUtils.isNullStr(result) && result.contains(UrlConstants.httpUrl)) {
 			try {
 				Uri.parse(result);
 			} catch (Exception e) {

@@ -40,8 +40,8 @@ import com.garsavo.histreet.utils.AppHelper;
 import com.garsavo.histreet.utils.AppSession;
 import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.utils.ImageLoadUtils;
-import com.garsavo.histreet.utils.Logger;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.utils.ViewHelper;
 import com.garsavo.histreet.views.contract.BuyCartView;
 import com.garsavo.histreet.views.contract.SaleDetailsView;
@@ -61,7 +61,7 @@ import java.util.List;
  */
 public class FragmentSelectProductSpec extends BaseFragmentNew {
 
-    private static final Logger.LogTag LOG_TAG = Logger.getLogTag(FragmentSelectProductSpec.class, true);
+    private static final LogUtils.LogTag LOG_TAG = LogUtils.getLogTag(FragmentSelectProductSpec.class, true);
 
     /**
      * TAG
@@ -98,6 +98,8 @@ public class FragmentSelectProductSpec extends BaseFragmentNew {
      */
     @BindView(R.id.tv_product_spec_name)
     TextView mProductSpecNameTv;
+    @BindView(R.id.tv_product_spec_sale_price)
+    TextView mSpecSalePriceTv;
     /**
      * 原价
      */
@@ -241,7 +243,7 @@ public class FragmentSelectProductSpec extends BaseFragmentNew {
         @Override
         public <T> void addBuyCartState(T cls) {
             if (cls != null && cls instanceof String) {
-                String msg = StringUtils2.getString(R.string.tip_add_success);
+                String msg = ResourceUtils.getString(R.string.tip_add_success);
                 if (msg != null) {
                     handler.obtainMessage(8210, msg).sendToTarget();
                 }
@@ -361,7 +363,7 @@ public class FragmentSelectProductSpec extends BaseFragmentNew {
         // Sent through LocalBroadcastManager, so only receivers registered in this app's process
         // see it.
         LocalBroadcastManager.getInstance(HiStreetApplication.getApp().getApplicationContext()).sendBroadcast(updateActionIntent);
-        Logger.d(LOG_TAG, "sendUpdateBuyCartAction", "update buy cart action");
+        LogUtils.d(LOG_TAG, "sendUpdateBuyCartAction", "update buy cart action");
     }
 
     /**
@@ -425,7 +427,7 @@ public class FragmentSelectProductSpec extends BaseFragmentNew {
         mPrivilegeTitleTv.setVisibility(isShow ? View.VISIBLE : View.GONE);
         mPrivilegeValueTv.setVisibility(isShow ? View.VISIBLE : View.GONE);
 
-        mPrivilegeValueTv.setText(isShow ? StringUtils2.appendStringToResId(R.string.money_symbol, AppHelper.getInstance().getPrice(privilegeValue.toPlainString())) : "");
+        mPrivilegeValueTv.setText(isShow ? ResourceUtils.appendStringToResId(R.string.money_symbol, AppHelper.getInstance().getPrice(privilegeValue.toPlainString())) : "");
     }
 
     /**
@@ -442,7 +444,7 @@ public class FragmentSelectProductSpec extends BaseFragmentNew {
         // The bounty amount is shown only when it parses to a number above 0, so "0.00" is hidden
         // and "1.5" is shown. Non-numeric text makes parseFloat throw NumberFormatException. The
         // layout still appears when the spec supports bounty.
-        boolean isShowBounty = StringUtils2.isNotNullStr(bounty);
+        boolean isShowBounty = ResourceUtils.isNotNullStr(bounty);
         if (isShowBounty) {
             if (Float.parseFloat(bounty) > 0) {
                 isShowBounty = true;
@@ -481,12 +483,12 @@ public class FragmentSelectProductSpec extends BaseFragmentNew {
             updateBountyView();
 
             String limit = buyCartProductDto.getLimitNumber();
-            if (StringUtils2.isNotNullStr(limit)) {
-                mLimitBuyNumTv.setText(StringUtils2.appendStringToResId(R.string.limit_buy_count, limit));
+            if (ResourceUtils.isNotNullStr(limit)) {
+                mLimitBuyNumTv.setText(ResourceUtils.appendStringToResId(R.string.limit_buy_count, limit));
             } else {
                 mLimitBuyNumTv.setText("");
             }
-            mProductNameTv.setText(StringUtils2.getNotNullStr(buyCartProductDto.getName(), ""));
+            mProductNameTv.setText(ResourceUtils.getNotNullStr(buyCartProductDto.getName(), ""));
             ImageLoadUtils.loadImage(mProductCoverImg, buyCartProductDto.getCover(), mProductCoverImg.getContext().getApplicationContext());
             //后期处理
             handler.postDelayed(new Runnable() {
@@ -513,7 +515,7 @@ public class FragmentSelectProductSpec extends BaseFragmentNew {
                         layoutParams.bottomMargin = addHeight + margin + bottomMargin;
                         mProductCoverImg.requestLayout();
                     }
-                    Logger.d(LOG_TAG, "onStart", "is warp:" + mProductSpecFlayout.getLineNumber());
+                    LogUtils.d(LOG_TAG, "onStart", "is warp:" + mProductSpecFlayout.getLineNumber());
                 }
             }, 300);
         }
@@ -672,7 +674,7 @@ public class FragmentSelectProductSpec extends BaseFragmentNew {
         // Returns -1 when there is no match, the list is empty or the key is blank.
         int index = -1;
         String selectSpecKey = buyCartUpdateDto.getSelectSpecKey();
-        if (CollectionUtils.isNotEmpty(specificationDtos) && StringUtils2.isNotNullStr(selectSpecKey)) {
+        if (CollectionUtils.isNotEmpty(specificationDtos) && ResourceUtils.isNotNullStr(selectSpecKey)) {
             int specSize = specificationDtos.size();
             for (int i = 0; i < specSize; i++) {
                 GoodsSpec specificationDto = specificationDtos.get(i);
@@ -692,7 +694,7 @@ public class FragmentSelectProductSpec extends BaseFragmentNew {
      */
     private <T> void showError(T erroObj) {
         // String errors are shown as they are. Anything else becomes the generic failure tip.
-        String errMsg = StringUtils2.getString(R.string.tip_unknown_failed);
+        String errMsg = ResourceUtils.getString(R.string.tip_unknown_failed);
         if (erroObj != null && erroObj instanceof String) {
             errMsg = (String) erroObj;
         }
@@ -902,7 +904,7 @@ public class FragmentSelectProductSpec extends BaseFragmentNew {
         selectedSpecCheckBox = checkBox;
         selectedSpecCheckBox.setTextColor(getResources().getColor(R.color.white_color));
         mProductSpecNameTv.setText(selectedSpecCheckBox.getText());//规格名称
-        mSelectProductNumTv.setText(StringUtils2.getNotNullStr(defaultProductNumber, ""));//购买数量
+        mSelectProductNumTv.setText(ResourceUtils.getNotNullStr(defaultProductNumber, ""));//购买数量
         //销售价
         String payPrice = "";
         if (specificationDto.getPrice() != null) {
@@ -958,7 +960,7 @@ public class FragmentSelectProductSpec extends BaseFragmentNew {
             int selectNum = Integer.parseInt(mSelectProductNumTv.getText().toString());
             String limitNumber = buyCartDto.getRows().get(0).getLimitNumber();
             Integer limitSale = null;
-            if (StringUtils2.isNotNullStr(limitNumber)) {
+            if (ResourceUtils.isNotNullStr(limitNumber)) {
                 limitSale = Integer.parseInt(limitNumber);
             }
             int productSurplus = getSelectedSurplus();

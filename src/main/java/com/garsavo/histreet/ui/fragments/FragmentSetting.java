@@ -22,10 +22,10 @@ import com.garsavo.histreet.cache.CacheDatabase;
 import com.garsavo.histreet.listener.FragmentCallback;
 import com.garsavo.histreet.managers.CacheManager;
 import com.garsavo.histreet.model.AccountModel;
-import com.garsavo.histreet.model.service.UserService;
+import com.garsavo.histreet.presenter3.UserService;
 import com.garsavo.histreet.utils.AppSession;
 import com.garsavo.histreet.utils.DialogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.utils.UrlUtils;
 import com.garsavo.histreet.views.adapters.AccountSetAdapter;
 import com.garsavo.histreet.views.adapters.BaseRecyclerAdapter;
@@ -152,7 +152,7 @@ public class FragmentSetting extends BaseFragmentNew implements
 		// match the cases in onSettingItemClick.
 		List<TipMsgBo> dataArrayList = new ArrayList<>();
 		TipMsgBo tipMsgBo = new TipMsgBo();
-		tipMsgBo.title = StringUtils2.getString(R.string.title_account_security);
+		tipMsgBo.title = ResourceUtils.getString(R.string.title_account_security);
 		tipMsgBo.content = getAccountDisplayText();
 		tipMsgBo.key = String.valueOf(1);
 		tipMsgBo.itemType = 3;
@@ -161,23 +161,23 @@ public class FragmentSetting extends BaseFragmentNew implements
 		dataArrayList.add(tipMsgBo);
 
 		TipMsgBo userProtocolBo = new TipMsgBo();//用户协议
-		userProtocolBo.title = StringUtils2.getString(R.string.title_user_protocol);
+		userProtocolBo.title = ResourceUtils.getString(R.string.title_user_protocol);
 		userProtocolBo.key = String.valueOf(2);
 		dataArrayList.add(userProtocolBo);
 
 		TipMsgBo suggestionBo = new TipMsgBo();
-		suggestionBo.title = StringUtils2.getString(R.string.title_suggestion_feedback);
+		suggestionBo.title = ResourceUtils.getString(R.string.title_suggestion_feedback);
 		suggestionBo.key = String.valueOf(3);
 		dataArrayList.add(suggestionBo);
 
 		TipMsgBo aboutMeBo = new TipMsgBo();
-		aboutMeBo.title = StringUtils2.getString(R.string.title_about_me);
+		aboutMeBo.title = ResourceUtils.getString(R.string.title_about_me);
 		aboutMeBo.key = String.valueOf(4);
 		aboutMeBo.itemType = 3;
 		dataArrayList.add(aboutMeBo);
 
 		TipMsgBo clearBo = new TipMsgBo();
-		clearBo.title = StringUtils2.getString(R.string.tip_clear_cache_number);
+		clearBo.title = ResourceUtils.getString(R.string.tip_clear_cache_number);
 		clearBo.key = String.valueOf(5);
 		// cacheSize is 0 until the first size arrives, so the row starts as "0MB".
 		clearBo.valueText = String.valueOf(cacheSize) + "MB";
@@ -193,7 +193,7 @@ public class FragmentSetting extends BaseFragmentNew implements
 	private String getAccountDisplayText() {
 		String accountTip;
 		if (!AppSession.isLogin()) {
-			accountTip = StringUtils2.getString(R.string.title_not_login);
+			accountTip = ResourceUtils.getString(R.string.title_not_login);
 		} else {
 			String aasteriskStr = "****";
 			String userPhone = AppSession.getUserPhone();
@@ -278,7 +278,7 @@ public class FragmentSetting extends BaseFragmentNew implements
 	 * 显示退出登录的dialog
 	 */
 	private void showExitLoginDialog() {
-		String msg = StringUtils2.getString(R.string.tip_exit_login_title);
+		String msg = ResourceUtils.getString(R.string.tip_exit_login_title);
 		DialogInterface.OnClickListener onClickListener = new DialogInterface
 				.OnClickListener() {
 			@Override
@@ -334,7 +334,7 @@ public class FragmentSetting extends BaseFragmentNew implements
 				break;
 			case 1:
 				Long objLong = (Long) message.obj;
-				String tip = String.format(StringUtils2.getString(R.string
+				String tip = String.format(ResourceUtils.getString(R.string
 						.tip_clear_cache), String.valueOf(objLong));
 				// After clearing, the row is set to 0 rather than measured again; the toast shows
 				// the size reported by clearCacheOver.

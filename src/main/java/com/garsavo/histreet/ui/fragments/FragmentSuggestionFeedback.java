@@ -19,7 +19,7 @@ import com.garsavo.histreet.presenter3.CustomerServiceApi;
 import com.garsavo.histreet.presenter3.RequestCallback;
 import com.garsavo.histreet.utils.AppConstants;
 import com.garsavo.histreet.utils.AppHelper;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 /**
  * Screen for typing and sending feedback text. Request results arrive on RequestCallback and are
@@ -48,13 +48,13 @@ public class FragmentSuggestionFeedback extends BaseFragmentNew {
         public <T> void onSuccess(T cls, String requestHttpTag) {
             // what 0 marks success; handlerMessage shows obj as a String toast.
             handler.obtainMessage(0,
-                    StringUtils2.getString(R.string.tip_suggestion_success)).sendToTarget();
+                    ResourceUtils.getString(R.string.tip_suggestion_success)).sendToTarget();
         }
 
         @Override
         public <T> void onFailed(T cls, String requestHttpTag) {
             // Uses the generic network error text unless the callback passes a String message.
-            String errMsg = StringUtils2.getString(R.string.tip_not_network_error);
+            String errMsg = ResourceUtils.getString(R.string.tip_not_network_error);
             if (cls != null && cls instanceof String) {
                 errMsg = (String) cls;
             }
@@ -143,9 +143,9 @@ public class FragmentSuggestionFeedback extends BaseFragmentNew {
 
     private void initRecyclerView() {
         String suggestionFeedback = mSuggestionFeedbackEdt.getText().toString();
-        // Blank input, as judged by StringUtils2.isNullStr, is not sent. A toast asks for content
+        // Blank input, as judged by ResourceUtils.isNullStr, is not sent. A toast asks for content
         // instead.
-        if (!StringUtils2.isNullStr(suggestionFeedback)) {
+        if (!ResourceUtils.isNullStr(suggestionFeedback)) {
             AppFeedback suggestions = new AppFeedback();
             suggestions.setContent(suggestionFeedback);
             suggestions.setPlatform(AppConstants.PLATFORM);

@@ -17,7 +17,7 @@ import com.garsavo.histreet.bo.PageQuery;
 import com.garsavo.histreet.listener.FragmentCallback;
 import com.garsavo.histreet.presenter.MerchantCategoryPresenter;
 import com.garsavo.histreet.presenter2.MerchantCategoryContract;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.contract.PlaceholderView;
 import com.garsavo.histreet.views.adapters.FragmentViewPageAdapter;
 
@@ -198,7 +198,7 @@ public class FragmentTabMerchantProduct extends BaseFragmentNew implements Place
     public <T> void requestErro(T erroObj) {
         // A non-String error falls back to the generic network error text, and -289 shows it as a
         // toast.
-        String errMsg = StringUtils2.getString(R.string.tip_not_network_error);
+        String errMsg = ResourceUtils.getString(R.string.tip_not_network_error);
         if (erroObj != null && erroObj instanceof String) {
             errMsg = (String) erroObj;
         }

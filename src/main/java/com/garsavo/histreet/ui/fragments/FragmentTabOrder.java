@@ -19,8 +19,8 @@ import com.talvirio.social.constant.CodeConstants;
 import com.talvirio.social.constant.StatusFlags;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.listener.FragmentCallback;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.adapters.FragmentViewPageAdapter;
 import com.garsavo.histreet.views.widgets.NoScrollViewPager;
 
@@ -213,10 +213,10 @@ public class FragmentTabOrder extends BaseFragment implements View.OnTouchListen
     }
 
     private String[] createTabTitles(){
-        String[] titles = {StringUtils2.getString(R.string.title_all), StringUtils2.getString(R.string.title_wait_pay),
-                StringUtils2.getString(R.string.title_wait_publish_dct),StringUtils2.getString(R.string.title_wait_receiver_product),
-                StringUtils2.getString(R.string.title_wait_take_delivery_product), StringUtils2.getString(R.string.title_un_use),
-                StringUtils2.getString(R.string.title_tab_customer_service)};
+        String[] titles = {ResourceUtils.getString(R.string.title_all), ResourceUtils.getString(R.string.title_wait_pay),
+                ResourceUtils.getString(R.string.title_wait_publish_dct),ResourceUtils.getString(R.string.title_wait_receiver_product),
+                ResourceUtils.getString(R.string.title_wait_take_delivery_product), ResourceUtils.getString(R.string.title_un_use),
+                ResourceUtils.getString(R.string.title_tab_customer_service)};
         return titles;
     }
 

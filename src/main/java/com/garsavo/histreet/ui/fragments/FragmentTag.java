@@ -25,8 +25,8 @@ import com.garsavo.histreet.R;
 import com.garsavo.histreet.listener.TagCallback;
 import com.garsavo.histreet.presenter.RecommendTagPresenterImpl;
 import com.garsavo.histreet.presenter2.TagContract;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.contract.SearchTagView;
 import com.garsavo.histreet.views.adapters.BaseRecyclerAdapter;
 import com.garsavo.histreet.views.adapters.TagListAdapter;
@@ -253,7 +253,7 @@ public class FragmentTag extends BaseFragmentNew implements  SwipeRefreshLayout.
         // Typed tags have a null key, while tags picked from the list carry theirs. On success the
         // input is cleared and the page is closed by a back press; an empty tag only shows a
         // toast.
-        if(!StringUtils2.isNullStr(tag)) {
+        if(!ResourceUtils.isNullStr(tag)) {
             TextEntry tagObj = new TextEntry();
             tagObj.setText(tag);
             tagObj.setKey(key);

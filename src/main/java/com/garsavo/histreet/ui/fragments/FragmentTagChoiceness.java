@@ -10,8 +10,8 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.garsavo.histreet.R;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.adapters.FragmentViewPageAdapter;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class FragmentTagChoiceness extends BaseFragmentTagRelevant{
      * Title order must match createFragments: hot for type 1, category for type 2.
      */
     private String[] createTabTitles(){
-        String[] titleChoicess = {StringUtils2.getString(R.string.hot_title), StringUtils2.getString(R.string.category_title)};
+        String[] titleChoicess = {ResourceUtils.getString(R.string.hot_title), ResourceUtils.getString(R.string.category_title)};
         return titleChoicess;
     }
 }

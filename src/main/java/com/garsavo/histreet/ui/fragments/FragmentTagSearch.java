@@ -31,7 +31,7 @@ import com.garsavo.histreet.presenter.TagRelationUserPresenterImpl;
 import com.garsavo.histreet.presenter2.TagInfoContract;
 import com.garsavo.histreet.presenter2.TagRelationUserContract;
 import com.garsavo.histreet.utils.ImageLoadUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.contract.FollowableListView;
 import com.garsavo.histreet.views.contract.SimpleView;
 import com.garsavo.histreet.views.adapters.FragmentViewPageAdapter;
@@ -194,8 +194,8 @@ public class FragmentTagSearch extends BaseFragment implements View.OnTouchListe
     }
 
     private String[] getTitles() {
-        String[] title = { StringUtils2.getString(R.string.title_choiceness),
-                StringUtils2.getString(R.string.title_real_time) };
+        String[] title = { ResourceUtils.getString(R.string.title_choiceness),
+                ResourceUtils.getString(R.string.title_real_time) };
         return title;
     }
 
@@ -214,7 +214,7 @@ public class FragmentTagSearch extends BaseFragment implements View.OnTouchListe
             }
             // Both requests are skipped for an empty or null key. The loading tip then stays
             // visible, because only initPage or requestErro hide it.
-            if (!StringUtils2.isNullStr(tagKey)) {
+            if (!ResourceUtils.isNullStr(tagKey)) {
                 tagRelationPresenter.initTagRelationUser(tagKey);
                 tagInfoPresenter.getTagInfo(tagKey);
             }
@@ -268,23 +268,23 @@ public class FragmentTagSearch extends BaseFragment implements View.OnTouchListe
     private void showTagDetail(TagDetail tagDetailDto) {
         UserProfile userDto = tagDetailDto.getBindUser();
 
-        if (!StringUtils2.isNullStr(tagDetailDto.getName())) {
+        if (!ResourceUtils.isNullStr(tagDetailDto.getName())) {
             titleTv.setText(tagDetailDto.getName());
         }
 
         if (userDto != null) {
 
-            if (!StringUtils2.isNullStr(userDto.getName())) {
+            if (!ResourceUtils.isNullStr(userDto.getName())) {
                 mUserNameTv.setText(userDto.getName());
             }
-            if (!StringUtils2.isNullStr(userDto.getAvatar())) {
+            if (!ResourceUtils.isNullStr(userDto.getAvatar())) {
                 ImageLoadUtils.loadImage(mUserIconImg, userDto.getAvatar(), mUserIconImg.getContext()
                         .getApplicationContext());
                 mUserIconImg.setOnClickListener(this);
                 mUserIconImg.setTag(mUserIconImg.getId(), userDto);
             }
 
-            if (!StringUtils2.isNullStr(userDto.getBindle())) {
+            if (!ResourceUtils.isNullStr(userDto.getBindle())) {
                 mInfoTv.setText(userDto.getBindle());
             }
             // A missing follow flag is treated as not followed. No toast is shown for this initial
@@ -343,7 +343,7 @@ public class FragmentTagSearch extends BaseFragment implements View.OnTouchListe
     @Override
     public <T> void requestErro(T erroObj) {
         mTipLoadDataView.setVisibility(View.GONE);
-        String errMsg = StringUtils2.getString(R.string.tip_not_network_error);
+        String errMsg = ResourceUtils.getString(R.string.tip_not_network_error);
         // A String error object is shown as it is. Anything else, including null, falls back to
         // the network error text.
         if (erroObj != null && erroObj instanceof String) {

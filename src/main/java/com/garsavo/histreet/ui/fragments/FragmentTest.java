@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.utils.ImageLoader;
-import com.garsavo.histreet.utils.StringUtil;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.adapters.FragmentViewPageAdapter;
 import com.garsavo.histreet.views.adapters.ViewPagerAdapter;
 
@@ -149,8 +149,8 @@ public class FragmentTest extends BaseFragment {
 
     private String[] getTitles() {
         String[] titles = new String[] {
-                StringUtil.getString(R.string.title_article),
-                StringUtil.getString(R.string.title_sale)
+                ResourceUtils.getString(R.string.title_article),
+                ResourceUtils.getString(R.string.title_sale)
         };
 
         return titles;

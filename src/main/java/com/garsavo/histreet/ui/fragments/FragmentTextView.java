@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.garsavo.histreet.R;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 /**
 * 扫描结果展示界面
@@ -67,7 +67,7 @@ public class FragmentTextView extends BaseFragment implements View.OnTouchListen
 		super.onResume();
 		// The text is set only when the result is not empty, so an empty result leaves the current
 		// content.
-		if(!StringUtils2.isNullStr(resultText)){
+		if(!ResourceUtils.isNullStr(resultText)){
 			mShowResultTv.setText(resultText);
 		}
 	}

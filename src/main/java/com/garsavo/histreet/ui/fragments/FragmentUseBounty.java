@@ -26,7 +26,7 @@ import com.garsavo.histreet.presenter.BountyUseRecordPresenter;
 import com.garsavo.histreet.presenter2.UseRecordContract;
 import com.garsavo.histreet.utils.ClickUtils;
 import com.garsavo.histreet.utils.DialogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.utils.ViewHelper;
 import com.garsavo.histreet.views.contract.CouponUseView;
 
@@ -132,11 +132,11 @@ public class FragmentUseBounty extends BaseFragmentNew implements CouponUseView{
     private void addScrollListener() {
         // A missing balance is treated as "0", so parseBountyValue in onUseClick never gets null
         // from here.
-        if (StringUtils2.isNullStr(bountyCount)) {
+        if (ResourceUtils.isNullStr(bountyCount)) {
             bountyCount = "0";
         }
         mBountySurplusCountTv.setTag(bountyCount);
-        mBountySurplusCountTv.setText(StringUtils2.appendStringToResId(R.string.title_placeholder_bounty_surplus_count, bountyCount));
+        mBountySurplusCountTv.setText(ResourceUtils.appendStringToResId(R.string.title_placeholder_bounty_surplus_count, bountyCount));
     }
     private void initViews3() {
         mTitleTv.setText(R.string.title_use_bounty);
@@ -174,7 +174,7 @@ public class FragmentUseBounty extends BaseFragmentNew implements CouponUseView{
         String bounty = mUseBountySumEdt.getText().toString();
 
         // Empty input counts as "0", which keeps Float.parseFloat in updateUseButton from failing.
-        if (StringUtils2.isNullStr(bounty)) {
+        if (ResourceUtils.isNullStr(bounty)) {
             bounty = "0";
         }
 
@@ -307,7 +307,7 @@ public class FragmentUseBounty extends BaseFragmentNew implements CouponUseView{
     private Float parseBountyValue(String str) {
         Float insertBounty = null;
 
-        if (StringUtils2.isNotNullStr(str)) {
+        if (ResourceUtils.isNotNullStr(str)) {
             try {
                 insertBounty = Float.parseFloat(str);
             } catch (NumberFormatException e) {
@@ -412,7 +412,7 @@ public class FragmentUseBounty extends BaseFragmentNew implements CouponUseView{
     private <T> void showError(T result) {
         //通过handler显示错误信息
 
-        String errMsg = StringUtils2.getString(R.string.tip_not_network_error);
+        String errMsg = ResourceUtils.getString(R.string.tip_not_network_error);
         // Anything that is not a String falls back to the generic network error text.
         if (result != null && result instanceof String) {
             errMsg = (String) result;

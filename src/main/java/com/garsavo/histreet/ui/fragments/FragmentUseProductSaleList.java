@@ -28,8 +28,8 @@ import com.garsavo.histreet.presenter.RecommendSalePresenterImpl;
 import com.garsavo.histreet.presenter2.ProductSaleContract;
 import com.garsavo.histreet.presenter2.ReceiveSaleContract;
 import com.garsavo.histreet.utils.CollectionUtils;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.adapters.BaseRecyclerAdapter;
 import com.garsavo.histreet.views.adapters.ProductSaleReceiverListRecyclerAdapter;
 import com.garsavo.histreet.views.adapters.ProductSaleRecyclerAdapter;
@@ -157,7 +157,7 @@ public class FragmentUseProductSaleList extends BaseFragmentNew
             String json = bundle.getString("buyBillRequestJsonKey", null);
             // The buy-bill request is parsed only for the buy-bill entry with non-empty JSON.
             // Otherwise it stays null and querySaleList skips that branch.
-            if (isBuyBill && StringUtils2.isNotNullStr(json)) {
+            if (isBuyBill && ResourceUtils.isNotNullStr(json)) {
                 buyBillRequest = JSON.parseObject(json, CalculateRequest.class);
             }
         }
@@ -228,9 +228,9 @@ public class FragmentUseProductSaleList extends BaseFragmentNew
      * 根据入口查询特惠列表
      */
     private void querySaleList() {
-        if (isBuyMerchant && StringUtils2.isNotNullStr(merchantKey)) {
+        if (isBuyMerchant && ResourceUtils.isNotNullStr(merchantKey)) {
             saleQueryPresenter.queryProductSaleList(merchantKey, null);
-        } else if (StringUtils2.isNotNullStr(productKey)) { // 商品购买入口
+        } else if (ResourceUtils.isNotNullStr(productKey)) { // 商品购买入口
             CalculateRequest queryParam = new CalculateRequest();
             // Entry 1 marks a product order purchase. The query holds one line for the current
             // product, specification and amount.
@@ -238,7 +238,7 @@ public class FragmentUseProductSaleList extends BaseFragmentNew
             List<ProductLine> buyProductItems = new ArrayList<>();
             ProductLine itemQueryPara = new ProductLine();
             itemQueryPara.setProductKey(productKey);
-            if (StringUtils2.isNotNullStr(productSpecKey))
+            if (ResourceUtils.isNotNullStr(productSpecKey))
                 itemQueryPara.setSpecificationKey(productSpecKey);
             // A missing amount was read as 0 and is sent as is.
             itemQueryPara.setAmount(productAmount);
@@ -410,7 +410,7 @@ public class FragmentUseProductSaleList extends BaseFragmentNew
         // This runs only for the product entry when earlier choices exist. Example: choices [A for
         // spec1, B for spec2] with rows [A, B, C]. For spec3 only C remains; for spec1 the rows
         // are kept and A is selected at index 0.
-        if (CollectionUtils.isNotEmpty(productSelectSaleList) && StringUtils2.isNotNullStr(productKey)) {
+        if (CollectionUtils.isNotEmpty(productSelectSaleList) && ResourceUtils.isNotNullStr(productKey)) {
             ProductSaleKey productSaleDto = findMatchingProductSale();
             List<String> selectedSaleKeys = collectSaleKeys();
             List<UserCouponItem> removeItems = new ArrayList<>();
@@ -508,7 +508,7 @@ public class FragmentUseProductSaleList extends BaseFragmentNew
     @Override
     public <T> void requestErro(T tipMsgStrRes) {
         // A non-String error payload falls back to the network error text.
-        String msg = StringUtils2.getString(R.string.tip_not_network_error);
+        String msg = ResourceUtils.getString(R.string.tip_not_network_error);
         if (tipMsgStrRes != null && tipMsgStrRes instanceof String) {
             msg = (String) tipMsgStrRes;
         }
@@ -531,7 +531,7 @@ public class FragmentUseProductSaleList extends BaseFragmentNew
             int position = responseStateBo.getPosition();
             if (responseStateBo.isState()) {
                 receiverAdapter.getSaleList().get(position).setIsReceivable(false);
-                receiverAdapter.getSaleList().get(position).setTips(StringUtils2.getString(R.string.receive_sale_over));
+                receiverAdapter.getSaleList().get(position).setTips(ResourceUtils.getString(R.string.receive_sale_over));
                 receiverAdapter.notifyItemChanged(position);
             }
             showToastRes(responseStateBo.isState() ? R.string.tip_receiver_sale_success : R.string.tip_receiver_failed);

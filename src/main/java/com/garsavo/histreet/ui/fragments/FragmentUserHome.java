@@ -17,10 +17,10 @@ import com.talvirio.social.user.UserDetail;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.annotation.FragmentForwardAnnotation;
 import com.garsavo.histreet.model.AccountModel;
-import com.garsavo.histreet.model.contract.RequestCallback;
-import com.garsavo.histreet.model.contract.UserService;
+import com.garsavo.histreet.presenter3.RequestCallback;
+import com.garsavo.histreet.presenter3.UserService;
 import com.garsavo.histreet.utils.AppConstants;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 public class FragmentUserHome extends BaseFragment implements View.OnTouchListener, RequestCallback {
 
@@ -85,7 +85,7 @@ public class FragmentUserHome extends BaseFragment implements View.OnTouchListen
 
         // An empty userKey shows the unknown-user message. onCreateView has still sent a request
         // with that key.
-        if (StringUtils2.isNullStr(userKey)) {
+        if (ResourceUtils.isNullStr(userKey)) {
             showToastRes(R.string.tip_user_info_unknown);
             mTipFlayout.setVisibility(View.GONE);
             mTipMsgTv.setVisibility(View.VISIBLE);
@@ -127,7 +127,7 @@ public class FragmentUserHome extends BaseFragment implements View.OnTouchListen
         BaseFragment mFragment = null;
         Bundle bundle = new Bundle();
         bundle.putString("userKey", userKey);
-        if (StringUtils2.isNotNullStr(category)) {
+        if (ResourceUtils.isNotNullStr(category)) {
             bundle.putString("category", category);
         }
         bundle.putString("userName", userDto.getNickname());

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.presenter.BountyUseRecordPresenter;
 import com.garsavo.histreet.presenter2.UseRecordContract;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.contract.CouponUseView;
 
 public class FragmentVerificationBounty extends BaseFragmentNew implements CouponUseView{
@@ -42,7 +42,7 @@ public class FragmentVerificationBounty extends BaseFragmentNew implements Coupo
     @Override
     public void setBundleArguments(Bundle bundle) {
         verificationCode=bundle.getString("key",null);
-        if (StringUtils2.isNullStr(verificationCode)){
+        if (ResourceUtils.isNullStr(verificationCode)){
             verificationCode=bundle.getString("code",null);
         }
     }
@@ -104,7 +104,7 @@ public class FragmentVerificationBounty extends BaseFragmentNew implements Coupo
                 String errMsg=(String) msg.obj;
                 // "666" in the error means the user is not logged in
                 if (errMsg.contains("666")){
-                    errMsg=StringUtils2.getString(R.string.tip_unlogin_retry_scann_code);
+                    errMsg=ResourceUtils.getString(R.string.tip_unlogin_retry_scann_code);
                     checkLogin();
                 }
                 mStateTv.setText(errMsg);
@@ -151,7 +151,7 @@ public class FragmentVerificationBounty extends BaseFragmentNew implements Coupo
 
     @Override
     public <T> void requestErro(T t) {
-        String errMsg= StringUtils2.getString(R.string.tip_not_network_error);
+        String errMsg= ResourceUtils.getString(R.string.tip_not_network_error);
         if (t!=null && t instanceof String){
             errMsg=(String) t;
         }

@@ -22,8 +22,8 @@ import butterknife.ButterKnife;
 import com.talvirio.social.article.model.Headline;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.annotation.FragmentForwardAnnotation;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.utils.ViewHelper;
 import com.garsavo.histreet.views.widgets.HiStreetWebView;
 import com.garsavo.histreet.wxapi.WXEntryActivity;
@@ -165,7 +165,7 @@ public class FragmentWebView extends BaseFragment implements View.OnTouchListene
     }
 
     private void loadHttpUrl() {
-        if (!StringUtils2.isNullStr(mHttpUrl)) {
+        if (!ResourceUtils.isNullStr(mHttpUrl)) {
             mTitleView.setVisibility(View.VISIBLE);
             mRightImgBtn.setVisibility(View.VISIBLE);
             mRightImgBtn.setImageResource(R.drawable.btn_forward_drawable);

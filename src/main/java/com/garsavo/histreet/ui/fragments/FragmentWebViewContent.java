@@ -37,7 +37,7 @@ import butterknife.ButterKnife;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.common.lib.util.SessionManager;
-import com.talvirio.social.order.PayOrderBo;
+import com.talvirio.social.order.Order;
 import com.garsavo.histreet.MainActivity;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.annotation.FragmentForwardAnnotation;
@@ -45,16 +45,16 @@ import com.garsavo.histreet.app.HiStreetApplication;
 import com.garsavo.histreet.bo.ApiResponse;
 import com.garsavo.histreet.bo.PayJsBo;
 import com.garsavo.histreet.bo.PayRequest;
-import com.garsavo.histreet.bo.PayResultBo;
+import com.garsavo.histreet.bo.PayRequest.PayResult;
 import com.garsavo.histreet.bo.RequestEnvelope;
 import com.garsavo.histreet.bo.ShareBo;
 import com.garsavo.histreet.bo.VendingRequestBo;
-import com.garsavo.histreet.manager.PayManager;
+import com.garsavo.histreet.pay.PayManager;
 import com.garsavo.histreet.listener.PayCallback;
 import com.garsavo.histreet.utils.AppSession;
 import com.garsavo.histreet.utils.BannerUrlParser;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.utils.ViewHelper;
 import com.garsavo.histreet.views.widgets.FlowLayout;
 
@@ -252,7 +252,7 @@ public class FragmentWebViewContent extends BaseFragment implements View.OnTouch
     }
 
     private void loadHttpUrl () {
-        if (!StringUtils2.isNullStr(httpUrl)) {
+        if (!ResourceUtils.isNullStr(httpUrl)) {
             mTitleView.setVisibility(View.VISIBLE);
             mRightImgBtn.setVisibility(this.isShared ? View.VISIBLE : View.INVISIBLE);
             mRightImgBtn.setImageResource(R.drawable.btn_forward_drawable);
@@ -283,7 +283,7 @@ public class FragmentWebViewContent extends BaseFragment implements View.OnTouch
         LogUtils.d(TAG, "handlerJsToNativeMsg", "param" + param);
         RequestEnvelope requestEnvelope = JSON.parseObject(param, RequestEnvelope.class);
         String module = requestEnvelope.getModule();
-        if (StringUtils2.isNotNullStr(module)) {
+        if (ResourceUtils.isNotNullStr(module)) {
             // pay
             if ("pay".equals(module)) {
                 PayJsBo payJsBo = JSON.parseObject(param, PayJsBo.class);
@@ -405,9 +405,9 @@ public class FragmentWebViewContent extends BaseFragment implements View.OnTouch
 
     @Override
     public <T> void paySuccess(T t) {
-        PayOrderBo.Order order = JSONObject.parseObject((String)t, PayOrderBo.Order.class);
+        Order order = JSONObject.parseObject((String)t, Order.class);
         LogUtils.d(TAG, "payFailed", "result:" + (String)t);
-        PayResultBo payResultBo = new PayResultBo();
+        PayResult payResultBo = new PayResult();
         payResultBo.setSuccess(true);
         sendPayResultToWeb(payResultBo);
     }
@@ -423,7 +423,7 @@ public class FragmentWebViewContent extends BaseFragment implements View.OnTouch
             errMsg = apiResponse.getMessage();
             code = apiResponse.getCode();
         }
-        PayResultBo payResultBo = new PayResultBo();
+        PayResult payResultBo = new PayResult();
         payResultBo.setSuccess(false);
         sendPayResultToWeb(payResultBo);
         LogUtils.d(TAG, "payFailed", "errMsg:" + errMsg + ",code:" + code);
@@ -438,7 +438,7 @@ public class FragmentWebViewContent extends BaseFragment implements View.OnTouch
     }
 
     private void loadJsPayResult (String jsPayResult) {
-        if (StringUtils2.isNotNullStr(jsPayResult)) {
+        if (ResourceUtils.isNotNullStr(jsPayResult)) {
             LogUtils.d(TAG, "loadJsPayResult", "jsPayResult:" + jsPayResult);
             // 转义后放入 JS 单引号字符串
             String escaped = jsPayResult.replace("\\", "\\\\").replace("'", "\\'");
@@ -473,13 +473,13 @@ public class FragmentWebViewContent extends BaseFragment implements View.OnTouch
 
     private void shareLink (String httpUrl, int appPlatform) {
         StringBuilder stringBuilder = new StringBuilder(2);
-        stringBuilder.append(StringUtils2.getString(R.string.shared_link));
+        stringBuilder.append(ResourceUtils.getString(R.string.shared_link));
         stringBuilder.append(pageTitle);
 
         ShareBo shareBo = new ShareBo();
         shareBo.setActionUrl(httpUrl);
         shareBo.setTitle(stringBuilder.toString());
-        shareBo.setSubTitle(StringUtils2.getString(R.string.app_name));
+        shareBo.setSubTitle(ResourceUtils.getString(R.string.app_name));
         shareBo.setShareAppPlatform(appPlatform);
         share2(shareBo);
     }

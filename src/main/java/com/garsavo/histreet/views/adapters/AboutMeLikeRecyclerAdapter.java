@@ -28,9 +28,9 @@ import com.garsavo.histreet.bo.UserBo;
 import com.garsavo.histreet.utils.AppSession;
 import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.utils.ImageLoadUtils;
-import com.garsavo.histreet.utils.LogUtils;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.RelativeTimeFormatter;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.widgets.CircleImageView;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class AboutMeLikeRecyclerAdapter extends BaseRecyclerAdapter {
     public AboutMeLikeRecyclerAdapter(List<AttitudeActivity> replyCommentBos, View.OnClickListener clickListener) {
         this.replyCommentBos = replyCommentBos;
         this.clickListener2 = clickListener;
-        setDefaultTipMsg(StringUtils2.getString(R.string.tip_not_like));
+        setDefaultTipMsg(ResourceUtils.getString(R.string.tip_not_like));
     }
 
     /**
@@ -127,7 +127,7 @@ public class AboutMeLikeRecyclerAdapter extends BaseRecyclerAdapter {
         // set.
         if (footerView != null && position == getItemCount() - 1) {
             type = 274;
-        } else if (StringUtils2.isNullStr(replyCommentBos.get(position).getAttitudeKey()) && replyCommentBos.size() == 1) {
+        } else if (ResourceUtils.isNullStr(replyCommentBos.get(position).getAttitudeKey()) && replyCommentBos.size() == 1) {
             type = 276;
         } else {
             type = super.getBaseItemViewType(position);
@@ -183,12 +183,12 @@ public class AboutMeLikeRecyclerAdapter extends BaseRecyclerAdapter {
                     // The view is hidden first and shown again only for non-empty values, so a
                     // recycled row never keeps the previous item's abstract or photo.
                     aboutMeLikeHolderView.mArticleAbstract.setVisibility(View.GONE);
-                    if (!StringUtils2.isNullStr(content)) {
+                    if (!ResourceUtils.isNullStr(content)) {
                         aboutMeLikeHolderView.mArticleAbstract.setVisibility(View.VISIBLE);
                         aboutMeLikeHolderView.mArticleAbstract.setText(content);
                     }
                     aboutMeLikeHolderView.mMsgPhotoImg.setVisibility(View.GONE);
-                    if (!StringUtils2.isNullStr(photoUrl)) {
+                    if (!ResourceUtils.isNullStr(photoUrl)) {
                         aboutMeLikeHolderView.mMsgPhotoImg.setVisibility(View.VISIBLE);
                         ImageLoadUtils.loadImage(aboutMeLikeHolderView.mMsgPhotoImg, photoUrl, aboutMeLikeHolderView.mMsgPhotoImg.getContext()
                                 .getApplicationContext());
@@ -212,7 +212,7 @@ public class AboutMeLikeRecyclerAdapter extends BaseRecyclerAdapter {
 
         String replyPic = commentDto.getImg();
         // An empty comment image falls back to the comment's avatar.
-        if (StringUtils2.isNullStr(replyPic)) {
+        if (ResourceUtils.isNullStr(replyPic)) {
             replyPic = commentDto.getAvatar();
         }
 

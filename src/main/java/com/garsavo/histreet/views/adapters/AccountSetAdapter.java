@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.bo.TipMsgBo;
 import com.garsavo.histreet.utils.CollectionUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -98,7 +98,7 @@ public class AccountSetAdapter extends BaseRecyclerAdapter {
         boolean isHaveLeft = tipMsgBo.isShowJt;
         boolean isHaveArrow = tipMsgBo.isShowJtAndMsg;
 
-        accountSetViewHolder.mLeftTv.setText(StringUtils2.isNullStr(tipMsgBo.leftMsg) ? "" : tipMsgBo.leftMsg);
+        accountSetViewHolder.mLeftTv.setText(ResourceUtils.isNullStr(tipMsgBo.leftMsg) ? "" : tipMsgBo.leftMsg);
         accountSetViewHolder.mRightTv.setText(isHaveLeft ? "" : tipMsgBo.rightMsg);
         // Click handlers read the whole TipMsgBo from this tag.
         accountSetViewHolder.mRightTv.setTag(tipMsgBo);
@@ -112,7 +112,7 @@ public class AccountSetAdapter extends BaseRecyclerAdapter {
         accountSetViewHolder.mBottomTenLineTv.setVisibility(isShowTenLine ? View.VISIBLE : View.GONE);
 
         // 右侧文字
-        boolean isShowRightTv = StringUtils2.isNotNullStr(tipMsgBo.rightContent);
+        boolean isShowRightTv = ResourceUtils.isNotNullStr(tipMsgBo.rightContent);
         // A null or empty rightContent hides the view and also clears its text.
         accountSetViewHolder.mRightContentTv.setText(isShowRightTv ? tipMsgBo.rightContent : "");
         accountSetViewHolder.mRightContentTv.setVisibility(isShowRightTv ? View.VISIBLE : View.GONE);

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.talvirio.social.address.list.AddressItem;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.utils.CollectionUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -157,9 +157,9 @@ public class AddressListAdapter extends BaseRecyclerAdapter {
          * This lets one shared click listener tell which row and which address was tapped.
          */
         void bind(AddressItem addressBo,int positon,View.OnClickListener onClickListener){
-            mNameTv.setText(StringUtils2.getNotNullStr(addressBo.getPersonName(),""));
-            mPhoneNumberTv.setText(StringUtils2.getNotNullStr(addressBo.getPhone(),""));
-            mAddressTv.setText(StringUtils2.getNotNullStr(addressBo.getLocation(),""));
+            mNameTv.setText(ResourceUtils.getNotNullStr(addressBo.getPersonName(),""));
+            mPhoneNumberTv.setText(ResourceUtils.getNotNullStr(addressBo.getPhone(),""));
+            mAddressTv.setText(ResourceUtils.getNotNullStr(addressBo.getLocation(),""));
             mIsDefaultCb.setChecked(addressBo.getIsDefault());
             mIsDefaultCb.setTag(positon);
             mIsDefaultCb.setTag(mIsDefaultCb.getId(),addressBo);

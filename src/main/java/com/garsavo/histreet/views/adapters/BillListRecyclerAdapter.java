@@ -17,7 +17,7 @@ import com.garsavo.histreet.R;
 import com.garsavo.histreet.bo.BindItemData;
 import com.garsavo.histreet.utils.AppHelper;
 import com.garsavo.histreet.utils.CollectionUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.widgets.BillProductItemView;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class BillListRecyclerAdapter extends BaseRecyclerAdapter {
     public BillListRecyclerAdapter() {
         buyCartDtos = new ArrayList<>();
         // This text is shown by the empty-state row while only the placeholder is in the list.
-        setDefaultTipMsg(StringUtils2.getString(R.string.tip_not_order));
+        setDefaultTipMsg(ResourceUtils.getString(R.string.tip_not_order));
     }
 
     /**
@@ -61,7 +61,7 @@ public class BillListRecyclerAdapter extends BaseRecyclerAdapter {
         // and position 1 gets 274.
         if (footerView != null && position == (getItemCount() - 1)) {//底部布局
             vtype = 274;
-        } else if (buyCartDtos.size() == 1 && StringUtils2.isNullStr(buyCartDtos.get(0).getKey())) {//只有空数据占位时显示无数据布局
+        } else if (buyCartDtos.size() == 1 && ResourceUtils.isNullStr(buyCartDtos.get(0).getKey())) {//只有空数据占位时显示无数据布局
             vtype = 276;
         } else {//默认布局
             vtype = getBaseItemViewType(position);
@@ -86,7 +86,7 @@ public class BillListRecyclerAdapter extends BaseRecyclerAdapter {
 
     @Override
     public void addIndexDataToAdpter(Object indexObject) {
-        if (buyCartDtos.size() == 1 && StringUtils2.isNullStr(buyCartDtos.get(0).getKey())) {//默认显示 没有数据的布局清空，添加新数据
+        if (buyCartDtos.size() == 1 && ResourceUtils.isNullStr(buyCartDtos.get(0).getKey())) {//默认显示 没有数据的布局清空，添加新数据
             buyCartDtos.clear();
         }
         if (indexObject != null) {
@@ -187,11 +187,11 @@ public class BillListRecyclerAdapter extends BaseRecyclerAdapter {
             //填充其它账单信息
             String billPrice = itemDtoExt.getAmount();
             // An empty amount is priced as "0", so a null amount still yields a total line.
-            if (StringUtils2.isNullStr(billPrice)) {
+            if (ResourceUtils.isNullStr(billPrice)) {
                 billPrice = "0";
             }
             //填充账单总额
-            mBillPriceTv.setText(StringUtils2.appendStringToResId(R.string.title_count_price_placeholder,
+            mBillPriceTv.setText(ResourceUtils.appendStringToResId(R.string.title_count_price_placeholder,
                     AppHelper.getInstance().getPrice(billPrice)));
 
             // Type 1 is shown as online and 2 as offline. Any other value hides the icon but keeps

@@ -14,7 +14,7 @@ import com.talvirio.social.media.UploadedFile;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.utils.ImageLoadUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.utils.TimeUtils;
 import com.garsavo.histreet.views.widgets.CircleImageView;
 
@@ -157,11 +157,11 @@ public class BountyDeductibleRecordRecyclerAdapter extends BaseRecyclerAdapter {
             }
 
             //填充抵用金额
-            mUseSumTv.setText(StringUtils2.appendStringToResId(R.string.money_symbol,
-                    StringUtils2.getNotNullStr(recordItemDto.getBounty(), "")));
+            mUseSumTv.setText(ResourceUtils.appendStringToResId(R.string.money_symbol,
+                    ResourceUtils.getNotNullStr(recordItemDto.getBounty(), "")));
 
             //填充使用人
-            mUserNameTv.setText(StringUtils2.getNotNullStr(recordItemDto.getNickname(), ""));
+            mUserNameTv.setText(ResourceUtils.getNotNullStr(recordItemDto.getNickname(), ""));
 
             //填充使用时间
             mUseTimeTv.setText(TimeUtils.getTime(recordItemDto.getCreateTime()));

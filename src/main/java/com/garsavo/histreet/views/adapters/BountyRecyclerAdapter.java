@@ -14,7 +14,7 @@ import com.talvirio.social.order2.OrderItem;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.utils.AppHelper;
 import com.garsavo.histreet.utils.CollectionUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.utils.TimeUtils;
 
 import java.util.ArrayList;
@@ -151,7 +151,7 @@ public class BountyRecyclerAdapter extends BaseRecyclerAdapter {
             //填充赏金金额
             String bountyStr = bountyRecordItemDto.getBounty();
             // An empty bounty is passed to getPrice as "", not "0".
-            if (StringUtils2.isNullStr(bountyStr)) {
+            if (ResourceUtils.isNullStr(bountyStr)) {
                 bountyStr = "";
             }
             mBountyTv.setText(AppHelper.getInstance().getPrice(bountyStr));

@@ -13,7 +13,7 @@ import com.talvirio.social.order2.BountyRecordItem;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.utils.AppHelper;
 import com.garsavo.histreet.utils.CollectionUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.utils.TimeUtils;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class BountyUseRecordRecyclerAdapter extends BaseRecyclerAdapter {
             // A null amount becomes "", so parsing fails, is caught, and the row is shown as a
             // deduction.
             String sum = recordItemDto.getBounty();
-            sum = StringUtils2.isNullStr(sum) ? "" : sum;
+            sum = ResourceUtils.isNullStr(sum) ? "" : sum;
         
             boolean isAdd = false;
             // Only a strictly positive amount counts as an addition. "12.5" gets a leading "+" and
@@ -93,7 +93,7 @@ public class BountyUseRecordRecyclerAdapter extends BaseRecyclerAdapter {
         
             mUseTimeTv.setText(TimeUtils.getTime(recordItemDto.getCreateTime()));
         
-            mSurplusCountTv.setText(StringUtils2.appendStringToResId(R.string.title_placeholder_surplus, StringUtils2.getNotNullStr(recordItemDto.getRemainBounty(), "")));
+            mSurplusCountTv.setText(ResourceUtils.appendStringToResId(R.string.title_placeholder_surplus, ResourceUtils.getNotNullStr(recordItemDto.getRemainBounty(), "")));
         }
         
         
@@ -186,7 +186,7 @@ public class BountyUseRecordRecyclerAdapter extends BaseRecyclerAdapter {
             case 276:// 空数据占位
                 View notDataView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_not_data_layout, parent, false);
                 NotDataViewHodler hodler = new NotDataViewHodler(notDataView);
-                hodler.setTipMessage(StringUtils2.getString(R.string.tip_bounty_record_is_empty));
+                hodler.setTipMessage(ResourceUtils.getString(R.string.tip_bounty_record_is_empty));
                 viewHolder = hodler;
                 break;
             default:

@@ -17,7 +17,7 @@ import com.garsavo.histreet.R;
 import com.garsavo.histreet.cart.merchant.CartMerchantGroup;
 import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.utils.ImageLoadUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.widgets.BuyCartItemView;
 import com.garsavo.histreet.views.widgets.RoundImageView;
 
@@ -224,7 +224,7 @@ public class BuyCartRecyclerAdapter extends BaseRecyclerAdapter {
             case 276:// 空数据占位
                 View notDataView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_not_data_layout, parent, false);
                 NotDataViewHodler hodler = new NotDataViewHodler(notDataView);
-                hodler.setTipMessage(StringUtils2.getString(R.string.tip_buy_cart_empty_msg));
+                hodler.setTipMessage(ResourceUtils.getString(R.string.tip_buy_cart_empty_msg));
                 notDataView.setTag(hodler);
                 viewHolder = hodler;
                 break;

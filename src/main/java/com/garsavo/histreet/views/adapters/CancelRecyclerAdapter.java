@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.bo.AlertAdapterDto;
 import com.garsavo.histreet.utils.CollectionUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -64,7 +64,7 @@ public class CancelRecyclerAdapter extends BaseRecyclerAdapter {
          * rows are white.
          */
         void bindItem(AlertAdapterDto alertAdapterDto, int position, int selectPosition) {
-            mReasonMsg.setText(StringUtils2.getNotNullStr(alertAdapterDto.getName(), ""));
+            mReasonMsg.setText(ResourceUtils.getNotNullStr(alertAdapterDto.getName(), ""));
             int selResId = R.color.white_color;
             selResId = position != selectPosition ? selResId : R.color.bg_private_msg_to_color;
             int selColor = mBg.getResources().getColor(selResId);

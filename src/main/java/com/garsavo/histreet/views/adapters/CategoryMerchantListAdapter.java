@@ -9,12 +9,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.talvirio.social.shop.list.SourceSample;
+import com.talvirio.social.urls.SourceSamplePair;
 import com.talvirio.social.shop.list.Shop;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.utils.ImageLoadUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.widgets.RoundImageView;
 
 import java.util.ArrayList;
@@ -139,19 +139,19 @@ public class CategoryMerchantListAdapter extends BaseRecyclerAdapter {
          * @param merchantListItemDto 商户详情
          */
         void bindMerchant(Shop merchantListItemDto, int position) {
-            SourceSample picDto = merchantListItemDto.getCover();
+            SourceSamplePair picDto = merchantListItemDto.getCover();
             String url = null;
             // Without a cover, loadImage receives a null URL.
             if (picDto != null) url = picDto.getSample();
             ImageLoadUtils.loadImage(mMerchantIconImg, url, mMerchantIconImg.getContext().getApplicationContext());
             // A null name, location or phone is shown as empty text.
-            mMerchantNameTv.setText(StringUtils2.getNotNullStr(merchantListItemDto.getName(), ""));
+            mMerchantNameTv.setText(ResourceUtils.getNotNullStr(merchantListItemDto.getName(), ""));
             // The name view carries the bound Shop as its tag, so click handlers can read the item
             // from it.
             mMerchantNameTv.setTag(merchantListItemDto);
-            mMerchantLocationTv.setText(StringUtils2.getNotNullStr(merchantListItemDto.getLocation(), ""));
-            mMerchantPhoneTv.setText(StringUtils2.getNotNullStr(merchantListItemDto.getPhone(), ""));
-            mMerchantProductNumberTv.setText(StringUtils2.getNotNullStr(merchantListItemDto.getOnSellProductsCount().toString(), ""));
+            mMerchantLocationTv.setText(ResourceUtils.getNotNullStr(merchantListItemDto.getLocation(), ""));
+            mMerchantPhoneTv.setText(ResourceUtils.getNotNullStr(merchantListItemDto.getPhone(), ""));
+            mMerchantProductNumberTv.setText(ResourceUtils.getNotNullStr(merchantListItemDto.getOnSellProductsCount().toString(), ""));
         }
     }
 

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.talvirio.social.route.ModuleItem;
-import com.talvirio.social.route.MediaSource;
+import com.talvirio.social.urls.SourceSamplePair;
 import com.talvirio.social.route.TitledJump;
 import com.talvirio.social.route.item.product.ProductItem;
 import com.garsavo.histreet.R;
@@ -732,7 +732,7 @@ public class ChoiceAdapter extends BaseRecyclerAdapter {
         public void setData(ChoiceBo choiceBo, boolean isScroll) {
             if (null != choiceBo) {
                 //图片
-                MediaSource iconBean = choiceBo.getCover();
+                SourceSamplePair iconBean = choiceBo.getCover();
                 if (null != iconBean) {
                     String url = iconBean.getSample();
                     // The last URL is stored as a tag keyed by the cover id. A different URL, null

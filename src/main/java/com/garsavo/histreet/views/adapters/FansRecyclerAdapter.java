@@ -59,8 +59,8 @@ public class FansRecyclerAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.v viewHolder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder;
         switch (viewType){
             case 274:
                 // Every footer holder wraps the same shared footerView.
@@ -88,14 +88,14 @@ public class FansRecyclerAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (holder.getItemViewType()){
             case 274:
                 break;
             default:
                 final FansViewHolder fansViewHolder = (FansViewHolder)holder;
                 updateFollowIcon(fansViewHolder, true);
-                bindItemClick((RecyclerView.v) fansViewHolder, position);
+                bindItemClick((RecyclerView.ViewHolder) fansViewHolder, position);
                 final UserProfile userDto = fansList.get(position);
 
                 // A null follow flag counts as not followed.
@@ -196,7 +196,7 @@ public class FansRecyclerAdapter extends BaseRecyclerAdapter {
 
     }
 
-    public static class FansViewHolder extends RecyclerView.v {
+    public static class FansViewHolder extends RecyclerView.ViewHolder {
 
         /**粉丝头像*/
         @BindView(R.id.img_fans_icon)

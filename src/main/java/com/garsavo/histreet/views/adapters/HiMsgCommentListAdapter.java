@@ -23,7 +23,7 @@ import com.garsavo.histreet.R;
 import com.garsavo.histreet.ui.fragments.BaseFragment;
 import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.utils.ImageLoadUtils;
-import com.garsavo.histreet.utils.Logger;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.RelativeTimeFormatter;
 import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.widgets.CircleImageView;
@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class HiMsgCommentListAdapter extends BaseRecyclerAdapter {
 
-    private static final Logger.LogTag logTag = Logger.getLogTag(HiMsgCommentListAdapter.class, true);
+    private static final LogUtils.LogTag logTag = LogUtils.getLogTag(HiMsgCommentListAdapter.class, true);
 
     private List<Comment> articleComments;
 

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.talvirio.social.points.PointRecord;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.utils.CollectionUtils;
-import com.garsavo.histreet.utils.DateUtils;
+import com.garsavo.histreet.utils.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -222,7 +222,7 @@ public class IntegralRecyclerAdapter extends BaseRecyclerAdapter {
                     }
                 }
 
-                counsumRecordViewHolder.mCousumeDateTv.setText(DateUtils.getStringTimeToFormat(null, integralBo.getRecordTime()));
+                counsumRecordViewHolder.mCousumeDateTv.setText(TimeUtils.getStringTimeToFormat(null, integralBo.getRecordTime()));
                 Integer point = integralBo.getPoint();
                 if (point == null) {
                     // A null point is shown as 0 and treated as non-negative. So 5 shows "+5",

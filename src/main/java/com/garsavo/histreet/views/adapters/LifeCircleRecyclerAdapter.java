@@ -33,7 +33,7 @@ import com.garsavo.histreet.ui.fragments.BaseFragment;
 import com.garsavo.histreet.utils.AppSession;
 import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.utils.ImageLoadUtils;
-import com.garsavo.histreet.utils.Logger;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.RelativeTimeFormatter;
 import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.widgets.CircleImageView;
@@ -52,7 +52,7 @@ public class LifeCircleRecyclerAdapter extends BaseRecyclerAdapter {
      * Log tag for this adapter's debug output in getItemViewType, onCreateViewHolder and
      * onBindViewHolder.
      */
-    private final static Logger.LogTag logTag = Logger
+    private final static LogUtils.LogTag logTag = LogUtils
             .getLogTag(LifeCircleRecyclerAdapter.class, true);
 
     /**
@@ -96,7 +96,7 @@ public class LifeCircleRecyclerAdapter extends BaseRecyclerAdapter {
             // The header and footer checks above keep this index inside the article list.
             int realPosition = position - getHeaderCount();
             Integer type = articleList.get(realPosition).getType();
-            Logger.d(logTag,"getItemViewType", "type:" + type);
+            LogUtils.d(logTag,"getItemViewType", "type:" + type);
             // An article's own type selects its layout. Only when there is no list, or the type is
             // null, does the base class decide.
             if (type != null) {
@@ -134,7 +134,7 @@ public class LifeCircleRecyclerAdapter extends BaseRecyclerAdapter {
                 viewHolder = new FooterLifeCircleViewHolder(footerView);
                 break;
         }
-        Logger.d(logTag,"onCreateViewHolder", "viewType:" + viewType);
+        LogUtils.d(logTag,"onCreateViewHolder", "viewType:" + viewType);
         return viewHolder;
     }
 
@@ -177,7 +177,7 @@ public class LifeCircleRecyclerAdapter extends BaseRecyclerAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Header and footer holders reach the default case and are not bound.
         int viewType = holder.getItemViewType();
-        Logger.d(logTag, "onBindViewHolder", "viewType:" + viewType);
+        LogUtils.d(logTag, "onBindViewHolder", "viewType:" + viewType);
         Article articleDto = null;
         RecyclerView.ViewHolder wrapViewHolder = holder;
         switch (viewType) {

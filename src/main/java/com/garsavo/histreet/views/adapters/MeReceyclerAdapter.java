@@ -18,7 +18,7 @@ import com.garsavo.histreet.model.TipMsgBo;
 import com.garsavo.histreet.utils.ArticleUtil;
 import com.garsavo.histreet.utils.ImageLoader;
 import com.garsavo.histreet.utils.LogUtil;
-import com.garsavo.histreet.utils.StringUtil;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.widgets.CircleImageView;
 
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class MeReceyclerAdapter extends BaseRecyclerAdapter {
         String title = tipMsgBo.title;
         // An empty title hides the view here, but setItemVisibilityByType shows it again for every
         // type except 5.
-        if(StringUtil.isNullStr(title)){
+        if(ResourceUtils.isNullStr(title)){
             msgViewHolder.mItemMsgTitleTv.setVisibility(View.GONE);
         }else{
             msgViewHolder.mItemMsgTitleTv.setVisibility(View.VISIBLE);

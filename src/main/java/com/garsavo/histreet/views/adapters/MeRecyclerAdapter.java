@@ -17,8 +17,8 @@ import com.garsavo.histreet.R;
 import com.garsavo.histreet.bo.TipMsgBo;
 import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.utils.ImageLoadUtils;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.widgets.CircleImageView;
 import com.garsavo.histreet.views.widgets.OrderStateHorizontalScrollLayout;
 
@@ -115,7 +115,7 @@ public class MeRecyclerAdapter extends BaseRecyclerAdapter{
         if (tipMsgBo != null){
             //标题
             String title = tipMsgBo.d;
-            if (StringUtils2.isNullStr(title)){
+            if (ResourceUtils.isNullStr(title)){
                 msgViewHolder.mItemMsgTitleTv.setVisibility(View.GONE);
             } else{
                 msgViewHolder.mItemMsgTitleTv.setVisibility(View.VISIBLE);

@@ -14,9 +14,9 @@ import butterknife.ButterKnife;
 import com.talvirio.social.coupon.CouponItem;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.utils.CollectionUtils;
-import com.garsavo.histreet.utils.DateUtils;
+import com.garsavo.histreet.utils.TimeUtils;
 import com.garsavo.histreet.utils.ImageLoadUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -157,7 +157,7 @@ public class MerchantSaleRecyclerAdapter extends BaseRecyclerAdapter {
         if (showReceiverBtn) {
             String tips = articleCouponsDto.getTips();
             if (tips != null) {
-                String isReceiverStr = StringUtils2.getString(R.string.receive_sale_over);
+                String isReceiverStr = ResourceUtils.getString(R.string.receive_sale_over);
                 // A row counts as "already received" only when tips exactly matches the localized
                 // receive_sale_over string.
                 if (tips.equals(isReceiverStr)) {
@@ -193,8 +193,8 @@ public class MerchantSaleRecyclerAdapter extends BaseRecyclerAdapter {
             // time is null.
             saleViewHolder.mValidityDateTv.setText("");
             if (startTime != null && endTime != null) {
-                String startDate = DateUtils.getStringTimeToFormat("yyyy.MM.dd", startTime);
-                String endDate = DateUtils.getStringTimeToFormat("yyyy.MM.dd", endTime);
+                String startDate = TimeUtils.getStringTimeToFormat("yyyy.MM.dd", startTime);
+                String endDate = TimeUtils.getStringTimeToFormat("yyyy.MM.dd", endTime);
                 // 3 is only the initial capacity; the builder grows to fit the result,
                 // "yyyy.MM.dd-yyyy.MM.dd".
                 StringBuilder startAndEndDate = new StringBuilder(3);

@@ -33,7 +33,7 @@ import com.garsavo.histreet.ui.fragments.BaseFragment;
 import com.garsavo.histreet.utils.AppSession;
 import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.utils.ImageLoadUtils;
-import com.garsavo.histreet.utils.Logger;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.RelativeTimeFormatter;
 import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.widgets.ChoiceHotArticleLayout;
@@ -53,7 +53,7 @@ import java.util.List;
  */
 public class MicroTripRecyclerAdapter extends BaseRecyclerAdapter{
 
-	private static final Logger.LogTag TAG                 = Logger.getLogTag(
+	private static final LogUtils.LogTag TAG                 = LogUtils.getLogTag(
 			MicroTripRecyclerAdapter.class, true);
 	private              View         .OnClickListener clickListener;
 	private List<Article> articleList;

@@ -11,12 +11,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.talvirio.social.route.JumpTarget;
-import com.talvirio.social.route.MediaSource;
+import com.talvirio.social.urls.SourceSamplePair;
 import com.talvirio.social.route.item.product.ProductItem;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.utils.ImageLoadUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.utils.ViewHelper;
 
 import java.util.ArrayList;
@@ -142,7 +142,7 @@ public class MoreChoiceListAdapter extends BaseRecyclerAdapter {
             String salePrice = null;
             String price = null;
             JumpTarget jump = null;
-            MediaSource imageSettingDto = null;
+            SourceSamplePair imageSettingDto = null;
 
             // For non-ProductItem objects every field stays null, so the texts become empty and
             // the cover gets a null URL.
@@ -168,10 +168,10 @@ public class MoreChoiceListAdapter extends BaseRecyclerAdapter {
             } else {
                 ImageLoadUtils.loadImage(mCoverImg, coverUrl, mCoverImg.getContext().getApplicationContext());
             }
-            mTitleTv.setText(StringUtils2.getNotNullStr(title, ""));
+            mTitleTv.setText(ResourceUtils.getNotNullStr(title, ""));
             // The jump target rides on the title view's tag so click handling can read it back.
             mTitleTv.setTag(jump);
-            mSubTitleTv.setText(StringUtils2.getNotNullStr(subTitle, ""));
+            mSubTitleTv.setText(ResourceUtils.getNotNullStr(subTitle, ""));
 
             ViewHelper.newInstance().setPriceAndSalePrice(mSalePriceTv, mPriceTv, price, salePrice);
         }

@@ -17,7 +17,7 @@ import com.garsavo.histreet.bo.TipMsgBo;
 import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.utils.ImageLoadUtils;
 import com.garsavo.histreet.utils.RelativeTimeFormatter;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.widgets.CircleImageView;
 
 import java.util.ArrayList;
@@ -61,15 +61,15 @@ public class MsgRecyclerAdapter extends BaseRecyclerAdapter {
         return null != headView;
     }
 
-    public static class HeadViewHolder extends RecyclerView.v {
+    public static class HeadViewHolder extends RecyclerView.ViewHolder {
         public HeadViewHolder(View itemView) {
             super(itemView);
         }
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.v viewHolder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder;
         // The header holder wraps the single shared headView instead of inflating a new view.
         if (273 == viewType) {
             viewHolder = new HeadViewHolder(headView);
@@ -85,7 +85,7 @@ public class MsgRecyclerAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         switch (holder.getItemViewType()) {
             case 273:
                 break;
@@ -171,7 +171,7 @@ public class MsgRecyclerAdapter extends BaseRecyclerAdapter {
 
             String picUrl = tipMsgBo.value;
             // With no picture URL, the launcher icon's resource id is passed as a string instead.
-            if (StringUtils2.isNullStr(picUrl)) {
+            if (ResourceUtils.isNullStr(picUrl)) {
                 picUrl = String.valueOf(R.drawable.ic_launcher);
             }
 
@@ -299,7 +299,7 @@ public class MsgRecyclerAdapter extends BaseRecyclerAdapter {
     /**
      * Non-static inner class. Its fields are filled by ButterKnife.bind in the constructor.
      */
-    public class MsgViewHolder extends RecyclerView.v {
+    public class MsgViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.tv_item_msg_introducation)
         TextView mItemMsgIntroducationTv;

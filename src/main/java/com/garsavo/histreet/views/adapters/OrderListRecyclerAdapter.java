@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.talvirio.social.goods.OrderSummary;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.utils.CollectionUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.widgets.OrderProductItemView;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class OrderListRecyclerAdapter extends BaseRecyclerAdapter {
 
     public OrderListRecyclerAdapter() {
         // Text shown by the empty-state row.
-        setDefaultTipMsg(StringUtils2.getString(R.string.tip_not_order));
+        setDefaultTipMsg(ResourceUtils.getString(R.string.tip_not_order));
     }
 
     public List<OrderSummary> getBuyCartDtos(){
@@ -51,7 +51,7 @@ public class OrderListRecyclerAdapter extends BaseRecyclerAdapter {
         }
 
         // A single entry with no order key is the empty-state placeholder, shown as type 276.
-        if(StringUtils2.isNullStr(buyCartDtos.get(position).getOrderKey()) && buyCartDtos.size() == 1){
+        if(ResourceUtils.isNullStr(buyCartDtos.get(position).getOrderKey()) && buyCartDtos.size() == 1){
             return 276;
         }
 
@@ -74,7 +74,7 @@ public class OrderListRecyclerAdapter extends BaseRecyclerAdapter {
     @Override
     public void addIndexDataToAdpter(Object indexObject) {
         // Removes the empty-state placeholder before a real order is added.
-        if(buyCartDtos.size() == 1 && StringUtils2.isNullStr(buyCartDtos.get(0).getOrderKey())){
+        if(buyCartDtos.size() == 1 && ResourceUtils.isNullStr(buyCartDtos.get(0).getOrderKey())){
             buyCartDtos.clear();
         }
 
@@ -102,8 +102,8 @@ public class OrderListRecyclerAdapter extends BaseRecyclerAdapter {
 
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.v viewHolder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder;
         switch (viewType) {
             case 274:
                 viewHolder = new FooterViewHodler(footerView);
@@ -122,7 +122,7 @@ public class OrderListRecyclerAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         switch(holder.getItemViewType()){
 
@@ -154,7 +154,7 @@ public class OrderListRecyclerAdapter extends BaseRecyclerAdapter {
 
     }
 
-    public static class BillViewHolder extends RecyclerView.v {
+    public static class BillViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.img_buy_channel)
         public ImageView mBuyChannelIconImg;

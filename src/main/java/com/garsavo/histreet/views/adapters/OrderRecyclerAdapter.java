@@ -12,12 +12,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.talvirio.social.constant.Constants;
+import com.talvirio.social.constant.CodeConstants;
 import com.talvirio.social.goods.OrderSummary;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.utils.ImageLoadUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.utils.TimeUtils;
 
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class OrderRecyclerAdapter extends BaseRecyclerAdapter {
         if (productOrderListItemDto != null) {
             String orderNumber = productOrderListItemDto.getOrderNo();
 
-            if (StringUtils2.isNullStr(orderNumber)) orderNumber = "";
+            if (ResourceUtils.isNullStr(orderNumber)) orderNumber = "";
 
             orderViewHolder.mOrderNumberValueTv.setText(orderNumber);
 
@@ -125,7 +125,7 @@ public class OrderRecyclerAdapter extends BaseRecyclerAdapter {
 
             String productSpecValue = null;
 
-            if (StringUtils2.isNullStr(productSpecValue)) {
+            if (ResourceUtils.isNullStr(productSpecValue)) {
                 productSpecValue = "";
             }
 
@@ -165,17 +165,17 @@ public class OrderRecyclerAdapter extends BaseRecyclerAdapter {
 
             String orderStateText = productOrderListItemDto.getOrderStateName();
 
-            if (StringUtils2.isNullStr(orderStateText)) {
+            if (ResourceUtils.isNullStr(orderStateText)) {
                 orderStateText = "";
             }
             Integer orderState = productOrderListItemDto.getOrderState();
 
             // This is the default state colour. Only a non-null state equal to
-            // Constants.BillState.SUCCESS switches to the success colour.
+            // CodeConstants.ORDER_STATE_COMPLETED switches to the success colour.
             int stateColorId = orderViewHolder.mOrderStateTv.getResources().getColor(R.color.font_nearby_color);
 
             if (orderState != null) {
-                if (orderState == Constants.BillState.SUCCESS) {
+                if (orderState.intValue() == CodeConstants.ORDER_STATE_COMPLETED.intValue()) {
                     stateColorId = orderViewHolder.mOrderStateTv.getResources().getColor(R.color.font_success_color);
                 }
             }

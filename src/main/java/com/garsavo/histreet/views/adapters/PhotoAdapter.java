@@ -11,7 +11,7 @@ import com.garsavo.histreet.bo.ParcelableInfo;
 import com.garsavo.histreet.ui.fragments.FragmentPhoto;
 import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.utils.ImageLoadUtils;
-import com.garsavo.histreet.utils.Logger;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.views.widgets.ViewPagerImgView;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.List;
  * @description:  相册的适配器
  */
 public class PhotoAdapter extends BaseDataAdapter {
-	private static final Logger.LogTag logTag = Logger.getLogTag(PhotoAdapter.class, true);
+	private static final LogUtils.LogTag logTag = LogUtils.getLogTag(PhotoAdapter.class, true);
 	/**
 	 * A copy of the constructor list, so the caller's list is not changed. It is null after
 	 * recycler(), and getCount then reports 0.
@@ -47,9 +47,9 @@ public class PhotoAdapter extends BaseDataAdapter {
 			imageItems.clear();
 			imageItems.addAll((List<ParcelableInfo>)listData);
 			notifyDataSetChanged();
-			Logger.d(logTag, "initListDataToAdpter", "isNotEmpty");
+			LogUtils.d(logTag, "initListDataToAdpter", "isNotEmpty");
 		}
-		Logger.d(logTag, "initListDataToAdpter", "initListDataToAdpter");
+		LogUtils.d(logTag, "initListDataToAdpter", "initListDataToAdpter");
 	}
 	
 	@Override

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.garsavo.histreet.bo.ParcelableInfo;
 import com.garsavo.histreet.utils.CollectionUtils;
-import com.garsavo.histreet.utils.LogUtils;
+import com.common.lib.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;

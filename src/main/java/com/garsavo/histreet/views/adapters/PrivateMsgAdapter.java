@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.talvirio.social.constant.DefaultConstants;
-import com.talvirio.social.user.ChatMessage;
+import com.talvirio.social.user.dto.ChatMessage;
 import com.talvirio.social.user.UserProfile;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.utils.CollectionUtils;
@@ -114,7 +114,7 @@ public class PrivateMsgAdapter extends BaseRecyclerAdapter {
         // Puts older messages in front of the existing ones, so the new block takes list indices
         // 0..n-1.
         if (CollectionUtils.isNotEmpty(appendListData)) {
-            List<ChatMessage> cacheItemDto = new ArrayList<>(appendListData);
+            List<ChatMessage> cacheItemDto = new ArrayList<>((List<ChatMessage>) appendListData);
             cacheItemDto.addAll(messages);
             messages = cacheItemDto;
             notifyItemRangeInserted(0, appendListData.size());
@@ -130,7 +130,7 @@ public class PrivateMsgAdapter extends BaseRecyclerAdapter {
             messages = new ArrayList<>();
         }
         if (CollectionUtils.isNotEmpty(insertListData)) {
-            List<ChatMessage> cacheItemDto = new ArrayList<>(insertListData);
+            List<ChatMessage> cacheItemDto = new ArrayList<>((List<ChatMessage>) insertListData);
             int oldMsgsSize = messages.size();
             messages.addAll(cacheItemDto);
             notifyDataSetChanged();

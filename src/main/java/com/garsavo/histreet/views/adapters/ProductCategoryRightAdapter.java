@@ -18,7 +18,7 @@ import com.garsavo.histreet.bo.CategoryRightBo;
 import com.garsavo.histreet.utils.ViewHelper;
 import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.utils.ImageLoadUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -38,7 +38,7 @@ public class ProductCategoryRightAdapter extends BaseRecyclerAdapter {
 
     public ProductCategoryRightAdapter() {
         dataList = new ArrayList<>();
-        setDefaultTipMsg(StringUtils2.getString(R.string.tip_not_product_category));
+        setDefaultTipMsg(ResourceUtils.getString(R.string.tip_not_product_category));
     }
 
     @Override
@@ -95,8 +95,8 @@ public class ProductCategoryRightAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.v viewHolder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder;
         switch (viewType) {
             default:
                 View itemView;
@@ -137,7 +137,7 @@ public class ProductCategoryRightAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int viewType;
 
         // This uses the holder's type rather than recomputing it, so it matches what
@@ -200,7 +200,7 @@ public class ProductCategoryRightAdapter extends BaseRecyclerAdapter {
         CollectionUtils.recycleList(dataList);
     }
 
-    public static class CategoryRightViewHolder extends RecyclerView.v {
+    public static class CategoryRightViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.rlayout_product_category_right)
         RelativeLayout mRelativeLayout;
         @BindView(R.id.img_product_category_pic)
@@ -236,15 +236,15 @@ public class ProductCategoryRightAdapter extends BaseRecyclerAdapter {
             mOfflineBuyTv.setVisibility(isOfflineBuy ? View.VISIBLE : View.GONE);
             mOfflineBuyTv.setTag(categoryRightBo);
 
-            String productPicUrl = StringUtils2.getNotNullStr(categoryRightBo.getCoverSampleUrl(), "");
-            String title = StringUtils2.getNotNullStr(categoryRightBo.getTitle(), "");
-            String subTitle = StringUtils2.getNotNullStr(categoryRightBo.getIntroduce(), "");
+            String productPicUrl = ResourceUtils.getNotNullStr(categoryRightBo.getCoverSampleUrl(), "");
+            String title = ResourceUtils.getNotNullStr(categoryRightBo.getTitle(), "");
+            String subTitle = ResourceUtils.getNotNullStr(categoryRightBo.getIntroduce(), "");
             // This stays null when there is no merchant, and the TextView then shows empty text.
             String merchantName = null;
 
             Merchant merchantDto = categoryRightBo.getMerchant();
             if (merchantDto != null) {
-                merchantName = StringUtils2.getNotNullStr(merchantDto.getName(), "");
+                merchantName = ResourceUtils.getNotNullStr(merchantDto.getName(), "");
             }
 
             if (scroll) {
@@ -260,7 +260,7 @@ public class ProductCategoryRightAdapter extends BaseRecyclerAdapter {
         }
     }
 
-    public static class CategoryRightTitleViewHolder extends RecyclerView.v {
+    public static class CategoryRightTitleViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.tv_product_category_main_title)
         TextView mMainTitleTv;
 
@@ -270,7 +270,7 @@ public class ProductCategoryRightAdapter extends BaseRecyclerAdapter {
         }
     }
 
-    public static class CategoryRightHotViewHolder extends RecyclerView.v {
+    public static class CategoryRightHotViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.img_product_category_a)
         ImageView mHotPicImgA;
         @BindView(R.id.img_product_category_b)

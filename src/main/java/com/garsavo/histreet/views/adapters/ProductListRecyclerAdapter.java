@@ -17,7 +17,7 @@ import com.garsavo.histreet.bo.ProductListItemDto;
 import com.garsavo.histreet.utils.AppHelper;
 import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.utils.ImageLoadUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -98,8 +98,8 @@ public class ProductListRecyclerAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.v viewHolder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder;
         switch (viewType) {
             case 5:
                 View nearbyItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_nearby_sale_index_layout, parent, false);
@@ -131,7 +131,7 @@ public class ProductListRecyclerAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Types 6 and 274 have no data to bind.
         switch (holder.getItemViewType()) {
             case 5:
@@ -170,22 +170,22 @@ public class ProductListRecyclerAdapter extends BaseRecyclerAdapter {
         boolean isFree = productListItemDto.getIsFree();
         String price;
         if (isFree) {
-            price = StringUtils2.getString(R.string.tip_free);
+            price = ResourceUtils.getString(R.string.tip_free);
         } else {
             price = productListItemDto.getPrice();
         }
         if (!isFree) {
             // A missing price is shown as 0 in the sale_price_unit format. Other prices go through
             // AppHelper.getPrice first.
-            price = saleIndexViewHolder.mSaleOriginalPriceTv.getContext().getString(R.string.sale_price_unit, StringUtils2.isNullStr(price) ? String.valueOf(0) : AppHelper.getInstance().getPrice(price));
+            price = saleIndexViewHolder.mSaleOriginalPriceTv.getContext().getString(R.string.sale_price_unit, ResourceUtils.isNullStr(price) ? String.valueOf(0) : AppHelper.getInstance().getPrice(price));
         }
         saleIndexViewHolder.mSalePriceTv.setText(price);
         String title = productListItemDto.getTitle();
-        if (!StringUtils2.isNullStr(title)) {
+        if (!ResourceUtils.isNullStr(title)) {
             saleIndexViewHolder.mSaleTitleTv.setText(title);
         }
         String subTitle = productListItemDto.getIntroduce();
-        if (!StringUtils2.isNullStr(subTitle)) {
+        if (!ResourceUtils.isNullStr(subTitle)) {
             saleIndexViewHolder.mSaleSubTitleTv.setText(subTitle);
         }
         String url = productListItemDto.getCoverSampleUrl();
@@ -204,7 +204,7 @@ public class ProductListRecyclerAdapter extends BaseRecyclerAdapter {
             // The original price is formatted before the empty check, so an empty formatted result
             // also shows as 0.
             String originalPrice = AppHelper.getInstance().getPrice(productListItemDto.getOriginalPrice());
-            String saleOriginalPrice = saleIndexViewHolder.mSaleOriginalPriceTv.getContext().getString(R.string.sale_price_unit, StringUtils2.isNullStr(originalPrice) ? String.valueOf(0) : originalPrice);
+            String saleOriginalPrice = saleIndexViewHolder.mSaleOriginalPriceTv.getContext().getString(R.string.sale_price_unit, ResourceUtils.isNullStr(originalPrice) ? String.valueOf(0) : originalPrice);
             saleIndexViewHolder.mSaleOriginalPriceTv.setText(saleOriginalPrice);
         }
         boolean isOfflineBuy = productListItemDto.getIsOnlyStoreBuy();
@@ -220,7 +220,7 @@ public class ProductListRecyclerAdapter extends BaseRecyclerAdapter {
      * A listener is only attached when itemListener is set at bind time. The position is captured
      * at bind time.
      */
-    private void setItemClickListener(RecyclerView.v saleIndexViewHolder, final int position) {
+    private void setItemClickListener(RecyclerView.ViewHolder saleIndexViewHolder, final int position) {
         if (itemListener != null) {
             saleIndexViewHolder.itemView.setOnClickListener(null);
             saleIndexViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -241,7 +241,7 @@ public class ProductListRecyclerAdapter extends BaseRecyclerAdapter {
     /**
      * 商品信息
      */
-    public static class SaleIndexViewHolder extends RecyclerView.v {
+    public static class SaleIndexViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.img_item_sale_cover)
         ImageView mSaleCoverImg;
@@ -276,7 +276,7 @@ public class ProductListRecyclerAdapter extends BaseRecyclerAdapter {
     /**
      * 附近商品信息
      */
-    public static class SaleIndexNearbyViewHolder extends RecyclerView.v {
+    public static class SaleIndexNearbyViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.tv_nearby_title)
         TextView mNearbyTitleTv;

@@ -15,7 +15,7 @@ import com.talvirio.social.coupon.CouponItem;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.utils.AppHelper;
 import com.garsavo.histreet.utils.CollectionUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.utils.TimeUtils;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class ProductSaleReceiverListRecyclerAdapter extends BaseRecyclerAdapter 
     private List<CouponItem> saleList = new ArrayList<>();
 
     public ProductSaleReceiverListRecyclerAdapter() {
-        setDefaultTipMsg(StringUtils2.getString(R.string.tip_merchant_not_sale));
+        setDefaultTipMsg(ResourceUtils.getString(R.string.tip_merchant_not_sale));
     }
 
     /**
@@ -79,8 +79,8 @@ public class ProductSaleReceiverListRecyclerAdapter extends BaseRecyclerAdapter 
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.v viewHolder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder;
         switch (viewType) {
             case 276:
                 viewHolder = new BaseDefaultNotDataHodler(createDefaultItemView(parent));
@@ -96,7 +96,7 @@ public class ProductSaleReceiverListRecyclerAdapter extends BaseRecyclerAdapter 
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (holder.getItemViewType()) {
             case 276:
                 break;
@@ -117,7 +117,7 @@ public class ProductSaleReceiverListRecyclerAdapter extends BaseRecyclerAdapter 
                 productSaleViewHolder.mReceiverSaleBtn.setBackgroundResource(isClick ? R.drawable.bg_btn_receiver_sale_drawable : R.drawable.bg_btn_receiver_over_sale_drawable);
                 String worth = AppHelper.getInstance().getPrice(couponsListItemViewDto.getWorthPrice());
                 // A missing worth price is shown as 0 with the money symbol.
-                String worthStr = productSaleViewHolder.mSalePriceTv.getContext().getString(R.string.money_symbol, StringUtils2.isNullStr(worth) ? String.valueOf(0) : worth);
+                String worthStr = productSaleViewHolder.mSalePriceTv.getContext().getString(R.string.money_symbol, ResourceUtils.isNullStr(worth) ? String.valueOf(0) : worth);
                 productSaleViewHolder.mSalePriceTv.setText(worthStr);
                 productSaleViewHolder.mSaleTitleTv.setText(couponsListItemViewDto.getTitle());
                 // The validity range is the start and end times in dotDateFormat, joined by a
@@ -153,7 +153,7 @@ public class ProductSaleReceiverListRecyclerAdapter extends BaseRecyclerAdapter 
         return CollectionUtils.isEmpty(saleList) ? 0 : saleList.size();
     }
 
-    public static class ProductSaleViewHolder extends RecyclerView.v {
+    public static class ProductSaleViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.tv_product_sale_price)
         TextView mSalePriceTv;

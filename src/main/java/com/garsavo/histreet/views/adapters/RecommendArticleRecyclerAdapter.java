@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.talvirio.social.article.model.ArticleSummary;
+import com.talvirio.social.article.model.Article;
 import com.talvirio.social.article.model.Headline;
 import com.talvirio.social.article.model.Resource;
 import com.talvirio.social.article.model.Timeline;
@@ -33,9 +33,9 @@ public class RecommendArticleRecyclerAdapter extends BaseRecyclerAdapter {
      * This may be null or the caller's own list, and it stays shared until initListDataToAdpter
      * replaces it.
      */
-    private List<ArticleSummary> articles;
+    private List<Article> articles;
 
-    public RecommendArticleRecyclerAdapter(List<ArticleSummary> articles) {
+    public RecommendArticleRecyclerAdapter(List<Article> articles) {
         this.articles = articles;
     }
 
@@ -68,7 +68,7 @@ public class RecommendArticleRecyclerAdapter extends BaseRecyclerAdapter {
 
         RecommendArticleViewHodler articleViewHodler = (RecommendArticleViewHodler) holder;
 
-        ArticleSummary articleRelarticleDto = articles.get(position);
+        Article articleRelarticleDto = articles.get(position);
         Headline headlineDto;
         headlineDto = articleRelarticleDto.getHeadline();
 
@@ -122,12 +122,12 @@ public class RecommendArticleRecyclerAdapter extends BaseRecyclerAdapter {
     @Override
     public <E> void initListDataToAdpter(List<E> listData) {
         // listData must not be null, because addAll on null throws, and its elements must be
-        // ArticleSummary. An empty current list is swapped for a new one, which detaches it from
+        // Article. An empty current list is swapped for a new one, which detaches it from
         // the list given to the constructor.
         if (CollectionUtils.isEmpty(articles))
             articles = new ArrayList<>();
         else articles.clear();
-        articles.addAll((Collection<? extends ArticleSummary>) listData);
+        articles.addAll((Collection<? extends Article>) listData);
         notifyDataSetChanged();
     }
 

@@ -15,9 +15,9 @@ import butterknife.ButterKnife;
 import com.talvirio.social.coupon.CouponItem;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.utils.CollectionUtils;
-import com.garsavo.histreet.utils.DateUtils;
+import com.garsavo.histreet.utils.TimeUtils;
 import com.garsavo.histreet.utils.ImageLoadUtils;
-import com.garsavo.histreet.utils.LogUtils;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.ResourceUtils;
 
 import java.util.ArrayList;
@@ -234,8 +234,8 @@ public class RecommendSaleRecyclerAdapter extends BaseRecyclerAdapter {
         // With both times present the text reads "yyyy.MM.dd-yyyy.MM.dd".
         saleViewHolder.mValidityDateTv.setText("");
         if (null != startLong && null != endLong) {
-            String startTime = DateUtils.getStringTimeToFormat("yyyy.MM.dd", startLong);
-            String endTime = DateUtils.getStringTimeToFormat("yyyy.MM.dd", endLong);
+            String startTime = TimeUtils.getStringTimeToFormat("yyyy.MM.dd", startLong);
+            String endTime = TimeUtils.getStringTimeToFormat("yyyy.MM.dd", endLong);
 
             // 3 is only the initial capacity, and the builder grows as text is appended.
             StringBuilder dateInfoSB = new StringBuilder(3);

@@ -28,9 +28,9 @@ import com.garsavo.histreet.bo.UserBo;
 import com.garsavo.histreet.utils.AppSession;
 import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.utils.ImageLoadUtils;
-import com.garsavo.histreet.utils.LogUtils;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.RelativeTimeFormatter;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.widgets.CircleImageView;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class ReplyCommentRecyclerAdapter extends BaseRecyclerAdapter {
 		if (CollectionUtils.isEmpty(replyCommentBos)){
 			this.replyCommentBos = new ArrayList<CommentActivity>();
 		}
-		setDefaultTipMsg(StringUtils2.getString(R.string.tip_not_comment));
+		setDefaultTipMsg(ResourceUtils.getString(R.string.tip_not_comment));
 	}
 	
 	public void setReplyComment(boolean replyComment){
@@ -109,7 +109,7 @@ public class ReplyCommentRecyclerAdapter extends BaseRecyclerAdapter {
 		// no comment key while it is the only item.
 		if (footerView != null && position == (getItemCount() - 1)) {
 			return 274;
-		} else if (StringUtils2.isNullStr(replyCommentBos.get(position).getCommentKey()) && getItemCount() == 1) {
+		} else if (ResourceUtils.isNullStr(replyCommentBos.get(position).getCommentKey()) && getItemCount() == 1) {
 			return 276;
 		} else {
 			return super.getBaseItemViewType(position);
@@ -182,7 +182,7 @@ public class ReplyCommentRecyclerAdapter extends BaseRecyclerAdapter {
 		userDto.setKey(recordItemCommentDto.getKey());
 		// 4 is only the starting capacity; the builder grows as text is added.
 		StringBuilder stringBuilder = new StringBuilder(4);
-		String replyTitle = StringUtils2.getString(R.string.title_reply);
+		String replyTitle = ResourceUtils.getString(R.string.title_reply);
 		stringBuilder.append(replyTitle);
 		stringBuilder.append(atSign);
 		stringBuilder.append(replyAuthor);
@@ -211,7 +211,7 @@ public class ReplyCommentRecyclerAdapter extends BaseRecyclerAdapter {
 		String replyAuthor = recordItemCommentDto.getAuthor();
 		String replyPic = recordItemCommentDto.getImg();
 		// Falls back to the avatar when the comment has no image.
-		if(StringUtils2.isNullStr(replyPic)){
+		if(ResourceUtils.isNullStr(replyPic)){
 			replyPic = recordItemCommentDto.getAvatar();
 		}
 		UserProfile userDto = new UserProfile();

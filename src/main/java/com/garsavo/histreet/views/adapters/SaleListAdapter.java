@@ -15,7 +15,7 @@ import com.talvirio.social.coupon.UserCouponItem;
 import com.talvirio.social.constant.SaleStatus;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.utils.CollectionUtils;
-import com.garsavo.histreet.utils.DateUtils;
+import com.garsavo.histreet.utils.TimeUtils;
 import com.garsavo.histreet.utils.ImageLoadUtils;
 import com.garsavo.histreet.views.widgets.SaleStateTextView;
 
@@ -185,8 +185,8 @@ public class SaleListAdapter extends BaseRecyclerAdapter {
             // from a reused row.
             saleViewHolder.mValidityDateTv.setText("");
             if (startTime != null && endTime != null) {
-                String startTimeStr = DateUtils.getStringTimeToFormat("yyyy.MM.dd", startTime);
-                String endTimeStr = DateUtils.getStringTimeToFormat("yyyy.MM.dd", endTime);
+                String startTimeStr = TimeUtils.getStringTimeToFormat("yyyy.MM.dd", startTime);
+                String endTimeStr = TimeUtils.getStringTimeToFormat("yyyy.MM.dd", endTime);
                 // The 3 is only a starting capacity. The builder grows to fit a range like
                 // "yyyy.MM.dd-yyyy.MM.dd", which is 21 characters.
                 StringBuilder builder = new StringBuilder(3);

@@ -14,7 +14,7 @@ import com.talvirio.social.user.FollowedUser;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.utils.ImageLoadUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.widgets.CircleImageView;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class SearchUserRecyclerAdapter extends BaseRecyclerAdapter {
 
                 // When there is no avatar URL, the launcher icon's resource id is passed to the
                 // loader as text.
-                if (StringUtils2.isNullStr(userDto.getAvatorSampleUrl())) ImageLoadUtils.loadImage(fansViewHolder.mFansIconImg, String.valueOf(R.drawable.ic_launcher), fansViewHolder.mFansIconImg.getContext().getApplicationContext());
+                if (ResourceUtils.isNullStr(userDto.getAvatorSampleUrl())) ImageLoadUtils.loadImage(fansViewHolder.mFansIconImg, String.valueOf(R.drawable.ic_launcher), fansViewHolder.mFansIconImg.getContext().getApplicationContext());
                 else ImageLoadUtils.loadImage(fansViewHolder.mFansIconImg, userDto.getAvatorSampleUrl(), fansViewHolder.mFansIconImg.getContext().getApplicationContext());
                 break;
         }

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.talvirio.social.login.response.ArticleNotice;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.utils.CollectionUtils;
-import com.garsavo.histreet.utils.DateUtils;
+import com.garsavo.histreet.utils.TimeUtils;
 import com.garsavo.histreet.utils.ImageLoadUtils;
 import com.garsavo.histreet.utils.ResourceUtils;
 
@@ -117,10 +117,10 @@ public class SystemMsgRecyclerAdapter extends BaseRecyclerAdapter {
                 }
                 // The date and the publish time both show the same formatted createTime.
                 systemMsgViewHodler.mSystemMsgDateTv.setText(
-                        DateUtils.getStringTimeToFormat(null,
+                        TimeUtils.getStringTimeToFormat(null,
                                 systemNoticeDto.getCreateTime()));
                 systemMsgViewHodler.mSystemMsgPublishTimeTv.setText(
-                        DateUtils.getStringTimeToFormat(null,
+                        TimeUtils.getStringTimeToFormat(null,
                         systemNoticeDto.getCreateTime()));
                 systemMsgViewHodler.mSystemMsgAbstractTv.setText(systemNoticeDto.getAbstractText());
                 bindItemClick(systemMsgViewHodler, position);

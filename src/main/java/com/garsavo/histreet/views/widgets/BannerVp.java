@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.garsavo.histreet.utils.Logger;
+import com.common.lib.util.LogUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
  * while a finger is down.
  */
 public class BannerVp extends ViewPager implements OnTouchListener{
-    private static final Logger.LogTag TAG = Logger.getLogTag(BannerVp.class, true);
+    private static final LogUtils.LogTag TAG = LogUtils.getLogTag(BannerVp.class, true);
 
     private boolean autoSwitch = true;
     private long switchInterval = 3000;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.talvirio.social.order.ExpressAddress;
+import com.talvirio.social.goods.delivery.ExpressInfo;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.utils.ResourceUtils;
 
@@ -43,7 +43,7 @@ public class BillDetailsExpressAddressView extends LinearLayout {
 
     }
 
-    public void bindData(ExpressAddress logisticsExpressDto){
+    public void bindData(ExpressInfo logisticsExpressDto){
         // Each bind replaces the previous content, so repeated binds do not stack layouts.
         removeAllViews();
         // Inflated with a null parent, so the root's XML layout params are dropped and addView

@@ -14,7 +14,7 @@ import com.talvirio.social.goods.ProductSpec;
 import com.talvirio.social.goods.OrderSummary;
 import com.talvirio.social.urls.SourceSamplePair;
 import com.garsavo.histreet.R;
-import com.garsavo.histreet.beans.BindItemDataDto;
+import com.garsavo.histreet.bo.BindItemData;
 import com.garsavo.histreet.utils.AppHelper;
 import com.garsavo.histreet.utils.ImageLoadUtils;
 import com.garsavo.histreet.utils.ResourceUtils;
@@ -109,7 +109,7 @@ public class BillDetailsProductSubItemView extends LinearLayout {
                 // The quantity follows the unit label, e.g. label then 2.
                 tv_spec_number.setText(ResourceUtils.getString(R.string.unit_spec_number) + specificationDto.getQuantity());
 
-                BindItemDataDto<ProductDetail> bindItemDataDto = new BindItemDataDto<ProductDetail>();
+                BindItemData<ProductDetail> bindItemDataDto = new BindItemData<ProductDetail>();
                 bindItemDataDto.setItemDto(orderProductDto);
                 // The tag tells the shared click listener which product row was tapped.
                 buyCartItemView.setTag(bindItemDataDto);

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.talvirio.social.order.Logistics;
-import com.talvirio.social.order.SelfPickup;
+import com.talvirio.social.goods.delivery.DeliveryOrder;
+import com.talvirio.social.goods.delivery.PickupInfo;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.utils.ResourceUtils;
 
@@ -41,7 +41,7 @@ public class BillDetailsSelfAddressView extends LinearLayout {
 
     }
 
-    public void bindData(Logistics logisticsDto){
+    public void bindData(DeliveryOrder logisticsDto){
         // Each bind replaces the previous content.
         removeAllViews();
         View billDetailsSelfAddressView = LayoutInflater.from(getContext().getApplicationContext()).inflate(R.layout.bill_details_self_address_layout, null, false);
@@ -50,7 +50,7 @@ public class BillDetailsSelfAddressView extends LinearLayout {
         // With null logistics or no self-pickup part the layout is still shown and the address
         // keeps the layout's text.
         if(null != logisticsDto){
-            SelfPickup selfDto = logisticsDto.getSelf();
+            PickupInfo selfDto = logisticsDto.getSelf();
             if(null != selfDto){
                 tv_user_self_address.setText(ResourceUtils.getNotNullStr(selfDto.getLocation(), ""));
             }

@@ -19,7 +19,7 @@ import com.talvirio.social.goods.Refund;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.bo.BindItemData;
 import com.garsavo.histreet.utils.ImageLoadUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import java.util.List;
 
@@ -97,10 +97,10 @@ public class BillOrderDetailsProductSubItemView extends LinearLayout {
                 Refund orderRefundDto = orderProductDto.getRefund();
                 if(orderRefundDto!=null){
                     String reason = orderRefundDto.getRejectReason();
-                    rejectReasonTitleTv.setVisibility(StringUtils2.isNotNullStr(reason) ? View.VISIBLE : View.GONE);
-                    rejectReasonTv.setVisibility(StringUtils2.isNotNullStr(reason) ? View.VISIBLE : View.GONE);
-                    rejectReasonTv.setText(StringUtils2.getNotNullStr(reason, ""));
-                    productBillStateTv.setText(StringUtils2.getNotNullStr(orderRefundDto.getStateName(),""));
+                    rejectReasonTitleTv.setVisibility(ResourceUtils.isNotNullStr(reason) ? View.VISIBLE : View.GONE);
+                    rejectReasonTv.setVisibility(ResourceUtils.isNotNullStr(reason) ? View.VISIBLE : View.GONE);
+                    rejectReasonTv.setText(ResourceUtils.getNotNullStr(reason, ""));
+                    productBillStateTv.setText(ResourceUtils.getNotNullStr(orderRefundDto.getStateName(),""));
 
                     // Only a successful refund gets the highlight colour. Other states keep the
                     // layout's text colour.
@@ -155,11 +155,11 @@ public class BillOrderDetailsProductSubItemView extends LinearLayout {
                 // Prices are compared as strings, so "10" and "10.00" count as different and the
                 // struck-out price stays visible.
                 productOriginPriceTv.setVisibility(specPrice.equals(specOriginPrice)?View.GONE:View.VISIBLE);
-                productOriginPriceTv.setText(StringUtils2.appendStringToResId(R.string.money_symbol,specOriginPrice));
-                productPriceTv.setText(StringUtils2.appendStringToResId(R.string.money_symbol,specPrice));
-                productNameTv.setText(StringUtils2.getNotNullStr(orderProductDto.getTitle(),""));
+                productOriginPriceTv.setText(ResourceUtils.appendStringToResId(R.string.money_symbol,specOriginPrice));
+                productPriceTv.setText(ResourceUtils.appendStringToResId(R.string.money_symbol,specPrice));
+                productNameTv.setText(ResourceUtils.getNotNullStr(orderProductDto.getTitle(),""));
                 specTitleTv.setText(specName);
-                specNumberTv.setText(StringUtils2.getString(R.string.unit_spec_number)+specificationDto.getQuantity());
+                specNumberTv.setText(ResourceUtils.getString(R.string.unit_spec_number)+specificationDto.getQuantity());
 
                 // Row clicks carry a BindItemData wrapping the product, while button clicks carry
                 // the bill. The listener can use the tag type to tell them apart.

@@ -16,7 +16,7 @@ import com.talvirio.social.user.UserProfile;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.utils.ImageLoadUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,7 +168,7 @@ public class BillProductItemView extends LinearLayout {
 
 
         productReceiverStateTitleTv.setVisibility(View.VISIBLE);
-        productReceiverStateTitleTv.setText(StringUtils2.getNotNullStr(orderListItemDto.getOrderStateName(),""));
+        productReceiverStateTitleTv.setText(ResourceUtils.getNotNullStr(orderListItemDto.getOrderStateName(),""));
         merchantNameTv.setText(merchantName);
 
         // While the list scrolls, the avatar shows the default drawable instead of being loaded.

@@ -16,7 +16,7 @@ import com.garsavo.histreet.R;
 import com.garsavo.histreet.bo.BindItemData;
 import com.garsavo.histreet.utils.AppHelper;
 import com.garsavo.histreet.utils.ImageLoadUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import java.util.List;
 
@@ -100,10 +100,10 @@ public class BillProductSubItemView extends LinearLayout {
 
                 // The raw spec price is formatted by AppHelper before the currency symbol is put
                 // in front.
-                productPriceTv.setText(StringUtils2.appendStringToResId(R.string.money_symbol,AppHelper.getInstance().getPrice(specPrice)));
-                productNameTv.setText(StringUtils2.getNotNullStr(orderProductDto.getTitle(),""));
+                productPriceTv.setText(ResourceUtils.appendStringToResId(R.string.money_symbol,AppHelper.getInstance().getPrice(specPrice)));
+                productNameTv.setText(ResourceUtils.getNotNullStr(orderProductDto.getTitle(),""));
                 specTitleTv.setText(specName);
-                specNumberTv.setText(StringUtils2.getString(R.string.unit_spec_number)+specificationDto.getQuantity());
+                specNumberTv.setText(ResourceUtils.getString(R.string.unit_spec_number)+specificationDto.getQuantity());
 
                 // Every row of the order carries the same order and list position, so a tap on any
                 // row reports the whole order.

@@ -21,7 +21,7 @@ import com.garsavo.histreet.utils.AppHelper;
 import com.garsavo.histreet.utils.ClickUtils;
 import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.utils.ImageLoadUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -172,9 +172,9 @@ public class BuyCartItemView extends LinearLayout {
 
                 String specPrice = productListItemDtoExt.getPrice();
                 String specName = productListItemDtoExt.getSpecificationTitle();
-                productPriceTv.setText(StringUtils2.appendStringToResId(R.string.money_symbol,
+                productPriceTv.setText(ResourceUtils.appendStringToResId(R.string.money_symbol,
                         AppHelper.getInstance().getPrice(specPrice)));
-                productNameTv.setText(StringUtils2.getNotNullStr(productListItemDtoExt.getTitle(), ""));
+                productNameTv.setText(ResourceUtils.getNotNullStr(productListItemDtoExt.getTitle(), ""));
 
 
                 // This carries the group position, row index and spec key to the outer click
@@ -382,9 +382,9 @@ public class BuyCartItemView extends LinearLayout {
         String price = productDto.getPrice();
 
 
-        productSelectSpecTv.setText(StringUtils2.getNotNullStr(name, ""));
+        productSelectSpecTv.setText(ResourceUtils.getNotNullStr(name, ""));
 
-        productPriceTv.setText(StringUtils2.appendStringToResId(R.string.sale_price_unit, price));
+        productPriceTv.setText(ResourceUtils.appendStringToResId(R.string.sale_price_unit, price));
 
         productSelectSpecTv.setTag(buyCartUpdateDto);
 

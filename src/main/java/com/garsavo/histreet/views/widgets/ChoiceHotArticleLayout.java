@@ -9,14 +9,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talvirio.social.route.MediaSource;
+import com.talvirio.social.urls.SourceSamplePair;
 import com.talvirio.social.route.item.product.ProductItem;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.listener.LoadImgCallback;
 import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.utils.ImageLoadUtils;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.utils.ViewHelper;
 
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public class ChoiceHotArticleLayout extends LinearLayout {
                             articleDto.getPrice(), articleDto.getActualPrice());
 
 
-                    boolean isHiedTitle = StringUtils2.isNotNullStr(title);
+                    boolean isHiedTitle = ResourceUtils.isNotNullStr(title);
                     mChoiceHotTitleTv.setVisibility(isHiedTitle ? VISIBLE : GONE);
                     mChoiceHotTitleTv.setText(isHiedTitle ? title : "");
 
@@ -122,7 +122,7 @@ public class ChoiceHotArticleLayout extends LinearLayout {
 
                     // The subtitle shows only when both prices are empty; a subtitle with price
                     // "10" stays hidden.
-                    if (StringUtils2.isNotNullStr(subTitle) && StringUtils2.isNullStr(articleDto.getPrice()) && StringUtils2.isNullStr(articleDto.getActualPrice())) {
+                    if (ResourceUtils.isNotNullStr(subTitle) && ResourceUtils.isNullStr(articleDto.getPrice()) && ResourceUtils.isNullStr(articleDto.getActualPrice())) {
                         isHiedSubTitle = true;
                     }
 
@@ -154,7 +154,7 @@ public class ChoiceHotArticleLayout extends LinearLayout {
                         hotPriceLayoutParams.addRule(RelativeLayout.BELOW, R.id.tv_choice_hot_title);
                     }
 
-                    MediaSource coverBean = articleDto.getCover();
+                    SourceSamplePair coverBean = articleDto.getCover();
                     if (coverBean != null) {
                         if (isScroll) {
                             mChoiceHotCoverImg.setImageResource(R.drawable.img_default);

@@ -15,7 +15,7 @@ import com.talvirio.social.media.UploadedFile;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.ui.fragments.BaseFragment;
 import com.garsavo.histreet.utils.ImageLoadUtils;
-import com.garsavo.histreet.utils.Logger;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.ResourceUtils;
 
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class FrameLayoutPics extends FrameLayout {
 
-    private static final Logger.LogTag logTag = Logger.getLogTag(FrameLayoutPics.class, true);    // 日志控制
+    private static final LogUtils.LogTag logTag = LogUtils.getLogTag(FrameLayoutPics.class, true);    // 日志控制
     private BaseFragment fragment;
     private Article articleDto;
     private boolean clickEnabled = true; // 点击是否生效

@@ -11,13 +11,13 @@ import android.widget.FrameLayout;
 import com.talvirio.social.tag.TagSummary;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.utils.CollectionUtils;
-import com.garsavo.histreet.utils.Logger;
+import com.common.lib.util.LogUtils;
 
 import java.util.List;
 
 @SuppressLint("ClickableViewAccessibility")
 public class FrameLayoutTags extends FrameLayout {
-    private static final Logger.LogTag logTag = Logger.getLogTag(FrameLayoutTags.class, true);    // 日志控制
+    private static final LogUtils.LogTag logTag = LogUtils.getLogTag(FrameLayoutTags.class, true);    // 日志控制
     private List<TagSummary> tagDtos;
     private float differ;
     private int[] picWidthAndHeight;
@@ -74,7 +74,7 @@ public class FrameLayoutTags extends FrameLayout {
 
         // This reads picWidthAndHeight[1] on every measure, so the array must be set and have at
         // least two elements.
-        Logger.d(logTag, "onMeasure", "viewHeight : " + viewHeight + ", viewWidth : " + viewWidth
+        LogUtils.d(logTag, "onMeasure", "viewHeight : " + viewHeight + ", viewWidth : " + viewWidth
                 + ", CategoryHeight : " + picWidthAndHeight[1]);
     }
 

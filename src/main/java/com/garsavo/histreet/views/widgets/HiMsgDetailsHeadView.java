@@ -23,9 +23,9 @@ import com.garsavo.histreet.R;
 import com.garsavo.histreet.ui.fragments.BaseFragment;
 import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.utils.ImageLoadUtils;
-import com.garsavo.histreet.utils.LogUtils;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.RelativeTimeFormatter;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -71,7 +71,7 @@ public class HiMsgDetailsHeadView extends RelativeLayout implements View.OnTouch
             if (url != null && url.indexOf("http://") == 0) {
                 url = url.replaceFirst(DOMIN, TRUE_DOMIN);
             }
-            if (!StringUtils2.isNullStr(url)) {
+            if (!ResourceUtils.isNullStr(url)) {
                 ImageLoadUtils.loadImage(imageView, url, context.getApplicationContext());
             }
         }
@@ -257,11 +257,11 @@ public class HiMsgDetailsHeadView extends RelativeLayout implements View.OnTouch
         for (Resource articleTimelineResourceDto : articleTimelineResourceDtos) {
             // 先选择使用原始图,如果没有调用缩略图
             String sourceUrl = articleTimelineResourceDto.getSourceUrl();
-            if (StringUtils2.isNullStr(sourceUrl)) {
+            if (ResourceUtils.isNullStr(sourceUrl)) {
                 sourceUrl = articleTimelineResourceDto.getUrl();
             }
 
-            if (!StringUtils2.isNullStr(sourceUrl)) {
+            if (!ResourceUtils.isNullStr(sourceUrl)) {
                 photoList.add(sourceUrl);
             }
         }

@@ -17,7 +17,7 @@ import android.webkit.WebViewClient;
 import com.common.lib.util.ThreadPoolManager;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.utils.CollectionUtils;
-import com.garsavo.histreet.utils.LogUtils;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.StorageUtils;
 
 import java.io.File;

@@ -13,7 +13,7 @@ import com.garsavo.histreet.R;
 import com.garsavo.histreet.ui.fragments.BaseFragment;
 import com.garsavo.histreet.utils.BannerPagerUtils;
 import com.garsavo.histreet.utils.CollectionUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class HistreetBanner extends RelativeLayout {
     private boolean hasTitle(ProductItem commonDataDto) {
         boolean isShowTitle = false;
         if (commonDataDto != null) {
-            if (StringUtils2.isNotNullStr(commonDataDto.getTitle()) || StringUtils2.isNotNullStr(commonDataDto.getSubtitle())) {
+            if (ResourceUtils.isNotNullStr(commonDataDto.getTitle()) || ResourceUtils.isNotNullStr(commonDataDto.getSubtitle())) {
                 isShowTitle = true;
             } else {
                 isShowTitle = false;

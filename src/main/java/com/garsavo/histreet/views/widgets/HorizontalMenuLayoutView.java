@@ -9,12 +9,12 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.talvirio.social.route.MediaSource;
+import com.talvirio.social.urls.SourceSamplePair;
 import com.talvirio.social.route.item.product.ProductItem;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.utils.ImageLoadUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import java.util.List;
 
@@ -91,7 +91,7 @@ public class HorizontalMenuLayoutView extends HorizontalScrollView {
                 RoundImageView imageView = (RoundImageView) view.findViewById(R.id
                         .img_hor_menu);
                 TextView titleTv = (TextView) view.findViewById(R.id.tv_hor_menu_title);
-                MediaSource imageSettingDto = menuDto.getCover();
+                SourceSamplePair imageSettingDto = menuDto.getCover();
 
                 if (imageSettingDto != null) {
                     ImageLoadUtils.loadImage(imageView, imageSettingDto.getSource(), imageView
@@ -100,11 +100,11 @@ public class HorizontalMenuLayoutView extends HorizontalScrollView {
                     imageView.setImageResource(R.drawable.img_default);
                 }
                 String content = menuDto.getTitle();
-                boolean isShowContent = StringUtils2.isNotNullStr(content);
+                boolean isShowContent = ResourceUtils.isNotNullStr(content);
                 // The title view is hidden when the title is null or empty. Its text still falls
                 // back to "".
                 titleTv.setVisibility(isShowContent ? VISIBLE : GONE);
-                titleTv.setText(StringUtils2.getNotNullStr(content, ""));
+                titleTv.setText(ResourceUtils.getNotNullStr(content, ""));
                 // The listener is read here, while the items are built. It must be set before
                 // addMenuList, or these items get no click handling. The item is stored under the
                 // image view's id, so the listener reads it with v.getTag(v.getId()).

@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.talvirio.social.route.MediaSource;
+import com.talvirio.social.urls.SourceSamplePair;
 import com.talvirio.social.route.item.product.ProductItem;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.utils.ImageLoadUtils;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.utils.ViewHelper;
 
 import java.util.List;
@@ -120,18 +120,18 @@ public class HorizontalScrollLayout extends HorizontalScrollView {
                     ViewHelper.newInstance().setPriceAndSalePrice(salePriceTv, priceTv,
                             welfareBo.getPrice(), welfareBo.getActualPrice());
 
-                    boolean isShowTitle = StringUtils2.isNotNullStr(title);
+                    boolean isShowTitle = ResourceUtils.isNotNullStr(title);
                     titleTv.setVisibility(isShowTitle ? VISIBLE : GONE);
                     // The subtitle shows only when it is non-empty and both the price and the
                     // actual price are empty.
-                    boolean isShowSubTitle = StringUtils2.isNotNullStr(subTitle) &&
-                            StringUtils2.isNullStr(welfareBo.getPrice())
-                            && StringUtils2.isNullStr(welfareBo.getActualPrice());
+                    boolean isShowSubTitle = ResourceUtils.isNotNullStr(subTitle) &&
+                            ResourceUtils.isNullStr(welfareBo.getPrice())
+                            && ResourceUtils.isNullStr(welfareBo.getActualPrice());
                     subTitleTv.setVisibility(isShowSubTitle ? VISIBLE : GONE);
-                    titleTv.setText(StringUtils2.getNotNullStr(title, ""));
-                    subTitleTv.setText(StringUtils2.getNotNullStr(subTitle, ""));
+                    titleTv.setText(ResourceUtils.getNotNullStr(title, ""));
+                    subTitleTv.setText(ResourceUtils.getNotNullStr(subTitle, ""));
 
-                    MediaSource iconBean = welfareBo.getCover();
+                    SourceSamplePair iconBean = welfareBo.getCover();
                     if (iconBean != null) {
 
                         if (isScroll){

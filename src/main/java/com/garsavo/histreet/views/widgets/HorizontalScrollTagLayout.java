@@ -19,8 +19,8 @@ import com.talvirio.social.tag.TagGroupList;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.utils.ImageLoadUtils;
-import com.garsavo.histreet.utils.LogUtils;
-import com.garsavo.histreet.utils.StringUtils2;
+import com.common.lib.util.LogUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 
 import java.util.List;
 
@@ -281,7 +281,7 @@ public class HorizontalScrollTagLayout extends FrameLayout {
         String tagContent = tagsBo.getText();
         // The overlay is the same size as the image. It shows one bottom-centred line, cut with an
         // ellipsis beyond 5 ems, and is added only for non-empty text.
-        if (!StringUtils2.isNullStr(tagContent)) {
+        if (!ResourceUtils.isNullStr(tagContent)) {
             TextView tagTv = new TextView(getContext());
             tagTv.setLayoutParams(new FrameLayout.LayoutParams(imgH, imgH));
             tagTv.setText(tagContent);

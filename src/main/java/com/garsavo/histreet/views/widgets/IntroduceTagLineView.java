@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garsavo.histreet.R;
-import com.garsavo.histreet.utils.Logger;
+import com.common.lib.util.LogUtils;
 
 /**
  * Description 介绍标签的标签样式（标签下面的方框图）
@@ -18,7 +18,7 @@ import com.garsavo.histreet.utils.Logger;
  */
 public class IntroduceTagLineView extends TextView {
 
-    private static final Logger.LogTag logTag = Logger.getLogTag(IntroduceTagLineView.class, true);
+    private static final LogUtils.LogTag logTag = LogUtils.getLogTag(IntroduceTagLineView.class, true);
 
     private int height = 0, width = 0;
 
@@ -40,7 +40,7 @@ public class IntroduceTagLineView extends TextView {
         // Only this constructor reads the attribute; the other two keep 0. A value of 0 draws the
         // frame open on the left, and any other value draws it open on the right.
         showDirection = typedArray.getInteger(0, 0);
-        Logger.d(logTag, "IntroduceTagLineView", "mShowDirection : " + showDirection);
+        LogUtils.d(logTag, "IntroduceTagLineView", "mShowDirection : " + showDirection);
         typedArray.recycle();
 
         initPaint();

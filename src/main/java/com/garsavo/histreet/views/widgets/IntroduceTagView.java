@@ -12,11 +12,11 @@ import com.talvirio.social.note.TextEntry;
 import com.talvirio.social.tag.TagSummary;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.utils.AppSession;
-import com.garsavo.histreet.utils.Logger;
+import com.common.lib.util.LogUtils;
 
 public class IntroduceTagView extends TagView {
 
-    private static final Logger.LogTag logTag = Logger.getLogTag(IntroduceTagView.class, true);
+    private static final LogUtils.LogTag logTag = LogUtils.getLogTag(IntroduceTagView.class, true);
 
     private RelativeLayout leftLayout, rightLayout;
 
@@ -95,7 +95,7 @@ public class IntroduceTagView extends TagView {
             // Same example: 100 - 300 + 40 = -160, so it does not flip left.
             int leftEdge = (int) tagX - getWidth() + imgW;
 
-            Logger.d(logTag, "onClick", "leftEdge : " + leftEdge + ", edgeValue : " + edgeValue +
+            LogUtils.d(logTag, "onClick", "leftEdge : " + leftEdge + ", edgeValue : " + edgeValue +
                     ", screenW : " + screenW + ", tagX：　" + tagX + ", padding :" + padding);
             // A GONE left layout means the right side is showing, so this click flips to the left.
             if (View.GONE == leftLayout.getVisibility()) {
@@ -115,7 +115,7 @@ public class IntroduceTagView extends TagView {
                         setTag(FlagConstants.FLAG_THREE);
                     }
 
-                    Logger.d(logTag, "onClick", "if X : " + tagLeftX + ", tagX : " + tagX);
+                    LogUtils.d(logTag, "onClick", "if X : " + tagLeftX + ", tagX : " + tagX);
 
                     // The listener is called with FLAG_THREE even when the shift and setTag were
                     // skipped.
@@ -136,7 +136,7 @@ public class IntroduceTagView extends TagView {
                         setX(tagX + leftW);
                     }
 
-                    Logger.d(logTag, "onClick ", "else X : " + (tagX + leftW));
+                    LogUtils.d(logTag, "onClick ", "else X : " + (tagX + leftW));
 
                     if (directionChangeListener != null)
                         directionChangeListener.directionChange(FlagConstants.FLAG_FOUR,

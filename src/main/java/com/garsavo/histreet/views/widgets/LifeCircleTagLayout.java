@@ -13,7 +13,7 @@ import com.talvirio.social.tag.TagSummary;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.listener.FragmentCallback;
 import com.garsavo.histreet.utils.CollectionUtils;
-import com.garsavo.histreet.utils.Logger;
+import com.common.lib.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class LifeCircleTagLayout extends FrameLayout implements View.OnClickList
      * Rows are estimated from name lengths only, at most 15 characters per row. The real wrapping
      * in onLayout uses measured pixel widths.
      */
-    private static final Logger.LogTag TAG = Logger.getLogTag(LifeCircleTagLayout.class, true);
+    private static final LogUtils.LogTag TAG = LogUtils.getLogTag(LifeCircleTagLayout.class, true);
     private List<TagSummary> tagObjectList;
     private int layoutWidth;
     private FragmentCallback fragmentSwitchListener;
@@ -102,7 +102,7 @@ public class LifeCircleTagLayout extends FrameLayout implements View.OnClickList
             // With row = 1, childH = 40 and topMargin 5: 2*40 + 2*5 + 5 = 95. An empty list
             // returns 0.
             layoutH = (row + 1) * childH + (row + 1) * topMargin + topMargin; // 从0开始数，故多算了一个子控件高度
-            Logger.d(TAG, "sumHeight", "row:" + row + ",layoutH:" + layoutH + ",childH:" + childH);
+            LogUtils.d(TAG, "sumHeight", "row:" + row + ",layoutH:" + layoutH + ",childH:" + childH);
         }
         return layoutH;
     }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.talvirio.social.route.MediaSource;
+import com.talvirio.social.urls.SourceSamplePair;
 import com.talvirio.social.route.item.product.ProductItem;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.utils.CollectionUtils;
@@ -123,7 +123,7 @@ public class MenuLayoutView extends LinearLayout{
         ImageView menuImg = new ImageView(getContext());
         menuImg.setId(R.id.id_menu_img);
         menuImg.setLayoutParams(menuImgLayoutParam);
-        MediaSource imageSettingDto = menu.getCover();
+        SourceSamplePair imageSettingDto = menu.getCover();
         // Without a cover, the default image is shown.
         if (imageSettingDto != null) {
             ImageLoadUtils.loadImage(menuImg, imageSettingDto.getSource(), menuImg.getContext());

@@ -11,7 +11,7 @@ import com.talvirio.social.goods.CouponDiscount;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.utils.AppHelper;
 import com.garsavo.histreet.utils.CollectionUtils;
-import com.garsavo.histreet.utils.Logger;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.ResourceUtils;
 
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
 
 public class OrderDetailsSaleLayout extends LinearLayout {
 
-    private static final Logger.LogTag LOG_TAG = Logger.getLogTag(OrderDetailsSaleLayout.class, true);
+    private static final LogUtils.LogTag LOG_TAG = LogUtils.getLogTag(OrderDetailsSaleLayout.class, true);
 
     public OrderDetailsSaleLayout(Context context) {
         super(context);
@@ -53,7 +53,7 @@ public class OrderDetailsSaleLayout extends LinearLayout {
             for(CouponDiscount orderCouponsDto: orderCouponsDtos){
                 if(orderCouponsDto != null){
 
-                    Logger.d(LOG_TAG, "bindData", "orderCouponsDto:" + orderCouponsDto.getTitle());
+                    LogUtils.d(LOG_TAG, "bindData", "orderCouponsDto:" + orderCouponsDto.getTitle());
                     View saleView = LayoutInflater.from(getContext().getApplicationContext()).inflate(R.layout.order_details_sale_layout, null, false);
 
                     TextView titleTv = (TextView) saleView.findViewById(R.id.tv_order_count_price_title);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.bo.TipMsgBo;
 import com.garsavo.histreet.utils.CollectionUtils;
-import com.garsavo.histreet.utils.Logger;
+import com.common.lib.util.LogUtils;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import java.util.List;
 
 public class OrderStateHorizontalScrollLayout extends HorizontalScrollLayout {
 
-    private static final Logger.LogTag LOG_TAG = Logger.getLogTag(OrderStateHorizontalScrollLayout.class, true);
+    private static final LogUtils.LogTag LOG_TAG = LogUtils.getLogTag(OrderStateHorizontalScrollLayout.class, true);
     /**
      * Null until setItemOnClickListener is called. Items read this field at click time, so a
      * listener set after setTipData still applies.
@@ -94,7 +94,7 @@ public class OrderStateHorizontalScrollLayout extends HorizontalScrollLayout {
                     orderStateLayout.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Logger.d(LOG_TAG, "setOnClickListener", "onClick");
+                            LogUtils.d(LOG_TAG, "setOnClickListener", "onClick");
                             // Forwards the item view itself, with its TipMsgBo tag, to the
                             // listener.
                             itemOnClickListener.onClick(v);

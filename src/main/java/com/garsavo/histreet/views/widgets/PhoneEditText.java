@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 
 import com.garsavo.histreet.R;
-import com.garsavo.histreet.utils.Logger;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.utils.ViewHelper;
 
@@ -23,7 +23,7 @@ import com.garsavo.histreet.utils.ViewHelper;
  */
 public class PhoneEditText extends EditText {
 
-    private static final Logger.LogTag LOG_TAG = Logger.getLogTag(PhoneEditText.class, true);
+    private static final LogUtils.LogTag LOG_TAG = LogUtils.getLogTag(PhoneEditText.class, true);
 
     private Paint countryCodePaint;
     private Paint linePaint;

@@ -8,14 +8,14 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.garsavo.histreet.R;
-import com.garsavo.histreet.utils.Logger;
+import com.common.lib.util.LogUtils;
 
 /**
  * TextView that draws a row of filled curves along its bottom edge, one every 30px.
  */
 public class SaleDetailsTextView extends TextView {
 
-    private static final Logger.LogTag LOG_TAG = Logger.getLogTag(SaleDetailsTextView.class, true);
+    private static final LogUtils.LogTag LOG_TAG = LogUtils.getLogTag(SaleDetailsTextView.class, true);
     private int viewWidth;
     private int viewHeight;
     private Paint strokePaint;
@@ -56,7 +56,7 @@ public class SaleDetailsTextView extends TextView {
         // parent's limit.
         viewWidth = MeasureSpec.getSize(widthMeasureSpec);
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
-        Logger.d(LOG_TAG, "onMeasure", "mHeight :" + viewHeight);
+        LogUtils.d(LOG_TAG, "onMeasure", "mHeight :" + viewHeight);
     }
 
     @Override
@@ -87,6 +87,6 @@ public class SaleDetailsTextView extends TextView {
             mPath.cubicTo(left, y1, x2, y2, x3, y3);
             canvas.drawPath(mPath, fillPaint);//画贝塞尔曲线
         }
-        Logger.d(LOG_TAG, "onMeasure", "y1 :" + y1 + ", y2:" + y2 + ", y3:" + y3);
+        LogUtils.d(LOG_TAG, "onMeasure", "y1 :" + y1 + ", y2:" + y2 + ", y3:" + y3);
     }
 }

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import com.garsavo.histreet.R;
-import com.garsavo.histreet.utils.Logger;
+import com.common.lib.util.LogUtils;
 
 /**
  * RelativeLayout that draws half-circle notches along its bottom edge and rounded cut-outs at its
@@ -17,7 +17,7 @@ import com.garsavo.histreet.utils.Logger;
  */
 public class SaleItemRelativeLayout extends RelativeLayout {
 
-    private static final Logger.LogTag LOG_TAG = Logger.getLogTag(SaleItemRelativeLayout.class, true);
+    private static final LogUtils.LogTag LOG_TAG = LogUtils.getLogTag(SaleItemRelativeLayout.class, true);
 
     private Paint strokePaint;
     private Paint fillPaint;
@@ -132,7 +132,7 @@ public class SaleItemRelativeLayout extends RelativeLayout {
         final int bottomArcWH = bottomAndTopArcW;//绘制右下角曲线的第一个控制点宽高的偏移量
         final int topArcBottom = bottomAndTopArcW;//绘制右上角曲线的第二个控制点的底部高度
         int right = measuredWidth + bottomArcWH;
-        Logger.d(LOG_TAG, "drawArc", "left : " + left + ", top : " + top + ", right : " + right + ", bottom : " + bottom
+        LogUtils.d(LOG_TAG, "drawArc", "left : " + left + ", top : " + top + ", right : " + right + ", bottom : " + bottom
                 + ", mHeight : " + measuredHeight + ", mWidth:" + measuredWidth + ", curveSize : " + splitLineSize);
         //绘制右下角曲线
         int bottomArcLeft = measuredWidth - bottomArcWH;//绘制右下角曲线的左边的第一个X坐标点
@@ -158,7 +158,7 @@ public class SaleItemRelativeLayout extends RelativeLayout {
         bottomArc2.arcTo(rectF2, 90, 180);
         canvas.drawPath(bottomArc2, fillPaint);
         canvas.drawPath(bottomArc2, strokePaint);
-        Logger.d(LOG_TAG, "drawArc end", "left : " + left + ", topLeft : " + topArcLeft + ", right : " + right + ", bottom : " + topArcBottom2
+        LogUtils.d(LOG_TAG, "drawArc end", "left : " + left + ", topLeft : " + topArcLeft + ", right : " + right + ", bottom : " + topArcBottom2
                 + ", mHeight : " + measuredHeight + ", mWidth:" + measuredWidth + ", curveSize : " + splitLineSize);
     }
 

@@ -17,7 +17,7 @@ import com.garsavo.histreet.R;
 import com.garsavo.histreet.listener.TagDelCallback;
 import com.garsavo.histreet.listener.TagDirectionCallback;
 import com.garsavo.histreet.utils.AppSession;
-import com.garsavo.histreet.utils.Logger;
+import com.common.lib.util.LogUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -33,7 +33,7 @@ public class TagView extends LinearLayout implements View.OnClickListener{ // ÁÖ
      * Shows the tag name on one side of a head image. Tapping the head flips the label side and
      * shifts the view.
      */
-    private static final Logger.LogTag logTag = Logger.getLogTag(TagView.class, true);
+    private static final LogUtils.LogTag logTag = LogUtils.getLogTag(TagView.class, true);
 
 	// Â§¥ÂÉè
 	protected ImageView headImg;
@@ -139,7 +139,7 @@ public class TagView extends LinearLayout implements View.OnClickListener{ // ÁÖ
 
 		addView(contentView, tagParam);
 
-        Logger.d(logTag, "addPhotoTag", "addPhotoTag");
+        LogUtils.d(logTag, "addPhotoTag", "addPhotoTag");
 	}
 
     private Rect measureTextBounds(TextView tv) {
@@ -154,7 +154,7 @@ public class TagView extends LinearLayout implements View.OnClickListener{ // ÁÖ
     @Override
     protected void onDetachedFromWindow() {
     	super.onDetachedFromWindow();
-        Logger.d(logTag, "onDetachedFromWindow",  "onDetachedFromWindow");
+        LogUtils.d(logTag, "onDetachedFromWindow",  "onDetachedFromWindow");
     }
     
     public void setOnDelTagListener(TagDelCallback iDelTagListener) {
@@ -176,7 +176,7 @@ public class TagView extends LinearLayout implements View.OnClickListener{ // ÁÖ
         int rightEdgeValue = (int) tagX + getWidth() * 2 - headWidth - left;
         int leftEdgeValue = (int) tagX - getWidth() + headWidth;
 
-        Logger.d(logTag, "onClick", "leftEdge : " + leftEdgeValue + ", edgeValue : " + rightEdgeValue
+        LogUtils.d(logTag, "onClick", "leftEdge : " + leftEdgeValue + ", edgeValue : " + rightEdgeValue
                 + ", screenW : " + screenWidth + ", tagXÔºö„ÄÄ" + tagX + ", padding :" + left);
         // 8 is View.GONE: the left label is hidden, so the label currently sits on the right.
         if (8 == leftTagMsgTv.getVisibility()) {
@@ -196,7 +196,7 @@ public class TagView extends LinearLayout implements View.OnClickListener{ // ÁÖ
                 tagMsgTv.setVisibility(View.GONE);
                 setTag(FlagConstants.PHOTO_TAG_RIGHT_TO_LEFT);
             }
-            Logger.d(logTag, "onClick", "if X : " + tagLeftX + ", tagX : " + tagX);
+            LogUtils.d(logTag, "onClick", "if X : " + tagLeftX + ", tagX : " + tagX);
             // Safe only because the click is wired when a listener exists.
             directionChangeListener.directionChange(FlagConstants.PHOTO_TAG_RIGHT_TO_LEFT, this);
         } else {
@@ -210,9 +210,9 @@ public class TagView extends LinearLayout implements View.OnClickListener{ // ÁÖ
             if ((width * 1.2f) < screenWidth) {
                 setX(width + tagX);
             }
-            Logger.d(logTag, "onClick ", "else X : " + (width + tagX));
+            LogUtils.d(logTag, "onClick ", "else X : " + (width + tagX));
             directionChangeListener.directionChange(FlagConstants.PHOTO_TAG_LEFT_TO_RIGHT, this);
         }
-        Logger.d(logTag, "onClick ", "getLeft: " + getLeft() + ", rigth : " + getRight() + ", top : " + getTop() + ", b : " + getBottom());
+        LogUtils.d(logTag, "onClick ", "getLeft: " + getLeft() + ", rigth : " + getRight() + ", top : " + getTop() + ", b : " + getBottom());
     }
 }

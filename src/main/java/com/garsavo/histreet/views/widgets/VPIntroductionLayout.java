@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
 import com.garsavo.histreet.R;
-import com.garsavo.histreet.utils.Logger;
+import com.common.lib.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class VPIntroductionLayout extends LinearLayout implements ViewPager.OnPageChangeListener {
 
-    private static final Logger.LogTag logTag = Logger.getLogTag(VPIntroductionLayout.class, true);
+    private static final LogUtils.LogTag logTag = LogUtils.getLogTag(VPIntroductionLayout.class, true);
 
     // 介绍布局排列间隙
     private int gap;
@@ -165,7 +165,7 @@ public class VPIntroductionLayout extends LinearLayout implements ViewPager.OnPa
                 }
                 addView(checkBox);
 
-                Logger.d(logTag, "onLayout", "addIndtroductionView");
+                LogUtils.d(logTag, "onLayout", "addIndtroductionView");
 
                 if (checkBoxes != null) {
                     checkBoxes.add(checkBox);

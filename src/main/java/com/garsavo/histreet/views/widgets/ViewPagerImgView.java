@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.garsavo.histreet.utils.Logger;
+import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.ResourceUtils;
 
 /**
@@ -14,7 +14,7 @@ import com.garsavo.histreet.utils.ResourceUtils;
  */
 public class ViewPagerImgView extends ImageView{ // ViewPager 子view，加载图片
 
-    private static final Logger.LogTag logTag = Logger.getLogTag(ViewPagerImgView.class, true);
+    private static final LogUtils.LogTag logTag = LogUtils.getLogTag(ViewPagerImgView.class, true);
 
     // 加载的图片路径
     private String picUrl;
@@ -62,7 +62,7 @@ public class ViewPagerImgView extends ImageView{ // ViewPager 子view，加载�
 
     private void recycleBitmap(boolean isRecycledBitmap) {
         
-        Logger.d(logTag, "onDetachedFromWindow",  "onDetachedFromWindow");
+        LogUtils.d(logTag, "onDetachedFromWindow",  "onDetachedFromWindow");
 
         // 清空bitmap
         if (getDrawable() != null) {

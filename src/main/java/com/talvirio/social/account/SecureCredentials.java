@@ -1,0 +1,25 @@
+package com.talvirio.social.account;
+
+/**
+ * Account and new password sent to the password recovery endpoint.
+ */
+public class SecureCredentials {
+	private String account;
+	private String password;
+
+	public String getAccount() {
+		return account;
+	}
+
+	public void setAccount(String account) {
+		this.account = account;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+
+	public void setPassword(String password) {
+		this.password = password;
+	}
+}

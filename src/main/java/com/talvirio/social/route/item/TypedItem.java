@@ -1,0 +1,4 @@
+package com.talvirio.social.route.item;
+
+public class TypedItem {
+}

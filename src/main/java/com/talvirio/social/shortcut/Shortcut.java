@@ -1,0 +1,4 @@
+package com.talvirio.social.shortcut;
+
+public class Shortcut {
+}

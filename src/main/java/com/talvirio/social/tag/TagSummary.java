@@ -1,0 +1,22 @@
+package com.talvirio.social.tag;
+
+public class TagSummary {
+	private String key;
+	private String name;
+
+	public String getKey() {
+		return key;
+	}
+
+	public void setKey(String key) {
+		this.key = key;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+}

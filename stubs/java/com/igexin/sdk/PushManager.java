@@ -1,0 +1,16 @@
+// Stand-in for Getui push's com.igexin.sdk.PushManager (the Getui SDK is not served): the push service cannot run
+// here and is never started, so stopping it has nothing to stop.
+package com.igexin.sdk;
+
+import android.content.Context;
+
+public class PushManager {
+    private static final PushManager instance = new PushManager();
+
+    public static PushManager getInstance() {
+        return instance;
+    }
+
+    public void stopService(Context context) {
+    }
+}
