@@ -176,9 +176,11 @@ final class Api {
         s.route("GET", "products", r -> {
             String key = r.query("key");
             String categoryKey = r.query("categoryKey");
+            JSONObject article = "2".equals(schlep(r.header("Schlep"), "PLT")) ? st.get("articles", key) : null;
+            JSONArray recommended = article == null ? null : article.getJSONArray("productKeys");
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject p : st.find("products", p -> key == null || key.equals(p.getString("categoryKey"))
-                    || key.equals(p.getString("merchantKey")))) {
+            for (JSONObject p : st.find("products", p -> recommended != null ? recommended.contains(p.getString("key")) : key == null
+                    || key.equals(p.getString("categoryKey")) || key.equals(p.getString("merchantKey")))) {
                 if (categoryKey != null && !categoryKey.equals(p.getString("merchantCategoryKey"))) continue;
                 rows.add(product(st, p));
             }
@@ -239,7 +241,11 @@ final class Api {
         o.put("fansCount", fans == null ? 0 : fans.size());
         o.put("followCount", st.find("users", x -> x.getJSONArray("fans") != null && x.getJSONArray("fans").contains(u.getString("key"))).size());
         for (String f : new String[]{"cover", "introduction", "rank", "type", "isMerchantClerk"}) o.put(f, u.get(f));
-        if (u.getString("merchantKey") != null) o.put("merchant", shop(st, st.get("merchants", u.getString("merchantKey"))));
+        if (u.getString("merchantKey") != null) {
+            JSONObject m = shop(st, st.get("merchants", u.getString("merchantKey")));
+            m.put("address", m.get("location"));
+            o.put("merchant", m);
+        }
         return o;
     }
 

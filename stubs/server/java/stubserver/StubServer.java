@@ -75,7 +75,7 @@ public class StubServer {
 
     public void stop() { http.stop(0); }
 
-    /** Registers a route; {name} parts of the path become path parameters. */
+    /** Registers a route; {name} parts of the path become path parameters. Literal paths win over {name} ones. */
     public void route(String method, String path, Handler handler) {
         List<String> names = new ArrayList<>();
         Matcher m = Pattern.compile("\\{(\\w+)}").matcher(path);
@@ -87,7 +87,7 @@ public class StubServer {
             last = m.end();
         }
         re.append(Pattern.quote(path.substring(last)));
-        routes.add(new Route(method, Pattern.compile(re.toString()), names, handler));
+        routes.add(names.isEmpty() ? 0 : routes.size(), new Route(method, Pattern.compile(re.toString()), names, handler));
     }
 
     private void serve(HttpExchange ex) throws IOException {

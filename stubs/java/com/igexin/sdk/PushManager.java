@@ -1,5 +1,5 @@
 // Stand-in for Getui push's com.igexin.sdk.PushManager (the Getui SDK is not served): the push service cannot run
-// here and is never started, so stopping it has nothing to stop.
+// here: initialize starts nothing, so stopping it has nothing to stop.
 package com.igexin.sdk;
 
 import android.content.Context;
@@ -9,6 +9,9 @@ public class PushManager {
 
     public static PushManager getInstance() {
         return instance;
+    }
+
+    public void initialize(Context context) {
     }
 
     public void stopService(Context context) {

@@ -16,6 +16,7 @@ public class NineGridImageView<T> extends ViewGroup {
     private int showStyle;
     private int maxSize = 9;
     private int gap;
+    private boolean canClick = true;
     private int columnCount = 3;
     private int gridSize;
     private List<T> imagesData;
@@ -62,6 +63,11 @@ public class NineGridImageView<T> extends ViewGroup {
         }
     }
 
+    // whether taps on the images reach the adapter's onItemImageClick
+    public void setCanClick(boolean canClick) {
+        this.canClick = canClick;
+    }
+
     public void setGap(int gap) {
         this.gap = gap;
         requestLayout();
@@ -96,7 +102,7 @@ public class NineGridImageView<T> extends ViewGroup {
         imageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (adapter != null && imagesData != null) {
+                if (canClick && adapter != null && imagesData != null) {
                     adapter.onItemImageClick(v, getContext(), position, shownData());
                 }
             }

@@ -26,13 +26,13 @@ public class PayRequest {
         this.module = module;
     }
 
-    private AlipayResult params;
+    private PayResult params;
 
-    public AlipayResult getParams() {
+    public PayResult getParams() {
         return params;
     }
 
-    public void setParams(AlipayResult params) {
+    public void setParams(PayResult params) {
         this.params = params;
     }
 
@@ -40,7 +40,7 @@ public class PayRequest {
      * Payload carried in params. Primitive fields read false and 0 when never set, and billKey
      * stays null.
      */
-    public static class AlipayResult {
+    public static class PayResult {
 
         private boolean success;
 

@@ -153,8 +153,8 @@ public class SessionManager implements RequestCallback {
         }
         UserBo userBo = new UserBo();
         userBo.nickname = nickname;
-        userBo.sex = result.getSex();
-        userBo.avatar = iconUrl;
+        userBo.gender = result.getSex();
+        userBo.iconPath = iconUrl;
         userBo.token = token;
         userBo.userSignature = result.getUserSignature();
         String userInfo = JSON.toJSONString(userBo);
@@ -267,7 +267,7 @@ public class SessionManager implements RequestCallback {
                 if (!networkChecked) {
                     LogUtils.d(logTag, "onReceive", "network connection:" + typeName);
                     requestTokenUpdate();
-                    networkChecked = false;
+                    networkChecked = true;
                 }
             } else {
                 // 网络未连接

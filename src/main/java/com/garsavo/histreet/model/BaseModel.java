@@ -301,9 +301,9 @@ public abstract class BaseModel {
     private void saveLoginUser(String token, String iconUrl, String nickname, UserProfile result) {
         if (!ResourceUtils.isNullStr(token) && !ResourceUtils.isNullStr(iconUrl) && !ResourceUtils.isNullStr(nickname)) {
             UserBo userBo = new UserBo();
-            userBo.nickName = nickname;
-            userBo.sex = result.getSex();
-            userBo.iconUrl = iconUrl;
+            userBo.nickname = nickname;
+            userBo.gender = result.getSex();
+            userBo.iconPath = iconUrl;
             userBo.token = token;
             userBo.userSignature = result.getUserSignature();
             String userInfo = JSON.toJSONString(userBo);

@@ -1,6 +1,6 @@
 package com.garsavo.histreet.paging;
 
-import com.garsavo.histreet.bo.PageRow;
+import com.garsavo.histreet.bo.CategoryRightBo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class PageResult {
     private Integer total = 0;
-    private List<PageRow> rows = new ArrayList<>();
+    private List<CategoryRightBo> rows = new ArrayList<>();
 
     public Integer getTotal() {
         return total;
@@ -21,11 +21,11 @@ public class PageResult {
         this.total = total;
     }
 
-    public List<PageRow> getRows() {
+    public List<CategoryRightBo> getRows() {
         return rows;
     }
 
-    public void setRows(List<PageRow> rows) {
+    public void setRows(List<CategoryRightBo> rows) {
         this.rows = rows;
     }
 }

@@ -5,7 +5,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class WeiboParameters {
+    final String appKey;
     final Map<String, String> params = new LinkedHashMap<>();
+
+    public WeiboParameters(String appKey) {
+        this.appKey = appKey;
+    }
 
     public void put(String key, Object value) {
         params.put(key, String.valueOf(value));

@@ -112,7 +112,7 @@ public class FragmentAccountSet extends BaseFragment implements View.OnTouchList
         accountItemTip.type = -1;
         accountItemTip.title = ResourceUtils.getString(R.string.title_account_name);
         // Needs a logged-in session, because the user object is dereferenced directly.
-        accountItemTip.content = AppSession.getUserBo().accountName;
+        accountItemTip.content = AppSession.getUserBo().getUserNickname();
         accountItemTip.showArrow = false;
         accountItemTip.showTip = false;
         list.add(accountItemTip);

@@ -95,6 +95,8 @@ public class FragmentArticleDetails extends BaseFragment
 	ImageButton mArticleDetailsLikeBtn;
 	@BindView(R.id.btn_fragment_article_details_forward)
 	ImageButton mArticleDetailsForwardBtn;
+	@BindView(R.id.tv_article_forward_count)
+	TextView mArticleDetailsForwardCountTv;
 	@BindView(R.id.tv_article_like_count)
 	TextView mArticleDetailsLikeCountTv;
 	@BindView(R.id.tv_microtravel_article_abstract)
@@ -121,6 +123,8 @@ public class FragmentArticleDetails extends BaseFragment
 	RelativeLayout mHeadRlayout;
 	@BindView(R.id.microtravel_article_title_layout)
 	View mArticleTitleLayout;
+	@BindView(R.id.tv_split_line)
+	TextView mSplitLineTv;
 	// 标题
 	@BindView(R.id.txt_microtravel_title)
 	TextView txtMicrotravelTitle;

@@ -230,7 +230,7 @@ public class FragmentCategory extends BaseFragment implements SwipeRefreshLayout
                                                          Glide.with(FragmentCategory.this).resumeRequests();
                                                          LogUtils.d(logTag, "onScrollStateChanged", "SCROLL_STATE_IDLE");
                                                          break;
-                                                     case RecyclerView.SCROLL_STATE_TOUCH_SCROLL:// 触摸中
+                                                     case RecyclerView.SCROLL_STATE_DRAGGING:// 触摸中
                                                          sendAnimBroadcast(true);
                                                          Glide.with(FragmentCategory.this).pauseRequests();
                                                          LogUtils.d(logTag, "onScrollStateChanged", "SCROLL_STATE_TOUCH_SCROLL");

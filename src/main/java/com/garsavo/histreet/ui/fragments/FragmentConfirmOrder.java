@@ -1311,7 +1311,7 @@ public class FragmentConfirmOrder extends BaseRecyclerFragment< ConfirmOrderProd
     }
 
     private void initScrollListener() {
-        mScrollView.setOnScrollChangeListener(new HistreetScrollView.ScrollListener() {
+        mScrollView.setOnScrollChangeListener(new HistreetScrollView.ScrollChangeListener() {
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldl, int oldT) {
                 // The bottom address bar is shown once scrollY passes 320 pixels and hidden again

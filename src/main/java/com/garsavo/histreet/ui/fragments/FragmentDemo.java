@@ -37,7 +37,7 @@ public class FragmentDemo extends BaseFragment {
     private void initViewPager() {
         FragmentLifeCircleTab fragmentLifeCircleTab = new FragmentLifeCircleTab();
         // The tab gets the same iFragmentSwitch as this fragment.
-        fragmentLifeCircleTab.setIFragmentSwitch(iFragmentSwitch);
+        fragmentLifeCircleTab.setIFragmentSwitch(getIFragmentSwitch());
         List<Fragment> fragmentList = new ArrayList<>();
         fragmentList.add(fragmentLifeCircleTab);
         // A single page with one empty title. The title array length matches the one-fragment

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.lzmr.client.core.utils.StringUtils;
+import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.R;
 
 /**
@@ -48,7 +48,7 @@ public class FragmentDialogDel extends DialogFragment implements View.OnClickLis
      */
     public void setTitleMsg(String titleMsg) {
         // A null or empty title is ignored, and the previous title stays.
-        if (!StringUtils.isNullAndEmpty(titleMsg)) {
+        if (!ResourceUtils.isNullStr(titleMsg)) {
             this.titleMsg = titleMsg;
         }
     }
@@ -80,7 +80,7 @@ public class FragmentDialogDel extends DialogFragment implements View.OnClickLis
         int height = getResources().getDimensionPixelOffset(R.dimen.dialog_del_h);
         getDialog().getWindow().setLayout(width, height);
         // A title given through setTitleMsg before show appears at the next start.
-        if (!StringUtils.isNullAndEmpty(titleMsg)) {
+        if (!ResourceUtils.isNullStr(titleMsg)) {
             titleText.setText(titleMsg);
         }
     }

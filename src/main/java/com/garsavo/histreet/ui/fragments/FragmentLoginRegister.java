@@ -764,10 +764,10 @@ public class FragmentLoginRegister extends BaseFragmentNew {
             }
 
             UserBo userInfo = new UserBo();
-            userInfo.userName = result.getName();
-            userInfo.userSex = result.getSex();
-            userInfo.userAvatar = result.getAvatar();
-            userInfo.userToken = result.getKey();
+            userInfo.nickname = result.getName();
+            userInfo.gender = result.getSex();
+            userInfo.iconPath = result.getAvatar();
+            userInfo.token = result.getKey();
             userInfo.userSignature = result.getUserSignature();
 
 

@@ -249,9 +249,8 @@ public class FragmentMicroStrokeArticleDetails extends BaseFragmentNew implement
 			break;
 		case R.id.btn_share_app:
 			setshareLayoutState(true);
-			// Continues only when isVisitorState returns true; otherwise the share panel is simply
-			// closed.
-			if(!isVisitorState()){
+			// Continues only when logged in; otherwise checkLogin opens the login screen.
+			if(!checkLogin()){
 				break;
 			}
 			Bundle bundle = new Bundle();
@@ -318,7 +317,7 @@ public class FragmentMicroStrokeArticleDetails extends BaseFragmentNew implement
 	 * 点击赞
 	 */
 	private void toggleLike(){
-		if(!isVisitorState()){
+		if(!checkLogin()){
 			return;
 		}
 		// Repeated taps are filtered by this id before any request is sent.
@@ -343,7 +342,7 @@ public class FragmentMicroStrokeArticleDetails extends BaseFragmentNew implement
 	 * @param articleDto
 	 */
 	private void sendComment(Article articleDto){
-		if(!isVisitorState()){
+		if(!checkLogin()){
 			return;
 		}
 		
@@ -829,7 +828,7 @@ public class FragmentMicroStrokeArticleDetails extends BaseFragmentNew implement
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			dialog.dismiss();
-			if(!isVisitorState()){
+			if(!checkLogin()){
 				return;
 			}
 			
@@ -848,7 +847,7 @@ public class FragmentMicroStrokeArticleDetails extends BaseFragmentNew implement
 	 * 评论回复主界面
 	 */
 	private void openReplyComment(){
-		if(!isVisitorState()){
+		if(!checkLogin()){
 			return;
 		}
 		
@@ -868,7 +867,7 @@ public class FragmentMicroStrokeArticleDetails extends BaseFragmentNew implement
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			dialog.dismiss();
-			if(!isVisitorState()){
+			if(!checkLogin()){
 				return;
 			}
 

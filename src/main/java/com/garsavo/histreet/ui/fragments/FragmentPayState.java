@@ -206,15 +206,15 @@ public class FragmentPayState extends BaseFragmentNew {
     private void initRecyclerView() {
         // Shows the bounty result: order title, order number and retry button are hidden, and both
         // bottom buttons lead to bounty pages instead.
-        final boolean isSuccess = bountyResult.c;
+        final boolean isSuccess = bountyResult.isPaySuccess;
         // The negation turns the success flag into the failed flag this method takes.
         updatePayStatusColor(!isSuccess);
         mTitleTv.setText(isSuccess ? R.string.tip_use_bounty_success:R.string.tip_use_bounty_failed);
         // The tip text is set even on success, but the view is hidden then.
-        mTipFailedMsgTv.setText(ResourceUtils.getNotNullStr(bountyResult.b, ""));
+        mTipFailedMsgTv.setText(ResourceUtils.getNotNullStr(bountyResult.errMsg, ""));
         mTipFailedMsgTv.setVisibility(isSuccess ? View.GONE:View.VISIBLE);
         mPayPriceTv.setText(ResourceUtils.appendStringToResId(R.string.money_symbol,
-                                    bountyResult.a));
+                                    bountyResult.bounty));
         mOrderTitleTv.setVisibility(View.GONE);
         mRetryPayBtn.setVisibility(View.GONE);
         mOrderNumberTv.setVisibility(View.GONE);

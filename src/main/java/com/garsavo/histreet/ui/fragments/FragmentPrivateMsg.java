@@ -65,7 +65,7 @@ public class FragmentPrivateMsg extends BaseFragmentNew
     @BindView(R.id.include_private_msg_tip_load_layout)
     View mTipView;
     /**
-     * Created in initView; it runs the 5-second poll and is emptied in recyclerResource.
+     * Created in initViews; it runs the 5-second poll and is emptied in recyclerResource.
      */
     private BaseFragment.FragmentHandler handler;
     private String userKey, userName;
@@ -107,7 +107,7 @@ public class FragmentPrivateMsg extends BaseFragmentNew
     }
 
     @Override
-    protected int getEmptyViewLayoutId() {
+    protected int getEmptyLayoutId() {
         return 0;
     }
 
@@ -117,7 +117,7 @@ public class FragmentPrivateMsg extends BaseFragmentNew
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         rootView.setOnTouchListener(this);
         // Base load-more is off; older pages are requested by the scroll listener added below.
         recyclerView = mPrivateRv;
@@ -193,7 +193,7 @@ public class FragmentPrivateMsg extends BaseFragmentNew
     }
 
     @Override
-    protected void loadNextData() {
+    protected void loadData() {
 
     }
 

@@ -76,12 +76,12 @@ public class FragmentPrivaterMsgFansList extends BaseFragmentNew
     }
 
     @Override
-    protected int getEmptyViewLayoutId() {
+    protected int getEmptyLayoutId() {
         return R.layout.tip_load_more_data;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         rootView.setOnTouchListener(this);
         recyclerView = mFansRv;
         mNextBtn.setVisibility(View.GONE);
@@ -188,7 +188,7 @@ public class FragmentPrivaterMsgFansList extends BaseFragmentNew
     }
 
     @Override
-    protected void loadNextData() {
+    protected void loadData() {
         presenter.loadNextFansOrFollow(getRequestAction(false), userKey, pageIndex, pageSize);
     }
 

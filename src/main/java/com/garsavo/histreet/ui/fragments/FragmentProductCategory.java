@@ -28,7 +28,7 @@ import com.talvirio.social.shop.list.ShopPage;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.bo.BizoneListDto;
 import com.garsavo.histreet.bo.BizoneListItem;
-import com.garsavo.histreet.bo.CategoryRight;
+import com.garsavo.histreet.bo.CategoryRightBo;
 import com.garsavo.histreet.bo.PageQuery;
 import com.garsavo.histreet.paging.PageResult;
 import com.garsavo.histreet.listener.FragmentCallback;
@@ -309,7 +309,7 @@ public class FragmentProductCategory extends BaseRecyclerFragment implements Swi
 			if(view.getTag() instanceof ProductCategoryRightAdapter.CategoryRightViewHolder) {
 				ProductCategoryRightAdapter.CategoryRightViewHolder viewHolder = (ProductCategoryRightAdapter.CategoryRightViewHolder) view.getTag();
 				if(viewHolder.mOfflineBuyTv.getTag() != null){
-					CategoryRight categoryRightBo = (CategoryRight) viewHolder.mOfflineBuyTv.getTag();
+					CategoryRightBo categoryRightBo = (CategoryRightBo) viewHolder.mOfflineBuyTv.getTag();
 					Bundle bundle = new Bundle();
 					bundle.putString("key", categoryRightBo.getProductKey());
 					switchFragment2(1, bundle, true);
@@ -450,8 +450,8 @@ public class FragmentProductCategory extends BaseRecyclerFragment implements Swi
 
 	private void showEmptyRight(){
 		// One placeholder row of type 276 instead of an empty list.
-		ArrayList<CategoryRight> rightBos = new ArrayList<>();
-		CategoryRight categoryRightBo = new CategoryRight();
+		ArrayList<CategoryRightBo> rightBos = new ArrayList<>();
+		CategoryRightBo categoryRightBo = new CategoryRightBo();
 		categoryRightBo.setType(276);
 		rightBos.add(categoryRightBo);
 		rightAdapter.initListDataToAdpter(rightBos);
@@ -463,14 +463,14 @@ public class FragmentProductCategory extends BaseRecyclerFragment implements Swi
 	private void handleCategoryProducts(String productJson){
 		// Row order: header (4) and merchant strip (5) only when merchants exist, then header (4)
 		// and products. Example: 2 merchants and 10 products give 13 rows.
-		List<CategoryRight> rows = new ArrayList<>();
+		List<CategoryRightBo> rows = new ArrayList<>();
 		if(shopPage != null && CollectionUtils.isNotEmpty(shopPage.getRows())){ // 填充商户数据
-			CategoryRight categoryRightBo = new CategoryRight();
+			CategoryRightBo categoryRightBo = new CategoryRightBo();
 			categoryRightBo.setTitle(ResourceUtils.getString(R.string.title_relevant_merchant));
 			categoryRightBo.setType(4);
 			rows.add(categoryRightBo);
 
-			CategoryRight merchantList = new CategoryRight();
+			CategoryRightBo merchantList = new CategoryRightBo();
 			merchantList.setType(5);
 			merchantList.setMerchantListDto(shopPage.getRows());
 			rows.add(merchantList);
@@ -478,9 +478,9 @@ public class FragmentProductCategory extends BaseRecyclerFragment implements Swi
 
 		if(productJson != null) {
 			PageResult productListDto = JSON.parseObject(productJson, PageResult.class);
-			List<CategoryRight> categoryRightBos = productListDto.getRows();
+			List<CategoryRightBo> categoryRightBos = productListDto.getRows();
 			if (CollectionUtils.isNotEmpty(categoryRightBos)) {
-				CategoryRight categoryRightBo = new CategoryRight();
+				CategoryRightBo categoryRightBo = new CategoryRightBo();
 				categoryRightBo.setTitle(ResourceUtils.getString(R.string.title_product_buy));
 				categoryRightBo.setType(4);
 				rows.add(categoryRightBo);
@@ -507,7 +507,7 @@ public class FragmentProductCategory extends BaseRecyclerFragment implements Swi
 	private void appendCategoryProducts(String productJson){
 		if(productJson != null) {
 			PageResult productListDto = JSON.parseObject(productJson, PageResult.class);
-			List<CategoryRight> categoryRightBos = productListDto.getRows();
+			List<CategoryRightBo> categoryRightBos = productListDto.getRows();
 			if (CollectionUtils.isNotEmpty(categoryRightBos)) {
 				// Counts only the newly fetched page.
 				onDataLoaded(categoryRightBos.size());

@@ -246,7 +246,7 @@ public class FragmentProductDetails extends BaseFragmentNew implements SwipeRefr
     /**
      * A tap on an image in the description web view opens the preview at that index.
      */
-    private HiStreetWebView.JSImageListener jsListener=new HiStreetWebView.JSImageListener() {
+    private HiStreetWebView.JsImageListener jsListener=new HiStreetWebView.JsImageListener() {
         @Override
         public void catPic(int index) {
             openImagePreview(index);

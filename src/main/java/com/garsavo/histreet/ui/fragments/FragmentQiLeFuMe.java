@@ -203,10 +203,10 @@ public class FragmentQiLeFuMe extends HiStreetBaseFragment implements SwipeRefre
             // 0xffffffff is opaque white in ARGB. It is used as the QR background.
             int qrBgColor = 0xffffffff;
             // The QR code encodes the user name as a 300 x 300 pixel bitmap.
-            qrImageView.setImageBitmap(QrCodeUtils.createQRImage(userBo.userName, 300, 300, null, qrBgColor));
-            ImageLoadUtils.loadImage(userIconView, userBo.userIconUrl, userIconView.getContext().getApplicationContext());
+            qrImageView.setImageBitmap(QrCodeUtils.createQRImage(userBo.nickname, 300, 300, null, qrBgColor));
+            ImageLoadUtils.loadImage(userIconView, userBo.iconPath, userIconView.getContext().getApplicationContext());
             bgImageView.setImageResource(R.drawable.bg_login_success_head);
-            updateUserName(true, userBo.userName);
+            updateUserName(true, userBo.nickname);
             // The profile request answers in userInfoCallback, which decides whether the recommend
             // entry is shown.
             userInfoRequester.getUserInfo(userBo.getToken());

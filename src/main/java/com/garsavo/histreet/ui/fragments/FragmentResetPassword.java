@@ -169,9 +169,9 @@ public class FragmentResetPassword extends BaseFragment implements View.OnTouchL
             errMsgTv.setText("");
             Toast.makeText(getActivity(), R.string.login_success, Toast.LENGTH_SHORT).show();
             UserBo userBo = new UserBo();
-            userBo.nickName = nickname;
-            userBo.sex = result.getSex();
-            userBo.iconUrl = iconUrl;
+            userBo.nickname = nickname;
+            userBo.gender = result.getSex();
+            userBo.iconPath = iconUrl;
             userBo.token = token;
             userBo.userSignature = result.getUserSignature();
             String user = JSON.toJSONString(userBo);

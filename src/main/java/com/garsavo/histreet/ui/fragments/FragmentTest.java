@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.garsavo.histreet.R;
-import com.garsavo.histreet.utils.ImageLoader;
+import com.garsavo.histreet.utils.ImageLoadUtils;
 import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.adapters.FragmentViewPageAdapter;
 import com.garsavo.histreet.views.adapters.ViewPagerAdapter;
@@ -125,7 +125,7 @@ public class FragmentTest extends BaseFragment {
             ));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             
-            ImageLoader.loadImage(imageView, imagePath, imageView.getContext().getApplicationContext());
+            ImageLoadUtils.loadImage(imageView, imagePath, imageView.getContext().getApplicationContext());
 
             imageViews.add(imageView);
         }

@@ -47,14 +47,14 @@ public class MeRecyclerAdapter extends BaseRecyclerAdapter{
     }
 
     /**
-     * Header wins at position 0 when headView is set. After that comes 530, when that item's m
+     * Header wins at position 0 when headView is set. After that comes 530, when that item's itemHeight
      * equals 530, and otherwise the base type. Item index is position minus header count: with a
      * header, position 3 reads index 2.
      */
     @Override
     public int getItemViewType(int position) {
         //273: 头部视图, 530: 订单状态
-        return (headView != null && position == 0) ? 273 : (CollectionUtils.isNotEmpty(tipMsgBos) && tipMsgBos.get(position - getHeaderCount()).m == 530) ? 530 : getBaseItemViewType(position);
+        return (headView != null && position == 0) ? 273 : (CollectionUtils.isNotEmpty(tipMsgBos) && tipMsgBos.get(position - getHeaderCount()).itemHeight == 530) ? 530 : getBaseItemViewType(position);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class MeRecyclerAdapter extends BaseRecyclerAdapter{
         // A null item leaves the views as the recycled holder last showed them.
         if (tipMsgBo != null){
             //标题
-            String title = tipMsgBo.d;
+            String title = tipMsgBo.title;
             if (ResourceUtils.isNullStr(title)){
                 msgViewHolder.mItemMsgTitleTv.setVisibility(View.GONE);
             } else{
@@ -123,18 +123,18 @@ public class MeRecyclerAdapter extends BaseRecyclerAdapter{
             }
             LogUtils.d(logTag,"setItemData","title:"+title);
             //tag
-            msgViewHolder.mItemMsgTitleTv.setTag(tipMsgBo.a);
+            msgViewHolder.mItemMsgTitleTv.setTag(tipMsgBo.keyType);
             //根据数据绑定数量提示或者是箭头
             bindCountOrArrow(msgViewHolder, tipMsgBo);
             //设置分割线
-            setSplitLineVisibility(msgViewHolder, tipMsgBo.h);
+            setSplitLineVisibility(msgViewHolder, tipMsgBo.type);
 
             //icon
-            ImageLoadUtils.loadImage(msgViewHolder.mMsgIconImg,tipMsgBo.b,msgViewHolder.mMsgIconImg.getContext().getApplicationContext());
+            ImageLoadUtils.loadImage(msgViewHolder.mMsgIconImg,tipMsgBo.icon,msgViewHolder.mMsgIconImg.getContext().getApplicationContext());
 
             // Runs after the count and split-line setup, so for type 5 it overrides them and hides
             // the button, arrow and short line.
-            setViewVisibilityByType(msgViewHolder, tipMsgBo.h);
+            setViewVisibilityByType(msgViewHolder, tipMsgBo.type);
             //resource
             msgViewHolder.mItemCatMsgDetailsBtn.setBackgroundResource(R.drawable.bg_msg_tip_drawable);
             msgViewHolder.mItemCatMsgDetailsBtn.setTextColor(msgViewHolder.mCenterTv.getResources().getColor(R.color.font_white_color));
@@ -143,13 +143,13 @@ public class MeRecyclerAdapter extends BaseRecyclerAdapter{
             msgViewHolder.mItemCatMsgDetailsBtn.setTextSize(11);
             msgViewHolder.mItemCatMsgDetailsBtn.setGravity(Gravity.CENTER);
 
-            // For h 7 the button shows e as right-aligned gray text at 14 with wrap width. This
+            // For type 7 the button shows content as right-aligned gray text at 14 with wrap width. This
             // replaces the count text from bindCountOrArrow.
-            if (tipMsgBo.h == 7){
+            if (tipMsgBo.type == 7){
                 msgViewHolder.mItemCatMsgDetailsBtn.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 msgViewHolder.mItemCatMsgDetailsBtn.setBackground(null);
                 msgViewHolder.mItemCatMsgDetailsBtn.setTextColor(msgViewHolder.mCenterTv.getResources().getColor(R.color.gray_b_text_color));
-                msgViewHolder.mItemCatMsgDetailsBtn.setText(tipMsgBo.e);
+                msgViewHolder.mItemCatMsgDetailsBtn.setText(tipMsgBo.content);
                 msgViewHolder.mItemCatMsgDetailsBtn.setTextSize(14);
                 msgViewHolder.mItemCatMsgDetailsBtn.setGravity(Gravity.RIGHT);
             }
@@ -200,8 +200,8 @@ public class MeRecyclerAdapter extends BaseRecyclerAdapter{
      * 绑定消息数量及操作图标
      */
     private void bindCountOrArrow(MsgViewHolder msgViewHolder, TipMsgBo tipMsgBo) {
-        Integer tipMsgCount = tipMsgBo.j;
-        // Any non-null j, including 0, shows the count button; null shows the arrow instead.
+        Integer tipMsgCount = tipMsgBo.count;
+        // Any non-null count, including 0, shows the count button; null shows the arrow instead.
         if (tipMsgCount != null){
             //show
             msgViewHolder.mItemCatJtImgBtn.setVisibility(View.GONE);
@@ -344,7 +344,7 @@ public class MeRecyclerAdapter extends BaseRecyclerAdapter{
         public void bindData(TipMsgBo tipMsgBo, View.OnClickListener clickListener ){
             mOrderStateHorizontalScrollLayout.setItemOnClickListener(clickListener);
             if (tipMsgBo != null) {
-                mOrderStateHorizontalScrollLayout.setTipData(tipMsgBo.l);
+                mOrderStateHorizontalScrollLayout.setTipData(tipMsgBo.childTips);
             }
         }
     }

@@ -856,7 +856,7 @@ public class MicroTripRecyclerAdapter extends BaseRecyclerAdapter{
 	 * @param viewHolder
 	 * @param position
 	 */
-	private void bindItemClick(final RecyclerView.ViewHolder viewHolder, final int position) {
+	protected void bindItemClick(final RecyclerView.ViewHolder viewHolder, final int position) {
 		// The listener captures the position at bind time and reports that value.
 		if (itemListener != null) {
 			viewHolder.itemView.setOnClickListener(null);

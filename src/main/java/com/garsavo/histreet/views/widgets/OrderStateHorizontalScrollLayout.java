@@ -86,7 +86,7 @@ public class OrderStateHorizontalScrollLayout extends HorizontalScrollLayout {
                     TextView orderStateNameTv = (TextView) orderStateLayout.findViewById(R.id.tv_order_state_value);
                     ImageView orderStateImg = (ImageView) orderStateLayout.findViewById(R.id.img_order_state_icon);
 
-                    orderStateNameTv.setText(tipMsgBo.tipMsg);
+                    orderStateNameTv.setText(tipMsgBo.title);
                     orderStateImg.setImageResource(tipMsgBo.iconResId);
                     // The tag holds the whole TipMsgBo, so the listener gets the clicked entry
                     // from v.getTag().

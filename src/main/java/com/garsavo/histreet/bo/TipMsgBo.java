@@ -1,0 +1,41 @@
+package com.garsavo.histreet.bo;
+
+import java.util.List;
+
+/**
+ * 列表提示项 (我的/消息/设置 等列表的一行); the screens fill the fields their adapter shows.
+ */
+public class TipMsgBo {
+    public String key;
+    public String keyType;
+    public int type;
+    public int itemType;
+    public int msgType;
+    public int lineType;
+    public int index;
+    public String title;
+    public String content;
+    public String name;
+    public String icon;
+    public int iconResId;
+    public String avatar;
+    public String code;
+    public String url;
+    public String value;
+    public String valueText;
+    public String leftMsg;
+    public String rightMsg;
+    public String rightContent;
+    public Integer count;
+    public long time;
+    public Long timestamp;
+    public int itemHeight;
+    public int orderPosition;
+    public boolean showArrow;
+    public boolean showTip;
+    public boolean isShowArrow;
+    public boolean isShowContent;
+    public boolean isShowJt;
+    public boolean isShowJtAndMsg;
+    public List<TipMsgBo> childTips;
+}
