@@ -139,6 +139,11 @@ public class PermissionHelper {
             if (grantResults[i] != 0 && isTip) {
                 // 被拒绝且可再次提示: 暂不处理
             }
+            if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                successList.add(permissions[i]);
+            } else {
+                failedList.add(permissions[i]);
+            }
         }
 
         // Failures are reported before successes, and each callback fires only for a non-empty

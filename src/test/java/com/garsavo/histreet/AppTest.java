@@ -1,0 +1,92 @@
+package com.garsavo.histreet;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garsavo.histreet.ui.act.IndexActivity;
+import com.garsavo.histreet.utils.AppSession;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Runs the app as a person starts it: from the launcher (IndexActivity), against the server
+ * replacement of stubs/server, which every host of the app points at through AppSession's setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (server == null) {
+            System.setProperty("java.library.path", System.getProperty("java.library.path"));
+            server = StubServer.start(0);
+            System.setProperty(AppSession.HOST_PROPERTY, server.url());
+        }
+    }
+
+    /** The launcher's activity, then the MainActivity it opens 500 ms later, with home on screen. */
+    protected MainActivity launch() {
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        idle(600);
+        Intent next = shadowOf(index).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle(200);
+        return main;
+    }
+
+    /** Runs the main looper for this much app time. */
+    protected static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper until the condition holds, for at most 10 s of real time. */
+    protected static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            idle(50);
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+    }
+
+    /** The fragment on top of MainActivity's content, by class. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
+        for (Fragment f : main.getFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return (T) f;
+        }
+        return null;
+    }
+
+    /** All the text shown in a view tree, for assertions on what a person sees. */
+    protected static String text(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+        }
+    }
+}
