@@ -70,8 +70,7 @@ final class Api {
         s.route("POST", "system/validations", r -> {
             JSONObject o = new JSONObject();
             boolean known = findUserByPhone(st, r.json().getString("account")) != null;
-            o.put("success", known);
-            o.put("result", known);
+            o.put("register", known);
             return o;
         });
         s.route("POST", "system/logout", r -> {

@@ -51,6 +51,29 @@ public abstract class AppTest {
         return main;
     }
 
+    /** Taps tab N (0 home, 1 categories, 2 cart, 3 me) of the home's tab bar. */
+    protected static void tapTab(MainActivity main, int n) {
+        android.support.design.widget.TabLayout tabs = main.findViewById(R.id.tablayout_main);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(n).performClick();
+        idle(300);
+    }
+
+    /**
+     * Logs in as a person does: the cart tab opens the login screen, the phone number shows the
+     * login form, then the password and "log in".
+     */
+    protected static void logIn(MainActivity main, String phone, String password) {
+        tapTab(main, 2);
+        android.widget.EditText phoneEdt = main.findViewById(R.id.edt_phone);
+        phoneEdt.setText(phone);
+        android.widget.EditText passwordEdt = main.findViewById(R.id.edt_login_password);
+        waitFor("the login form", () -> passwordEdt.isShown());
+        passwordEdt.setText(password);
+        main.findViewById(R.id.btn_login).performClick();
+        waitFor("the login", AppSession::isLogin);
+        idle(500);
+    }
+
     /** Runs the main looper for this much app time. */
     protected static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

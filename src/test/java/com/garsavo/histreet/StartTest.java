@@ -12,6 +12,7 @@ import android.location.LocationManager;
 
 import com.garsavo.histreet.ui.fragments.FragmentChoice;
 import com.garsavo.histreet.ui.fragments.FragmentMain;
+import com.garsavo.histreet.utils.AppSession;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -34,5 +35,12 @@ public class StartTest extends AppTest {
         FragmentChoice home = fragment(main, FragmentChoice.class);
         assertNotNull(home);
         waitFor("the mall name", () -> text(home.getView()).contains("Riverside Mall"));
+    }
+
+    @Test
+    public void cartTabWhileLoggedOutOpensTheLoginScreen() {
+        MainActivity main = launch();
+        logIn(main, "13800000001", "pass1234");
+        assertTrue(AppSession.getUserInfo().contains("Alice"));
     }
 }
