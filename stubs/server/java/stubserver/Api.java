@@ -31,6 +31,7 @@ final class Api {
             return o;
         });
         s.route("GET", "settings/transforms", r -> {
+            if (st.list("forwardRules").isEmpty()) return null;
             JSONObject o = new JSONObject();
             o.put("rule", st.list("forwardRules"));
             return o;
@@ -209,6 +210,10 @@ final class Api {
             return new StubServer.Raw("application/octet-stream", b);
         });
         s.route("GET", "images/{name}", r -> new StubServer.Raw("image/png", Images.png(r.param("name"))));
+        // The user agreement the app opens in its web page (UrlUtils.getUserProtocolUrl).
+        s.route("GET", "static/user_agreement.html", r -> new StubServer.Raw("text/html; charset=utf-8",
+                ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>User agreement</title></head><body>"
+                        + "<h1>User agreement</h1><p>By using this app you agree to these terms.</p></body></html>").getBytes("UTF-8")));
     }
 
     static JSONObject findUserByPhone(Store st, String phone) {

@@ -82,9 +82,13 @@ public class Request {
     /** The session the request's Token header names, or null. */
     public Store.Session session() { return server.store.session(header("Token")); }
 
-    /** The logged-in user, or an error the app shows as "login expired". */
+    /**
+     * The logged-in user. A token this server no longer knows (expired) gets HTTP 666, on which
+     * the app logs in again silently; a request without a login gets the "login expired" message.
+     */
     public JSONObject user() {
         Store.Session s = session();
+        if (s == null && header("Token") != null) throw new StubServer.ApiError(666, "");
         if (s == null || s.userKey == null) throw new StubServer.ApiError(Store.LOGIN_EXPIRED);
         return server.store.user(s.userKey);
     }

@@ -2,7 +2,7 @@
  * Stand-in for the app's server (which can't be had): a small working replacement on the JDK's
  * com.sun.net.httpserver and fastjson. State lives in memory, seeded from seed.json beside it.
  * Every answer is the app's ApiResponse shape {success, code, message, data}.
- * Start alone: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=stubserver.StubServer
+ * Start alone: see the README (exec:java with -Dstubserver.port=N)
  */
 package stubserver;
 
@@ -166,7 +166,7 @@ public class StubServer {
     }
 
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8123;
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("stubserver.port", 8123);
         StubServer s = start(port);
         System.out.println("stub server on " + s.url() + "  (run the app with -D" + "histreet.host=" + s.url() + ")");
     }

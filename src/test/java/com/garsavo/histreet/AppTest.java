@@ -40,6 +40,12 @@ public abstract class AppTest {
         }
     }
 
+    /** Each test is a fresh start of the app, but the JVM keeps the app's singletons: clear taps. */
+    @org.junit.Before
+    public void freshTaps() {
+        com.garsavo.histreet.utils.ClickUtils.getInstance().clearActionMap();
+    }
+
     /** The launcher's activity, then the MainActivity it opens 500 ms later, with home on screen. */
     protected MainActivity launch() {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
@@ -72,6 +78,14 @@ public abstract class AppTest {
         main.findViewById(R.id.btn_login).performClick();
         waitFor("the login", AppSession::isLogin);
         idle(500);
+    }
+
+    /** The next activity started from this one that has the action (others, e.g. permission requests, skipped). */
+    protected static Intent nextStarted(android.app.Activity from, String action) {
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (action.equals(i.getAction())) return i;
+        }
+        return null;
     }
 
     /** Runs the main looper for this much app time. */
