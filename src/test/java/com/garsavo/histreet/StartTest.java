@@ -91,7 +91,8 @@ public class StartTest extends AppTest {
     @Test
     public void newerReleaseIsOfferedAndOkOpensItsDownload() {
         MainActivity main = launch();
-        waitFor("the update prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor("the update prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().getOwnerActivity() == main);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(text(dialog.getWindow().getDecorView()).contains("Version 2.0"));
         dialog.findViewById(R.id.btn_alert_confrim).performClick();
