@@ -46,6 +46,16 @@ public abstract class AppTest {
         com.garsavo.histreet.utils.ClickUtils.getInstance().clearActionMap();
     }
 
+    /** Lets this test's requests finish and their answers run, so that none lands in the next test. */
+    @org.junit.After
+    public void settle() throws Exception {
+        java.lang.reflect.Field f = com.common.lib.http.retrofit.RetrofitManager.class.getDeclaredField("client");
+        f.setAccessible(true);
+        okhttp3.Dispatcher d = ((okhttp3.OkHttpClient) f.get(null)).dispatcher();
+        waitFor("the requests to settle", () -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0);
+        idle(500);
+    }
+
     /** The launcher's activity, then the MainActivity it opens 500 ms later, with home on screen. */
     protected MainActivity launch() {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();

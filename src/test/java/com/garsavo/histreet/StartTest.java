@@ -90,9 +90,9 @@ public class StartTest extends AppTest {
 
     @Test
     public void newerReleaseIsOfferedAndOkOpensItsDownload() {
+        android.app.Dialog before = ShadowAlertDialog.getLatestAlertDialog();
         MainActivity main = launch();
-        waitFor("the update prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().getOwnerActivity() == main);
+        waitFor("the update prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != before);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(text(dialog.getWindow().getDecorView()).contains("Version 2.0"));
         dialog.findViewById(R.id.btn_alert_confrim).performClick();
