@@ -40,10 +40,14 @@ public abstract class AppTest {
         }
     }
 
-    /** Each test is a fresh start of the app, but the JVM keeps the app's singletons: clear taps. */
+    /**
+     * Each test is a fresh start of the app with fresh prefs, but the JVM keeps the app's statics:
+     * clear the taps and the login that AppSession caches.
+     */
     @org.junit.Before
-    public void freshTaps() {
+    public void freshStart() {
         com.garsavo.histreet.utils.ClickUtils.getInstance().clearActionMap();
+        if (AppSession.isLogin()) AppSession.exitLogin();
     }
 
     /** Lets this test's requests finish and their answers run, so that none lands in the next test. */
