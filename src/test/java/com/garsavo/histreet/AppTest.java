@@ -41,13 +41,32 @@ public abstract class AppTest {
     }
 
     /**
-     * Each test is a fresh start of the app with fresh prefs, but the JVM keeps the app's statics:
-     * clear the taps and the login that AppSession caches.
+     * Each test is a fresh start of the app, as after a new process, but the JVM keeps the app's
+     * statics: its singletons start again, the prefs are this test's, and nobody is logged in.
      */
     @org.junit.Before
-    public void freshStart() {
-        com.garsavo.histreet.utils.ClickUtils.getInstance().clearActionMap();
+    public void freshStart() throws Exception {
+        for (Class<?> c : new Class<?>[]{com.garsavo.histreet.cache.CacheDatabase.class,
+                com.garsavo.histreet.managers.ForwardManager.class, com.garsavo.histreet.managers.CacheManager.class,
+                com.garsavo.histreet.managers.FragmentArgumentResolver.class, com.garsavo.histreet.utils.AppHelper.class,
+                com.garsavo.histreet.utils.AppSession.class, com.garsavo.histreet.utils.BannerUrlParser.class,
+                com.garsavo.histreet.utils.ClickUtils.class, com.garsavo.histreet.utils.LocationCityStore.class,
+                com.garsavo.histreet.utils.RequestHeadBuilder.class, com.garsavo.histreet.utils.SelectedPicManager.class,
+                com.garsavo.histreet.utils.ShareManager.class, com.garsavo.histreet.utils.ViewHelper.class,
+                android.support.v4.content.LocalBroadcastManager.class}) {
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                int m = f.getModifiers();
+                if (java.lang.reflect.Modifier.isStatic(m) && !java.lang.reflect.Modifier.isFinal(m) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        java.lang.reflect.Method prefs = com.garsavo.histreet.utils.PreferenceStore.class.getDeclaredMethod("initPreferences");
+        prefs.setAccessible(true);
+        prefs.invoke(com.garsavo.histreet.utils.PreferenceStore.getInstance());
         if (AppSession.isLogin()) AppSession.exitLogin();
+        com.common.lib.util.SessionManager.getInstance().setTokenValue(null);
     }
 
     /** Lets this test's requests finish and their answers run, so that none lands in the next test. */
@@ -86,6 +105,8 @@ public abstract class AppTest {
         tapTab(main, 2);
         android.widget.EditText phoneEdt = main.findViewById(R.id.edt_phone);
         phoneEdt.setText(phone);
+        View checking = main.findViewById(R.id.pbar_load_phone_no);
+        waitFor("the phone check", () -> !checking.isShown());
         android.widget.EditText passwordEdt = main.findViewById(R.id.edt_login_password);
         waitFor("the login form", () -> passwordEdt.isShown());
         passwordEdt.setText(password);
