@@ -34,7 +34,7 @@ public class Store {
     final JSONObject data;
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     /** Uploaded files by id. */
-    final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     Store(JSONObject data) { this.data = data; }
 
@@ -51,6 +51,16 @@ public class Store {
         Store st = new Store(all);
         st.host = host;
         return st;
+    }
+
+    /** Back to the seed data, with no sessions and no uploads: each test starts from here. */
+    public synchronized void reset() throws IOException {
+        Store fresh = seeded(host);
+        data.clear();
+        data.putAll(fresh.data);
+        sessions.clear();
+        files.clear();
+        fileKinds.clear();
     }
 
     public synchronized JSONArray list(String name) {
@@ -71,7 +81,7 @@ public class Store {
     }
 
     public JSONObject require(String name, String key) {
-        JSONObject o = get(name, key);
+        JSONObject o = "users".equals(name) ? user(key) : get(name, key);
         if (o == null) throw new StubServer.ApiError("not found: " + key);
         return o;
     }
@@ -86,13 +96,17 @@ public class Store {
         return list(name).removeIf(o -> key.equals(((JSONObject) o).getString("key")));
     }
 
-    public JSONObject user(String key) { return get("users", key); }
+    /** A user by key; a merchant's key stands for its official user (the app opens shops and /merchants/ links as user pages). */
+    public JSONObject user(String key) {
+        JSONObject u = get("users", key), m = u == null ? get("merchants", key) : null;
+        return m == null || m.getJSONObject("officalUser") == null ? u : get("users", m.getJSONObject("officalUser").getString("key"));
+    }
 
     public static String newKey() { return UUID.randomUUID().toString().replace("-", ""); }
 
     private final java.util.concurrent.atomic.AtomicLong fileIds = new java.util.concurrent.atomic.AtomicLong(1000);
     /** Kind of each uploaded file: the upload's "system" (4 pictures, 6 crash logs). */
-    final Map<String, String> fileKinds = new ConcurrentHashMap<>();
+    public final Map<String, String> fileKinds = new ConcurrentHashMap<>();
     String host;
 
     public long addFile(byte[] bytes, String system) {

@@ -43,6 +43,7 @@ public abstract class AppTest {
     /**
      * Each test is a fresh start of the app, as after a new process, but the JVM keeps the app's
      * statics: its singletons start again, the prefs are this test's, and nobody is logged in.
+     * The server goes back to its seed data.
      */
     @org.junit.Before
     public void freshStart() throws Exception {
@@ -67,6 +68,7 @@ public abstract class AppTest {
         prefs.invoke(com.garsavo.histreet.utils.PreferenceStore.getInstance());
         if (AppSession.isLogin()) AppSession.exitLogin();
         com.common.lib.util.SessionManager.getInstance().setTokenValue(null);
+        server.store.reset();
     }
 
     /** Lets this test's requests finish and their answers run, so that none lands in the next test. */
