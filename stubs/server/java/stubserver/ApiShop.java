@@ -27,7 +27,7 @@ import java.util.function.Predicate;
 
 import stubserver.StubServer.ApiError;
 
-final class ApiShop {
+public final class ApiShop {
     private ApiShop() {}
 
     static final BigDecimal ZERO = BigDecimal.ZERO, POINTS_PER_UNIT = BigDecimal.valueOf(100);
@@ -37,6 +37,8 @@ final class ApiShop {
     /** Products of a layout's first page; FragmentChoice pages by 20. */
     static final int FIRST_PAGE = 20;
     static final long CODE_LIFE = 15 * 60 * 1000L;
+    /** A product's state off the shelves; the app (FragmentProductDetails) reads state 1 so. */
+    static final int OFF_SHELF = 1;
     static final AtomicLong SEQ = new AtomicLong(1000);
 
     /** Every shop request holds the store's lock: handlers read and change several records at once. */
@@ -200,7 +202,7 @@ final class ApiShop {
             JSONArray items = b.getJSONArray("products");
             if (items == null || items.isEmpty()) throw new ApiError("Choose the products to buy");
             JSONObject pc = code == null ? null : payCode(st, code);
-            if (code != null && pc == null) throw new ApiError("This pay code has expired");
+            if (code != null && pc == null) throw new ApiError("This pay code has been used or has expired");
             Calc k = calc(st, u, items, b.getString("discountKey"), b.getBooleanValue("isUseBounty"), b.getBooleanValue("isUsePoint"));
             for (JSONObject l : k.lines) checkQuantity(new JSONObject[]{l.getJSONObject("p"), l.getJSONObject("s")}, l.getIntValue("q"));
             JSONObject lg = b.getJSONObject("logistics"), delivery = null;
@@ -215,7 +217,7 @@ final class ApiShop {
                 delivery = obj("type", 1, "code", digits(6), "self", obj("location", m.get("address")));
             }
             BigDecimal freight = way == 2 ? k.freight : ZERO, need = k.rest.add(freight);
-            JSONObject bill = obj("key", Store.newKey(), "billNo", number("B"), "userKey", me, "state", 1, "type", pc == null ? 1 : 2,
+            JSONObject bill = obj("key", Store.newKey(), "billNo", number("B"), "userKey", me, "state", 1, "type", b.getIntValue("source") > 1 ? 2 : 1,
                     "source", b.get("source"), "amount", money(k.sub), "transportationAmount", money(freight), "needAmount", money(need),
                     "actualAmount", money(need), "discountPoint", k.pointsUsed, "discountPointAmount", money(k.pointAmountUsed),
                     "discountBountyAmount", money(k.bountyUsed), "discount", k.discount, "createTime", now(), "logistics", delivery,
@@ -259,7 +261,9 @@ final class ApiShop {
             } else if (ch == 1 || ch == 2) {
                 String nonce = Store.newKey(), time = String.valueOf(now() / 1000);
                 String order = "{\"out_trade_no\":\"" + b.get("billNo") + "\",\"total_amount\":\"" + money(need) + "\",\"subject\":\"Bill " + b.get("billNo") + "\"}";
-                String ali = "app_id=2021000000000001&biz_content=" + order + "&charset=utf-8&method=alipay.trade.app.pay&timestamp=" + time;
+                String ali = "app_id=2021000000000001&biz_content=" + order + "&charset=utf-8&method=alipay.trade.app.pay&notify_url="
+                        + st.host + "/bills/payments/notices&timestamp=" + time;
+                if (ch == 1) b.put("paySign", sha(ali));
                 n.put("info", ch == 1 ? ali + "&sign=" + sha(ali) : obj("appId", "wx00000000000000a1", "partnerId", "1900000109", "prepayId", "wx" + nonce,
                         "nonceStr", nonce, "timeStamp", time, "pkg", "Sign=WXPay", "sign", sha(nonce + time + b.get("billNo") + money(need))).toJSONString());
             } else {
@@ -267,6 +271,16 @@ final class ApiShop {
             }
             b.putAll(obj("payChannel", ch, "paySource", p.get("source")));
             return n.toJSONString();
+        });
+        // Alipay's notice of a payment, posted to the notify_url of the order it signed above
+        on(s, "POST", "bills/payments/notices", r -> {
+            Map<String, List<String>> f = StubServer.parseQuery(r.text());
+            String no = first(f, "out_trade_no"), sign = first(f, "sign");
+            JSONObject b = first(st.find("bills", x -> Objects.equals(no, x.getString("billNo"))));
+            if (b == null || sign == null || !sign.equals(b.getString("paySign")) || !"TRADE_SUCCESS".equals(first(f, "trade_status"))
+                    || dec(first(f, "total_amount")).compareTo(dec(b.get("needAmount"))) != 0) throw new ApiError("Unknown payment");
+            markPaid(st, b.getString("key"));
+            return "success";
         });
         on(s, "GET", "bills", r -> {
             String me = r.user().getString("key");
@@ -449,8 +463,11 @@ final class ApiShop {
         });
     }
 
-    /** A bill's payment came in. Only a test calls this: the Alipay and WeChat stand-ins never report a payment. */
-    static void markPaid(Store st, String billKey) {
+    /**
+     * A bill's payment came in: Alipay's notice (the Alipay stand-in sends one only when a test made it answer paid),
+     * or a test's own call. The WeChat stand-in never reports a payment.
+     */
+    public static void markPaid(Store st, String billKey) {
         synchronized (st) {
             JSONObject b = st.require("bills", billKey);
             if (b.getIntValue("state") != 1) return;
@@ -564,7 +581,7 @@ final class ApiShop {
     }
 
     static void checkQuantity(JSONObject[] ps, int q) {
-        if (ps[0].getIntValue("state") != 1) throw new ApiError(ps[0].get("title") + " is no longer on sale");
+        if (ps[0].getIntValue("state") == OFF_SHELF) throw new ApiError(ps[0].get("title") + " is no longer on sale");
         if (q < 1) throw new ApiError("Choose a quantity of at least 1");
         int left = ps[1].getIntValue("quantity") - ps[1].getIntValue("selledQuantity");
         if (q > left) throw new ApiError(left <= 0 ? ps[0].get("title") + " is sold out" : "Only " + left + " of " + ps[0].get("title") + " left");
@@ -599,7 +616,7 @@ final class ApiShop {
         if (m.get("rows") != null) return m.getJSONArray("rows").toJavaList(JSONObject.class);
         String mk = m.get("mallKey") != null ? m.getString("mallKey") : mall;
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject p : st.find("products", p -> p.getIntValue("state") == 1 && (mk == null || mk.equals(p.getString("mallKey"))))) {
+        for (JSONObject p : st.find("products", p -> p.getIntValue("state") != OFF_SHELF && (mk == null || mk.equals(p.getString("mallKey"))))) {
             rows.add(obj("type", 5, "title", p.get("title"), "subtitle", p.get("introduce"), "price", p.get("originalPrice"), "actualPrice", p.get("price"),
                     "cover", cover(p), "jump", obj("module", 1, "params", obj("productKey", p.get("key")))));
         }
@@ -778,6 +795,11 @@ final class ApiShop {
 
     static JSONObject first(List<JSONObject> l) {
         return l.isEmpty() ? null : l.get(0);
+    }
+
+    static String first(Map<String, List<String>> form, String name) {
+        List<String> v = form.get(name);
+        return v == null || v.isEmpty() ? null : v.get(0);
     }
 
     static boolean blank(String v) {

@@ -28,6 +28,10 @@ public class Request {
         this.exchange = ex;
         method = ex.getRequestMethod();
         String p = ex.getRequestURI().getRawPath();
+        // A path starting "//" (e.g. the user agreement's host + "//static/...") parses as an authority.
+        if (ex.getRequestURI().getScheme() == null && ex.getRequestURI().getRawAuthority() != null) {
+            p = "/" + ex.getRequestURI().getRawAuthority() + p;
+        }
         p = p.replaceFirst("^/+(v\\d+/)?", "");
         path = p.endsWith("/") ? p.substring(0, p.length() - 1) : p;
         query = StubServer.parseQuery(ex.getRequestURI().getRawQuery());

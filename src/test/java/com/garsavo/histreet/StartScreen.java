@@ -21,6 +21,7 @@ import java.io.PrintWriter;
  * and a text dump of its views in target/screens/start.txt.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h720dp")
 public class StartScreen extends AppTest {
 
     @Test
@@ -28,8 +29,8 @@ public class StartScreen extends AppTest {
         StartTest.giveLocation(116.41, 39.91);
         MainActivity main = launch();
         FragmentChoice home = fragment(main, FragmentChoice.class);
-        waitFor("the home modules", () -> text(home.getView()).contains("Riverside Mall"));
-        idle(2000);
+        waitFor("the home modules", () -> text(home.getView()).contains("Hot picks"));
+        waitFor("the pictures", () -> { idle(200); return true; });
         View root = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

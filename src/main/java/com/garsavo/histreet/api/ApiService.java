@@ -531,7 +531,7 @@ public interface ApiService {
     Call<ApiResponse<UserPage>> getFansListToUserKey(@Path("userKey") String fid, @QueryMap Map<String, String> thisPage);
 
     @POST("users/relationships/follows/{userKey}")
-    Call<ApiResponse<UserPage>> getFollowListToUserKey(@Body String tag, @QueryMap Map<String, String> thisPage);
+    Call<ApiResponse<UserPage>> getFollowListToUserKey(@Path("userKey") String tag, @QueryMap Map<String, String> thisPage);
 
     /**
      * No key goes into the path, so whatever identifies the user to follow has to travel in the

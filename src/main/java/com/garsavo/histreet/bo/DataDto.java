@@ -1,16 +1,16 @@
 package com.garsavo.histreet.bo;
 
 /**
- * 点控数据 (data 为 json 字符串)
+ * 点控数据 (data 为未定类型的 json: FragmentMoreChoiceList 再转成 ChoiceMoreListDto)
  */
 public class DataDto {
-    private String data;
+    private Object data;
 
-    public String getData() {
+    public Object getData() {
         return data;
     }
 
-    public void setData(String data) {
+    public void setData(Object data) {
         this.data = data;
     }
 }

@@ -11,7 +11,6 @@ public class TipMsgBo {
     public int type;
     public int itemType;
     public int msgType;
-    public int lineType;
     public int index;
     public String title;
     public String content;
@@ -23,19 +22,14 @@ public class TipMsgBo {
     public String url;
     public String value;
     public String valueText;
-    public String leftMsg;
-    public String rightMsg;
-    public String rightContent;
     public Integer count;
     public long time;
     public Long timestamp;
     public int itemHeight;
     public int orderPosition;
-    public boolean showArrow;
     public boolean showTip;
-    public boolean isShowArrow;
+    /** On unless a row turns it off (the setting rows that only show a value). */
+    public boolean isShowArrow = true;
     public boolean isShowContent;
-    public boolean isShowJt;
-    public boolean isShowJtAndMsg;
     public List<TipMsgBo> childTips;
 }

@@ -57,6 +57,7 @@ public class CrashHandler implements UncaughtExceptionHandler{
      */
     private void uploadCrashLog(String uploadFilePath) {
         Intent intent = new Intent("com.garsavo.histreet.qiniu.UPLOAD_ACTION");
+        intent.setPackage(context.getPackageName());
         intent.putExtra("uploadFilePath", uploadFilePath);
         PendingIntent restartIntent = PendingIntent.getService(
                 context, 0, intent, 0);

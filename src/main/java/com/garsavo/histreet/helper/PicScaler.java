@@ -61,21 +61,21 @@ public class PicScaler {
                     String scalePath = BitmapUtils.saveBitmapToSdCard(BitmapUtils.getBitmapWithScale(picPath, scaleW, scaleH),
                             StorageUtils.getPicFileName());
                     LogUtils.d(TAG, "handlerSacle", "scalePath :" + scalePath);
-                    pathMap.put(picPath, scalePath);
+                    notifyIfDone(picPath, scalePath);
                 } else {
-                    pathMap.put(picPath, picPath);
                     LogUtils.d(TAG, "handlerSacle", "picPath :" + picPath);
+                    notifyIfDone(picPath, picPath);
                 }
-
-                notifyIfDone();
             }
         });
     }
 
     /**
-     * Runs on a pool thread, so the callback is called on that thread.
+     * Runs on a pool thread, so the callback is called on that thread. Synchronized: the pictures
+     * finish on several pool threads, and the last one alone must see the map full.
      */
-    private void notifyIfDone() {
+    private synchronized void notifyIfDone(String picPath, String resultPath) {
+        pathMap.put(picPath, resultPath);
         if (picCount == pathMap.size()) {
             // Rebuilt from picPaths so the order follows the input, not the finish order.
             for (String srcPath : picPaths) {

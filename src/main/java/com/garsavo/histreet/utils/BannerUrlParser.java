@@ -49,7 +49,7 @@ public class BannerUrlParser {
 
     private void initTypeCodes() {
         typeCodes = new HashMap<String, Integer>();
-        typeCodes.put( "article" , 104 );
+        typeCodes.put( "article" , 2 );
         typeCodes.put( "coupons" , 4 );
         typeCodes.put( "tag" , 21 );
         typeCodes.put( "user" , 6 );
@@ -331,7 +331,7 @@ public class BannerUrlParser {
             case 6://进入搜索用户
                 bundle.putString( "userKey" , paramValue );
                 break;
-            case 104://进入搜索文章
+            case 2://进入搜索文章
                 bundle.putString( "key" , paramValue );
                 break;
             case 4://进入搜索优惠券

@@ -68,7 +68,8 @@ public class StorageUtils {
     }
 
     public static  String getPicFileName() {
-        return getPicFolder() + File.separator + System.currentTimeMillis() + ".jpg";
+        // Pictures are scaled on several threads at once, so the millisecond alone can repeat.
+        return getPicFolder() + File.separator + System.currentTimeMillis() + "_" + System.nanoTime() + ".jpg";
     }
     
     public static  String getHiJieFolderFileName() {

@@ -23,23 +23,20 @@ import retrofit2.Retrofit;
 /**
  * Builds the Retrofit services for one host. Bodies and answers are JSON through fastjson; a
  * String body is sent as its raw text. Every request carries the session token in the "Token"
- * header, the name the server sends it back under. Callbacks run on the main looper.
+ * header, the name the server sends it back under, as it stands when the call is made (a logout
+ * clears it right after). Callbacks run on the main looper.
  */
 public class RetrofitManager {
 
     private static final MediaType JSON_TYPE = MediaType.parse("application/json; charset=UTF-8");
     private static final MediaType TEXT_TYPE = MediaType.parse("text/plain; charset=UTF-8");
 
-    private static final OkHttpClient client = new OkHttpClient.Builder()
-            .addInterceptor(chain -> {
-                Request request = chain.request();
-                String token = SessionManager.getInstance().getTokenValue();
-                if (token != null) {
-                    request = request.newBuilder().header("Token", token).build();
-                }
-                return chain.proceed(request);
-            })
-            .build();
+    private static final OkHttpClient client = new OkHttpClient.Builder().build();
+
+    private static final okhttp3.Call.Factory callFactory = request -> {
+        String token = SessionManager.getInstance().getTokenValue();
+        return client.newCall(token == null ? request : request.newBuilder().header("Token", token).build());
+    };
 
     private static final Map<String, Retrofit> retrofits = new HashMap<>();
 
@@ -51,7 +48,7 @@ public class RetrofitManager {
             if (r == null) {
                 r = new Retrofit.Builder()
                         .baseUrl(baseUrl)
-                        .client(client)
+                        .callFactory(callFactory)
                         .addConverterFactory(new FastJsonConverterFactory())
                         .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                         .build();

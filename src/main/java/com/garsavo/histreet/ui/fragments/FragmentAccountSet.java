@@ -113,14 +113,14 @@ public class FragmentAccountSet extends BaseFragment implements View.OnTouchList
         accountItemTip.title = ResourceUtils.getString(R.string.title_account_name);
         // Needs a logged-in session, because the user object is dereferenced directly.
         accountItemTip.content = AppSession.getUserBo().getUserNickname();
-        accountItemTip.showArrow = false;
+        accountItemTip.isShowArrow = false;
         accountItemTip.showTip = false;
         list.add(accountItemTip);
         TipMsgBo accounNumberTip = new TipMsgBo();
         accounNumberTip.type = 3;
         accounNumberTip.title = ResourceUtils.getString(R.string.title_phone_number);
         accounNumberTip.content = getMaskedPhone();
-        accounNumberTip.showArrow = false;
+        accounNumberTip.isShowArrow = false;
         accounNumberTip.showTip = false;
         list.add(accounNumberTip);
         TipMsgBo passwordTip = new TipMsgBo();

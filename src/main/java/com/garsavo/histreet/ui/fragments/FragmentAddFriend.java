@@ -124,7 +124,6 @@ public class FragmentAddFriend extends BaseFragmentNew implements SwipeRefreshLa
 
     @Override
     protected void loadData() {
-        pageIndex++;
         friendRepository.loadNextAddFriendList(searchKeyword, pageIndex, pageSize);
     }
 

@@ -972,6 +972,7 @@ public class FragmentArticleDetails extends BaseFragment
 
 	private void setFollowState(boolean isFollow) {
 		articleDto.getUser().setIsFollow(isFollow);
+		btnAddFollow.setText(isFollow ? R.string.follow_over : R.string.follow);
 	}
 
 	@Override

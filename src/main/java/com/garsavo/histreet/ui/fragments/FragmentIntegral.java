@@ -247,13 +247,12 @@ public class FragmentIntegral extends BaseFragmentNew implements
                     userPointRecordListItemDtos = AppHelper.getInstance().getInegralBos(rows, 0);
                     mItemDateTv.setText(userPointRecordListItemDtos.get(0).getRemark());
                     integralAdapter.initListDataToAdpter(userPointRecordListItemDtos);
-                    // size counts the rows received, so size - 1 indexes the list the helper
-                    // returned.
-                    updateCurrentMonth(userPointRecordListItemDtos.get(size - 1), size);
+                    // The helper's list holds the month titles too; its last entry is the last record.
+                    updateCurrentMonth(userPointRecordListItemDtos.get(userPointRecordListItemDtos.size() - 1), size);
                 } else {
                     userPointRecordListItemDtos = AppHelper.getInstance().getInegralBos(rows, currentRecordMonth);
                     integralAdapter.appendListDataToAdpter(userPointRecordListItemDtos);
-                    updateCurrentMonth(userPointRecordListItemDtos.get(size - 1), size);
+                    updateCurrentMonth(userPointRecordListItemDtos.get(userPointRecordListItemDtos.size() - 1), size);
                 }
                 isRefreshing = false;
                 onDataLoaded(size);

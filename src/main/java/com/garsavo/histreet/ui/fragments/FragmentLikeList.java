@@ -211,9 +211,7 @@ public class FragmentLikeList extends BaseFragmentNew implements SwipeRefreshLay
 
     @Override
     protected void loadData() {
-        // Incremented before the request: after the first page, the first call asks for page 2,
-        // the next for page 3.
-        pageIndex++;
+        // The scroll listener has already advanced pageIndex to the page wanted.
         presenter.loadNextAboutMeLike(selectSendLike ? "loadNextMeLikePage" : "loadNextLikeMePage",
                 pageIndex, pageSize);
     }

@@ -631,7 +631,7 @@ public class FragmentLoginRegister extends BaseFragmentNew {
             mRegisterErrMsgTv.setText(R.string.tip_sms_code_empty);
         } else if (ResourceUtils.isNullStr(pwd)) {
             mRegisterErrMsgTv.setText(R.string.tip_password_empty);
-        } else if (pwd.length() < 5) {
+        } else if (pwd.length() < 6) {
             mRegisterErrMsgTv.setText(R.string.tip_password_min_length);
         } else {
             verifySmsCode(phoneNo, smsCode);
@@ -774,7 +774,7 @@ public class FragmentLoginRegister extends BaseFragmentNew {
             String userInfoDtoJson = JSON.toJSONString(userInfo);
             AppSession.saveUserInfo(userInfoDtoJson);
             String phoneNo = mPhoneEditText.getText().toString();
-            String pwd = mLoginPasswordEdt.getText().toString();
+            String pwd = (mode == 2 ? mRegisterPasswordEdt : mLoginPasswordEdt).getText().toString();
 
             LoginUserBo userMsg = new LoginUserBo();
             userMsg.setMobileNumber(phoneNo);

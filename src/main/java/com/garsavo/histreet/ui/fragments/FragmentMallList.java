@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.garsavo.histreet.bo.BizoneListDto;
+import com.talvirio.social.nearmall.NearMallPage;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.app.HiStreetApplication;
 import com.garsavo.histreet.bo.BizoneListDtoExt;
@@ -234,8 +234,8 @@ public class FragmentMallList extends BaseFragmentNew implements
         // The DTO is serialized and parsed again to copy it field by field into BizoneListDtoExt.
         // Any other input, a null handler included, goes to showErrorMsg, which posts nothing once
         // the handler is gone.
-        if (null != result && (result instanceof BizoneListDto) && null != handler) {
-            BizoneListDto bizoneListDto = (BizoneListDto) result;
+        if (null != result && (result instanceof NearMallPage) && null != handler) {
+            NearMallPage bizoneListDto = (NearMallPage) result;
             BizoneListDtoExt bizoneListDtoExt = JSONObject.parseObject(JSONObject.toJSONString
                     (bizoneListDto), BizoneListDtoExt.class);
             handler.obtainMessage(18874385, JSONObject.toJSONString

@@ -228,7 +228,7 @@ public class FragmentMsg extends BaseFragment implements SwipeRefreshLayout.OnRe
         switch (tipMsgBo.msgType) {
             case 4:
                 delPosition = position;
-                delUserKey = tipMsgBo.name;
+                delUserKey = tipMsgBo.key;
                 DialogUtils.openConfirmAlertDialog(this, delConfirmListener, ResourceUtils.getString(R.string.tip_del_msg_title));
                 break;
         }

@@ -245,6 +245,9 @@ public class FragmentPhoto extends BaseFragment implements View.OnTouchListener,
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                // A full load replaces what an earlier load (or the camera) put in the lists.
+                allPhotos.clear();
+                cameraPhotos.clear();
                 allPhotos.addAll(MediaImageHelper.getHelper().getImageItemBos(true));
                 mHandler.obtainMessage(18874385).sendToTarget();
             }

@@ -198,9 +198,8 @@ public class FragmentSetting extends BaseFragmentNew implements
 			String aasteriskStr = "****";
 			String userPhone = AppSession.getUserPhone();
 			// Masks characters 3 to 6, so "13812345678" becomes "138****5678". The phone needs at
-			// least 7 characters, or substring throws. replace masks every occurrence of those
-			// four characters, leftmost first, so "12312312345" becomes "****2312345".
-			accountTip = userPhone.replace(userPhone.substring(3, 7), aasteriskStr);
+			// least 7 characters, or substring throws.
+			accountTip = userPhone.substring(0, 3) + aasteriskStr + userPhone.substring(7);
 		}
 		return accountTip;
 	}

@@ -129,6 +129,7 @@ public class FragmentTagSearch extends BaseFragment implements View.OnTouchListe
         rootView.setOnTouchListener(this);
         mRecommenRlayout.setVisibility(View.GONE);
         mRecommendUserLlayout.setVisibility(View.GONE);
+        mFollowBtn.setOnClickListener(this);
         mTagUserHorizontalScrollView.setIFragmentSwitchListener(getIFragmentSwitch());
     }
 

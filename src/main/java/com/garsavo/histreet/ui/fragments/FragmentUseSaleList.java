@@ -21,8 +21,8 @@ public class FragmentUseSaleList extends FragmentBaseSaleList{
 
     @Override
     protected String[] initRecyclerView() {
-        // The list holds coupons whose status is UNUSED or RECEIVED, passed as status strings.
-        String[] state = new String[]{(String.valueOf(SaleStatus.UNUSED)), (String.valueOf(SaleStatus.RECEIVED))};
+        // The list holds coupons whose status is RECEIVED (used) or EXPIRED, passed as status strings.
+        String[] state = new String[]{(String.valueOf(SaleStatus.EXPIRED)), (String.valueOf(SaleStatus.RECEIVED))};
        return state;
     }
 

@@ -93,28 +93,28 @@ public class AccountSetAdapter extends BaseRecyclerAdapter {
         super.bindItemClick(holder, position);
 
         TipMsgBo tipMsgBo = tipMsgBos.get(position);
-        // isShowJt shows the arrow and blanks the right text. isShowJtAndMsg shows the arrow and
-        // keeps the right text. With neither flag the arrow is hidden.
-        boolean isHaveLeft = tipMsgBo.isShowJt;
-        boolean isHaveArrow = tipMsgBo.isShowJtAndMsg;
+        // An arrow without isShowContent blanks the right text; an arrow with it keeps the text.
+        // Without isShowArrow the arrow is hidden.
+        boolean isHaveLeft = tipMsgBo.isShowArrow && !tipMsgBo.isShowContent;
+        boolean isHaveArrow = tipMsgBo.isShowArrow && tipMsgBo.isShowContent;
 
-        accountSetViewHolder.mLeftTv.setText(ResourceUtils.isNullStr(tipMsgBo.leftMsg) ? "" : tipMsgBo.leftMsg);
-        accountSetViewHolder.mRightTv.setText(isHaveLeft ? "" : tipMsgBo.rightMsg);
+        accountSetViewHolder.mLeftTv.setText(ResourceUtils.isNullStr(tipMsgBo.title) ? "" : tipMsgBo.title);
+        accountSetViewHolder.mRightTv.setText(isHaveLeft ? "" : tipMsgBo.content);
         // Click handlers read the whole TipMsgBo from this tag.
         accountSetViewHolder.mRightTv.setTag(tipMsgBo);
         accountSetViewHolder.mJtImgBtn.setVisibility(isHaveLeft ? View.VISIBLE : (isHaveArrow ? View.VISIBLE : View.GONE));
 
         // 底部线条的添加
-        boolean isShowTenLine = tipMsgBo.lineType == 3 ? true : false;
-        // lineType 3 selects the alternate bottom line and any other value the default one.
+        boolean isShowTenLine = tipMsgBo.itemType == 3 ? true : false;
+        // itemType 3 selects the alternate bottom line and any other value the default one.
         // Exactly one of the two is visible.
         accountSetViewHolder.mBottomLineTv.setVisibility(isShowTenLine ? View.GONE : View.VISIBLE);
         accountSetViewHolder.mBottomTenLineTv.setVisibility(isShowTenLine ? View.VISIBLE : View.GONE);
 
         // 右侧文字
-        boolean isShowRightTv = ResourceUtils.isNotNullStr(tipMsgBo.rightContent);
-        // A null or empty rightContent hides the view and also clears its text.
-        accountSetViewHolder.mRightContentTv.setText(isShowRightTv ? tipMsgBo.rightContent : "");
+        boolean isShowRightTv = ResourceUtils.isNotNullStr(tipMsgBo.valueText);
+        // A null or empty valueText hides the view and also clears its text.
+        accountSetViewHolder.mRightContentTv.setText(isShowRightTv ? tipMsgBo.valueText : "");
         accountSetViewHolder.mRightContentTv.setVisibility(isShowRightTv ? View.VISIBLE : View.GONE);
     }
 

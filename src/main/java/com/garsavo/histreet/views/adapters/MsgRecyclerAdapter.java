@@ -144,7 +144,7 @@ public class MsgRecyclerAdapter extends BaseRecyclerAdapter {
                 default:
 
                     showTipOnly(msgViewHolder);
-                    msgViewHolder.mItemMsgTipTv.setText(tipMsgBo.code);
+                    msgViewHolder.mItemMsgTipTv.setText(tipMsgBo.title);
                     break;
 
                 case 4:
@@ -169,7 +169,7 @@ public class MsgRecyclerAdapter extends BaseRecyclerAdapter {
 
 
 
-            String picUrl = tipMsgBo.value;
+            String picUrl = tipMsgBo.icon;
             // With no picture URL, the launcher icon's resource id is passed as a string instead.
             if (ResourceUtils.isNullStr(picUrl)) {
                 picUrl = String.valueOf(R.drawable.ic_launcher);

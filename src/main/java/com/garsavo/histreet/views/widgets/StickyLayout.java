@@ -77,6 +77,8 @@ public class StickyLayout extends LinearLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // the content fills what is left below the stuck indicator
         if (mContent != null && mContent.getParent() == this) {
+            // the header keeps its full height; the first pass may have clipped it to this view's
+            if (mTop != null) measureChild(mTop, widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             int navHeight = mNav == null ? 0 : mNav.getMeasuredHeight();
             ViewGroup.LayoutParams lp = mContent.getLayoutParams();
             lp.height = getMeasuredHeight() - navHeight;
