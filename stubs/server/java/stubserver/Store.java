@@ -31,7 +31,7 @@ public class Store {
         Session(String token) { this.token = token; }
     }
 
-    final JSONObject data;
+    public final JSONObject data;
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     /** Uploaded files by id. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();

@@ -90,6 +90,8 @@ public class StartTest extends AppTest {
 
     @Test
     public void newerReleaseIsOfferedAndOkOpensItsDownload() {
+        server.store.data.put("release", com.alibaba.fastjson.JSON.parseObject("{pkg:'com.garsavo.histreet',versionCode:2,"
+                + "remark:'Version 2.0: faster home page',url:'" + server.url() + "/downloads/histreet-2.apk'}"));
         android.app.Dialog before = ShadowAlertDialog.getLatestAlertDialog();
         MainActivity main = launch();
         waitFor("the update prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != before);
