@@ -30,7 +30,6 @@ public class StartScreen extends AppTest {
         MainActivity main = launch();
         FragmentChoice home = fragment(main, FragmentChoice.class);
         waitFor("the home modules", () -> text(home.getView()).contains("Hot picks"));
-        waitFor("the pictures", () -> { idle(200); return true; });
         View root = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
