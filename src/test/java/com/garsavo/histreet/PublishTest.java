@@ -116,6 +116,7 @@ public class PublishTest extends AppTest {
         tap(shown(openBobsPost(main, shop).getView(), "Street style"));
         View tag = find(main, FragmentTagSearch.class).getView();
         waitFor("the tag's users", () -> shown(tag, "Bob") != null);
+        idle(600); // a person's next tap on a user page comes later than ClickUtils' repeat window
         tap(shown(tag, "Bob"));
         waitFor("Bob's page", () -> find(main, FragmentPersonHomePage.class) != null);
         View bob = find(main, FragmentPersonHomePage.class).getView();
