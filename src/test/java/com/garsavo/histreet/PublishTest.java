@@ -115,9 +115,9 @@ public class PublishTest extends AppTest {
         for (String s : new String[]{"Riverside Mall, floor 1", "Apples", "Bananas", "Red Apples 1kg", "Follow"}) assertNotNull(s, shown(shop.getView(), s));
         tap(shown(openBobsPost(main, shop).getView(), "Street style"));
         View tag = find(main, FragmentTagSearch.class).getView();
-        waitFor("the tag's users", () -> shown(tag, "Bob") != null);
-        idle(600); // a person's next tap on a user page comes later than ClickUtils' repeat window
-        tap(shown(tag, "Bob"));
+        View users = tag.findViewById(R.id.llayout_tag_cho_recommend_user);
+        waitFor("the tag's users", () -> shown(users, "Bob") != null);
+        tap(shown(users, "Bob"));
         waitFor("Bob's page", () -> find(main, FragmentPersonHomePage.class) != null);
         View bob = find(main, FragmentPersonHomePage.class).getView();
         waitFor("his banner", () -> shown(bob, "Meet our shops") != null);
