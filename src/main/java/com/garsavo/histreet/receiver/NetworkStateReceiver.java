@@ -19,8 +19,9 @@ public class NetworkStateReceiver extends BroadcastReceiver {
             NetworkInfo netInfo = mConnectivityManager.getActiveNetworkInfo();
             if (netInfo != null) {
 
-                ForwardManager.getInstance().init();
+                // The state first: the sync that init starts on a pool thread checks it.
                 AppHelper.getInstance().setNetworkState(netInfo.isAvailable());
+                ForwardManager.getInstance().init();
             } else {
 
                 AppHelper.getInstance().setNetworkState(false);
