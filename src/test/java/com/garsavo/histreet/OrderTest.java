@@ -244,7 +244,9 @@ public class OrderTest extends AppTest {
     public void addressFormChecksItsFields() throws Exception {
         MainActivity main = shopper();
         tapMe(main, "My addresses");
-        View form = open(main, fragment(main, FragmentAddressList.class).getView(), R.id.tv_add_address, FragmentAddAddress.class);
+        View list = fragment(main, FragmentAddressList.class).getView();
+        waitFor("the list", () -> text(list).contains("3 Hill Lane"));
+        View form = open(main, list, R.id.tv_add_address, FragmentAddAddress.class);
         String[][] cases = {{"  ", "13100002222", "5 Elm Road", "Please enter the contact name"}, {"Olga", "", "5 Elm Road", "Please enter the contact phone number"},
                 {"Olga", "12345", " ", "Please enter the address"}, {"Olga", "12345", "5 Elm Road", "Invalid phone number"}, {"Olga", "13100002222", "5 Elm Road", null}};
         for (String[] c : cases) {
