@@ -229,6 +229,12 @@ public class HomeTest extends AppTest {
         assertEquals("auth", answer.getString("module"));
         assertEquals(token, answer.getJSONObject("params").getString("token"));
 
+        // the page's "pay" goes to Alipay, which answers unpaid here: the page hears of the failure
+        post.invoke(bridge, "{\"app\":\"histreet\",\"module\":\"pay\",\"params\":{\"billInfo\":\"biz_content={}\",\"payChannel\":1}}");
+        waitFor("the page told of the payment", () -> shadow.getLastLoadedUrl().contains("\"module\":\"pay\""));
+        String paid = shadow.getLastLoadedUrl();
+        assertFalse(JSON.parseObject(paid.substring(paid.indexOf('\'') + 1, paid.lastIndexOf('\''))).getJSONObject("params").getBooleanValue("success"));
+
         // Back walks the page's history first; with none left, the page's back button leaves it
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

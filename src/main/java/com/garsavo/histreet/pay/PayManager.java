@@ -328,6 +328,7 @@ public final class PayManager {
             // payCallback is notified only when the memo is non-empty; otherwise the failure is
             // only logged.
             if (ResourceUtils.isNotNullStr(payResult.getMemo())) {
+                if (payOrderBo == null) payOrderBo = new PayNotice();
                 payOrderBo.setMessage(memo);
                 payCallback.payFailed(payOrderBo);
             }
