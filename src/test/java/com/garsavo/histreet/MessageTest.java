@@ -167,6 +167,25 @@ public class MessageTest extends AppTest {
     }
 
     @Test
+    public void h2_aReplyFromReceivedCommentsIsStoredOnThatPostAsAReplyToIt() {
+        JSONObject me = newUser("Dora"), a = article(me, "Dora's street");
+        JSONObject bobs = add("comments", "articleKey", a.getString("key"), "userKey", "u2", "text", "Nice street", "createTime", 100L);
+        MainActivity main = messageCentre(me);
+        openRow(main, 0);
+        RecyclerView got = list(tabPage(fragment(main, FragmentCommentTab.class), 1), R.id.rcy_comment_list);
+        waitFor("Bob's comment", () -> text(row(got, 0)).contains("Nice street"));
+        row(got, 0).findViewById(R.id.tv_comment_list_unlike).performClick();
+        idle(300);
+        View reply = fragment(main, FragmentPublishComment.class).getView();
+        ((EditText) reply.findViewById(R.id.edt_act_content)).setText("Thanks Bob");
+        reply.findViewById(R.id.btn_send_comment).performClick();
+        waitFor("the reply", () -> !server.store.find("comments", c -> "Thanks Bob".equals(c.getString("text"))).isEmpty());
+        JSONObject stored = server.store.find("comments", c -> "Thanks Bob".equals(c.getString("text"))).get(0);
+        assertEquals(a.getString("key"), stored.getString("articleKey"));
+        assertEquals(bobs.getString("key"), stored.getString("relateCommentKey"));
+    }
+
+    @Test
     public void h3_likesAboutMeAndByMeListPageByPageAndUnlikeRemovesTheLike() {
         JSONObject me = newUser("Lena"), other = newUser("Olaf"), mine = article(me, "Lena's lunch");
         JSONObject like = add("attitudes", "articleKey", article(other, "Olaf's bike").getString("key"), "userKey", me.getString("key"), "createTime", 5L);

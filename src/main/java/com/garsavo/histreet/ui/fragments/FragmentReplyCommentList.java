@@ -10,6 +10,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.alibaba.fastjson.JSON;
+import com.talvirio.social.article.model.Comment;
 import com.talvirio.social.article.model.CommentActivity;
 import com.talvirio.social.article.model.CommentActivityPage;
 import com.talvirio.social.user.UserProfile;
@@ -96,7 +97,7 @@ public class FragmentReplyCommentList extends BaseFragmentNew implements SwipeRe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_comment_list_unlike:
-                switchFragment2(18, null, true);
+                switchFragment2(18, replyBundle((CommentActivity) v.getTag()), true);
                 break;
             case R.id.tv_about_me_like_list_like_msg:
                 openUserDetail((UserProfile) v.getTag());
@@ -116,6 +117,24 @@ public class FragmentReplyCommentList extends BaseFragmentNew implements SwipeRe
             default:
                 break;
         }
+    }
+
+    /** The comment screen's arguments for a reply to the row's comment, on the row's post. */
+    private Bundle replyBundle(CommentActivity row) {
+        Comment replied = new Comment();
+        replied.setKey(row.getCommentKey());
+        replied.setText(row.getText());
+        if (row.getUser() != null) {
+            replied.setAuthorKey(row.getUser().getKey());
+            replied.setAuthor(row.getUser().getName());
+            replied.setAvatar(row.getUser().getAvatar());
+        }
+        Bundle extras = new Bundle();
+        extras.putString("commentKey", row.getCommentKey());
+        extras.putString("commentMsgKey", row.getArticle().getKey());
+        extras.putString("beReplyComment", JSON.toJSONString(replied));
+        extras.putString("msgFragmentName", FragmentReplyCommentList.class.getSimpleName());
+        return extras;
     }
 
     @Override
