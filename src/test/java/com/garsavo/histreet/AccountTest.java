@@ -26,6 +26,7 @@ import com.garsavo.histreet.views.adapters.MeRecyclerAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -199,6 +200,7 @@ public class AccountTest extends AppTest {
         pick(1);
         assertEquals("Female", text(edit, R.id.tv_grander_value));
         click(edit, R.id.img_user_icon);
+        Robolectric.setupContentProvider(PhoneMediaStore.class, MediaStore.AUTHORITY);
         pick(0);
         picture(nextStarted(main, MediaStore.ACTION_IMAGE_CAPTURE).getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         main.onActivityResult(100, Activity.RESULT_OK, null);
@@ -424,6 +426,23 @@ public class AccountTest extends AppTest {
     private static void pick(int position) {
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.ll_choice)).performItemClick(null, position, position);
         idle(300);
+    }
+
+    /** The phone's media store, asked to scan a camera intent's file:// output (target 28): here it hands the file on as it is. */
+    public static class PhoneMediaStore extends android.content.ContentProvider {
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, android.content.ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
     }
 
     /** The camera or crop app writes a picture where the app asked; its bytes. */

@@ -88,6 +88,17 @@ public class LinksTest extends AppTest {
     }
 
     @Test
+    public void a5_productWebLinkOpensTheProduct() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shop.example/histreet-activity/products/p1?userKey=u3"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(MainActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        MainActivity main = launch(); // here the app's hosts are the server stand-in
+        deliver(main, link.setData(Uri.parse(server.url() + "/histreet-activity/products/p1?userKey=u3")));
+        waitFor("the product", () -> fragment(main, FragmentProductDetails.class) != null
+                && text(fragment(main, FragmentProductDetails.class).getView()).contains("Red Apples 1kg"));
+    }
+
+    @Test
     public void a6_hotfixPayloadForThisVersionPatchesOrLogsOut() throws Exception {
         logIn(launch(), "13800000001", "pass1234");
         int version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
