@@ -8,6 +8,8 @@ import android.app.*;
 import android.content.*;
 import android.database.Cursor;
 import android.hardware.Camera;
+import android.location.Address;
+import android.location.Geocoder;
 import android.net.Uri;
 import android.provider.MediaStore.Images.Media;
 import android.support.design.widget.TabLayout;
@@ -52,9 +54,25 @@ public class PublishTest extends AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    /** The phone's geocoder, which answers with the address a run gives it (Robolectric's holds addresses per instance). */
+    @org.robolectric.annotation.Implements(Geocoder.class)
+    public static class PhoneGeocoder {
+        static List<Address> addresses = List.of();
+
+        @org.robolectric.annotation.Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return addresses;
+        }
+    }
+
     @Test
+    @org.robolectric.annotation.Config(shadows = PhoneGeocoder.class)
     public void g7_newPostWithPicturesPlaceAndTagIsStoredAndShowsOnTheUsersPage() throws Exception {
         shoot(2, 2000, 1500);
+        StartTest.giveLocation(116.41, 39.91); // Beijing: the place search looks in the located city
+        Address beijing = new Address(Locale.US);
+        beijing.setLocality("Beijing");
+        PhoneGeocoder.addresses = List.of(beijing);
         MainActivity main = launchAs("13800000001", "pass1234");
         FragmentPublishLifeCircle pub = openPublisher(main);
         ((EditText) pub.getView().findViewById(R.id.edt_act_content)).setText("Sunny afternoon on the high street");
@@ -66,9 +84,10 @@ public class PublishTest extends AppTest {
         tap(find(main, FragmentPhoto.class).getView().findViewById(R.id.btn_next));
         tap(pub.getView().findViewById(R.id.img_btn_publish_msg_add_location));
         View loc = fragment(main, FragmentLocation.class).getView();
-        ((EditText) loc.findViewById(R.id.auto_input_location_tv)).setText("Coco");
-        waitFor("the place", () -> shown(loc, "Coco Park") != null);
-        tap(shown(loc, "Coco Park"));
+        waitFor("the located city", () -> "Beijing".equals(LocationCityStore.getInstance().getCityName()));
+        ((EditText) loc.findViewById(R.id.auto_input_location_tv)).setText("Sanlitun");
+        waitFor("the place", () -> shown(loc, "Sanlitun Village") != null);
+        tap(shown(loc, "Sanlitun Village"));
         tap(pub.getView().findViewById(R.id.img_btn_publish_msg_add_tag));
         View tags = fragment(main, FragmentTag.class).getView();
         waitFor("the recommended tags", () -> shown(tags, "Street style") != null);
@@ -81,7 +100,7 @@ public class PublishTest extends AppTest {
         assertEquals(2, post.getJSONObject("timeline").getJSONArray("resources").size());
         List<String> tagNames = new ArrayList<>();
         for (Object k : post.getJSONArray("tagKeys")) tagNames.add(server.store.get("tags", (String) k).getString("name"));
-        assertEquals(List.of("Street style", "Coco Park"), tagNames);
+        assertEquals(List.of("Street style", "Sanlitun Village"), tagNames);
 
         deliver(main, new Intent(Intent.ACTION_VIEW, Uri.parse("histreet://user/detail?userKey=u1")));
         waitFor("Alice's page", () -> find(main, FragmentPersonHomePage.class) != null);

@@ -52,6 +52,17 @@ public class SettingsTest extends AppTest {
         AppSession.exitLogin();
     }
 
+    /** Me, logged out, clears the stored preferences (the location too) while home still waits for it: home fills all the same. */
+    @Test
+    public void homeFillsAfterAnEarlyVisitToSettings() {
+        StartTest.giveLocation(116.41, 39.91);
+        MainActivity main = launch();
+        openSettings(main);
+        back(main, FragmentSetting.class, R.id.img_btn_simple_del);
+        tapTab(main, 0);
+        waitFor("home", () -> text(view(main, com.garsavo.histreet.ui.fragments.FragmentChoice.class)).contains("Riverside Mall"));
+    }
+
     /** I1: the rows show their text, each opens its screen, "clear cache" empties both folders. */
     @Test
     public void settingsRowsOpenTheirScreensAndClearCacheEmptiesTheFolders() throws Exception {

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -13,6 +15,8 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -40,6 +44,7 @@ import com.talvirio.social.goods.GoodsSpec;
 import com.talvirio.social.points.PointRecord;
 import com.talvirio.social.route.JumpTarget;
 
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.Charset;
@@ -141,19 +146,9 @@ public class AppHelper {
         if (locationManager == null) {
             return;
         }
+        locationScan.run();
         try {
-            Location latest = null;
-            List<String> providers = locationManager.getProviders(true);
-            for (String provider : providers) {
-                Location location = locationManager.getLastKnownLocation(provider);
-                if (location != null && (latest == null || location.getTime() > latest.getTime())) {
-                    latest = location;
-                }
-            }
-            if (latest != null) {
-                saveLocation(latest);
-            }
-            for (String provider : providers) {
+            for (String provider : locationManager.getProviders(true)) {
                 locationManager.requestLocationUpdates(provider, 60 * 1000L, 100f, locationListener);
             }
         } catch (SecurityException e) {
@@ -162,8 +157,56 @@ public class AppHelper {
         }
     }
 
-    private void saveLocation(Location location) {
+    private final Handler locationHandler = new Handler(Looper.getMainLooper());
+
+    /**
+     * As the map SDK's location client does, stores the latest known location every few seconds,
+     * so that it is back soon after a logout clears the preferences.
+     */
+    private final Runnable locationScan = new Runnable() {
+        @Override
+        public void run() {
+            if (locationManager == null) {
+                return;
+            }
+            try {
+                Location latest = null;
+                for (String provider : locationManager.getProviders(true)) {
+                    Location location = locationManager.getLastKnownLocation(provider);
+                    if (location != null && (latest == null || location.getTime() > latest.getTime())) {
+                        latest = location;
+                    }
+                }
+                if (latest != null) {
+                    saveLocation(latest);
+                }
+            } catch (SecurityException e) {
+                LogUtils.e(logTag, "locationScan", e);
+            }
+            locationHandler.postDelayed(this, 5000L);
+        }
+    };
+
+    private void saveLocation(final Location location) {
+        String before = LocationCityStore.getInstance().getLongitudeLatitude();
         LocationCityStore.getInstance().setLongitudeLatitude(location.getLongitude(), location.getLatitude());
+        if (LocationCityStore.getInstance().getLongitudeLatitude().equals(before) && LocationCityStore.getInstance().getCityName() != null) {
+            return;
+        }
+        // The city of this point, which the place search asks for (the geocoder may go to the network).
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    List<Address> found = new Geocoder(getContext()).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                    if (found != null && !found.isEmpty()) {
+                        LocationCityStore.getInstance().setCityName(found.get(0).getLocality());
+                    }
+                } catch (IOException e) {
+                    LogUtils.e(logTag, "saveLocation", e);
+                }
+            }
+        }).start();
     }
 
     private final LocationListener locationListener = new LocationListener() {
@@ -204,6 +247,7 @@ public class AppHelper {
     }
 
     public void recycler() {
+        locationHandler.removeCallbacks(locationScan);
         if (locationManager != null) {
             locationManager.removeUpdates(locationListener);
             locationManager = null;
