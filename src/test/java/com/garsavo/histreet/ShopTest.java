@@ -146,7 +146,7 @@ public class ShopTest extends AppTest {
         else tapTab(main, 3);
         tapTab(main, 2);
         View cart = fragment(main, FragmentBuyCart.class).getView();
-        waitFor("the cart", () -> text(cart).contains("Sel product"));
+        waitFor("the cart", () -> text(cart).contains("Select all from this shop"));
         return cart;
     }
 
