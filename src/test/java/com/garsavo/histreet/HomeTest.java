@@ -3,11 +3,6 @@ package com.garsavo.histreet;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -23,7 +18,6 @@ import com.garsavo.histreet.utils.AppSession;
 import com.garsavo.histreet.utils.BannerUrlParser;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Home, malls and discovery: jobs C1-C4 and C6 (jobs.md §2 C), and the rules they rest on. */
@@ -31,13 +25,7 @@ public class HomeTest extends AppTest {
 
     /** Launches with the device near Riverside Mall (mall1): the home tab waits for a location. */
     private MainActivity launchAtRiverside() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLongitude(116.41);
-        here.setLatitude(39.91);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        StartTest.giveLocation(116.41, 39.91);
         return launch();
     }
 

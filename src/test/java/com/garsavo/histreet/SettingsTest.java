@@ -6,11 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -164,13 +159,7 @@ public class SettingsTest extends AppTest {
     /** Key 56: a home banner whose server jump is module 56 opens the user agreement. */
     @Test
     public void homeBannerLinkOpensTheUserAgreement() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLongitude(121.47);
-        here.setLatitude(31.23);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        StartTest.giveLocation(121.47, 31.23);
         MainActivity main = launch();
         View root = main.findViewById(R.id.flayout_content_full_screen);
         waitFor("the banner", () -> find(root, "Our user agreement") != null);

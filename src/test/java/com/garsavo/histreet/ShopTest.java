@@ -3,13 +3,10 @@ package com.garsavo.histreet;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -48,12 +45,7 @@ public class ShopTest extends AppTest {
 
     /** Alice opens the product of home's cell titled CELL. */
     private MainActivity openProduct(String cell) {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLongitude(116.41);
-        here.setLatitude(39.91);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        StartTest.giveLocation(116.41, 39.91);
         MainActivity main = launch();
         View home = fragment(main, FragmentChoice.class).getView();
         waitFor("home", () -> text(home).contains("Hot picks"));

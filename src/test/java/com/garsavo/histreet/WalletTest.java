@@ -11,8 +11,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
-import android.location.Location;
-import android.location.LocationManager;
 import android.media.AudioManager;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
@@ -441,13 +439,7 @@ public class WalletTest extends AppTest {
     @Test
     public void invitationCodeShowsMineAndStoresAnothersWhileAWrongOneIsRefused() {
         newUser("0.00", 0);
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location hilltop = new Location(LocationManager.GPS_PROVIDER);
-        hilltop.setLongitude(121.47);
-        hilltop.setLatitude(31.23);
-        hilltop.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, hilltop);
+        StartTest.giveLocation(121.47, 31.23);
         MainActivity main = launch();
         View home = main.findViewById(R.id.flayout_content_full_screen);
         waitFor("the banner", () -> find(home, "Invite your friends") != null);
