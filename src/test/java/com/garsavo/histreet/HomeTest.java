@@ -7,6 +7,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.RadioButton;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
@@ -16,6 +17,7 @@ import com.garsavo.histreet.bo.BannerBo;
 import com.garsavo.histreet.ui.fragments.*;
 import com.garsavo.histreet.utils.AppSession;
 import com.garsavo.histreet.utils.BannerUrlParser;
+import com.garsavo.histreet.views.adapters.MainRecyclerAdapter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
@@ -104,10 +106,36 @@ public class HomeTest extends AppTest {
             idle(300);
 
             tap(row(list, "Coupons"), "Fruit");
-            assertTrue(text(shown(main, FragmentCategory.class).getView()).contains("Fruit"));
+            View category = shown(main, FragmentCategory.class).getView();
+            assertTrue(text(category).contains("Fruit"));
+            waitFor("an empty list", () -> category.findViewById(R.id.include_tip_layout).getVisibility() == View.GONE);
         } finally {
             pagedProducts(false);
         }
+    }
+
+    /** C1: a menu link to a tag's posts (module 103) lists them newest first; Hot lists them by likes and comments. */
+    @Test
+    public void categoryMenuListsTheTagsPostsNewestFirstThenHot() {
+        server.store.get("modules", "md2").getJSONArray("rows").getJSONObject(2).getJSONObject("jump")
+                .getJSONObject("params").put("bundle", "{\"key\":\"t1\",\"text\":\"Fresh fruit\"}");
+        for (int i = 0; i < 3; i++) server.store.add("attitudes", JSON.parseObject("{key:'hot" + i + "',articleKey:'a1',userKey:'u" + (i + 1) + "'}"));
+        MainActivity main = launchAtRiverside();
+        RecyclerView list = homeList(main);
+        waitFor("the layout", () -> row(list, "Coupons") != null);
+        tap(row(list, "Coupons"), "Fruit");
+        View category = shown(main, FragmentCategory.class).getView();
+        RecyclerView posts = category.findViewById(R.id.pull_recycler_list);
+        waitFor("the tag's posts", () -> row(posts, "Apple season is here") != null);
+        assertNotNull(row(posts, "Picked up fresh apples at Green Grocer today!"));
+        assertEquals(View.GONE, category.findViewById(R.id.include_tip_layout).getVisibility());
+        assertTrue(((RadioButton) category.findViewById(R.id.rbtn_new_time)).isChecked());
+        MainRecyclerAdapter adapter = (MainRecyclerAdapter) posts.getAdapter();
+        assertEquals("a2", adapter.getAdapterListData().get(0).getKey());
+
+        category.findViewById(R.id.rbtn_hot).performClick();
+        waitFor("the hot order", () -> "a1".equals(adapter.getAdapterListData().get(0).getKey()));
+        assertEquals(2, adapter.getAdapterListData().size());
     }
 
     /** C2: picking another mall from the home title reloads home and categories with its data. */

@@ -34,11 +34,14 @@ import com.garsavo.histreet.app.HiStreetApplication;
 import com.garsavo.histreet.bo.CategoryDto;
 import com.garsavo.histreet.listener.HiMsgCallback;
 import com.garsavo.histreet.listener.ShareCallback;
+import com.garsavo.histreet.presenter.ArticleListPresenterImpl;
+import com.garsavo.histreet.presenter2.ArticleListContract;
 import com.garsavo.histreet.utils.AppSession;
 import com.garsavo.histreet.utils.CollectionUtils;
 import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.ResourceUtils;
 import com.garsavo.histreet.views.adapters.MainRecyclerAdapter;
+import com.garsavo.histreet.views.contract.ArticleListView;
 import com.garsavo.histreet.views.widgets.FrameLayoutPics;
 import com.garsavo.histreet.views.widgets.HiStreetRecyclerView;
 import com.garsavo.histreet.views.widgets.SpaceItemDecoration;
@@ -53,7 +56,8 @@ import java.util.List;
  */
 @SuppressLint("ValidFragment")
 public class FragmentCategory extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener,
-        View.OnTouchListener, RadioGroup.OnCheckedChangeListener, HiMsgCallback, MainRecyclerAdapter.OnItemClickListener {
+        View.OnTouchListener, RadioGroup.OnCheckedChangeListener, HiMsgCallback, MainRecyclerAdapter.OnItemClickListener,
+        ArticleListView {
 
     /**
      * Log tag for this class, used by the scroll and parse debug lines.
@@ -79,6 +83,8 @@ public class FragmentCategory extends BaseFragment implements SwipeRefreshLayout
     private MainRecyclerAdapter adapter;
 
     private CategoryDto categoryDto;
+
+    private ArticleListContract articlePresenter;
 
     /**
      * Sort choice: true for newest, false for hot. onResume sets it to true and the radio group
@@ -172,6 +178,7 @@ public class FragmentCategory extends BaseFragment implements SwipeRefreshLayout
         // later through the handler.
         adapter = new MainRecyclerAdapter(new ArrayList<Article>(), this);
         adapter.addHeadView(mCategoryView);
+        articlePresenter = new ArticleListPresenterImpl(this);
 
         recyclerView.setAdapter(adapter);
 
@@ -303,6 +310,7 @@ public class FragmentCategory extends BaseFragment implements SwipeRefreshLayout
         tipLayout.setVisibility(View.VISIBLE);
         // Shows the loading tip and resets paging. The handler hides the tip on any message.
         pageIndex = 1;
+        articlePresenter.initArticle(isNewTime ? "initNewChoicenessArticle" : "initHotChoicenessArticle", categoryKey);
     }
 
     private void loadNextPage() {
@@ -310,6 +318,8 @@ public class FragmentCategory extends BaseFragment implements SwipeRefreshLayout
         // pageIndex again.
         isLoading = true;
         pageIndex++;
+        articlePresenter.loadNextArticle(pageIndex, pageSize,
+                isNewTime ? "loadNextNewChoicenessArticle" : "loadNextHotChoicenessArticle", categoryKey);
     }
 
     @Override
@@ -454,6 +464,28 @@ public class FragmentCategory extends BaseFragment implements SwipeRefreshLayout
             } catch (Resources.NotFoundException e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    @Override
+    public <T> void initPage(T data) {
+        sendToHandler(18874385, JSON.toJSONString(data));
+    }
+
+    @Override
+    public <T> void loadNextArticle(T data) {
+        sendToHandler(2, JSON.toJSONString(data));
+    }
+
+    @Override
+    public <T> void requestErro(T msg) {
+        sendToHandler(-289, msg);
+    }
+
+    private void sendToHandler(int what, Object obj) {
+        // The handler is null after a full release, and a late answer is then dropped.
+        if (handler != null) {
+            handler.obtainMessage(what, obj).sendToTarget();
         }
     }
 

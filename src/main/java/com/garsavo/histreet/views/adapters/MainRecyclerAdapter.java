@@ -240,6 +240,9 @@ public class MainRecyclerAdapter extends RecyclerView.Adapter<MainRecyclerAdapte
                 if (articleDto.getCommentCount() != null)
                     commentCount = articleDto.getCommentCount();
                 viewHolder.commentNumberTv.setText(String.valueOf(commentCount));
+                // A headline shows its title, a timeline its text.
+                viewHolder.hiMsgText.setText(null != articleDto.getHeadline() ? articleDto.getHeadline().getTitle()
+                        : null != articleDto.getTimeline() ? articleDto.getTimeline().getText() : null);
 
                 viewHolder.userNameTv.setText(userDto.getName());
                 viewHolder.userIconImg.setTag(R.id.img_user_icon, userDto);
