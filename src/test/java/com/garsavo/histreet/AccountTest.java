@@ -465,15 +465,8 @@ public class AccountTest extends AppTest {
 
     /** Scrolls the list under root to the row that shows this text and taps it. */
     private static void tapRow(View root, String label) {
-        RecyclerView list = list(root);
-        View v = find(list, label);
-        for (int i = 0; v == null && i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            idle(50);
-            v = find(list, label);
-        }
+        View v = row(list(root), label);
         assertNotNull("no row " + label, v);
-        while (v.getParent() != list) v = (View) v.getParent();
         v.performClick();
         idle(300);
     }
@@ -487,13 +480,4 @@ public class AccountTest extends AppTest {
         return null;
     }
 
-    private static View find(View v, String label) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), label);
-            if (f != null) return f;
-        }
-        return null;
-    }
 }

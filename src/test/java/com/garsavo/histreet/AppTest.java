@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -145,6 +146,29 @@ public abstract class AppTest {
     protected static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
         for (Fragment f : main.getFragmentManager().getFragments()) {
             if (type.isInstance(f)) return (T) f;
+        }
+        return null;
+    }
+
+    /** The row of the list that shows this text, scrolled into view (null if none). */
+    protected static View row(RecyclerView list, String label) {
+        View v = find(list, label);
+        for (int i = 0; v == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            idle(50);
+            v = find(list, label);
+        }
+        while (v != null && v.getParent() != list) v = (View) v.getParent();
+        return v;
+    }
+
+    /** The shown text view under v whose text is exactly label (null if none). */
+    protected static View find(View v, String label) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), label);
+            if (f != null) return f;
         }
         return null;
     }

@@ -31,18 +31,6 @@ public class HomeTest extends AppTest {
         return launch();
     }
 
-    /** Scrolls the list until a row shows the text; null when none does. */
-    private static View row(RecyclerView list, String what) {
-        for (int pos = -1; pos < list.getAdapter().getItemCount(); pos++) {
-            if (pos >= 0) {
-                list.scrollToPosition(pos);
-                idle(20);
-            }
-            for (int i = 0; i < list.getChildCount(); i++) if (text(list.getChildAt(i)).contains(what)) return list.getChildAt(i);
-        }
-        return null;
-    }
-
     /** Taps the innermost clickable view under root that shows the text. */
     private static void tap(View root, String what) {
         View hit = null;

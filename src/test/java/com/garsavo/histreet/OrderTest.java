@@ -43,10 +43,7 @@ public class OrderTest extends AppTest {
     /** Taps the row of "Me" that shows this label. */
     private static void tapMe(MainActivity main, String label) {
         RecyclerView rv = main.findViewById(R.id.rv_fragment_me);
-        for (int i = 0; ShopTest.find(rv, label) == null && i < rv.getAdapter().getItemCount(); i++) {
-            rv.scrollToPosition(i);
-            idle(50);
-        }
+        row(rv, label);
         ShopTest.tap(rv, label);
     }
 
@@ -70,7 +67,7 @@ public class OrderTest extends AppTest {
             rv.scrollToPosition(i);
             idle(50);
             View r = rv.getLayoutManager().findViewByPosition(i);
-            if (r != null && ShopTest.find(r, title) != null) return r;
+            if (r != null && find(r, title) != null) return r;
         }
         throw new AssertionError("no row shows " + title);
     }

@@ -229,30 +229,6 @@ public class SettingsTest extends AppTest {
         idle(300);
     }
 
-    /** The row of the list that shows this text, scrolled into view (null if none). */
-    private static View row(RecyclerView list, String label) {
-        View v = find(list, label);
-        for (int i = 0; v == null && i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            idle(50);
-            v = find(list, label);
-        }
-        while (v != null && v.getParent() != list) v = (View) v.getParent();
-        return v;
-    }
-
-    private static View find(View v, String label) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), label);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     private static void fill(File f, int bytes) throws Exception {
         f.getParentFile().mkdirs();
         Files.write(f.toPath(), new byte[bytes]);

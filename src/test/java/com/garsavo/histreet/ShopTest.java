@@ -94,16 +94,6 @@ public class ShopTest extends AppTest {
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), out);
     }
 
-    static View find(View v, String shown) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(shown)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), shown);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
     static <T extends android.app.Fragment> View shown(MainActivity main, Class<T> type) {
         waitFor(type.getSimpleName(), () -> fragment(main, type) != null && fragment(main, type).getView() != null);
         idle(100);

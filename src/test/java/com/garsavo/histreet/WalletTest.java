@@ -92,30 +92,6 @@ public class WalletTest extends AppTest {
         return text(f.getView());
     }
 
-    /** The view showing exactly SHOWN under V, or null. */
-    private static View find(View v, String shown) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && shown.contentEquals(((TextView) v).getText())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), shown);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
-    /** The row of LIST that shows SHOWN, scrolled to. */
-    private static View row(RecyclerView list, String shown) {
-        View v = find(list, shown);
-        for (int i = 0; v == null && i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            idle(50);
-            v = find(list, shown);
-        }
-        assertNotNull("no row shows " + shown, v);
-        while (v.getParent() != list) v = (View) v.getParent();
-        return v;
-    }
-
     /** The view with this id in the latest dialog on screen that has one, or null. */
     @SuppressWarnings("unchecked")
     private static <T extends View> T dialogView(int id) {
@@ -414,7 +390,7 @@ public class WalletTest extends AppTest {
         assertEquals(Arrays.asList("# June 2024", "Used for bill B1", "Bill B2", "# May 2024", "Bill B3"), rows(points));
         waitFor("the total", () -> "95".equals(((TextView) points.getView().findViewById(R.id.tv_integral_count)).getText().toString()));
         assertTrue(shown(points), shown(points).contains("June 2024") && shown(points).contains("-25"));
-        row(points.getView().findViewById(R.id.rv_fragment_integral_list), "+80");
+        assertNotNull(row(points.getView().findViewById(R.id.rv_fragment_integral_list), "+80"));
     }
 
     /** Page 1 (20 records) ends two records into May; page 2 holds May's last record: May gets one title. */
