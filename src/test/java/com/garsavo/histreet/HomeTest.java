@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RadioButton;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
@@ -105,16 +106,9 @@ public class HomeTest extends AppTest {
     /** C1: a menu link to a tag's posts (module 103) lists them newest first; Hot lists them by likes and comments. */
     @Test
     public void categoryMenuListsTheTagsPostsNewestFirstThenHot() {
-        server.store.get("modules", "md2").getJSONArray("rows").getJSONObject(2).getJSONObject("jump")
-                .getJSONObject("params").put("bundle", "{\"key\":\"t1\",\"text\":\"Fresh fruit\"}");
         for (int i = 0; i < 3; i++) server.store.add("attitudes", JSON.parseObject("{key:'hot" + i + "',articleKey:'a1',userKey:'u" + (i + 1) + "'}"));
-        MainActivity main = launchAtRiverside();
-        RecyclerView list = homeList(main);
-        waitFor("the layout", () -> row(list, "Coupons") != null);
-        tap(row(list, "Coupons"), "Fruit");
-        View category = shown(main, FragmentCategory.class).getView();
+        View category = openFreshFruit(launchWithFreshFruit());
         RecyclerView posts = category.findViewById(R.id.pull_recycler_list);
-        waitFor("the tag's posts", () -> row(posts, "Apple season is here") != null);
         assertNotNull(row(posts, "Picked up fresh apples at Green Grocer today!"));
         assertEquals(View.GONE, category.findViewById(R.id.include_tip_layout).getVisibility());
         assertTrue(((RadioButton) category.findViewById(R.id.rbtn_new_time)).isChecked());
@@ -124,6 +118,65 @@ public class HomeTest extends AppTest {
         category.findViewById(R.id.rbtn_hot).performClick();
         waitFor("the hot order", () -> "a1".equals(adapter.getAdapterListData().get(0).getKey()));
         assertEquals(2, adapter.getAdapterListData().size());
+    }
+
+    /** C1: a category's row opens its post, showing its likes and time; coming back lists Latest under a checked Latest. */
+    @Test
+    public void categoryRowOpensItsPost() {
+        MainActivity main = launchWithFreshFruit();
+        View category = openFreshFruit(main);
+        RecyclerView posts = category.findViewById(R.id.pull_recycler_list);
+        View apples = row(posts, "Picked up fresh apples at Green Grocer today!");
+        assertEquals("2", ((TextView) apples.findViewById(R.id.tv_like_number)).getText().toString());
+        assertTrue(text(apples.findViewById(R.id.tv_hi_msg_publish_time)).startsWith("2024-06-0"));
+        category.findViewById(R.id.rbtn_hot).performClick();
+        idle(300);
+
+        row(posts, "Picked up fresh apples at Green Grocer today!").performClick();
+        FragmentArticleDetails details = shown(main, FragmentArticleDetails.class);
+        assertEquals("a2", details.articleKey);
+        waitFor("the post", () -> text(details.getView()).contains("Picked up fresh apples"));
+        details.getView().findViewById(R.id.img_btn_back_normal).performClick();
+        idle(300);
+        waitFor("the list again", () -> row(posts, "Apple season is here") != null);
+        assertTrue(((RadioButton) category.findViewById(R.id.rbtn_new_time)).isChecked());
+    }
+
+    /** C1: a category row's comment button comments on that post; its avatar opens the author's page. */
+    @Test
+    public void categoryRowsCommentAndAvatarOpenThePostsCommentsAndAuthor() {
+        MainActivity main = launchWithFreshFruit();
+        logIn(main, "13800000001", "pass1234");
+        tapTab(main, 0);
+        RecyclerView posts = openFreshFruit(main).findViewById(R.id.pull_recycler_list);
+        row(posts, "Picked up fresh apples at Green Grocer today!").findViewById(R.id.btn_comment).performClick();
+        View comment = shown(main, FragmentPublishComment.class).getView();
+        ((android.widget.EditText) comment.findViewById(R.id.edt_act_content)).setText("Which orchard?");
+        comment.findViewById(R.id.btn_send_comment).performClick();
+        waitFor("the comment", () -> !server.store.find("comments", c -> "Which orchard?".equals(c.getString("text"))).isEmpty());
+        assertEquals("a2", server.store.find("comments", c -> "Which orchard?".equals(c.getString("text"))).get(0).getString("articleKey"));
+        idle(300);
+
+        row(posts, "Picked up fresh apples at Green Grocer today!").findViewById(R.id.img_user_icon).performClick();
+        waitFor("Alice's page", () -> PublishTest.find(main, FragmentPersonHomePage.class) != null
+                && PublishTest.seen(PublishTest.find(main, FragmentPersonHomePage.class).getView(), "Alice"));
+    }
+
+    /** Points home's "Fruit" menu item at tag t1 ("Fresh fruit") and launches. */
+    private MainActivity launchWithFreshFruit() {
+        server.store.get("modules", "md2").getJSONArray("rows").getJSONObject(2).getJSONObject("jump")
+                .getJSONObject("params").put("bundle", "{\"key\":\"t1\",\"text\":\"Fresh fruit\"}");
+        return launchAtRiverside();
+    }
+
+    /** Opens "Fruit" from home's menu; the category's view once its posts show. */
+    private static View openFreshFruit(MainActivity main) {
+        RecyclerView list = homeList(main);
+        waitFor("the layout", () -> row(list, "Coupons") != null);
+        tap(row(list, "Coupons"), "Fruit");
+        View category = shown(main, FragmentCategory.class).getView();
+        waitFor("the tag's posts", () -> row(category.findViewById(R.id.pull_recycler_list), "Apple season is here") != null);
+        return category;
     }
 
     /** C2: picking another mall from the home title reloads home and categories with its data. */

@@ -29,6 +29,7 @@ import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.talvirio.social.article.model.Article;
 import com.talvirio.social.article.model.ArticlePage;
+import com.talvirio.social.user.UserProfile;
 import com.garsavo.histreet.R;
 import com.garsavo.histreet.app.HiStreetApplication;
 import com.garsavo.histreet.bo.CategoryDto;
@@ -85,6 +86,8 @@ public class FragmentCategory extends BaseFragment implements SwipeRefreshLayout
     private CategoryDto categoryDto;
 
     private ArticleListContract articlePresenter;
+
+    private RadioGroup newOrHotHiMsRGroup;
 
     /**
      * Sort choice: true for newest, false for hot. onResume sets it to true and the radio group
@@ -159,7 +162,7 @@ public class FragmentCategory extends BaseFragment implements SwipeRefreshLayout
         viewPagerLayout.setVisibility(View.GONE);
         mCategoryView.findViewById(R.id.recommend_title_rl).setVisibility(View.GONE);
 
-        RadioGroup newOrHotHiMsRGroup = (RadioGroup) mCategoryView.findViewById(R.id.group_hi_msg_hot_time);
+        newOrHotHiMsRGroup = (RadioGroup) mCategoryView.findViewById(R.id.group_hi_msg_hot_time);
         newOrHotHiMsRGroup.setOnCheckedChangeListener(this);
 
         titleView = (TextView) rootView.findViewById(R.id.tv_title_msg);
@@ -294,7 +297,12 @@ public class FragmentCategory extends BaseFragment implements SwipeRefreshLayout
         isNewTime = true;
         updateTitle();
         loadData();
-        requestFirstPage();
+        if (newOrHotHiMsRGroup.getCheckedRadioButtonId() == R.id.rbtn_new_time) {
+            requestFirstPage();
+        } else {
+            // Checking Latest asks for its first page through onCheckedChanged.
+            newOrHotHiMsRGroup.check(R.id.rbtn_new_time);
+        }
     }
 
     private void updateTitle() {
@@ -333,6 +341,38 @@ public class FragmentCategory extends BaseFragment implements SwipeRefreshLayout
             // The article is the view's plain tag. The picture frame is stored under the btn_more
             // tag key.
             showShare((Article) v.getTag(), (FrameLayoutPics) v.getTag(R.id.btn_more));
+        } else if (R.id.btn_comment == viewId) {
+            openCommentPage((Article) v.getTag(), (Integer) v.getTag(R.id.btn_comment));
+        } else if (R.id.img_user_icon == viewId) {
+            openUserDetail((UserProfile) v.getTag(R.id.img_user_icon));
+        }
+    }
+
+    private void openCommentPage(Article articleDto, int position) {
+        Bundle bundle = new Bundle();
+        bundle.putString("commentMsgKey", articleDto.getKey());
+        bundle.putString("msgFragmentName", FragmentCategory.class.getSimpleName());
+        // Adapter position minus the head row gives the list index.
+        bundle.putInt("msgPositionKey", position - 1);
+        switchFragment2(18, bundle, true);
+    }
+
+    private void openUserDetail(UserProfile userDto) {
+        if (userDto != null) {
+            Bundle bundle = new Bundle();
+            bundle.putString("userKey", userDto.getKey());
+            bundle.putString("userName", userDto.getName());
+            switchFragment2(6, bundle, true);
+        }
+    }
+
+    private void openArticleDetail(Article articleDto, int position) {
+        if (getIFragmentSwitch() != null) {
+            Bundle bundle = new Bundle();
+            bundle.putString("key", articleDto.getKey());
+            bundle.putInt("index", position - 1);
+            bundle.putBoolean("clickComment", false);
+            getIFragmentSwitch().switchFragmentDetails(bundle, true, this);
         }
     }
 
@@ -355,6 +395,7 @@ public class FragmentCategory extends BaseFragment implements SwipeRefreshLayout
         MainRecyclerAdapter.RecyclerViewHodler viewHolder = (MainRecyclerAdapter.RecyclerViewHodler) recyclerView.getTag();
         if (viewHolder != null) {
             Article picBo = (Article) viewHolder.likeBtn.getTag();
+            openArticleDetail(picBo, position);
         }
     }
 

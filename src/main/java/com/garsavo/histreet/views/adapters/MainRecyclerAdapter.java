@@ -14,6 +14,7 @@ import com.garsavo.histreet.R;
 import com.garsavo.histreet.ui.fragments.BaseFragment;
 import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.utils.ImageLoadUtils;
+import com.garsavo.histreet.utils.RelativeTimeFormatter;
 import com.garsavo.histreet.views.widgets.FrameLayoutPics;
 
 import java.util.Collection;
@@ -240,6 +241,11 @@ public class MainRecyclerAdapter extends RecyclerView.Adapter<MainRecyclerAdapte
                 if (articleDto.getCommentCount() != null)
                     commentCount = articleDto.getCommentCount();
                 viewHolder.commentNumberTv.setText(String.valueOf(commentCount));
+                int likeCount = 0;
+                if (articleDto.getAttitudeCount() != null)
+                    likeCount = articleDto.getAttitudeCount();
+                viewHolder.likeNumberTv.setText(String.valueOf(likeCount));
+                viewHolder.publishTimeTv.setText(RelativeTimeFormatter.covertTime(articleDto.getPublishTime()));
                 // A headline shows its title, a timeline its text.
                 viewHolder.hiMsgText.setText(null != articleDto.getHeadline() ? articleDto.getHeadline().getTitle()
                         : null != articleDto.getTimeline() ? articleDto.getTimeline().getText() : null);
