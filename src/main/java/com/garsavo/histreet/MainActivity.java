@@ -332,9 +332,9 @@ public class MainActivity extends AppCompatActivity implements View.OnTouchListe
     @Override protected void onDestroy() {
         super.onDestroy();
 		LogUtils.d(logTag, "onDestroy", "onDestroy");
-        // Runs only when the activity is destroyed while not finishing, such as on a configuration
-        // change; a normal finish skips it.
-        if (!isFinishing()) releaseResources();
+        // Runs only when the activity is finishing, such as on a normal exit; a configuration
+        // change skips it.
+        if (isFinishing()) releaseResources();
         ViewServer.get(this).removeWindow(this);
     }
 
