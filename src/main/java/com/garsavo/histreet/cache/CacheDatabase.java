@@ -46,7 +46,7 @@ public class CacheDatabase {
 
     private static final LogUtils.LogTag logTag = LogUtils.getLogTag(CacheDatabase.class, true);
 
-    private static CacheDatabase instance;
+    private static volatile CacheDatabase instance;
 
     private SQLiteDatabase database;
 
@@ -616,6 +616,7 @@ public class CacheDatabase {
         List<NearMallItem> bizoneListItemDtos = bizoneListDto.getRows();
         if (CollectionUtils.isNotEmpty(bizoneListItemDtos)) {
             LogUtils.d(logTag, "insertMallListDto", "bizoneListItemDtos:" + JSON.toJSONString(bizoneListItemDtos));
+            ++insertItemCount;
             contentValues = new ContentValues();
             contentValues.put("near_mall_key", bizoneListDto.getNearMallKey());
             contentValues.put("mall_rows", JSON.toJSONString(bizoneListItemDtos));
