@@ -8,8 +8,10 @@ import com.garsavo.histreet.utils.StorageUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** 图片批量缩放 **/
 
@@ -40,10 +42,13 @@ public class PicScaler {
 
         if (CollectionUtils.isNotEmpty(picPaths)) {
             this.picPaths = picPaths;
+            scaledPaths = new ArrayList<String>();
+            pathMap = new HashMap<>();
             // picCount is the completion target. A path listed twice shares one map key, so the
-            // map stops short of picCount and the callback does not fire.
-            picCount = picPaths.size();
-            for (final String picPath : picPaths) {
+            // target counts distinct paths only, and each distinct path is scaled once.
+            Set<String> distinctPaths = new HashSet<>(picPaths);
+            picCount = distinctPaths.size();
+            for (final String picPath : distinctPaths) {
                 scalePic(picPath, scaleW, scaleH);
             }
         }
