@@ -12,6 +12,7 @@ import com.common.lib.util.LogUtils;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -54,8 +55,9 @@ public class PicUploader {
     public void uploadFileList(List<String> uploadFileList) throws FileNotFoundException {
         if( CollectionUtils.isNotEmpty(uploadFileList)){
             uploadFilePaths=uploadFileList;
-            totalCount=uploadFileList.size();
-            for(String uploadFilePath : uploadFileList){
+            LinkedHashSet<String> distinctPaths = new LinkedHashSet<>(uploadFileList);
+            totalCount=distinctPaths.size();
+            for(String uploadFilePath : distinctPaths){
                 uploadFile2(uploadFilePath);
             }
         }
@@ -105,8 +107,11 @@ public class PicUploader {
             }
 
             callback.onUploadResult(successPaths,successItems,failedMessages);
-            // failedMessages, successPaths and successItems are not cleared here, and these same
-            // objects were just handed to the callback.
+            // failedMessages, successPaths and successItems were just handed to the callback, so
+            // fresh objects are used for the next batch instead of clearing these.
+            failedMessages=new HashMap<String, String>();
+            successPaths=new ArrayList<String>();
+            successItems=new ArrayList<>();
             uploadResults.clear();
             uploadFilePaths.clear();
         }
