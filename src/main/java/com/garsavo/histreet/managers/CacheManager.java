@@ -121,6 +121,9 @@ public class CacheManager {
         long size = 0;
         if (file.isDirectory()) {
             File[] fileList = file.listFiles();
+            if (fileList == null) {
+                return size;
+            }
             for (int i = 0; i < fileList.length; i++) {
                 // 如果下面还有文件
                 if (fileList[i].isDirectory()) {
