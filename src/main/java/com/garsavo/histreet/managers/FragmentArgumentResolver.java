@@ -66,7 +66,11 @@ public class FragmentArgumentResolver {
     private void putBundleValue(Bundle bundle, int type, String key, String value) {
         switch (type) {
             case 2:
-                bundle.putInt(key, Integer.valueOf(value));
+                try {
+                    bundle.putInt(key, Integer.valueOf(value));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 break;
             case 3:
                 bundle.putBoolean(key, Boolean.valueOf(value));
