@@ -567,7 +567,7 @@ public class FragmentSwitcher implements FragmentCallback {
     private void switchToBillDetails(Bundle bundle, boolean isAddBack) {
         FragmentBillDetails mFragmentBillDetails = FragmentBillDetails.newInstance(this);
         mFragmentBillDetails.setBundleArguments(bundle);
-        showFragment(mFragmentBillDetails,isAddBack,FragmentPayState.class.getSimpleName(),true);
+        showFragment(mFragmentBillDetails,isAddBack,FragmentBillDetails.class.getSimpleName(),true);
     }
 
     private void switchToCancelBill(Bundle bundle, boolean isAddBack) {
