@@ -122,6 +122,7 @@ public class SessionManager implements RequestCallback {
             loginParam.setPassword(userBo.getPassword());
         } catch (Exception e) {
             e.printStackTrace();
+            loginParam = null;
         }
         return loginParam;
     }
@@ -148,7 +149,7 @@ public class SessionManager implements RequestCallback {
      * 方法描述：存储登录用户的信息
      **/
     private void saveLoginInfo(String token, String iconUrl, String nickname, UserProfile result) {
-        if (ResourceUtils.isNullStr(token) || ResourceUtils.isNullStr(iconUrl) || ResourceUtils.isNullStr(nickname)) {
+        if (ResourceUtils.isNullStr(token) || ResourceUtils.isNullStr(nickname)) {
             return;
         }
         UserBo userBo = new UserBo();
@@ -194,13 +195,13 @@ public class SessionManager implements RequestCallback {
      * 方法描述：异步去重新请求登录信息
      */
     private void scheduleRetryLogin() {
-        if (handler != null && !networkChecked && retryCount <= maxRetryCount) {
+        if (handler != null && !networkChecked && retryCount < maxRetryCount) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     retryCount++;
                     handler.removeCallbacks(this);
-                    requestTokenUpdate();
+                    updateSession();
                     LogUtils.d(logTag, "retryRequestLogin", "retryIndex:" + retryCount);
                 }
             }, 2000);
