@@ -241,7 +241,7 @@ public class AccountModel extends BaseModel implements UserService {
                 public void onResponse(Call<ApiResponse<String>> call, Response<ApiResponse<String>> response) {
                     // The follow-up request runs only when both the HTTP status and the body
                     // report success.
-                    if (response.isSuccessful() && response.body().isSuccess()) {
+                    if (response.isSuccessful() && response.body() != null && response.body().isSuccess()) {
                         //1,保存头部令牌
                         String token = response.headers().get("Token");
                         com.common.lib.util.SessionManager.getInstance().setTokenValue(token);
@@ -255,6 +255,9 @@ public class AccountModel extends BaseModel implements UserService {
                         } else {
                             submitLoginOrRegister(loginCredentials, registerInfo);
                         }
+                    } else {
+                        ApiResponse<String> body = response.body();
+                        handleFailure(body != null && body.getMessage() != null ? body.getMessage() : ResourceUtils.getString(R.string.tip_server_connect_error), "getPublicKey");
                     }
                 }
 
