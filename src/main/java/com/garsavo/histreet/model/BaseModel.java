@@ -136,6 +136,8 @@ public abstract class BaseModel {
                             }
                         }
                     }
+                } else {
+                    requestCallback.onFailed(ResourceUtils.getString(R.string.tip_unknown_failed), requestHttpTag);
                 }
             } else {
                 // 666 starts a background re-login before the failure is reported. For example,
@@ -290,16 +292,17 @@ public abstract class BaseModel {
             loginParam.setPassword(userBo.getPassword());
         } catch (Exception e) {
             e.printStackTrace();
+            loginParam = null;
         }
         return loginParam;
     }
 
     /**
-     * The session is overwritten only when token, avatar and name are all non-empty. Otherwise the
-     * old stored user stays. The profile key is what gets stored as the token.
+     * The session is overwritten only when token and name are both non-empty; the avatar may be
+     * empty. Otherwise the old stored user stays. The profile key is what gets stored as the token.
      */
     private void saveLoginUser(String token, String iconUrl, String nickname, UserProfile result) {
-        if (!ResourceUtils.isNullStr(token) && !ResourceUtils.isNullStr(iconUrl) && !ResourceUtils.isNullStr(nickname)) {
+        if (!ResourceUtils.isNullStr(token) && !ResourceUtils.isNullStr(nickname)) {
             UserBo userBo = new UserBo();
             userBo.nickname = nickname;
             userBo.gender = result.getSex();
