@@ -57,7 +57,7 @@ public class BountyModel extends BaseModel implements BountyApi {
                 });
             }
         } else {
-            handleFailure(ResourceUtils.getString(R.string.tip_param_error), "updateBuyCart");
+            handleFailure(ResourceUtils.getString(R.string.tip_param_error), "getBountyList");
         }
     }
 
