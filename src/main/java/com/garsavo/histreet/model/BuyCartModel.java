@@ -54,7 +54,7 @@ public class BuyCartModel extends BaseModel implements com.garsavo.histreet.pres
                     }
                 });
             } else {
-                handleFailure(ResourceUtils.getString(R.string.tip_param_error), "updateBuyCart");
+                handleFailure(ResourceUtils.getString(R.string.tip_param_error), "addBuyCart");
             }
         }
     }
@@ -84,7 +84,7 @@ public class BuyCartModel extends BaseModel implements com.garsavo.histreet.pres
                     }
                 });
             } else {
-                handleFailure(ResourceUtils.getString(R.string.tip_param_error), "updateBuyCart");
+                handleFailure(ResourceUtils.getString(R.string.tip_param_error), "delBuyCart");
             }
         }
     }
@@ -124,7 +124,7 @@ public class BuyCartModel extends BaseModel implements com.garsavo.histreet.pres
     @Override
     public void getBuyCart(PageQuery pageBo) {
         if (!isNetworkAvailable()) {
-            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "updateBuyCart");
+            handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), pageBo != null && pageBo.getPageSize() != 1 ? "getLoadNextBuyCart" : "getBuyCart");
             return;
         }
         if (pageBo != null) {
@@ -147,7 +147,7 @@ public class BuyCartModel extends BaseModel implements com.garsavo.histreet.pres
                 }
             });
         } else {
-            handleFailure(ResourceUtils.getString(R.string.tip_param_error), "updateBuyCart");
+            handleFailure(ResourceUtils.getString(R.string.tip_param_error), "getBuyCart");
         }
     }
 }
