@@ -37,6 +37,7 @@ public class LifeCirclePublishModel extends BaseModel implements PublishLifeCirc
             } catch (Exception e) {
                 e.printStackTrace();
                 handleFailure(UrlConstants.apiBaseUrl, "publishLifeCircle");
+                return;
             }
 
             // publishObj must be an Article; another type throws ClassCastException at this cast.
