@@ -116,7 +116,7 @@ public class MallCategoryModel extends BaseModel implements ProductCategoryModel
     @Override
     public <T> void requestCategoryProductList(T requestData) {
         if (!isNetworkAvailable()) {
-            translateError("initCategoryMerchantData");
+            translateError("initCategoryProductData");
         } else {
             PageQuery pageBo = (PageQuery) requestData;
 
