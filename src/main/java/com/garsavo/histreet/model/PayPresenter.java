@@ -19,9 +19,8 @@ public class PayPresenter extends BaseModel implements PayModel {
 
     public PayPresenter(RequestCallback requestCallback) {
         super(requestCallback);
-        // pay and retryPay never set a base URL themselves and depend on this one. queryPayState
-        // switches to apiBaseUrl, so a later pay or retryPay on the same instance is built against
-        // whatever URL was set last.
+        // queryPayState switches to apiBaseUrl, so pay and retryPay set the pay API base URL
+        // again themselves before fetching the service.
         initRetrofit(UrlConstants.payApiBaseUrl);
     }
 
@@ -32,6 +31,7 @@ public class PayPresenter extends BaseModel implements PayModel {
         if (!isNetworkAvailable()) {
             handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "paySignTag");
         } else {
+            initRetrofit(UrlConstants.payApiBaseUrl);
             ApiService apiService = retrofitManager.getRequestResult(ApiService.class);
             // The argument must be a String or null. Any other type throws ClassCastException
             // here, before a request is made.
@@ -60,6 +60,7 @@ public class PayPresenter extends BaseModel implements PayModel {
             // A null or non-String key fails with the parameter-error message under the retry tag,
             // and nothing is sent.
             if (orderKey instanceof  String){
+                initRetrofit(UrlConstants.payApiBaseUrl);
                 ApiService apiService = retrofitManager.getRequestResult(ApiService.class);
                 Call<ApiResponse<String>> call = apiService.postRetryPay((String) orderKey);
                 call.enqueue(new Callback<ApiResponse<String>>() {
