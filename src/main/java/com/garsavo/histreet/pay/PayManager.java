@@ -246,6 +246,7 @@ public final class PayManager {
         @Override
         public <T> void requestErro(T erroObj) {
             // A null error or an error of another type is dropped without notifying payCallback.
+            if (payCallback == null) return;
             if (payOrderBo == null) payOrderBo = new PayNotice();
             payOrderBo.setBillNo(getBillKey());
             if (erroObj != null && erroObj instanceof ApiResponse) {
@@ -263,6 +264,7 @@ public final class PayManager {
         public <T> void paySignResult(T orderSigObj) {
             // Expects a JSON string; the parsed PayNotice replaces payOrderBo for later failure
             // reports.
+            if (payCallback == null) return;
             String orderSig = (String) orderSigObj;
             LogUtils.d(logTag, "paySignResult", "orderSig:" + orderSig);
             payOrderBo = JSONObject.parseObject(orderSig, PayNotice.class);
@@ -297,6 +299,7 @@ public final class PayManager {
         @Override
         public <T> void payResult(T payResultObj) {
             // Only a String result counts as success; anything else is ignored.
+            if (payCallback == null) return;
             if (payResultObj != null && payResultObj instanceof String) {
                 //SDK  支付成功统计
                 reportPaySuccess();
@@ -321,13 +324,13 @@ public final class PayManager {
         } else {
             if (payCallback == null) return;
             String memo = ResourceUtils.getString(R.string.tip_pay_cancel);
-            if (payResult.getMemo() != null) {
+            if (ResourceUtils.isNotNullStr(payResult.getMemo())) {
                 memo = payResult.getMemo();
             }
             LogUtils.d(logTag, "handlerAlipayPayResult", "memo:" + memo);
-            // payCallback is notified only when the memo is non-empty; otherwise the failure is
-            // only logged.
-            if (ResourceUtils.isNotNullStr(payResult.getMemo())) {
+            // payCallback is notified with the memo, or with the cancel tip when the memo is
+            // empty.
+            if (ResourceUtils.isNotNullStr(memo)) {
                 if (payOrderBo == null) payOrderBo = new PayNotice();
                 payOrderBo.setMessage(memo);
                 payCallback.payFailed(payOrderBo);
