@@ -66,8 +66,8 @@ public class ArticleDetailsPresenterImpl implements RequestCallback, ArticleDeta
 
     @Override
     public <T> void onFailed(T cls, String requestHttpTag) {
-        // This stays null for any tag other than "doFollow" and "doLike", so the view then
-        // receives a null message.
+        // For any tag other than "doFollow" and "doLike" this comes from the failure payload,
+        // and stays null only when there is no payload.
         String errorMsg = null;
         if ("doFollow".equals(requestHttpTag)) {
             // For follow failures the payload must be a ResponseStateBo. isState() true selects
@@ -87,6 +87,8 @@ public class ArticleDetailsPresenterImpl implements RequestCallback, ArticleDeta
             } else {
                 errorMsg = ResourceUtils.getString(R.string.cancel_failed);
             }
+        } else if (cls != null) {
+            errorMsg = cls.toString();
         }
         articleDetailsView.requestErro(errorMsg);
     }
