@@ -160,7 +160,8 @@ public final class PushReceiver extends BroadcastReceiver {
         mainActIntent.putExtra("pushJump", JSON.toJSONString(pushData.getJump()));
         //动作
         PendingIntent pendingIntent =
-                PendingIntent.getActivity(HiStreetApplication.getApp(), 0, mainActIntent, 0);
+                PendingIntent.getActivity(HiStreetApplication.getApp(), 0, mainActIntent,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification notification;
         if (notificationManager == null)
             notificationManager = (NotificationManager) HiStreetApplication.getApp().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -188,7 +189,7 @@ public final class PushReceiver extends BroadcastReceiver {
 
             @Override
             public void onFailure(String bizCode, String errCode) {
-
+                showNotification();
             }
         });
         downloadBo.setSaveFilePath(getIconFile(iconUrl));
