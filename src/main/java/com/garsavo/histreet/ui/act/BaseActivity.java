@@ -73,7 +73,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         handler.removeCallbacksAndMessages(null);
         handler.recycler();
         handler = null;
-        unbinder.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
         unbinder = null;
         recycler();
     }
