@@ -38,8 +38,8 @@ public class IndexActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_index);
         handler = new ActivityHandler(this);
         // After 500 ms an empty message goes to the handler, and handleMessage routes it to
-        // handlerMessage and then startMainActivity. If the activity is destroyed first, recycler
-        // has already cleared the reference, so the message does nothing.
+        // handlerMessage and then startMainActivity. If the activity is destroyed first, onDestroy
+        // removes the pending runnable and messages, and recycler clears the reference.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -71,6 +71,7 @@ public class IndexActivity extends AppCompatActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         if (handler != null){
+            handler.removeCallbacksAndMessages(null);
             handler.recycler();
             handler = null;
         }
@@ -96,8 +97,8 @@ public class IndexActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        // A click skips the wait. The delayed message still fires later, but by then onDestroy has
-        // cleared the handler's reference, so it starts nothing.
+        // A click skips the wait. onDestroy then removes the pending delayed runnable, so it
+        // starts nothing.
         finish();
         Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
