@@ -124,16 +124,15 @@ public abstract class BaseFragmentNew <T extends BaseRecyclerAdapter> extends Ba
 
     protected void onDataLoaded(int dataSize){
         isRefreshing = false;
+        // A full page (dataSize equal to pageSize, e.g. 20) allows another load, and a shorter
+        // page blocks it. The empty view is the load-more footer: it shows while full pages arrive.
+        if (dataSize == pageSize){
+            isLoading = false;//重置加载信号量
+        }else{
+            isLoading = true;//防止重复触发
+        }
         if (emptyView != null){
-            // A full page (dataSize equal to pageSize, e.g. 20) allows another load, and a shorter
-            // page blocks it. Without an empty view, isLoading keeps its old value.
-            if (dataSize == pageSize){
-                isLoading = false;//重置加载信号量
-                emptyView.setVisibility(View.VISIBLE);
-            }else{
-                isLoading = true;//防止重复触发
-                emptyView.setVisibility(View.GONE);
-            }
+            emptyView.setVisibility(dataSize == pageSize ? View.VISIBLE : View.GONE);
         }
     }
 
