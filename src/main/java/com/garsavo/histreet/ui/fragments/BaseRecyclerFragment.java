@@ -163,9 +163,11 @@ public abstract class BaseRecyclerFragment<T extends BaseRecyclerAdapter> extend
 
     protected void onDataLoaded(int size) {
         isLoadOver = false;
+        if (size >= pageSize) {
+            isLoading = false;
+        }
         if (emptyView != null) {
             if (size >= pageSize) {
-                isLoading = false;
                 emptyView.setVisibility(View.VISIBLE);
             } else {
                 emptyView.setVisibility(View.GONE);
