@@ -165,7 +165,7 @@ public class FragmentAddAddress extends BaseFragmentNew implements EditResultVie
             showToastRes(R.string.tip_contact_phone_is_null);
         } else if (ResourceUtils.isNullStr(contactDetailsAddress)) {
             showToastRes(R.string.tip_contact_address_is_null);
-        } else if (contactPhone.length() != 11 && !AppHelper.getInstance().isMobileNO(contactPhone)) {
+        } else if (contactPhone.length() != 11 || !AppHelper.getInstance().isMobileNO(contactPhone)) {
             showToastRes(R.string.tip_phone_number_error);
         } else{
             mTipMsgTv.setText(R.string.tip_data_submit);
