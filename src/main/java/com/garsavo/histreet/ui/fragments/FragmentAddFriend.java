@@ -131,12 +131,13 @@ public class FragmentAddFriend extends BaseFragmentNew implements SwipeRefreshLa
      * 按输入的关键词搜索好友（从第一页开始）
      */
     private void addScrollListener() {
-        // The keyword is reread on every search. Input rejected by isNullStr only shows a toast,
-        // and pageIndex and the list stay as they were.
+        // The keyword is reread on every search. Input rejected by isNullStr shows a toast and
+        // clears the refresh spinner, and pageIndex and the list stay as they were.
         searchKeyword = mSearchFriendEdt.getText().toString();
 
         if (ResourceUtils.isNullStr(searchKeyword)) {
             showToastRes(R.string.tip_search_not_null);
+            mVpSwipeRefreshLayout.setRefreshing(false);
             return;
         }
         // show tip
