@@ -429,7 +429,7 @@ public class FragmentArticleDetails extends BaseFragment
 	}
 
 	private void setCommentCount(Integer commentCount) {
-		mArticleDetailsCommentCountTv.setText(String.valueOf(commentCount));
+		mArticleDetailsCommentCountTv.setText(String.valueOf(commentCount == null ? 0 : commentCount));
 	}
 
 	/***
@@ -710,9 +710,11 @@ public class FragmentArticleDetails extends BaseFragment
 			// Repeated taps are filtered by the like container id.
 			if(!ClickUtils.getInstance().isRepeatedlyAction(R.id.rlayout_article_details_like)) {
 				isRequestDone = false;
-				// Requests the opposite of the current attitude. getAttitude must not be null
-				// here.
-				articlePresenter.doLikeArticle(articleKey, articleDto.getAttitude() ? false : true);
+				// Requests the opposite of the current attitude. A missing attitude counts as not
+				// liked.
+				if(articleDto != null) {
+					articlePresenter.doLikeArticle(articleKey, Boolean.TRUE.equals(articleDto.getAttitude()) ? false : true);
+				}
 			}
 		}
 	}
@@ -1252,6 +1254,9 @@ public class FragmentArticleDetails extends BaseFragment
 	@Override
 	public void setWebViewHeight(final int webViewHeight) {
 		// Waits one second so the child layouts have measured heights before they are read.
+		if(handler == null) {
+			return;
+		}
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
