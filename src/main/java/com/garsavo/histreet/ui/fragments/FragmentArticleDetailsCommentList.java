@@ -54,10 +54,12 @@ public class FragmentArticleDetailsCommentList extends BaseFragment implements C
     private HiMsgCommentListAdapter mCommentAdapter;
     private Comment mSelectedComment ;
     private int mSelectedPosition ;
+    private Comment mDelComment ;
     private View mLoadMoreView ;
 
     private String mArticleKey ;
     private boolean mIsRecycled ;
+    private final int mFirstPageIndex = pageIndex ;
     /**
      * Both flags start true, so scroll events cannot request a page before the first page has been
      * handled.
@@ -104,6 +106,7 @@ public class FragmentArticleDetailsCommentList extends BaseFragment implements C
                             // The list position goes to the presenter and comes back through
                             // ResponseStateBo.getPosition() in delCommentReuslt, where the row is
                             // removed.
+                            mDelComment = mSelectedComment ;
                             mCommentPresenter.delComment(mArticleKey, mSelectedComment.getKey(), mSelectedPosition) ;
                             showToastRes(R.string.tip_del_commenting) ;
                         }   else {
@@ -225,6 +228,7 @@ public class FragmentArticleDetailsCommentList extends BaseFragment implements C
 
         // Reloads the first page on every resume until recyclerResource has run.
         if( mArticleKey != null && !mIsRecycled) {
+            pageIndex = mFirstPageIndex ;
             mCommentPresenter.initCommentList(mArticleKey);
         }
     }
@@ -360,13 +364,15 @@ public class FragmentArticleDetailsCommentList extends BaseFragment implements C
         if(t != null && t instanceof ResponseStateBo){
 
             ResponseStateBo responseStateBo = (ResponseStateBo) t ;
-            int delCommentIndext = responseStateBo.getPosition() ;
+            int delCommentIndext = mCommentAdapter.getAdapterListData().indexOf(mDelComment) ;
 
-            // Removes by the position reported back from the presenter. notifyItemRemoved is
+            // Removes the row of the comment whose deletion was requested. notifyItemRemoved is
             // followed by a full refresh.
-            mCommentAdapter.getAdapterListData().remove(delCommentIndext) ;
-            mCommentAdapter.notifyItemRemoved(delCommentIndext);
-            mCommentAdapter.notifyDataSetChanged();
+            if(delCommentIndext >= 0) {
+                mCommentAdapter.getAdapterListData().remove(delCommentIndext) ;
+                mCommentAdapter.notifyItemRemoved(delCommentIndext);
+                mCommentAdapter.notifyDataSetChanged();
+            }
 
             // false tells listeners to lower the article's comment count by one.
             sendCommentUpdateBroadcast(false) ;
