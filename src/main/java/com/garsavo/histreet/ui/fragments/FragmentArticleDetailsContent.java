@@ -386,7 +386,7 @@ public class FragmentArticleDetailsContent extends BaseFragment {
     private void openPhotoViewer(int index, List<Resource> list) {
         Bundle bundle = new Bundle();
         bundle.putStringArrayList("pics", extractPhotoUrls(list));
-        bundle.putInt("index", index);
+        bundle.putInt("index", extractPhotoUrls(list.subList(0, index)).size());
         switchFragment2(1005, bundle, true);
     }
 
