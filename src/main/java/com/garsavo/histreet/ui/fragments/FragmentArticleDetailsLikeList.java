@@ -64,6 +64,10 @@ public class FragmentArticleDetailsLikeList extends BaseFragment implements Swip
      * next-page request. This keeps at most one next-page request in flight.
      */
     private boolean hasNoMorePages = true;
+    /**
+     * Page index as set up by the base class, restored when the list is refreshed.
+     */
+    private final int firstPageIndex = pageIndex;
 
     public FragmentArticleDetailsLikeList() {
 
@@ -241,6 +245,9 @@ public class FragmentArticleDetailsLikeList extends BaseFragment implements Swip
 
     @Override
     public void onRefresh() {
+        pageIndex = firstPageIndex;
+        loadingFirstPage = true;
+        hasNoMorePages = true;
         loadLikeList();
     }
 
@@ -267,6 +274,10 @@ public class FragmentArticleDetailsLikeList extends BaseFragment implements Swip
 
     @Override
     public <T> void loadNextLikeList(T obj) {
+        // A next page that arrives while the first page is reloading belongs to the old list.
+        if (loadingFirstPage) {
+            return;
+        }
         handleLikeResult(obj, false);
     }
 
