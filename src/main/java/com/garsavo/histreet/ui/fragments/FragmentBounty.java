@@ -283,7 +283,7 @@ public class FragmentBounty extends BaseRecyclerFragment<BountyRecyclerAdapter> 
 
     /**
      * A missing or empty bounty counts as "0". The first value is drawn directly. Later values
-     * animate from the previous tag. Only parsing the new value is guarded: if it fails, no
+     * animate from the previous tag. Parsing the old and new values is guarded: if it fails, no
      * animation runs, but the tag is still updated.
      */
     @Override
@@ -292,8 +292,8 @@ public class FragmentBounty extends BaseRecyclerFragment<BountyRecyclerAdapter> 
             String bounty = t.getBounty();
             if (ResourceUtils.isNullStr(bounty))bounty = "0";
             if (mBountyCashCountTv.getTag()!=null){
-                Float oldBounty = Float.parseFloat((String) mBountyCashCountTv.getTag());
                 try {
+                    Float oldBounty = Float.parseFloat((String) mBountyCashCountTv.getTag());
                     Float newBounty = Float.parseFloat(bounty);
                     animateBountyCount(oldBounty,newBounty);
                 } catch (NumberFormatException e) {
@@ -324,7 +324,7 @@ public class FragmentBounty extends BaseRecyclerFragment<BountyRecyclerAdapter> 
 
     /**
      * Called by the presenter. The refresh spinner stops before the result is inspected. Non-empty
-     * rows are posted as JSON. An empty or missing row list clears the adapter. A null or
+     * rows are posted as JSON. An empty or missing row list on a first page clears the adapter. A null or
      * non-OrderPage result leaves the list as it is. dataSize is the row count, otherwise 0.
      */
     private <T> void handleResult(T t,boolean isInit){
@@ -339,7 +339,7 @@ public class FragmentBounty extends BaseRecyclerFragment<BountyRecyclerAdapter> 
                     dataSize = bountyRecordItemDtos.size();
                     messageHandler.obtainMessage(isInit ? 18874385 : 2,
                             JSON.toJSONString(bountyRecordItemDtos)).sendToTarget();
-                }else{
+                }else if (isInit){
                     adapter.initListDataToAdpter(null);
                 }
             }
