@@ -197,6 +197,7 @@ public class FragmentBountyDeductibleRecord extends BaseRecyclerFragment<BountyD
                 BountyRecordPage recordDto = (BountyRecordPage) t;
                 List<BountyUser> recordItemDtos = recordDto.getRows();
                 if (recordItemDtos!=null){
+                    dataSize = recordItemDtos.size();
                     if (messageHandler!=null){
                         messageHandler.obtainMessage(isInit?18874385:2
                                 ,JSON.toJSONString(recordItemDtos)).sendToTarget();
