@@ -186,7 +186,9 @@ public class FragmentBountyUseRecordDetails extends BaseFragmentNew implements C
             // drop the trailing line break
             int startEndIndex = builder.lastIndexOf(endStr);
             // Remarks a/1 and b/2 give "a 1\r\nb 2" after the cut.
-            builder.delete(startEndIndex, builder.length());
+            if (startEndIndex >= 0) {
+                builder.delete(startEndIndex, builder.length());
+            }
             mUseBountyRemarkTv.setText(builder.toString());
         }
     }
