@@ -108,6 +108,9 @@ public class FragmentBuyCart extends BaseRecyclerFragment<BuyCartRecyclerAdapter
     // 购物车key
     private String cartKey;
 
+    // 待发送的购物车更新
+    private Runnable pendingUpdate;
+
     public static FragmentBuyCart newInstance(FragmentCallback iFragmentSwitchListener) {
         FragmentBuyCart fragmentBuyCart = new FragmentBuyCart();
         fragmentBuyCart.setIFragmentSwitch(iFragmentSwitchListener);
@@ -408,21 +411,22 @@ public class FragmentBuyCart extends BaseRecyclerFragment<BuyCartRecyclerAdapter
      */
     private void updateBuyCartItem(final CartItemSpec buyCartUpdateDto) {
         // Repeated changes to the same cart key within 400 ms cancel the pending send and
-        // reschedule it, so only the last one is sent. removeCallbacksAndMessages(null) drops
-        // every pending callback and message on this handler, not just the previous update. A
+        // reschedule it, so only the last one is sent. Only the previous update is removed; other
+        // pending callbacks and messages on this handler stay queued. A
         // change to a different key leaves the earlier send queued.
         if (cartKey != null && cartKey.equals(buyCartUpdateDto.getCartKey())) {
-            messageHandler2.removeCallbacksAndMessages(null);
+            messageHandler2.removeCallbacks(pendingUpdate);
         } else {
             cartKey = buyCartUpdateDto.getCartKey();
         }
 
-        messageHandler2.postDelayed(new Runnable() {
+        pendingUpdate = new Runnable() {
             @Override
             public void run() {
                 presenter.updateBuyCart(buyCartUpdateDto);
             }
-        }, 400);
+        };
+        messageHandler2.postDelayed(pendingUpdate, 400);
     }
 
     /**
