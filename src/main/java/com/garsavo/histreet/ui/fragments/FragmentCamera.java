@@ -102,6 +102,9 @@ public class FragmentCamera extends BaseFragment implements Camera.AutoFocusCall
      * 初始化view
      */
     private void initViews() {
+        if (handler == null) {
+            handler = new CameraHandler(this);
+        }
         permissionHelper = new PermissionHelper(activity, permissionCallback);
         startTime = System.currentTimeMillis();
         previewLayout = rootView.findViewById(R.id.rlayout_preview);
@@ -209,6 +212,9 @@ public class FragmentCamera extends BaseFragment implements Camera.AutoFocusCall
      * Frames are then dropped until onAutoFocus reports success.
      */
     private void capture() {
+        if (camera == null) {
+            return;
+        }
         // 先对焦，然后在回调里进行拍照
         isFocused = false;
         camera.autoFocus(this);
@@ -270,9 +276,16 @@ public class FragmentCamera extends BaseFragment implements Camera.AutoFocusCall
                 aspectRatio = AspectRatio.of(4, 3); // 默认宽高比
             }
             applyFocusMode(cameraParameters, true);
-            cameraParameters.setPreviewFpsRange(20, 30);
+            cameraParameters.setPreviewFpsRange(20 * 1000, 30 * 1000);
             /***********设置相机预览照片的尺寸,防止变形****************/
             configureSizes();
+            try {
+                camera.setParameters(cameraParameters);
+            } catch (RuntimeException e) {
+                // A device may refuse some of these settings (e.g. the NV21 picture format); the
+                // preview then runs with the camera's own parameters.
+                e.printStackTrace();
+            }
             camera.setPreviewCallback(new PreviewFrameCallback());
             camera.setPreviewDisplay(holder); // 通过surfaceview显示取景画面
             camera.startPreview(); // 开始预览
@@ -501,7 +514,7 @@ public class FragmentCamera extends BaseFragment implements Camera.AutoFocusCall
                         // because Bitmap cannot be built directly from NV21 data.
                         image.compressToJpeg(new Rect(0, 0, size.width, size.height), 80, outstream);
                         outstream.flush();
-                        if (cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT){
+                        if (cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT){
                             isFocused = true;
                         }
                         // Both flags are cleared before the slow encode and save, so later frames
@@ -511,7 +524,7 @@ public class FragmentCamera extends BaseFragment implements Camera.AutoFocusCall
                             isFocused=false;
                             Bitmap bitmap = BitmapFactory.decodeByteArray(outstream.toByteArray(), 0, outstream.size());
                             outstream.close();
-                            if (cameraId== Camera.CameraInfo.CAMERA_FACING_BACK){
+                            if (cameraFacing== Camera.CameraInfo.CAMERA_FACING_BACK){
                                 //旋转角度
                                 bitmap= BitmapUtils.rotateBitmap(90, bitmap);
                             }else {
@@ -600,7 +613,7 @@ public class FragmentCamera extends BaseFragment implements Camera.AutoFocusCall
 
     @Override
     public void onAutoFocus(boolean success, Camera camera) {
-        if (success){
+        if (success || waitingForCapture){
             isFocused=true;
         }
     }
@@ -658,7 +671,18 @@ public class FragmentCamera extends BaseFragment implements Camera.AutoFocusCall
     private PermissionCallback permissionCallback=new PermissionCallback() {
         @Override
         public void onPermissionSuccess(String[] permissionArray) {
-
+            if (camera == null && surfaceView != null && handler != null
+                    && surfaceView.getHolder().getSurface() != null
+                    && surfaceView.getHolder().getSurface().isValid()) {
+                final SurfaceHolder holder = surfaceView.getHolder();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        openCamera(holder);
+                        updateDisplayOrientation(getActivity(), cameraId, camera);
+                    }
+                });
+            }
         }
 
         @Override
