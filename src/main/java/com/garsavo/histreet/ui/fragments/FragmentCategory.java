@@ -115,8 +115,9 @@ public class FragmentCategory extends BaseFragment implements SwipeRefreshLayout
     private boolean isDataOver;
 
     /**
-     * Set when a next page is requested and cleared only in appendPage. It keeps repeated scroll
-     * events from asking for the same page twice.
+     * Set when a next page is requested and cleared in appendPage, on a failed next-page request
+     * and when the first page is requested again. It keeps repeated scroll events from asking for
+     * the same page twice.
      */
     private boolean isLoading;
 
@@ -143,6 +144,9 @@ public class FragmentCategory extends BaseFragment implements SwipeRefreshLayout
         // only once. recyclerResource(true) sets it to null so the next call rebuilds everything.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_category, container, false);
+            if (handler == null) {
+                handler = new CategoryHandler(this);
+            }
             // onTouch always returns true, so the root swallows touches that would otherwise reach
             // views behind this fragment.
             rootView.setOnTouchListener(this);
@@ -318,12 +322,13 @@ public class FragmentCategory extends BaseFragment implements SwipeRefreshLayout
         tipLayout.setVisibility(View.VISIBLE);
         // Shows the loading tip and resets paging. The handler hides the tip on any message.
         pageIndex = 1;
+        isLoading = false;
         articlePresenter.initArticle(isNewTime ? "initNewChoicenessArticle" : "initHotChoicenessArticle", categoryKey);
     }
 
     private void loadNextPage() {
-        // isLoading stays true until appendPage runs, so further scrolling does not advance
-        // pageIndex again.
+        // isLoading stays true until appendPage runs or the request fails, so further scrolling
+        // does not advance pageIndex again.
         isLoading = true;
         pageIndex++;
         articlePresenter.loadNextArticle(pageIndex, pageSize,
@@ -438,6 +443,10 @@ public class FragmentCategory extends BaseFragment implements SwipeRefreshLayout
                         fragmentCategory.showFirstPage((String) msg.obj);
                         break;
                     case -289:
+                        if (fragmentCategory.isLoading) {
+                            fragmentCategory.isLoading = false;
+                            fragmentCategory.pageIndex--;
+                        }
                         fragmentCategory.loadMoreView.setVisibility(View.GONE);
                         if (null != fragmentCategory.getActivity()) {
                             try {
@@ -486,10 +495,11 @@ public class FragmentCategory extends BaseFragment implements SwipeRefreshLayout
 
     private List<Article> parseArticles(String result) {
         ArticlePage articleListDto = JSON.parseObject(result, ArticlePage.class);
-        List<Article> articleDtoList = articleListDto.getRows();
+        List<Article> articleDtoList = articleListDto != null ? articleListDto.getRows() : null;
         // An empty page marks the data as over and hides the footer through showMessage.
         if (CollectionUtils.isEmpty(articleDtoList)) {
             showMessage(R.string.tip_data_over);
+            articleDtoList = new ArrayList<Article>();
         }
         LogUtils.d(logTag, "getArticleDtoList", "size : " + articleDtoList.size());
         return articleDtoList;
