@@ -197,7 +197,10 @@ public class FragmentCategoryMerchantList extends BaseRecyclerFragment implement
             }
             onDataLoaded(rows.size());
         } else {
-            // Empty or missing rows report 0 loaded and leave the adapter unchanged.
+            // Empty or missing rows report 0 loaded; an empty first page clears the list.
+            if (isInit) {
+                adapter.initListDataToAdpter(null);
+            }
             onDataLoaded(0);
         }
     }
