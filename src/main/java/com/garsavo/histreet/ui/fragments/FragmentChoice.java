@@ -535,6 +535,8 @@ public class FragmentChoice extends BaseFragmentNew implements SwipeRefreshLayou
                 if (CollectionUtils.isNotEmpty(choiceBoList)) {
                     choiceAdapter.appendListDataToAdpter(choiceBoList);//适配器直接添加数据
                     onDataLoaded(choiceBoList.size());//是不是有数据
+                } else {
+                    onDataLoaded(0);
                 }
             } else {
                 onDataLoaded(0);
@@ -653,7 +655,7 @@ public class FragmentChoice extends BaseFragmentNew implements SwipeRefreshLayou
         // Works on a copy so the selected mall can be moved to the top without reordering
         // mallList, which is passed on as received. setSelect still marks the shared item, and if
         // several items match, the last one wins.
-        List<BizoneListItem> showMallList = new ArrayList<BizoneListItem>(mallList);
+        List<BizoneListItem> showMallList = mallList == null ? new ArrayList<BizoneListItem>() : new ArrayList<BizoneListItem>(mallList);
         int size = showMallList.size();
         for (int index = 0; index < size; index++) {
             BizoneListItem mallItem = showMallList.get(index);
