@@ -130,6 +130,7 @@ public class FragmentComment extends BaseFragment implements View.OnTouchListene
      */
     private void initAdapter() {
         commentAdapter = new HiMsgCommentListAdapter(new ArrayList<>(), this);
+        listView.setAdapter(commentAdapter);
     }
 
     @Override
