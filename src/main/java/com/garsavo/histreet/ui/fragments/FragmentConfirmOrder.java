@@ -688,7 +688,6 @@ public class FragmentConfirmOrder extends BaseRecyclerFragment< ConfirmOrderProd
             mDataLoadTipView.setVisibility(View.VISIBLE);
             mTipMsgTv.setText(R.string.tip_paying);
 
-            applyPaySource();
             // 无需支付金额，直接付款
             OrderDetail billCreateParam = new OrderDetail();
             billCreateParam.setPayChannel(3);
@@ -701,6 +700,7 @@ public class FragmentConfirmOrder extends BaseRecyclerFragment< ConfirmOrderProd
             if (payHelper == null) {
                 payHelper = new PayManager(payCallback);
             }
+            applyPaySource();
             payHelper.requestPay(billCreateParam, activity);
         }
 
@@ -1105,7 +1105,7 @@ public class FragmentConfirmOrder extends BaseRecyclerFragment< ConfirmOrderProd
             showPayFailure(payOrderBo.getMessage());
 
             // 未支付成功
-            navigator.sendPayResultReceiver(payOrderBo.getMessage(),false);
+            navigator.sendPayResultReceiver(payHelper.getBillKey(),false);
 
             Order billDetailDto = new Order();
             billDetailDto.setBillNo(payOrderBo.getBillNo());
@@ -1160,13 +1160,15 @@ public class FragmentConfirmOrder extends BaseRecyclerFragment< ConfirmOrderProd
      * 显示获得的纺金豆
      */
     private void showGetBounty(BigDecimal getBounty) {
-        // The tag is set only when the amount is positive. handleCreateOrderResult reads it for
-        // the pay list, and resetViews clears it.
+        // The tag is set only when the amount is positive and cleared otherwise.
+        // handleCreateOrderResult reads it for the pay list, and resetViews clears it.
         boolean isShowBounty = isBountyPositive(getBounty);
         mGetBountyView.setVisibility(isShowBounty ? View.VISIBLE : View.GONE);
         if (isShowBounty) {
              mGetBountyValueTv.setTag(getBounty);
             mGetBountyValueTv.setText(ResourceUtils.appendStringToResId(R.string.money_symbol, getBounty.toPlainString()));
+        } else {
+            mGetBountyValueTv.setTag(null);
         }
     }   /////奖励金END/////
 
