@@ -187,31 +187,37 @@ public class FragmentCustomCamera extends BaseFragment implements SurfaceHolder.
                 cameraIndex = i;
             }
         }
-        // The current camera is released before reopening, because Camera.open fails on a camera
-        // that is still held.
-        releaseCamera();
-
         // Camera.open and preview start run on a pool thread, not the main thread.
         ThreadPoolManager.get().addRunnable(new Runnable() {
             @Override
             public void run() {
-                try {
-                    camera = Camera.open(cameraIndex);
-                    camera.setPreviewDisplay(holder);
-                } catch (IOException e) {
-                    e.printStackTrace();
-                    handler.obtainMessage(MESSAGE_SHOW_ERROR_TIP).sendToTarget();
+                synchronized (FragmentCustomCamera.this) {
+                    // The current camera is released before reopening, because Camera.open fails on a camera
+                    // that is still held.
+                    releaseCamera();
+                    if (handler == null) return;
+                    Camera newCamera = null;
+                    try {
+                        newCamera = Camera.open(cameraIndex);
+                        newCamera.setPreviewDisplay(holder);
+                    } catch (Exception e) {
+                        if (newCamera != null) newCamera.release();
+                        e.printStackTrace();
+                        handler.obtainMessage(MESSAGE_SHOW_ERROR_TIP).sendToTarget();
+                        return;
+                    }
+                    // Pictures come from preview frames, not Camera.takePicture, so every frame must
+                    // reach PreviewFrameCallback.
+                    newCamera.setPreviewCallback(new PreviewFrameCallback());
+                    // Parameters are read from the camera before the desired ones are applied, so keep
+                    // this order.
+                    cameraConfigManager.initFromCameraParameters(newCamera); // 初始化camera里面的参数
+                    cameraConfigManager.setDesiredCameraParameters(newCamera);
+                    newCamera.startPreview();
+                    camera = newCamera;
+                    // The first autofocus is requested 1.5 s after the preview starts.
+                    scheduleFocus();
                 }
-                // Pictures come from preview frames, not Camera.takePicture, so every frame must
-                // reach PreviewFrameCallback.
-                camera.setPreviewCallback(new PreviewFrameCallback());
-                // Parameters are read from the camera before the desired ones are applied, so keep
-                // this order.
-                cameraConfigManager.initFromCameraParameters(camera); // 初始化camera里面的参数
-                cameraConfigManager.setDesiredCameraParameters(camera);
-                camera.startPreview();
-                // The first autofocus is requested 1.5 s after the preview starts.
-                scheduleFocus();
             }
         });
     }
@@ -230,7 +236,7 @@ public class FragmentCustomCamera extends BaseFragment implements SurfaceHolder.
         releaseCamera();
     }
 
-    private void releaseCamera(){
+    private synchronized void releaseCamera(){
         // First stop the camera
         if (camera != null) {
             // The frame callback is cleared before stopPreview and release, so no frame arrives
@@ -264,7 +270,10 @@ public class FragmentCustomCamera extends BaseFragment implements SurfaceHolder.
     protected void handlerMessage(Message msg) {
         switch (msg.what){
             case MESSGAE_FOCUS:
-                camera.autoFocus(autoFocusCallback);
+                synchronized (this) {
+                    if (camera == null) break;
+                    camera.autoFocus(autoFocusCallback);
+                }
                 // The flag is set as soon as autofocus is requested, not when focusing completes.
                 focusDone = true;
                 break;
@@ -361,7 +370,7 @@ public class FragmentCustomCamera extends BaseFragment implements SurfaceHolder.
     }
 
     @Override
-    public void recyclerResource(boolean isRecyclerAllResource) {
+    public synchronized void recyclerResource(boolean isRecyclerAllResource) {
         // The camera is released before the handler is recycled and set to null.
         releaseCamera();
         if(handler != null){
@@ -436,6 +445,7 @@ public class FragmentCustomCamera extends BaseFragment implements SurfaceHolder.
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.obtainMessage(MESSAGE_SHOW_ERROR_TIP).sendToTarget();
                 }
             }
         }
