@@ -145,7 +145,7 @@ public class FragmentCustomerService extends BaseFragment implements View.OnTouc
             showToastRes(R.string.tip_customer_reason);
         } else if(ResourceUtils.isNullStr(contactPhone)) {
             showToastRes(R.string.tip_contact_phone_is_null);
-        } else if(contactPhone.length() != 11 && !AppHelper.getInstance().isMobileNO(contactPhone)) {
+        } else if(contactPhone.length() != 11 || !AppHelper.getInstance().isMobileNO(contactPhone)) {
             showToastRes(R.string.tip_phone_number_error);
         } else if(ResourceUtils.isNullStr(contactName)) {
             showToastRes(R.string.tip_contact_name_is_null);
