@@ -41,8 +41,8 @@ public class FragmentDemo extends BaseFragment {
         List<Fragment> fragmentList = new ArrayList<>();
         fragmentList.add(fragmentLifeCircleTab);
         // A single page with one empty title. The title array length matches the one-fragment
-        // list. getFragmentManager is the manager this fragment itself belongs to.
-        FragmentViewPageAdapter fragmentViewPageAdapter = new FragmentViewPageAdapter(getFragmentManager(),fragmentList,new String[]{""});
+        // list. getChildFragmentManager is the manager this fragment owns for its child pages.
+        FragmentViewPageAdapter fragmentViewPageAdapter = new FragmentViewPageAdapter(getChildFragmentManager(),fragmentList,new String[]{""});
         mViewPager.setAdapter(fragmentViewPageAdapter);
     }
 
