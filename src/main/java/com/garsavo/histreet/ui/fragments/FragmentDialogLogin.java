@@ -67,6 +67,10 @@ public class FragmentDialogLogin extends DialogFragment implements View.OnClickL
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (getActivity() instanceof MainActivity)
+        {
+            mainActivity = (MainActivity) getActivity();
+        }
         weiboLoginHelper = new WeiboLoginHelper(this.mainActivity);
     }
 
@@ -248,6 +252,7 @@ public class FragmentDialogLogin extends DialogFragment implements View.OnClickL
     @Override
     public <T> void onFailed(T cls, String requestHttpTag)
     {
+        tipLayout.setVisibility(View.GONE);
         if (getActivity() != null)
         {
             Toast.makeText(getActivity(), (String) cls, Toast.LENGTH_SHORT).show();
@@ -296,6 +301,7 @@ public class FragmentDialogLogin extends DialogFragment implements View.OnClickL
            }
            catch (JSONException e)
            {
+               Toast.makeText(getActivity(), R.string.login_failed, Toast.LENGTH_SHORT).show();
                e.printStackTrace();
            }
        }
