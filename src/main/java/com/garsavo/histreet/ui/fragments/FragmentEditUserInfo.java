@@ -76,10 +76,14 @@ public class FragmentEditUserInfo extends BaseFragment implements View.OnTouchLi
     private UserService userInfoPresenter;
     private BaseFragment.FragmentHandler handler;
     /**
-     * Set by cropImg before the crop starts; when non-null at save time the file is uploaded
+     * Set when a crop returns successfully; when non-null at save time the file is uploaded
      * before the profile is submitted.
      */
     private File cropPicFile;
+    /**
+     * Output file of the crop in progress; it becomes cropPicFile only when the crop succeeds.
+     */
+    private File pendingCropFile;
     /**
      * Set only after a successful upload; saveUserInfoLocally falls back to the session icon path
      * while it is null.
@@ -308,6 +312,9 @@ public class FragmentEditUserInfo extends BaseFragment implements View.OnTouchLi
                             UploadManager.getInstance().uploadFile(cropPicFile.getAbsolutePath(), uploadCallback);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            if (handler != null) {
+                                handler.sendEmptyMessage(-10);
+                            }
                         }
                     }
                 });
@@ -380,10 +387,10 @@ public class FragmentEditUserInfo extends BaseFragment implements View.OnTouchLi
                 // succeeds.
                 uploadedIconUrl = itemDto.getSourceUrl();
                 submitUserInfo(avatarId);
-            } else {
+            } else if (handler != null) {
                 handler.sendEmptyMessage(-10);
             }
-        } else {
+        } else if (handler != null) {
             handler.sendEmptyMessage(-10);
         }
     }
@@ -426,6 +433,7 @@ public class FragmentEditUserInfo extends BaseFragment implements View.OnTouchLi
                     break;
 
                 case 401: // 裁剪返回
+                    cropPicFile = pendingCropFile;
                     // The cropper wrote its output to cropPicFile; it is decoded only for the
                     // preview, scaled to 600x600, while the 700x700 file is what gets uploaded.
                     Bitmap bitmap = BitmapFactory.decodeFile(cropPicFile
@@ -441,7 +449,7 @@ public class FragmentEditUserInfo extends BaseFragment implements View.OnTouchLi
 
     public void cropImg(Uri uri) {
         // The output file is chosen before the crop starts so case 401 knows where to read it.
-        cropPicFile = createCropFile();//创建裁剪文件
+        pendingCropFile = createCropFile();//创建裁剪文件
         Intent intent = new Intent("com.android.camera.action.CROP");//激活裁剪图片页面
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true"); // 开启剪切
@@ -452,7 +460,7 @@ public class FragmentEditUserInfo extends BaseFragment implements View.OnTouchLi
         intent.putExtra("outputX", 700); // 需要的质量，图片剪切后的 宽、高
         intent.putExtra("outputY", 700);
         intent.putExtra("return-data", false);
-        intent.putExtra("output", Uri.fromFile(cropPicFile));
+        intent.putExtra("output", Uri.fromFile(pendingCropFile));
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true); // 取消人脸识别功能
         // Request code 401 is matched in onActivityResult.
