@@ -103,9 +103,11 @@ public class FragmentHomePage extends BaseFragment implements SwipeRefreshLayout
 
     /**
      * Both flags start true, so scrolling cannot request a next page before the first page
-     * arrives. isLoadingMore is cleared only when a full page comes back.
+     * arrives. isLoadingMore is cleared when a full page comes back or a next-page request fails.
      */
     private boolean isLoadingMore = true, isListEmpty = true;
+
+    private boolean isNextPageRequest;
 
     private ImageView mUserBgImg;
 
@@ -468,6 +470,7 @@ public class FragmentHomePage extends BaseFragment implements SwipeRefreshLayout
         // pageIndex and pageSize are shared with BaseFragment. The initial request does not pass
         // pageIndex.
         pageIndex = 1;
+        isNextPageRequest = false;
         mArticlePresenter.initArticle("initHomePageArticle", userKey);
         mUesrPresenter.getBanner("initUserBannner");
     }
@@ -479,6 +482,7 @@ public class FragmentHomePage extends BaseFragment implements SwipeRefreshLayout
         // Setting the flag before the request stops repeated scroll events from firing duplicate
         // requests.
         isLoadingMore = true;
+        isNextPageRequest = true;
         pageIndex++;
         mArticlePresenter.loadNextArticle(pageIndex, pageSize, "loadNextHomePageArticle", userKey);
     }
@@ -544,6 +548,7 @@ public class FragmentHomePage extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     public <T> void loadNextArticle(T respon) {
+        isNextPageRequest = false;
         if (respon != null) {
             if (respon instanceof ArticlePage) {
                 handleArticleList(respon, false);
@@ -594,6 +599,11 @@ public class FragmentHomePage extends BaseFragment implements SwipeRefreshLayout
     @Override
     public <T> void requestErro(T erroObj) {
         mVpSwipeRefreshLayout.setRefreshing(false);
+        if (isNextPageRequest) {
+            isNextPageRequest = false;
+            pageIndex--;
+            isLoadingMore = false;
+        }
 
         // The error object is expected to be a message String.
         showMessage((String) erroObj);
@@ -606,8 +616,8 @@ public class FragmentHomePage extends BaseFragment implements SwipeRefreshLayout
             case R.id.btn_home_page_follow:
                 if (checkNetwork()) {
                     // The tag is set by updateFollowButton. true means already followed, so false
-                    // is sent to unfollow.
-                    final boolean mFollowState = (Boolean) v.getTag();
+                    // is sent to unfollow; no tag counts as not followed.
+                    final boolean mFollowState = Boolean.TRUE.equals(v.getTag());
                     // true 取消关注
                     mUesrPresenter.updateFollowState(userKey, !mFollowState);
                 }
