@@ -17,6 +17,7 @@ import com.talvirio.social.article.model.ArticlePage;
 import com.talvirio.social.tag.TagSummary;
 import com.talvirio.social.user.UserProfile;
 import com.garsavo.histreet.R;
+import com.garsavo.histreet.app.HiStreetApplication;
 import com.garsavo.histreet.bo.ResponseStateBo;
 import com.garsavo.histreet.presenter.ArticleListPresenterImpl;
 import com.garsavo.histreet.presenter.DelArticlePresenter;
@@ -197,8 +198,7 @@ public class FragmentHotChoiceness extends BaseFragmentTagRelevant implements Sw
             if (which == 0)
             {
                 showToastRes(R.string.tip_del_article);
-                // delPosition travels with the request and returns as the ResponseStateBo position
-                // used in delResult.
+                // delPosition travels with the request; delResult finds the row by the article key.
                 articleDeletePresenter.doDelArticel(selectedArticle.getKey(),delPosition);
             }
         }
@@ -301,12 +301,23 @@ public class FragmentHotChoiceness extends BaseFragmentTagRelevant implements Sw
         if(result != null && result instanceof ResponseStateBo)
         {
             ResponseStateBo responseStateBo = (ResponseStateBo)result;
-            // The list must not change between the delete request and this reply, or a different
-            // row is removed.
-            int position = responseStateBo.getPosition();
-            lifeCircleAdapter.getAdapterListData().remove(position);
-            lifeCircleAdapter.notifyItemRemoved(position);
-            lifeCircleAdapter.notifyDataSetChanged();
+            // The row is located by the article key, since the list may have changed since the
+            // delete request.
+            int position = -1;
+            for (int i = 0; i < lifeCircleAdapter.getAdapterListData().size(); i++)
+            {
+                if (responseStateBo.getKey() != null && responseStateBo.getKey().equals(lifeCircleAdapter.getAdapterListData().get(i).getKey()))
+                {
+                    position = i;
+                    break;
+                }
+            }
+            if (position >= 0)
+            {
+                lifeCircleAdapter.getAdapterListData().remove(position);
+                lifeCircleAdapter.notifyItemRemoved(position);
+                lifeCircleAdapter.notifyDataSetChanged();
+            }
 
             sendArticleUpdateBroadcast(responseStateBo.getKey());
         }
@@ -322,9 +333,9 @@ public class FragmentHotChoiceness extends BaseFragmentTagRelevant implements Sw
         Intent updateIntent = new Intent("com.garsavo.histreet.UPDATE_ARTICLE_ATTR_STATE");
         updateIntent.putExtra("updateType", 3);
         updateIntent.putExtra("key", key);
-        // getActivity() must be non-null, so the fragment must still be attached when the delete
-        // result arrives.
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).sendBroadcast(
+        // The application context is used, so the broadcast is sent even if the fragment is no
+        // longer attached when the delete result arrives.
+        LocalBroadcastManager.getInstance(HiStreetApplication.getApp().getApplicationContext()).sendBroadcast(
                 updateIntent);
     }
 
