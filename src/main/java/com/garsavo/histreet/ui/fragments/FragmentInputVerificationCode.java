@@ -260,7 +260,7 @@ public class FragmentInputVerificationCode extends BaseFragmentNew implements Sm
     public void recyclerResource(boolean isRecyclerAllResource) {
         phoneNumber = null;
         // During a countdown, the timer, queued messages and SMS registration are left running, so
-        // the wait survives leaving the screen.
+        // the wait survives leaving the screen, until all resources are recycled.
         if (!isCountingDown && mGetVerificationBtn != null) {
             countDownTimer.cancel();
             resetGetCodeButton(R.string.msg_get_code);
@@ -275,6 +275,12 @@ public class FragmentInputVerificationCode extends BaseFragmentNew implements Sm
         // After a full recycle the handler is null, hence the null checks in onSuccess and
         // onFailed.
         if (isRecyclerAllResource) {
+            if (isCountingDown) {
+                countDownTimer.cancel();
+                isCountingDown = false;
+                authManager.unregisterEventHandler();
+                handler.removeCallbacksAndMessages(null);
+            }
             handler.recycle();
             handler = null;
             authManager = null;
