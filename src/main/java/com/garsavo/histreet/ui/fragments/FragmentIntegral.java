@@ -114,13 +114,16 @@ public class FragmentIntegral extends BaseFragmentNew implements
                 // remark. Otherwise the title comes from the current month and the record's month,
                 // both parsed as six-digit yyyyMM integers.
                 int firstPostiton = ((LinearLayoutManager)layoutManager).findFirstVisibleItemPosition();
-                PointRecord userPointRecordListItemDto = (PointRecord) integralAdapter.getIntegralList().get(firstPostiton);
-                if(userPointRecordListItemDto.getRecordKey() == null){
-                    mItemDateTv.setText(userPointRecordListItemDto.getRemark());
-                }else{
-                    int currentYearMonth = Integer.parseInt(TimeUtils.getStringTimeToFormat("yyyyMM", System.currentTimeMillis()));
-                    int date = Integer.parseInt(TimeUtils.getStringTimeToFormat("yyyyMM", userPointRecordListItemDto.getRecordTime()));
-                    mItemDateTv.setText(AppHelper.getInstance().getTitle(currentYearMonth, date));
+                List<?> integralList = integralAdapter.getIntegralList();
+                if (integralList != null && firstPostiton >= 0 && firstPostiton < integralList.size()) {
+                    PointRecord userPointRecordListItemDto = (PointRecord) integralList.get(firstPostiton);
+                    if(userPointRecordListItemDto.getRecordKey() == null){
+                        mItemDateTv.setText(userPointRecordListItemDto.getRemark());
+                    }else{
+                        int currentYearMonth = Integer.parseInt(TimeUtils.getStringTimeToFormat("yyyyMM", System.currentTimeMillis()));
+                        int date = Integer.parseInt(TimeUtils.getStringTimeToFormat("yyyyMM", userPointRecordListItemDto.getRecordTime()));
+                        mItemDateTv.setText(AppHelper.getInstance().getTitle(currentYearMonth, date));
+                    }
                 }
                 int lastPostiton = ((LinearLayoutManager)layoutManager).findLastVisibleItemPosition();
                 // getItemCount includes any footer, so count is the last adapter position, footer
@@ -276,6 +279,7 @@ public class FragmentIntegral extends BaseFragmentNew implements
     public <T> void requestErro(T t) {
         // The error payload is cast to String for the toast.
         mVpSwipeRefreshLayout.setRefreshing(false);
+        rollbackPage();
         showToast((String) t);
     }
 
