@@ -73,7 +73,7 @@ public class FragmentIntegralInfo extends BaseFragment{
             mIntegralInfoTv.setText(integralInfo);
         }else {
             loadDefaultIntegralInfo();
-            mIntegralInfoTv.setText("");
+            mIntegralInfoTv.setText(integralInfo);
         }
     }
     
