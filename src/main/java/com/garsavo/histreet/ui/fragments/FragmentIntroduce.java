@@ -170,7 +170,7 @@ public class FragmentIntroduce extends BaseFragment implements View.OnTouchListe
 	        if (!TextUtils.isEmpty(brandEt.getText())) {
 	        	int length = 0;
 	        	int i = 0;
-	        	String tempStr = brandEt.getText().toString().trim();
+	        	String tempStr = brandEt.getText().toString();
 	        	char[] tempChar = tempStr.toCharArray();
 	        	for (int j=0; j<tempChar.length; j++) {
 	        		i++;
