@@ -22,6 +22,7 @@ import com.talvirio.social.article.model.Resource;
 import com.talvirio.social.tag.TagSummary;
 import com.talvirio.social.user.UserProfile;
 import com.garsavo.histreet.R;
+import com.garsavo.histreet.app.HiStreetApplication;
 import com.garsavo.histreet.bo.ResponseStateBo;
 import com.garsavo.histreet.presenter.DelArticlePresenter;
 import com.garsavo.histreet.presenter.LifeCirclePresenter;
@@ -161,6 +162,9 @@ public class FragmentLifeCircle extends BaseFragment implements DeleteResultView
      * @param intent
      */
     private void handleArticleDeleted(final Intent intent) {
+        if (null == handler) {
+            return;
+        }
         // The list change is posted to the handler rather than done inside onReceive. A missing
         // key or an article not in the list leaves the list unchanged.
         handler.post(new Runnable() {
@@ -183,6 +187,9 @@ public class FragmentLifeCircle extends BaseFragment implements DeleteResultView
      * @param intent
      */
     private void handleCommentCountUpdate(final Intent intent) {
+        if (null == handler) {
+            return;
+        }
         handler.post(new Runnable() {
             public void run() {
                 boolean isAdd = intent.getBooleanExtra("isAddCommentNumber", false);
@@ -213,6 +220,9 @@ public class FragmentLifeCircle extends BaseFragment implements DeleteResultView
      * @param intent
      */
     private void handleLikeUpdate(final Intent intent) {
+        if (null == handler) {
+            return;
+        }
         handler.post(new Runnable() {
             public void run() {
                 boolean isLike = intent.getBooleanExtra("isLike", false);
@@ -283,6 +293,12 @@ public class FragmentLifeCircle extends BaseFragment implements DeleteResultView
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(updateReceiver);
+        super.onDestroy();
     }
 
     /**
@@ -508,14 +524,16 @@ public class FragmentLifeCircle extends BaseFragment implements DeleteResultView
     @Override
     public void updateLikeState(boolean isLike, int position) {
         Article articleDto = (Article) adapter.getAdapterListData().get(position);
-        int attitudeCount = articleDto.getAttitudeCount();
-        if (isLike) {
-            attitudeCount++;
-        } else {
-            attitudeCount--;
+        Integer attitudeCount = articleDto.getAttitudeCount();
+        if (null != attitudeCount) {
+            if (isLike) {
+                attitudeCount++;
+            } else {
+                attitudeCount--;
+            }
+            // 更新点赞数 和 点赞点击状态
+            articleDto.setAttitudeCount(attitudeCount);
         }
-        // 更新点赞数 和 点赞点击状态
-        articleDto.setAttitudeCount(attitudeCount);
         ((Article) adapter.getAdapterListData().get(position)).setAttitude(isLike);
         adapter.notifyItemChanged(position);
     }
@@ -599,14 +617,16 @@ public class FragmentLifeCircle extends BaseFragment implements DeleteResultView
     public <T> void delResult(T result) {
         if (null != result && result instanceof ResponseStateBo) {
             ResponseStateBo responseStateBo = (ResponseStateBo) result;
-            // The position comes from the delete response, not from delPosition, so the row
-            // removed is the one the request was made for.
-            int position = responseStateBo.getPosition();
-            adapter.getAdapterListData().remove(position);
-            adapter.notifyItemRemoved(position);
-            // This runs after notifyItemRemoved so that every row re-binds after the shift, not
-            // just the removed slot.
-            adapter.notifyDataSetChanged();
+            // The row is found by the article key, since the list may have changed since the
+            // delete request.
+            int position = CollectionUtils.getIndextToKey(adapter.getAdapterListData(), responseStateBo.getKey());
+            if (position >= 0) {
+                adapter.getAdapterListData().remove(position);
+                adapter.notifyItemRemoved(position);
+                // This runs after notifyItemRemoved so that every row re-binds after the shift, not
+                // just the removed slot.
+                adapter.notifyDataSetChanged();
+            }
             // This fragment also listens for this action. The row is already gone, so its own type
             // 3 handler will not find the key.
             sendArticleUpdateBroadcast(responseStateBo.getKey());
@@ -621,7 +641,7 @@ public class FragmentLifeCircle extends BaseFragment implements DeleteResultView
         Intent updateIntent = new Intent("com.garsavo.histreet.UPDATE_ARTICLE_ATTR_STATE");
         updateIntent.putExtra("updateType", 3);
         updateIntent.putExtra("key", articleKey);
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).sendBroadcast(updateIntent);
+        LocalBroadcastManager.getInstance(HiStreetApplication.getApp().getApplicationContext()).sendBroadcast(updateIntent);
     }
 
     @Override
