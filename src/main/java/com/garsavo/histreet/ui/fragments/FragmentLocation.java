@@ -259,6 +259,10 @@ public class FragmentLocation extends BaseFragment implements
         // unbinder must already be set by onCreateView; unbinding it twice throws.
         if(isRecyclerAllResource){
             unbinder.unbind();
+            if (suggestionSearch != null) {
+                suggestionSearch.destroy();
+                suggestionSearch = null;
+            }
         }
     }
 
