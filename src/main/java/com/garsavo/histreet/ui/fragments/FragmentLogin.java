@@ -299,6 +299,8 @@ public class FragmentLogin extends BaseFragment implements View.OnTouchListener,
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                authUser = null;
+                return;
             }
         }else if ("wb".equals(appName)) {
             authUser = AuthUserInfo.parse(autherJson);
@@ -333,7 +335,7 @@ public class FragmentLogin extends BaseFragment implements View.OnTouchListener,
         }
         UserInfo userBo = new UserInfo();
         userBo.nickname = nickname;
-        userBo.sex = result.getSex();
+        userBo.sex = gender;
         userBo.iconUrl = iconUrl;
         userBo.token = token;
         userBo.signature = result.getUserSignature();
@@ -351,7 +353,7 @@ public class FragmentLogin extends BaseFragment implements View.OnTouchListener,
         passwordEdit.setText("");
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED);
         if (showTabLayout) {
-            getChildFragmentManager().beginTransaction().hide(this).commit();
+            getFragmentManager().beginTransaction().hide(this).commit();
         }else{
             removeCurrentFragment();
         }
