@@ -728,6 +728,10 @@ public class FragmentLoginRegister extends BaseFragmentNew {
                 mTipView.setVisibility(View.GONE);
             }
 
+            if (mProgressBar != null) {
+                mProgressBar.setVisibility(View.GONE);
+            }
+
             if (data != null && data instanceof String) {
                 switch (mode) {
                     case 1:
@@ -754,7 +758,8 @@ public class FragmentLoginRegister extends BaseFragmentNew {
 
     private void onLoginSuccess(UserProfile result) {
         if (ResourceUtils.isNullStr(result.getKey()) || ResourceUtils.isNullStr(result.getName())) {
-            mLoginErrMsgTv.setText(R.string.login_failed);
+            mTipView.setVisibility(View.GONE);
+            (mode == 2 ? mRegisterErrMsgTv : mLoginErrMsgTv).setText(R.string.login_failed);
         } else {
             if (getActivity() != null) {
                 showToastRes(R.string.login_success);
