@@ -506,7 +506,7 @@ public class FragmentMe extends HiStreetBaseFragment implements SwipeRefreshLayo
 			Boolean isShowTipMsg = systemStateDto.getModuleMessage();
 			Integer systemNoticeCount = systemStateDto.getAvailableCouponsCount();
 			PointMallStateDto mall = systemStateDto.getPointMallState();
-			Boolean isShowMall = mall.getIsShow();
+			Boolean isShowMall = mall != null ? mall.getIsShow() : null;
 			if(isShowMall != null && isShowMall) {
 				// The rebuild resets counts and shows the stored cacheSize. The cache size is
 				// therefore re-queried here, and the notice count is set below, after the rebuild,
@@ -518,7 +518,7 @@ public class FragmentMe extends HiStreetBaseFragment implements SwipeRefreshLayo
 					systemNoticeCount + ", isModule:" + isShowTipMsg +",isShowMall:"+isShowMall);
 			// A count of 0 is treated the same as no count: the dot is hidden and the row's count
 			// cleared.
-			if (isShowTipMsg && systemNoticeCount != null && systemNoticeCount != 0) {
+			if (Boolean.TRUE.equals(isShowTipMsg) && systemNoticeCount != null && systemNoticeCount != 0) {
 				sendTipMsgBroadcast(true);
 				updateNoticeCount(systemNoticeCount);
 			} else {
@@ -584,6 +584,7 @@ public class FragmentMe extends HiStreetBaseFragment implements SwipeRefreshLayo
 			@Override
 			public void run() {
 				String tip = String.format(ResourceUtils.getString(R.string.tip_clear_cache), String.valueOf(clearCacheSize));
+				cacheSize = 0L;
 				updateCacheSizeTip(0);
 				showTipText(tip);
 			}
