@@ -20,12 +20,14 @@ import com.bumptech.glide.Glide;
 import com.talvirio.social.article.model.Article;
 import com.talvirio.social.article.model.ArticlePage;
 import com.garsavo.histreet.R;
+import com.garsavo.histreet.app.HiStreetApplication;
 import com.garsavo.histreet.bo.ResponseStateBo;
 import com.garsavo.histreet.listener.FragmentCallback;
 import com.garsavo.histreet.presenter.ArticleListPresenterImpl;
 import com.garsavo.histreet.presenter.DelArticlePresenter;
 import com.garsavo.histreet.presenter2.ArticleListContract;
 import com.garsavo.histreet.presenter2.DelArticleContract;
+import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.utils.DialogUtils;
 import com.common.lib.util.LogUtils;
 import com.garsavo.histreet.utils.ResourceUtils;
@@ -55,6 +57,7 @@ public class FragmentMerchantArticle extends BaseFragment implements SwipeRefres
     HiStreetRecyclerView mMerchantArticleRecylerView;
     private boolean isLoadingMore;//防抖动，是否处于加载数据状态
     private boolean isRequesting;//防抖动，是否正在刷新
+    private boolean isNextPageRequest;//是否有下一页请求未返回
     private boolean isLoadMerchant; //是否加载商户
     private Article selectedArticle;//当前选中的文章
     private int delPosition = -1;//删除文章位置下标
@@ -179,7 +182,9 @@ public class FragmentMerchantArticle extends BaseFragment implements SwipeRefres
     public void initPage() {
         // Refresh restarts at page 1, and the result replaces the list instead of being appended.
         pageIndex = 1;
+        isNextPageRequest = false;
         if (!ResourceUtils.isNullStr(userKey) && null != articleListPresenter) {
+            isRequesting = true;
             articleListPresenter.initArticle(isLoadMerchant ? "initMerchantArticle" : "initMerchantUserArticle", userKey);
         }
     }
@@ -194,6 +199,7 @@ public class FragmentMerchantArticle extends BaseFragment implements SwipeRefres
         // The page number advances even when no request is sent because userKey is empty.
         pageIndex++;
         if (!ResourceUtils.isNullStr(userKey) && null != articleListPresenter) {
+            isNextPageRequest = true;
             articleListPresenter.loadNextArticle(pageIndex, pageSize, isLoadMerchant ? "loadNextMerchantArticle" : "loadNextMerchantUserArticle", userKey);
         }
     }
@@ -201,6 +207,7 @@ public class FragmentMerchantArticle extends BaseFragment implements SwipeRefres
     @Override
     public <T> void initPage(T t) {
         mVpSwipeRefreshLayout.setRefreshing(false);
+        isRequesting = false;
         if (null != t && t instanceof ArticlePage) {
             handleArticleList(t, true);
         }
@@ -210,7 +217,8 @@ public class FragmentMerchantArticle extends BaseFragment implements SwipeRefres
     @Override
     public <T> void loadNextArticle(T t) {
         mVpSwipeRefreshLayout.setRefreshing(false);
-        if (null != t && t instanceof ArticlePage) {
+        isNextPageRequest = false;
+        if (!isRequesting && null != t && t instanceof ArticlePage) {
             handleArticleList(t, false);
         }
     }
@@ -254,6 +262,13 @@ public class FragmentMerchantArticle extends BaseFragment implements SwipeRefres
     @Override
     public <T> void requestErro(T t) {
         mVpSwipeRefreshLayout.setRefreshing(false);
+        if (isRequesting) {
+            isRequesting = false;
+        } else if (isNextPageRequest) {
+            isNextPageRequest = false;
+            isLoadingMore = false;
+            pageIndex--;
+        }
         showToast((String) t);
     }
 
@@ -357,8 +372,8 @@ public class FragmentMerchantArticle extends BaseFragment implements SwipeRefres
             // 确定删除
             if (which == 0) {
                 showToastRes(R.string.tip_del_article);
-                // The position travels with the request, and delResult removes the row at the
-                // position returned in the response.
+                // The position travels with the request; delResult finds the row by the article
+                // key.
                 articleDeletePresenter.doDelArticel(selectedArticle.getKey(), delPosition);
             }
         }
@@ -368,12 +383,16 @@ public class FragmentMerchantArticle extends BaseFragment implements SwipeRefres
     public <T> void delResult(T t) {
         if (null != t && t instanceof ResponseStateBo) {
             ResponseStateBo responseStateBo = (ResponseStateBo) t;
-            int position = responseStateBo.getPosition();
+            // The row is located by the article key, since the list may have changed since the
+            // delete request.
+            int position = CollectionUtils.getIndextToKey(adapter.getAdapterListData(), responseStateBo.getKey());
             // The backing list is changed before the adapter is notified, so the item count
             // matches when the adapter rebinds.
-            adapter.getAdapterListData().remove(position);
-            adapter.notifyItemRemoved(position);
-            adapter.notifyDataSetChanged();
+            if (position >= 0) {
+                adapter.getAdapterListData().remove(position);
+                adapter.notifyItemRemoved(position);
+                adapter.notifyDataSetChanged();
+            }
             sendArticleUpdateBroadcast(responseStateBo.getKey());
         }
     }
@@ -386,7 +405,7 @@ public class FragmentMerchantArticle extends BaseFragment implements SwipeRefres
         Intent updateIntent = new Intent("com.garsavo.histreet.UPDATE_ARTICLE_ATTR_STATE");
         updateIntent.putExtra("updateType", 3);
         updateIntent.putExtra("key", articleKey);
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).sendBroadcast(updateIntent);
+        LocalBroadcastManager.getInstance(HiStreetApplication.getApp().getApplicationContext()).sendBroadcast(updateIntent);
     }
 
     @Override
