@@ -253,10 +253,9 @@ public class FragmentMerchantPage extends  BaseFragment implements  SwipeRefresh
             if(sign != null){
                 mUserSignTv.setText(sign);
             }
-            // Unboxed into updateFollowButton's boolean, so a null isFollow throws
-            // NullPointerException.
+            // A null isFollow is treated as not followed.
             Boolean isFollow = merchantInfo.getIsFollow();
-            updateFollowButton(isFollow);
+            updateFollowButton(isFollow != null && isFollow);
 
             String userCover = merchantInfo.getCover();
             if(!ResourceUtils.isNullStr(userCover)) {
@@ -383,6 +382,7 @@ public class FragmentMerchantPage extends  BaseFragment implements  SwipeRefresh
      */
     private  void updateTitleBgColor(int currentY){
         if(scrollRange == 0){
+            return;
         }
         float currentAlpha = (float) currentY / scrollRange;
         LogUtils.d(logTag30, "updateTitleBgColor", "currentAlpha:" +  currentAlpha);
