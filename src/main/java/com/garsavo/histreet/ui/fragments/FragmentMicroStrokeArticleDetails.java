@@ -325,6 +325,9 @@ public class FragmentMicroStrokeArticleDetails extends BaseFragmentNew implement
 			return;
 		}
 		// A null attitude counts as not liked, so the request asks to like.
+		if(articleDto == null){
+			return;
+		}
 		Boolean isLike = articleDto.getAttitude();
 		if(isLike == null){
 			isLike = false;
@@ -346,6 +349,9 @@ public class FragmentMicroStrokeArticleDetails extends BaseFragmentNew implement
 			return;
 		}
 		
+		if(articleDto == null){
+			return;
+		}
 		Bundle bundle = new Bundle();
 		bundle.putString("commentMsgKey", articleDto.getKey());
 		bundle.putString("msgFragmentName", FragmentArticleDetails.class.getSimpleName());
@@ -373,7 +379,7 @@ public class FragmentMicroStrokeArticleDetails extends BaseFragmentNew implement
 				articleTitle = ResourceUtils.getString(R.string.shared_headline_title_start) 
 						+ articleDto.getUser().getName() + ResourceUtils.getString(R.string.shared_headline_title_end);
 			}
-			String articleCoverUrl = articleDto.getHeadline().getCover();
+			String articleCoverUrl = articleDto.getHeadline() != null ? articleDto.getHeadline().getCover() : null;
 			if(!ResourceUtils.isNullStr(articleCoverUrl)){
 				shareBo.setImgUrl(articleCoverUrl);
 			}
@@ -494,6 +500,9 @@ public class FragmentMicroStrokeArticleDetails extends BaseFragmentNew implement
 	 */
 	private void bindContentHtml(Article articleDto){
 		Headline headlineDto = articleDto.getHeadline();
+		if(headlineDto == null){
+			return;
+		}
 		String htmlContent = headlineDto.getContent();
 		mArticleWebView.loadHtmlContent(htmlContent);
 	}
@@ -571,7 +580,7 @@ public class FragmentMicroStrokeArticleDetails extends BaseFragmentNew implement
 	 * @param commentCount
 	 */
 	private void updateCommentCount(Integer commentCount){
-		mCommentCountTv.setText(String.valueOf(commentCount));
+		mCommentCountTv.setText(String.valueOf(commentCount == null ? 0 : commentCount));
 	}
 	
 	/**
