@@ -218,6 +218,21 @@ public class FragmentMicroTrip extends BaseFragment
 	}
 	
 	/**
+	 * 注销接收器
+	 */
+	private void unregisterUpdateReceiver(){
+		if(getActivity()!=null){
+			LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(updateReceiver);
+		}
+	}
+	
+	@Override
+	public void onDestroy() {
+		unregisterUpdateReceiver();
+		super.onDestroy();
+	}
+	
+	/**
 	 * 滚动监听
 	 */
 	private void addScrollListener(){
@@ -344,6 +359,7 @@ public class FragmentMicroTrip extends BaseFragment
 	private void requestFirstPage(){
 		// Page numbers start at 1, and every refresh resets paging to the first page.
 		pageIndex = 1;
+		isLoading = true;
 		presenter.getMicroTrip(pageIndex, pageSize);
 	}
 	
@@ -425,7 +441,7 @@ public class FragmentMicroTrip extends BaseFragment
 		int offset = 0;
 		// When the header is shown, the position in the tag is shifted down by one to become a
 		// data index. A tag of 5 with the header visible selects data index 4.
-		if(headView.getVisibility() == View.VISIBLE){
+		if(adapter.isAddHeadView()){
 			//有HEAD
 			offset = 1;
 		}
@@ -532,7 +548,7 @@ public class FragmentMicroTrip extends BaseFragment
 			String himsgJson = JSON.toJSONString(articleDto);
 			Bundle bundle = new Bundle();
 			bundle.putString("himsg", himsgJson);
-			bundle.putInt("index", position-1);
+			bundle.putInt("index", position);
 			bundle.putBoolean("clickComment", isClickComment);
 			fragmentSwitcher.switchFragmentDetails(bundle,true,this);
 		}
@@ -660,10 +676,11 @@ public class FragmentMicroTrip extends BaseFragment
 
 	@Override
 	public void updateLikeState(boolean isLike,int position) {
-		// Adapter positions are one ahead of data indexes because the header takes position 0.
-		// Adapter position 4 reads data index 3, while notifyItemChanged still takes the adapter
-		// position.
-		Article articleDto = (Article)adapter.getAdapterListData().get(position-1);
+		// Adapter positions are one ahead of data indexes when the header takes position 0.
+		// With the header, adapter position 4 reads data index 3, while notifyItemChanged still
+		// takes the adapter position.
+		int offset = adapter.isAddHeadView() ? 1 : 0;
+		Article articleDto = (Article)adapter.getAdapterListData().get(position-offset);
 		int attitudeCount=articleDto.getAttitudeCount();
 		if(isLike){
 			attitudeCount++;
@@ -684,12 +701,13 @@ public class FragmentMicroTrip extends BaseFragment
 	public <T> void requestErro(T erroObj) {
 		tipLayout.setVisibility(View.GONE);
 		swipeRefreshLayout.setRefreshing(false);
+		isLoading = false;
 		LogUtil.d(logTag, "requestErro", "requestErro:"+erroObj);
 	}
 
 	@Override
 	public void onRefresh() {
-		// The in-flight flag is cleared so a scroll during the refresh can still page.
+		// The in-flight flag is reset before the first page is requested again.
 		isLoading = false;
 		requestBannerAndTag();
 		requestFirstPage();
@@ -877,6 +895,7 @@ public class FragmentMicroTrip extends BaseFragment
 	 * 资源回收
 	 */
 	private void releaseResources(){
+		unregisterUpdateReceiver();
 		if(bannerPager!=null){
 			bannerPager.removeAllViews();
 		}
