@@ -157,6 +157,13 @@ public class FragmentMsg extends BaseFragment implements SwipeRefreshLayout.OnRe
         LogUtils.d(LOG_TAG, "onStart", "onStart");
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
+                .unregisterReceiver(userInfoReceiver);
+    }
+
     private int systemMsgPosition = 2;
 
     @Override
@@ -195,7 +202,12 @@ public class FragmentMsg extends BaseFragment implements SwipeRefreshLayout.OnRe
     public void onItemClick(View view, int position) {
         MsgRecyclerAdapter.MsgViewHolder msgViewHolder = (MsgRecyclerAdapter.MsgViewHolder) view.getTag();
         TipMsgBo tipMsgBo = (TipMsgBo) msgViewHolder.mItemCatMsgDetailsBtn.getTag();
-        int type = Integer.parseInt(tipMsgBo.key);
+        int type;
+        try {
+            type = Integer.parseInt(tipMsgBo.key);
+        } catch (NumberFormatException e) {
+            return;
+        }
         switch (type) {
             case 1:
                 openTypeOneMsg();
@@ -339,7 +351,20 @@ public class FragmentMsg extends BaseFragment implements SwipeRefreshLayout.OnRe
             msgAdapter.appendListDataToAdpter(tipMsgBos);
         } else { // 需要单独处理区分是否是同一个用户， 并且数量和最后一条消息是否一致
             LogUtils.d(LOG_TAG, "initPrivateMsgList", "size is equals");
-            diffUserMessages(userMessageItems, userMessageItemDto);
+            List<ViewRecord> newUserMessageItemDto = diffUserMessages(userMessageItems, userMessageItemDto);
+            List<TipMsgBo> tipMsgBos = new ArrayList<TipMsgBo>();
+            for (ViewRecord messageItemDto : newUserMessageItemDto) {
+                TipMsgBo tipMsgBo = new TipMsgBo();
+                tipMsgBo.count = messageItemDto.getCount();
+                tipMsgBo.content = messageItemDto.getContent();
+                tipMsgBo.timestamp = messageItemDto.getTimestamp();
+                tipMsgBo.avatar = messageItemDto.getUser().getAvatar();
+                tipMsgBo.name = messageItemDto.getUser().getName();
+                tipMsgBo.msgType = 4;
+                tipMsgBo.key = messageItemDto.getUser().getKey();
+                tipMsgBos.add(tipMsgBo);
+            }
+            msgAdapter.appendListDataToAdpter(tipMsgBos);
         }
 
         userMessageItems = userMessageItemDto;
