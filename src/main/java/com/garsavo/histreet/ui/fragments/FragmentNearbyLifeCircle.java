@@ -265,6 +265,12 @@ public class FragmentNearbyLifeCircle extends BaseFragment implements ArticleLis
         requestInitPage(); // 每次回到页面，都刷新当前页面
     }
 
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(updateReceiver);
+        super.onDestroy();
+    }
+
     public void requestInitPage() {
         currentPage =1;
         listPresenter.initNearbyPage();
@@ -429,8 +435,9 @@ public class FragmentNearbyLifeCircle extends BaseFragment implements ArticleLis
     @Override
     public void updateLikeState(boolean isLike, int position) {
         Article articleDto = adapter.getAdapterListData().get(position);
-        // The count is unboxed to int here, unlike the broadcast path, which skips null counts.
-        int attitudeCount = articleDto.getAttitudeCount();
+        // A null count is read as 0 here, unlike the broadcast path, which skips null counts.
+        Integer currentCount = articleDto.getAttitudeCount();
+        int attitudeCount = currentCount == null ? 0 : currentCount;
         if (isLike) {
             attitudeCount += 1;
         } else {
@@ -503,8 +510,11 @@ public class FragmentNearbyLifeCircle extends BaseFragment implements ArticleLis
     @Override
     public void recyclerResource(boolean isRecyclerAllResource) {
         if (isRecyclerAllResource) {
-            // The handler is dropped only on a full resource release. Later posts from the
-            // receiver depend on it still being set.
+            // The handler is dropped only on a full resource release. The receiver posts to it,
+            // so it is unregistered here as well.
+            if (getActivity() != null) {
+                LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(updateReceiver);
+            }
             handler.recycle();
             handler = null;
         }
