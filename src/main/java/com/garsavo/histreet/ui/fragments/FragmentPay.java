@@ -419,7 +419,7 @@ public class FragmentPay extends BaseFragmentNew implements View.OnTouchListener
                 checkQuantity(quantity);
                 checkQuantity(selledQuantity);
                 // For example, a quantity of 10 with 10 sold gives 0 and counts as sold out.
-                boolean isSellOut = quantity - selledQuantity <= 0;
+                boolean isSellOut = (quantity == null ? 0 : quantity) - (selledQuantity == null ? 0 : selledQuantity) <= 0;
                 if(isSellOut) {
                     soldOutCount++;
                     specFlowLayout.addView(createSoldOutSpecView(specificationDto, paddingLeft, textSize), layoutParams);
@@ -602,6 +602,8 @@ public class FragmentPay extends BaseFragmentNew implements View.OnTouchListener
                 // Only spec products ever request fresh details, in onPayFailed, so only they
                 // rebuild here.
                 if(hasSpecs) {
+                    selectedSpecCheckBox = null;
+                    if(productInfo != null) productInfo.setPrice(defaultPrice);
                     refreshPage();
                 }
                 break;
@@ -1079,7 +1081,7 @@ public class FragmentPay extends BaseFragmentNew implements View.OnTouchListener
             Integer selledQuantity = specificationDto.getSelledQuantity();
             checkQuantity(quantity);
             checkQuantity(selledQuantity);
-            surplus = quantity - selledQuantity;
+            surplus = (quantity == null ? 0 : quantity) - (selledQuantity == null ? 0 : selledQuantity);
             if(surplus < 0){
                 surplus = 0;
             }
@@ -1300,6 +1302,7 @@ public class FragmentPay extends BaseFragmentNew implements View.OnTouchListener
      */
     @Override
     public <T> void payFailed(T failedMsg) {
+        if (baseHandler == null) return;
         if (failedMsg != null) { //获取错误信息
             if (failedMsg instanceof AlipayResult) { //支付宝支付错误信息
                 LogUtils.d(logTag35, "payFailed", "failedMsg:" + ((AlipayResult) failedMsg).toString());
