@@ -122,7 +122,7 @@ public class FragmentPayList extends BaseRecyclerFragment<PayListRecyclerAdapter
 
                 payOrderBo.setMessage(ResourceUtils.getString(R.string.tip_pay_failed));
                 payOrderBo.setBillNo(billDetail.getPrimaryKey());
-                payOrderBo.setSuccess(true);
+                payOrderBo.setSuccess(false);
                 payOrderBo.setCode("6001");
                 PayNotice histreetPayOrderBo = payOrderBo;
                 handler.obtainMessage(-1, JSON.toJSONString(histreetPayOrderBo)).sendToTarget();
@@ -392,13 +392,15 @@ public class FragmentPayList extends BaseRecyclerFragment<PayListRecyclerAdapter
 
     private void handlePayFailed(Object obj) {
         LogUtils.d(logTag, "payFailedHandler", "payFailedHandler isStop:" + isStopped + ",isHandlerError:" + isHandlerError);
-        // Failure is handled at once, even when stopped; payFailedBo is kept for the replay in
+        // Failure is handled at once unless stopped; payFailedBo is kept for the replay in
         // checkPayResultRunnable.
         if (obj != null && obj instanceof String) {
             String json = (String) obj;
             payFailedBo = JSON.parseObject(json, PayNotice.class);
             TCAgent.onEvent(HiStreetApplication.getApp(), "orderPayFailed", json);
-            handlePayFailedResult(payFailedBo);
+            if (!isStopped) {
+                handlePayFailedResult(payFailedBo);
+            }
         }
     }
 
