@@ -94,6 +94,9 @@ public class FragmentPayState extends BaseFragmentNew {
     /** 是否初始化，只初始一次 */
     private boolean isPendingInit;
 
+    /** 重试支付是否已成功 */
+    private boolean isRetryPaySuccess;
+
     /** 是否使用赏金标示 */
     private boolean useBounty;
 
@@ -135,6 +138,7 @@ public class FragmentPayState extends BaseFragmentNew {
         // Every new bundle re-arms the one-time receiver registration and clears any bounty amount
         // left from the last bundle, so a stale amount is never shown.
         isPendingInit = true;
+        isRetryPaySuccess = false;
         bountyPrice = null;
         // A null bundle leaves the mode and all earlier values as they were.
         if (null != bundle) {
@@ -186,11 +190,14 @@ public class FragmentPayState extends BaseFragmentNew {
         super.onStart();
         if (!useBounty) {
             int state = payResult.getState();
-            // State -1 is treated as a failed payment; only that state gets the retry button, the
-            // failure colour and a receiver.
-            boolean result = (-1 == state);
+            // State -1 is treated as a failed payment unless a retry has since succeeded; only that
+            // state gets the retry button, the failure colour and a receiver.
+            boolean result = (-1 == state) && !isRetryPaySuccess;
             addScrollListener();
             updatePayStatusColor(result);
+            if (isRetryPaySuccess) {
+                mTitleTv.setText(R.string.tip_pay_success);
+            }
             if (isPendingInit) {
                 isPendingInit = false;
                 registerPayReceiver(result);
@@ -372,6 +379,7 @@ public class FragmentPayState extends BaseFragmentNew {
             // Success may arrive from both the broadcast and the pay callback, and each message
             // sends this event.
             TCAgent.onEvent(HiStreetApplication.getApp(), "orderPaySuccess");
+            isRetryPaySuccess = true;
             mTitleTv.setText(R.string.tip_pay_success);
             mRetryPayBtn.setVisibility(View.GONE);
             mPayPriceTv.setTextColor(getResources().getColor(R.color.font_pay_success_color));
