@@ -37,6 +37,7 @@ import com.talvirio.social.banner.Banner;
 import com.talvirio.social.banner.BannerList;
 import com.talvirio.social.user.UserDetail;
 import com.garsavo.histreet.R;
+import com.garsavo.histreet.app.HiStreetApplication;
 import com.garsavo.histreet.bo.ResponseStateBo;
 import com.garsavo.histreet.presenter.ArticleListPresenterImpl;
 import com.garsavo.histreet.presenter.DelArticlePresenter;
@@ -443,6 +444,11 @@ public class FragmentPersonHomePage extends BaseFragment implements SwipeRefresh
     @Override
     public <T> void requestErro(T erroObj) {
         refreshLayout.setRefreshing(false);
+        // A visible footer with isLoadingMore set means a next page was in flight: undo its index.
+        if(!isRefreshing && isLoadingMore && footerView.getVisibility()==View.VISIBLE){
+            pageIndex--;
+            isLoadingMore=false;
+        }
         showToast((String) erroObj);
     }
 
@@ -771,12 +777,14 @@ public class FragmentPersonHomePage extends BaseFragment implements SwipeRefresh
         //移除
         if(result!=null&&result instanceof ResponseStateBo){
             ResponseStateBo responseStateBo =(ResponseStateBo)result;
-            int position=responseStateBo.getPosition();
-            // The position is the one passed to doDelArticel and returned in the response. It
-            // indexes the list data, which is changed before the adapter is notified.
-            adapter.getAdapterListData().remove(position);
-            adapter.notifyItemRemoved(position);
-            adapter.notifyDataSetChanged();
+            // The row is found by the article key, since the list may have changed since the
+            // delete request. The list data is changed before the adapter is notified.
+            int position=CollectionUtils.getIndextToKey(adapter.getAdapterListData(), responseStateBo.getKey());
+            if (position >= 0) {
+                adapter.getAdapterListData().remove(position);
+                adapter.notifyItemRemoved(position);
+                adapter.notifyDataSetChanged();
+            }
 
             sendUpdateBroadcast(responseStateBo.getKey());
         }
@@ -788,7 +796,7 @@ public class FragmentPersonHomePage extends BaseFragment implements SwipeRefresh
         // key.
         updateIntent.putExtra("updateType", 3);
         updateIntent.putExtra("key",articleKey);
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).sendBroadcast(updateIntent);
+        LocalBroadcastManager.getInstance(HiStreetApplication.getApp().getApplicationContext()).sendBroadcast(updateIntent);
     }
 
     @Override
