@@ -278,7 +278,8 @@ public class FragmentPhoto extends BaseFragment implements View.OnTouchListener,
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 0) {
             // Only the first entry is checked because exactly one permission is requested.
-            if (permissions[0].equals(Manifest.permission.READ_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (permissions.length > 0 && grantResults.length > 0
+                    && permissions[0].equals(Manifest.permission.READ_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 loadPhotos();
                 LogUtils.d(logTag, "onRequestPermissionsResult", "permission success");
             } else {
