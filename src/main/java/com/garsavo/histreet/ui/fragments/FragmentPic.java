@@ -140,7 +140,7 @@ public class FragmentPic extends BaseFragment implements
 
 	private void loadPic(String picUrl, final SubsamplingScaleImageView imageView) {
 		if (ResourceUtils.isNotNullStr(picUrl)) {
-			if (ResourceUtils.isNotNullStr(picUrl) && picUrl.lastIndexOf("http") == 0) {
+			if (ResourceUtils.isNotNullStr(picUrl) && picUrl.startsWith("http")) {
 				String imagelimUrl = ResourceUtils.getImagelimUrl(picUrl);
 				LogUtils.d(logTag, "loadPicToImageView", "picUrl:" + imagelimUrl);
 				final String fileName = UrlUtils.getFileNameToUrl(imagelimUrl);
@@ -162,9 +162,6 @@ public class FragmentPic extends BaseFragment implements
 									// savePic reads this path later. It stays empty until the
 									// image has been shown.
 									imageView.setPicPath(imgLocalPath);
-									if (bitmap != null && !bitmap.isRecycled()) {
-										bitmap.recycle();
-									}
 								}
 							});
 				}
