@@ -96,7 +96,7 @@ public class FragmentProductCategory extends BaseRecyclerFragment implements Swi
 
 	/**
 	 * This can run before initViews. presenter is then still null, so initMallData does nothing,
-	 * needLoadMall stays true and the load is retried the next time the fragment becomes visible.
+	 * needLoadMall stays true and initViews starts the load once the presenter exists.
 	 */
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -126,6 +126,9 @@ public class FragmentProductCategory extends BaseRecyclerFragment implements Swi
 		initRecyclerViews();
 		this.fragmentHandler = new BaseFragment.FragmentHandler(this);
 		this.presenter = new ProductCategoryPresenter(this);
+		if(getUserVisibleHint()){
+			initMallData();
+		}
 	}
 
 	private void initTitleBar(){
