@@ -195,6 +195,7 @@ public class FragmentProductDetails extends BaseFragmentNew implements SwipeRefr
     HiStreetRecyclerView mProductSaleRecycler;
 
     private ProductSaleReceiverListRecyclerAdapter saleListAdapter;
+    private SpaceItemDecoration spaceDecoration;
 
     private RecommendSalePresenterImpl saleReceivePresenter;
     private BuyCartContract buyCartPresenter;
@@ -312,7 +313,10 @@ public class FragmentProductDetails extends BaseFragmentNew implements SwipeRefr
     private void setupRecycler() {
         saleListAdapter.setOnClickListener(this);
         recyclerView.setAdapter(saleListAdapter);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen.padding_ten)));
+        if(spaceDecoration!=null)
+            recyclerView.removeItemDecoration(spaceDecoration);
+        spaceDecoration=new SpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen.padding_ten));
+        recyclerView.addItemDecoration(spaceDecoration);
         setupScrollListener();
     }
 
@@ -511,6 +515,7 @@ public class FragmentProductDetails extends BaseFragmentNew implements SwipeRefr
         salePriceText=isPay?salePriceText:ResourceUtils.getString(R.string.tip_free);
         mSalePriceTv.setText(salePriceText);
 
+        mNotBuyBtn.setVisibility(View.GONE);
         mConfirmPayBtn.setEnabled(true);
         mConfirmPayBtn.setBackgroundColor(getResources().getColor(R.color.bg_category_item_sel_color));
         mConfirmPayBtn.setText(R.string.title_at_once_buy);
@@ -530,7 +535,7 @@ public class FragmentProductDetails extends BaseFragmentNew implements SwipeRefr
         mNestedScrollView.setOnScrollChangeListener(new HistreetScrollView.ScrollChangeListener() {
             @Override
             public void onScrollChange(View scrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                updateTitleAlpha(oldScrollY);
+                updateTitleAlpha(scrollY);
             }
 
             @Override
@@ -804,8 +809,9 @@ public class FragmentProductDetails extends BaseFragmentNew implements SwipeRefr
     private void updateOfflineView(Merchant merchantDto,boolean isOfflineBuy){
         // Offline-only products hide the buy panel and show the store address instead. Otherwise
         // the remaining-count views keep whatever visibility they already had.
-        mTopLineTv.setVisibility(isOfflineBuy?View.GONE:View.VISIBLE);
-        mBuyLayout.setVisibility(isOfflineBuy ? View.GONE : View.VISIBLE);
+        boolean isNotBuyShown=mNotBuyBtn.getVisibility()==View.VISIBLE;
+        mTopLineTv.setVisibility(isOfflineBuy||isNotBuyShown?View.GONE:View.VISIBLE);
+        mBuyLayout.setVisibility(isOfflineBuy||isNotBuyShown ? View.GONE : View.VISIBLE);
         if(isOfflineBuy)
             mConfirmReceiverSaleBtn.setVisibility(View.GONE);
         mSaleSurplusTv.setVisibility(isOfflineBuy?View.GONE:(mSaleSurplusTv.getVisibility()==View.VISIBLE)?View.VISIBLE:View.GONE);
@@ -873,6 +879,7 @@ public class FragmentProductDetails extends BaseFragmentNew implements SwipeRefr
         mSaleSurplusTv.setVisibility(isSpecMore?View.GONE:View.VISIBLE);
 
         //计算价格
+        mSaleOriginalTv.setVisibility(View.VISIBLE);
         if(!isFree) {
             String paySalePrice ;
             String endSalePrice;
@@ -988,7 +995,9 @@ public class FragmentProductDetails extends BaseFragmentNew implements SwipeRefr
                 Collections.sort(specsList, new Comparator<GoodsSpec>() {
                     @Override
                     public int compare(GoodsSpec spec1, GoodsSpec spec2) {
-                        return spec1.getPrice().compareTo(spec2.getPrice());
+                        BigDecimal price1=spec1.getPrice()==null?BigDecimal.ZERO:spec1.getPrice();
+                        BigDecimal price2=spec2.getPrice()==null?BigDecimal.ZERO:spec2.getPrice();
+                        return price1.compareTo(price2);
                     }
                 });
             }
