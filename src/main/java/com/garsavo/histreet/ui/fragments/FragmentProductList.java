@@ -893,6 +893,13 @@ public class FragmentProductList extends BaseFragmentNew implements SwipeRefresh
     }
 
     @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(HiStreetApplication.getApp())
+                .unregisterReceiver(mLocationReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void recyclerResource(boolean clearAll) {
         // Removing all callbacks also drops a pending one-second click-unblock runnable.
         mHandler.removeCallbacksAndMessages(null);
