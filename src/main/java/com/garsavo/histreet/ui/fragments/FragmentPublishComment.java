@@ -120,6 +120,16 @@ public class FragmentPublishComment extends BaseFragment implements
 
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The switcher reuses this fragment with its views, so initViews does not run again: the
+		// receiver released in onDestroy is registered here when the fragment is added again.
+		if (rootView != null) {
+			registerPhotoReceiver();
+		}
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		if (rootView == null) {
@@ -380,9 +390,11 @@ public class FragmentPublishComment extends BaseFragment implements
 			publishComment((List<VideoResource>) null);
 		} else {
 			scaleStartTime = System.currentTimeMillis();
+			ArrayList<String> uploadPaths = new ArrayList<String>(picPaths);
+			removePlaceholder(uploadPaths);
 			
 			new PicScaler(this).scalePics(
-					picPaths, 
+					uploadPaths, 
 					maxPicWidth,
 					maxPicHeight
 					);
@@ -396,11 +408,11 @@ public class FragmentPublishComment extends BaseFragment implements
 	 */
 	private boolean hasNoPics() {
 		
-		// Mutates picPaths itself: the trailing placeholder is removed before the check, so the
-		// scaler later gets only real paths.
-		removePlaceholder(picPaths);
+		// Checks a copy, so picPaths keeps its trailing placeholder.
+		List<String> pics = new ArrayList<String>(picPaths);
+		removePlaceholder(pics);
 		
-		return CollectionUtils.isEmpty(picPaths);
+		return CollectionUtils.isEmpty(pics);
 	}
 	
 	/**
@@ -683,6 +695,10 @@ public class FragmentPublishComment extends BaseFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (getActivity() != null) {
+			LocalBroadcastManager.getInstance(
+					getActivity().getApplicationContext()).unregisterReceiver(photoUpdateReceiver);
+		}
 		hideKeyboard();
 		resetState();
 	}
