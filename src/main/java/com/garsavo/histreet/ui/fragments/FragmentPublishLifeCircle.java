@@ -558,12 +558,13 @@ public class FragmentPublishLifeCircle extends BaseFragment implements View.OnTo
 
 		if (CollectionUtils.isNotEmpty(tagDtos)) {
 			// The location tag joins the list only when at least one content tag exists. It is
-			// added to tagDtos itself, not to a copy.
-			if(locationTagDto != null) tagDtos.add(locationTagDto);
+			// added to a copy, not to tagDtos itself.
+			List<TagSummary> publishTags = new ArrayList<>(tagDtos);
+			if(locationTagDto != null) publishTags.add(locationTagDto);
 			
 			List<TagSummary> tagSummaries = new ArrayList<>();
 			List<TextEntry> tags = new ArrayList<>();
-			for (TagSummary tagDto : tagDtos) {
+			for (TagSummary tagDto : publishTags) {
 				if (tagDto != null) {
 					TextEntry tagParam = new TextEntry();
 					tagParam.setText(tagDto.getName());
@@ -626,6 +627,11 @@ public class FragmentPublishLifeCircle extends BaseFragment implements View.OnTo
 	private void handlePublishFailure(String failedMsg) {
 		LogUtils.d(logTag, "publishFailed", "failedMsg：" + failedMsg);
 		tipLayout.setVisibility(View.GONE);
+		// The placeholder that prepareAndCheckPics removed comes back, so the add cell works again.
+		if (!removePlaceholder(picPaths, false) && picPaths.size() < 9) {
+			picPaths.add(String.valueOf(R.drawable.icon_add_photo));
+			picGridAdapter.notifyDataSetChanged();
+		}
 		String errMsg = ResourceUtils.getString(R.string.publis_failed)+ failedMsg;
 		// Message -1 carries the full toast text in obj.
 		handler.obtainMessage(-1,
@@ -665,9 +671,10 @@ public class FragmentPublishLifeCircle extends BaseFragment implements View.OnTo
 		
 		if (picPath.contains("/")) {
 			ArrayList<String> picUriList = new ArrayList<String>(picPaths);
-			// The last entry, the add-photo placeholder, is dropped so the preview gets only
-			// picture paths.
-			picUriList.remove(picUriList.size() - 1);
+			// The last entry, when it is the add-photo placeholder, is dropped so the preview gets
+			// only picture paths.
+			if (removePlaceholder(picUriList, false))
+				picUriList.remove(picUriList.size() - 1);
 			Bundle bundle = new Bundle();
 			bundle.putStringArrayList("pics", picUriList);
 			bundle.putInt("index", index);
@@ -872,6 +879,8 @@ public class FragmentPublishLifeCircle extends BaseFragment implements View.OnTo
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		LocalBroadcastManager.getInstance(
+				getActivity().getApplicationContext()).unregisterReceiver(picSelectReceiver);
 		resetViews();
 		hideKeyboard();
 	}
