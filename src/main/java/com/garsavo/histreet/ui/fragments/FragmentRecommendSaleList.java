@@ -44,6 +44,12 @@ public class FragmentRecommendSaleList extends BaseFragment implements ProductSa
      * arrives. initRequested limits the first request to once.
      */
     private boolean loadingMore = true, initialLoading = true, initRequested;
+    /**
+     * nextPageRequested is true while a next-page request is outstanding. firstPageIndex keeps the
+     * page index the fragment started with.
+     */
+    private boolean nextPageRequested;
+    private final int firstPageIndex = pageIndex;
     private RecyclerView.LayoutManager layoutManager;
     @BindView(R.id.rv_recomment_sale_list)
     HiStreetRecyclerView mRecommendSaleRv;
@@ -146,6 +152,7 @@ public class FragmentRecommendSaleList extends BaseFragment implements ProductSa
         // not start the same page twice. pageIndex is advanced first, so the presenter receives
         // the next page's index.
         loadingMore = true;
+        nextPageRequested = true;
         pageIndex ++;
         presenter.loadNextData(articleKey, pageIndex, pageSize);
     }
@@ -189,6 +196,7 @@ public class FragmentRecommendSaleList extends BaseFragment implements ProductSa
 
     @Override
     public <T> void appendRecyclerAdapter(T articleCouponsListDtoAppend) {
+        nextPageRequested = false;
         showResult(articleCouponsListDtoAppend, false);
     }
 
@@ -230,6 +238,11 @@ public class FragmentRecommendSaleList extends BaseFragment implements ProductSa
         if (erroObj != null && erroObj instanceof String) {
             super.showToast((String) erroObj);
         }
+        if (nextPageRequested) {
+            nextPageRequested = false;
+            pageIndex --;
+            loadingMore = false;
+        }
     }
 
     @Override
@@ -262,9 +275,12 @@ public class FragmentRecommendSaleList extends BaseFragment implements ProductSa
 
 	@Override
 	public void recyclerResource(boolean immediately) {
-		// Resetting the flag makes the next onResume request the first page again. When
-		// immediately is true, the key is also cleared, so no request is sent.
+		// Resetting the flag and the page index makes the next onResume request the first page
+		// again. When immediately is true, the key is also cleared, so no request is sent.
 		initRequested = false;
+		pageIndex = firstPageIndex;
+		loadingMore = true;
+		nextPageRequested = false;
 		if(immediately){
             articleKey = null;
             saleAdapter.recycle();
