@@ -112,6 +112,7 @@ public class FragmentRetrievePassword extends BaseFragment implements View.OnTou
         mSmsCodeEdt.setText("");
         mTipErrMsgTv.setText("");
         countDownTimer.cancel();
+        resetGetCodeButton(R.string.msg_get_code);
     }
 
     @Override
