@@ -445,9 +445,13 @@ public class FragmentSaleDetails extends BaseFragment implements View.OnTouchLis
     public void recyclerResource(boolean isRecyclerAllResource) {
         // Pending callbacks, such as the delayed scroll, are removed on every recycle. A full
         // recycle also frees the QR bitmap and drops the handler.
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if (isRecyclerAllResource) {
-            handler.recycle();
+            if (handler != null) {
+                handler.recycle();
+            }
             // After unbinding or a previous full recycle this field is null, which skips the
             // bitmap and row cleanup.
             if (mSaleUseMerchantLl != null) {
