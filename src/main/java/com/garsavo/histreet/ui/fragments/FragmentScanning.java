@@ -225,7 +225,7 @@ public class FragmentScanning extends BaseFragment implements SurfaceHolder.Call
 	 * 初始化声音
 	 */
 	private void initBeepPlayer() {
-		// The player is built at most once per fragment, and only while the beep is enabled.
+		// The player is built only while none exists, and only while the beep is enabled.
 		// STREAM_MUSIC ties both the player and the volume keys to the media volume. If preparing
 		// fails, the player is set back to null, and playBeepAndVibrate then skips the sound.
 		if (beepEnabled && mediaPlayer == null) {
@@ -241,6 +241,7 @@ public class FragmentScanning extends BaseFragment implements SurfaceHolder.Call
 				mediaPlayer.setVolume(0.1f, 0.1f);
 				mediaPlayer.prepare();
 			} catch (IOException e1) {
+				mediaPlayer.release();
 				mediaPlayer = null;
 			}
 		}
@@ -273,6 +274,7 @@ public class FragmentScanning extends BaseFragment implements SurfaceHolder.Call
 	@Override
 	public void onStart() {
 		super.onStart();
+		initBeepPlayer();
 		// On M and later, the camera is set up here only when the permission check passes;
 		// otherwise setup waits for onRequestPermissionsResult. Below M, the flag prevents a
 		// second setup on a later onStart.
@@ -440,6 +442,10 @@ public class FragmentScanning extends BaseFragment implements SurfaceHolder.Call
 	@Override
 	public void recyclerResource(boolean isRecyclerAllResource) {
 		stopScanning();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		LogUtils.d(logTag, "recyclerResource", "recyclerResource");
 	}
 
