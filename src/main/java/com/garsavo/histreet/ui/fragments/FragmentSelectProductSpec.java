@@ -464,11 +464,12 @@ public class FragmentSelectProductSpec extends BaseFragmentNew {
      */
     private void showSpecialPrice() {
         // Uses the special price of the first spec after sorting. Specs that have a special price
-        // come first, lowest first, so specials [null, 8, 5] show 5. Because the spec list is
-        // sorted in place, its order can differ from the order it arrived in.
+        // come first, lowest first, so specials [null, 8, 5] show 5. A copy is sorted, so the
+        // spec list keeps the order it arrived in. An empty list shows no special price.
         CartProduct buyCartProductDto = buyCartDto.getRows().get(0);
-        List<GoodsSpec> specificationDtos = sortSpecsByPrice(buyCartProductDto.getBuyCartProductSpecDtos());
-        showPrivilege(specificationDtos.get(0).getSpecialPrice());
+        List<GoodsSpec> specs = buyCartProductDto.getBuyCartProductSpecDtos();
+        List<GoodsSpec> specificationDtos = sortSpecsByPrice(specs == null ? null : new ArrayList<GoodsSpec>(specs));
+        showPrivilege(specificationDtos == null ? null : specificationDtos.get(0).getSpecialPrice());
     }
 
     /**
