@@ -47,7 +47,11 @@ public class FragmentSuggestionFeedback extends BaseFragmentNew {
         @Override
         public <T> void onSuccess(T cls, String requestHttpTag) {
             // what 0 marks success; handlerMessage shows obj as a String toast.
-            handler.obtainMessage(0,
+            BaseFragment.FragmentHandler h = handler;
+            if (h == null) {
+                return;
+            }
+            h.obtainMessage(0,
                     ResourceUtils.getString(R.string.tip_suggestion_success)).sendToTarget();
         }
 
@@ -60,7 +64,10 @@ public class FragmentSuggestionFeedback extends BaseFragmentNew {
             }
 
             // -289 is the failure code that handlerMessage reads.
-            handler.obtainMessage(-289, errMsg).sendToTarget();
+            BaseFragment.FragmentHandler h = handler;
+            if (h != null) {
+                h.obtainMessage(-289, errMsg).sendToTarget();
+            }
         }
     };
 
@@ -129,10 +136,10 @@ public class FragmentSuggestionFeedback extends BaseFragmentNew {
 
     @Override
     protected void handlerMessage(Message message) {
-        // The input is cleared for both success and failure messages, before the switch.
-        mSuggestionFeedbackEdt.setText("");
+        // The input is cleared only for the success message.
         switch (message.what) {
             case 0: // 提交成功
+                mSuggestionFeedbackEdt.setText("");
                 showToast((String) message.obj);
                 break;
             case -289: // 请求失败
