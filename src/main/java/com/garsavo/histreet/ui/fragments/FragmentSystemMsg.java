@@ -108,6 +108,7 @@ public class FragmentSystemMsg extends BaseFragmentNew implements SwipeRefreshLa
     public void onStart() {
         super.onStart();
         // Reloads the first page every time the fragment starts, not only on first creation.
+        pageIndex = 1;
         presenter.initPage();
     }
 
@@ -129,7 +130,7 @@ public class FragmentSystemMsg extends BaseFragmentNew implements SwipeRefreshLa
 
     @Override
     protected void loadData() {
-        // Requests page pageIndex of size pageSize. Only onRefresh sets pageIndex back to 1.
+        // Requests page pageIndex of size pageSize. onRefresh and onStart set pageIndex back to 1.
         presenter.loadNextPage("loadNextSystemMsgList", pageIndex, pageSize);
     }
 
