@@ -132,8 +132,10 @@ public class FragmentTag extends BaseFragmentNew implements  SwipeRefreshLayout.
                 String tagName = mTagEdt.getText().toString();
                 TagRef tagDto = new TagRef();
                 tagDto.setTagName(tagName);
-                // Shows the typed tag in the list, then hands it on with a null key.
-                tagListAdapter.addIndexDataToAdpter(tagDto);
+                // Shows a non-empty typed tag in the list, then hands it on with a null key.
+                if(!ResourceUtils.isNullStr(tagName)) {
+                    tagListAdapter.addIndexDataToAdpter(tagDto);
+                }
                 addTag(tagName, null);
                 result = true;
             }
@@ -189,8 +191,7 @@ public class FragmentTag extends BaseFragmentNew implements  SwipeRefreshLayout.
 
     @Override
     protected void loadData() {
-        // pageIndex is advanced before the request is made; requestTagList sets it back to 1.
-        pageIndex++;
+        // The scroll listener has already advanced pageIndex; requestTagList sets it back to 1.
         tagRequestPresenter.getTag(pageIndex, pageSize);
     }
 
@@ -238,6 +239,7 @@ public class FragmentTag extends BaseFragmentNew implements  SwipeRefreshLayout.
     @Override
     public <T> void requestErro(T erroObj) {
         mVpSwipeRefreshLayout.setRefreshing(false);
+        rollbackPage();
         showToast((String)erroObj);
     }
 
