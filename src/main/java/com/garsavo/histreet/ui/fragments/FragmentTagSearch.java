@@ -240,6 +240,9 @@ public class FragmentTagSearch extends BaseFragment implements View.OnTouchListe
 
     @Override
     public <T> void initPage(T result) {
+        if (mTipLoadDataView == null) {
+            return;
+        }
         // Each reply hides the loading tip, whether it is the user list or the tag detail.
         mTipLoadDataView.setVisibility(View.GONE);
         if (result != null) {
@@ -343,6 +346,9 @@ public class FragmentTagSearch extends BaseFragment implements View.OnTouchListe
      */
     @Override
     public <T> void requestErro(T erroObj) {
+        if (mTipLoadDataView == null) {
+            return;
+        }
         mTipLoadDataView.setVisibility(View.GONE);
         String errMsg = ResourceUtils.getString(R.string.tip_not_network_error);
         // A String error object is shown as it is. Anything else, including null, falls back to
