@@ -361,7 +361,7 @@ public class FragmentUseBounty extends BaseFragmentNew implements CouponUseView{
     }
     @Override
     public <T> void loadUseResult(T result) {
-        if (handler != null && result != null) {
+        if (handler != null && result != null && useRequesting) {
             ApiResult consumeResultDto = (ApiResult) result;
             Integer resultCode ;
             boolean isHandler = false, isPaySuccess = false;
