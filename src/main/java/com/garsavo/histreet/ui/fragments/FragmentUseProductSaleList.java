@@ -213,6 +213,7 @@ public class FragmentUseProductSaleList extends BaseFragmentNew
             mTipView.setVisibility(View.VISIBLE);
             productSaleAdapter.setSelectPosition(-1);
             productSaleAdapter.initListDataToAdpter(null);
+            receiverAdapter.initListDataToAdpter(null);
             showConfirmButton(false);
             // The receive entry lists coupons the user can collect. Every other entry lists
             // coupons the user can apply.
