@@ -108,7 +108,7 @@ public class FragmentWebView extends BaseFragment implements View.OnTouchListene
 
         if (Build.VERSION.SDK_INT >= 21) {
             mShowHtmlWv.getSettings().setMixedContentMode(
-                    WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         }
 
