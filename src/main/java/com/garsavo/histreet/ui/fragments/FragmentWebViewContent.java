@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -35,6 +36,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.common.lib.util.SessionManager;
 import com.talvirio.social.order.Order;
@@ -204,7 +206,7 @@ public class FragmentWebViewContent extends BaseFragment implements View.OnTouch
         }
         webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSetting.setMixedContentMode(0);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mShowHtmlWv.getSettings().setDefaultTextEncodingName("UTF-8");
 
@@ -273,15 +275,31 @@ public class FragmentWebViewContent extends BaseFragment implements View.OnTouch
             credentials.setKey(AppSession.getPublicKey());
             credentials.setToken(SessionManager.getInstance().getTokenValue());
             requestEnvelope.setParams(credentials);
-            loadJsPayResult(JSON.toJSONString(requestEnvelope));
+            if (isStartPageHost()) {
+                loadJsPayResult(JSON.toJSONString(requestEnvelope));
+            }
             isLogin = true;
         }
         return isLogin;
     }
 
+    private boolean isStartPageHost() {
+        String current = mShowHtmlWv.getUrl();
+        if (ResourceUtils.isNullStr(httpUrl) || current == null) return false;
+        String host = Uri.parse(httpUrl).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(current).getHost());
+    }
+
     private void handleJsMessage(String param) {
         LogUtils.d(TAG, "handlerJsToNativeMsg", "param" + param);
-        RequestEnvelope requestEnvelope = JSON.parseObject(param, RequestEnvelope.class);
+        RequestEnvelope requestEnvelope;
+        try {
+            requestEnvelope = JSON.parseObject(param, RequestEnvelope.class);
+        } catch (JSONException e) {
+            LogUtils.d(TAG, "handlerJsToNativeMsg", "invalid param");
+            return;
+        }
+        if (requestEnvelope == null) return;
         String module = requestEnvelope.getModule();
         if (ResourceUtils.isNotNullStr(module)) {
             // pay
