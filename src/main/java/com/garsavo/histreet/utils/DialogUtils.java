@@ -339,8 +339,8 @@ public class DialogUtils {
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setCancelable(true);
         alertDialog.show();
-        fragment.getResources().getDimensionPixelSize(R.dimen.alert_use_bounty_width);
-        fragment.getResources().getDimensionPixelSize(R.dimen.alert_use_bounty_height);
+        alertDialog.getWindow().setLayout(fragment.getResources().getDimensionPixelSize(R.dimen.alert_use_bounty_width),
+                fragment.getResources().getDimensionPixelSize(R.dimen.alert_use_bounty_height));
         return alertDialog;
     }
 
