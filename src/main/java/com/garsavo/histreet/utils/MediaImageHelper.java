@@ -39,6 +39,7 @@ public class MediaImageHelper {
 	private ContentResolver contentResolver;
 	private List<ParcelableInfo> imageItems;
 	private boolean loaded = false;
+	private boolean imagesLoaded = false;
 
 	private MediaImageHelper() {
 		bucketNames = new HashMap<String, String>();
@@ -90,6 +91,7 @@ public class MediaImageHelper {
 
 		// 得到一个游标
 		Cursor cur = contentResolver.query(Media.EXTERNAL_CONTENT_URI, columns, null, null, Media.DATE_MODIFIED + " DESC");
+		try {
 		// On an empty query nothing is added, but loaded is still set to true.
 		if (cur.moveToFirst()) {
 			// 获取指定列的索引
@@ -121,7 +123,9 @@ public class MediaImageHelper {
 				bucket.items.add(imageItemBo);
 			} while (cur.moveToNext());
 		}
-		cur.close();
+		} finally {
+			cur.close();
+		}
 		loaded = true;
 		long endTime = System.currentTimeMillis();
 		LogUtils.d(logTag, "buildImagesBucketList", "use time: " + (endTime - startTime) + " ms");
@@ -133,6 +137,7 @@ public class MediaImageHelper {
 		String columns[] = new String[] { Media._ID, Media.DATA, Media.DATE_MODIFIED, };
 		Cursor cur = contentResolver.query(Media.EXTERNAL_CONTENT_URI, columns, null, null, Media.DATE_MODIFIED + " DESC");
 		int count = 0;
+		try {
 		if (cur.moveToFirst()) {
 			// 获取指定列的索引
 			int photoIDIndex = cur.getColumnIndexOrThrow(Media._ID);
@@ -154,17 +159,18 @@ public class MediaImageHelper {
 			} while (cur.moveToNext());
 			count = cur.getCount();
 		}
-		cur.close();
-		loaded = true;
+		} finally {
+			cur.close();
+		}
+		imagesLoaded = true;
 		long endTime = System.currentTimeMillis();
 		LogUtils.d(logTag, "buildImagesBoList", "use time: " + (endTime - startTime) + " ms, count : " + count + ", imageItemBos.size: "
 				+ imageItems.size());
 	}
 
 	public List<ParcelableInfo> getImageItemBos(boolean isRefresh) {
-		// Reduces to isRefresh || !loaded. loaded is shared with the bucket build, so either build
-		// counts as loaded for both.
-		if (isRefresh || (!isRefresh && !loaded)) {
+		// Reduces to isRefresh || !imagesLoaded. imagesLoaded is set only by the flat list build.
+		if (isRefresh || (!isRefresh && !imagesLoaded)) {
 			imageItems.clear();
 			buildImagesBoList();
 		}
@@ -190,11 +196,11 @@ public class MediaImageHelper {
 	}
 
 	/**
-	 * loaded is not reset here, so getImageItemBos(false) afterwards returns the empty list
-	 * without querying again.
+	 * imagesLoaded is reset here, so getImageItemBos(false) afterwards queries again.
 	 */
 	public void clearCache() {
 		imageItems.clear();
+		imagesLoaded = false;
 	}
 
 }
