@@ -82,9 +82,14 @@ public class SelectedPicManager {
         }
     }
 
-    // 仅当整个路径与某个后缀完全相同时返回 true
+    // 仅当路径以某个支持的后缀结尾时返回 true
     private boolean isSupportedImage( String path ) {
-        return imageSuffixes.contains( path );
+        for( String suffix : imageSuffixes ) {
+            if( path != null && path.endsWith( suffix ) ) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -155,10 +160,16 @@ public class SelectedPicManager {
     }
 
     public boolean delSelectImageItemBo( List<ParcelableInfo> imageItemBos ) {
-        // Removes only the item objects; paths stay in selectPicList.
-        return imageItemBos == null
-                ? false
-                : selectImageItemBos.removeAll( imageItemBos );
+        // Removes the item objects and their paths from selectPicList.
+        if( imageItemBos == null ) {
+            return false;
+        }
+        for( ParcelableInfo imageItemBo : imageItemBos ) {
+            if( imageItemBo != null ) {
+                removeSelectPic( imageItemBo.imageUrl );
+            }
+        }
+        return selectImageItemBos.removeAll( imageItemBos );
     }
 
     public List<ParcelableInfo> getSelectImageItemBoList() {
