@@ -15,8 +15,10 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.Locale;
 
 /**
  * Paths under the external storage root, built once when the class loads. The folder getters call
@@ -143,15 +145,15 @@ public class StorageUtils {
 	
 	/** 获取缩放后的图片路径 */
 	public static String getPathForPictureScaled(String absolutePath, int maxSize) {
-		// absolutePath is appended as it stands. For example, "a.jpg" with 720 gives
+		// absolutePath is appended with separators replaced by '_'. For example, "a.jpg" with 720 gives
 		// ".../hijie/scaled/a.jpg.SCALED.720".
-		String fullPath = getScaledImageFolderPath() + File.separator + absolutePath + ".SCALED." + maxSize; //图片文件夹路径 + .SCALED. + 图片指定宽度
+		String fullPath = getScaledImageFolderPath() + File.separator + String.valueOf(absolutePath).replace(File.separator, "_") + ".SCALED." + maxSize; //图片文件夹路径 + .SCALED. + 图片指定宽度
 		return fullPath;
 	}
 	
 	/** Get Thumbnail size picture path */
 	public static String getPathForPictureThumbnail(String absolutePath, int maxSize) {
-		String fullPath = getScaledImageFolderPath() + File.separator + absolutePath + ".thum." + maxSize;//图片文件夹路径 + .thum. + 图片指定宽度
+		String fullPath = getScaledImageFolderPath() + File.separator + String.valueOf(absolutePath).replace(File.separator, "_") + ".thum." + maxSize;//图片文件夹路径 + .thum. + 图片指定宽度
 		return fullPath;
 	}
 	
@@ -171,7 +173,7 @@ public class StorageUtils {
 	
     /**
      * Runs on a pool thread, so the method returns before anything is deleted. Each subfolder is
-     * queued as its own task rather than deleted inline. The parent's delete runs in this task
+     * deleted inline, before the parent. The parent's delete runs in this task
      * after the loop.
      */
     public static void deleteFolder(final String path) {
@@ -186,7 +188,7 @@ public class StorageUtils {
 		                for (String string : subs) {
 		                    File temp = new File(f, string);
 		                    if (temp.isDirectory()) {
-		                        deleteFolder(temp.getAbsolutePath());
+		                        deleteFolderNow(temp);
 		                    } else {
 		                        temp.delete();
 		                        LogUtils.d(logTag, "delete", string);
@@ -201,6 +203,21 @@ public class StorageUtils {
 		});
     }
 	
+    private static void deleteFolderNow(File f) {
+        String[] subs = f.list();
+        if (subs != null) {
+            for (String string : subs) {
+                File temp = new File(f, string);
+                if (temp.isDirectory()) {
+                    deleteFolderNow(temp);
+                } else {
+                    temp.delete();
+                }
+            }
+        }
+        f.delete();
+    }
+
 	/**
 	 * Trims the scaled folder toward 100 MB, deleting the oldest files first. The count is
 	 * estimated from the average file size. For example, 150 MB over 300 files is 0.5 MB per file;
@@ -280,13 +297,16 @@ public class StorageUtils {
         long size = 0;  
         if (file.isDirectory()) {  
             File[] fileList = file.listFiles();  
+            if (fileList == null) {
+                fileList = new File[0];
+            }
             for (File tempFile : fileList) {  
                 size += tempFile.length();  
             }  
         } else if (file.isFile()) {  
             size = file.length();  
         }  
-        DecimalFormat df = new DecimalFormat(".00");
+        DecimalFormat df = new DecimalFormat(".00", new DecimalFormatSymbols(Locale.US));
         return Float.valueOf(df.format(size / 1024f / 1024f)); 
     }
     
@@ -312,9 +332,12 @@ public class StorageUtils {
         }
 
         BufferedWriter brder = new BufferedWriter(new FileWriter(file));
-        brder.write(content);
-        brder.flush();
-        brder.close();
+        try {
+            brder.write(content);
+            brder.flush();
+        } finally {
+            brder.close();
+        }
         return savePath;
     }
 
