@@ -143,12 +143,12 @@ public class ViewHelper {
             boolean isShowSaleFree = Float.parseFloat(priceSale) <= 0;
             priceSaleTv.setText(isShowSaleFree ? ResourceUtils.getString(R.string.tip_free)
                     : ResourceUtils.getString(R.string.price_unit_cn) + AppHelper.getInstance().getPrice(priceSale));
-            priceTv.setVisibility(isFree ? View.GONE : View.VISIBLE);
+            priceTv.setVisibility(isFree || !isShowOriginalPriceTv ? View.GONE : View.VISIBLE);
         }
 
-        // setFlags replaces all paint flags with strike-through alone.
+        // Strike-through is added to the paint flags the view already has.
         if (isShowOriginalPriceTv) {
-            priceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            priceTv.getPaint().setFlags(priceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             priceTv.setText(ResourceUtils.getString(R.string.price_unit_cn) + AppHelper.getInstance().getPrice(price));
         }
 
