@@ -210,9 +210,9 @@ public class AboutMeLikeRecyclerAdapter extends BaseRecyclerAdapter {
         UserProfile userDto = replyCommentBo.getUser();
         Post commentDto = replyCommentBo.getComment();
 
-        String replyPic = commentDto.getImg();
+        String replyPic = commentDto == null ? null : commentDto.getImg();
         // An empty comment image falls back to the comment's avatar.
-        if (ResourceUtils.isNullStr(replyPic)) {
+        if (ResourceUtils.isNullStr(replyPic) && commentDto != null) {
             replyPic = commentDto.getAvatar();
         }
 
@@ -261,9 +261,9 @@ public class AboutMeLikeRecyclerAdapter extends BaseRecyclerAdapter {
             userDto = replyCommentBo.getUser();
         }
 
-        aboutMeLikeHolderView.mUserNameTv.setText(userDto.getName());
+        aboutMeLikeHolderView.mUserNameTv.setText(userDto == null ? null : userDto.getName());
         aboutMeLikeHolderView.mPublishDateTv.setText(RelativeTimeFormatter.covertTime(replyCommentBo.getCreateTime()));
-        ImageLoadUtils.loadImage(aboutMeLikeHolderView.mUserIconImg, userDto.getAvatar(), aboutMeLikeHolderView.mUserIconImg.getContext()
+        ImageLoadUtils.loadImage(aboutMeLikeHolderView.mUserIconImg, userDto == null ? null : userDto.getAvatar(), aboutMeLikeHolderView.mUserIconImg.getContext()
                 .getApplicationContext());
         aboutMeLikeHolderView.mUserIconImg.setTag(aboutMeLikeHolderView.mUserIconImg.getId(), userDto);
     }
