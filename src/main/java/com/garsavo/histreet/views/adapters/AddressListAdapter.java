@@ -85,8 +85,6 @@ public class AddressListAdapter extends BaseRecyclerAdapter {
                     isSelect = true;
                 }
                 addressViewHolder.mRelativeLayout.setBackgroundColor(isSelect ? selectColor : noSelectColor);
-                // defaultPosition is updated only as default rows get bound, and this method never
-                // resets it.
                 if (userLogisticsListItemDto.getIsDefault()) {
                     setDefaultPosition(position);
                 }
@@ -201,6 +199,15 @@ public class AddressListAdapter extends BaseRecyclerAdapter {
     }
 
     public int getDefaultPosition() {
+        defaultPosition = -1;
+        if (addressBos != null) {
+            for (int i = 0; i < addressBos.size(); i++) {
+                if (addressBos.get(i).getIsDefault()) {
+                    defaultPosition = i;
+                    break;
+                }
+            }
+        }
         return defaultPosition;
     }
 
