@@ -41,7 +41,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         // Position 0 maps to 273 when a header is set, and with a footer the last position maps to
         // 274. Subclasses that place no header override this.
         return headView != null && position == 0 ? 273
-                : (position == 1 ? 275 : (footerView != null ? (position == getItemCount() - 1 ? 274 : getBaseItemViewType(position)) : getBaseItemViewType(position)));
+                : (footerView != null ? (position == getItemCount() - 1 ? 274 : getBaseItemViewType(position)) : getBaseItemViewType(position));
     }
 
     public boolean addHeadView(View headView){
