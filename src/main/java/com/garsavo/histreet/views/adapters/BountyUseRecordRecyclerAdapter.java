@@ -107,10 +107,10 @@ public class BountyUseRecordRecyclerAdapter extends BaseRecyclerAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        // The placeholder check comes first, so while it holds every position reports 276.
-        // Otherwise the last position is 274 only when a footer view is set.
-        return (isEmptyPlaceholder()) ? 276
-                : (footerView != null && position == getItemCount() - 1) ? 274 : getBaseItemViewType(position);
+        // The last position is 274 when a footer view is set. Otherwise, while the placeholder
+        // holds, the position reports 276.
+        return (footerView != null && position == getItemCount() - 1) ? 274
+                : (isEmptyPlaceholder()) ? 276 : getBaseItemViewType(position);
     }// end getItemViewType();
     
     /**
