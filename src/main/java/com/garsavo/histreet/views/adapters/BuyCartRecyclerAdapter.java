@@ -131,7 +131,7 @@ public class BuyCartRecyclerAdapter extends BaseRecyclerAdapter {
     public int getItemViewType(int position) {
         // Any group with no merchant is a placeholder, not only the blank one added on an empty
         // load.
-        if (buyCartDtos != null && buyCartDtos.get(position).getMerchant() == null) {//占位
+        if (buyCartDtos != null && position < buyCartDtos.size() && buyCartDtos.get(position).getMerchant() == null) {//占位
             return 276;
         }
         return footerView != null && position == getItemCount() - 1 ? 274 : getBaseItemViewType(position);
