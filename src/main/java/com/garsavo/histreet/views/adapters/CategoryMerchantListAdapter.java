@@ -151,7 +151,7 @@ public class CategoryMerchantListAdapter extends BaseRecyclerAdapter {
             mMerchantNameTv.setTag(merchantListItemDto);
             mMerchantLocationTv.setText(ResourceUtils.getNotNullStr(merchantListItemDto.getLocation(), ""));
             mMerchantPhoneTv.setText(ResourceUtils.getNotNullStr(merchantListItemDto.getPhone(), ""));
-            mMerchantProductNumberTv.setText(ResourceUtils.getNotNullStr(merchantListItemDto.getOnSellProductsCount().toString(), ""));
+            mMerchantProductNumberTv.setText(merchantListItemDto.getOnSellProductsCount() == null ? "" : ResourceUtils.getNotNullStr(merchantListItemDto.getOnSellProductsCount().toString(), ""));
         }
     }
 
