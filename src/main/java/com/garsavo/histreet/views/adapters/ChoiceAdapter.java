@@ -426,6 +426,7 @@ public class ChoiceAdapter extends BaseRecyclerAdapter {
                     padding = subTitleTv.getResources().getDimensionPixelSize(R.dimen.padding_ten);
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) catMoreTv.getLayoutParams();
                     layoutParams.removeRule(RelativeLayout.CENTER_VERTICAL);
+                    layoutParams.removeRule(RelativeLayout.ALIGN_BASELINE);
                     layoutParams.bottomMargin = 0;
                     layoutParams.topMargin = padding;
                     layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
@@ -441,7 +442,10 @@ public class ChoiceAdapter extends BaseRecyclerAdapter {
                     layoutParams.bottomMargin = padding;
                 } else {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) catMoreTv.getLayoutParams();
+                    layoutParams.removeRule(RelativeLayout.ALIGN_BASELINE);
                     layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+                    layoutParams.topMargin = 0;
+                    layoutParams.bottomMargin = 0;
                     layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
                 }
             } else {
@@ -526,8 +530,8 @@ public class ChoiceAdapter extends BaseRecyclerAdapter {
         }
         if (indexObject instanceof ChoiceBo) {
             listData.add(0, (ChoiceBo) indexObject);
-            notifyItemInserted(0);
         }
+        notifyDataSetChanged();
     }
 
     @Override
@@ -715,15 +719,15 @@ public class ChoiceAdapter extends BaseRecyclerAdapter {
         ImageView mProductCoverImg;
 
         /**
-         * The original price is drawn struck through for the holder's whole life. setFlags
-         * replaces the paint's existing flags rather than adding one.
+         * The original price is drawn struck through for the holder's whole life. Strike-through
+         * is added to the paint's existing flags.
          */
         public ChoiceGoodProductViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
 
             // 设置中间画线
-            mProductPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            mProductPrice.getPaint().setFlags(mProductPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         /**
