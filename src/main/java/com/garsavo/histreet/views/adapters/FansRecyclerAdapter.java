@@ -128,7 +128,7 @@ public class FansRecyclerAdapter extends BaseRecyclerAdapter {
     private void updateSplitLineVisibility(FansViewHolder fansViewHolder, int position) {
         fansViewHolder.mFansSplitLineTv.setVisibility(View.VISIBLE);
 
-        if(position == fansList.size()){
+        if(position == fansList.size() - 1){
             fansViewHolder.mFansSplitLineTv.setVisibility(View.GONE);
         }
     }
