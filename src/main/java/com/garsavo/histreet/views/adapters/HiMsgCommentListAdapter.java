@@ -116,7 +116,7 @@ public class HiMsgCommentListAdapter extends BaseRecyclerAdapter {
             return 274;
         } else if(articleComments!=null&&articleComments.get(position).getRelateComment()!=null){
             return 3;
-        } else if (CollectionUtils.isNotEmpty(articleComments) && articleComments.get(0).getCreateTime() == null) {
+        } else if (CollectionUtils.isNotEmpty(articleComments) && position == 0 && articleComments.get(0).getCreateTime() == null) {
             return 276;
         }
         return getBaseItemViewType(position);
@@ -264,7 +264,7 @@ public class HiMsgCommentListAdapter extends BaseRecyclerAdapter {
         replyCommentContent.mReplyMsgTv.setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight stops a tapped span from drawing a coloured background.
         replyCommentContent.mReplyMsgTv.setHighlightColor(fragment.getResources().getColor(R.color.base_transparent));
-        bindUserTag(replyCommentContent.mReplyMsgTv, replyCommentDto);
+        bindUserTag(replyCommentContent.mReplyMsgTv, replyCommentDto.getRelateComment());
     }
 
     private void bindReplyMultipleMsg(ReplyCommentHolderView replyCommentHolderView, Comment articleCommentDto) {
