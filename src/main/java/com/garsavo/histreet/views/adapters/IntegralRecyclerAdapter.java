@@ -214,8 +214,8 @@ public class IntegralRecyclerAdapter extends BaseRecyclerAdapter {
 
                 // hide the split line before the next month title
                 int size = integralList.size();
-                if (size > position + 1) {
-                    PointRecord integralBo1 = integralList.get(position + 1);
+                if (size > position - getHeaderCount() + 1) {
+                    PointRecord integralBo1 = integralList.get(position - getHeaderCount() + 1);
                     String key = integralBo1.getRecordKey();
                     if (key == null) {
                         counsumRecordViewHolder.mIntegralSplitLineTv.setVisibility(View.GONE);
