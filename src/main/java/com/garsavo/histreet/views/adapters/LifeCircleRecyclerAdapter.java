@@ -149,6 +149,8 @@ public class LifeCircleRecyclerAdapter extends BaseRecyclerAdapter {
         viewHolder.mForwardLifeCircle.setOnClickListener(itemClickListener);
         viewHolder.mDelArticleTv.setOnClickListener(itemClickListener);
         viewHolder.mForwardLifeCircleArticle.setOnClickListener(itemClickListener);
+        viewHolder.mLifeCircleLikeImgBtn.setOnClickListener(itemClickListener);
+        viewHolder.mLifeCircleCommentImgBtn.setOnClickListener(itemClickListener);
         convertView.setTag(viewHolder);
         return viewHolder;
     }
@@ -156,6 +158,8 @@ public class LifeCircleRecyclerAdapter extends BaseRecyclerAdapter {
     private HotLifeCircleViewHolder createHotViewHolder(View convertView) {
         HotLifeCircleViewHolder viewHolder = new HotLifeCircleViewHolder(convertView);
         viewHolder.mLifeCircleMoreImgBtn.setOnClickListener(itemClickListener);
+        viewHolder.mLifeCircleLikeImgBtn.setOnClickListener(itemClickListener);
+        viewHolder.mLifeCircleCommentImgBtn.setOnClickListener(itemClickListener);
         viewHolder.mLifeCircleUserIconImg.setOnClickListener(itemClickListener);
         viewHolder.mDelArticleTv.setOnClickListener(itemClickListener);
         convertView.setTag(viewHolder);
@@ -165,6 +169,8 @@ public class LifeCircleRecyclerAdapter extends BaseRecyclerAdapter {
     private LifeCircleViewHolder createNormalViewHolder(View convertView) {
         LifeCircleViewHolder viewHolder = new LifeCircleViewHolder(convertView);
         viewHolder.mLifeCircleMoreImgBtn.setOnClickListener(itemClickListener);
+        viewHolder.mLifeCircleLikeImgBtn.setOnClickListener(itemClickListener);
+        viewHolder.mLifeCircleCommentImgBtn.setOnClickListener(itemClickListener);
         viewHolder.mLifeCircleUserIconImg.setOnClickListener(itemClickListener);
         viewHolder.mDelArticleTv.setOnClickListener(itemClickListener);
         // Only the normal layout's photo grid is made clickable here.
@@ -271,6 +277,8 @@ public class LifeCircleRecyclerAdapter extends BaseRecyclerAdapter {
             }
             Article forwardArticle = forwardArticleDto.getForwardArticle();//被转发的内容
             bindForwardArticle(viewHolder, forwardArticle);
+        } else {
+            bindForwardArticle(viewHolder, null);
         }
         bindForwardActions(viewHolder, articleDto, position);
         viewHolder.mLifeCirclePublishDateTv.setText(RelativeTimeFormatter
@@ -312,6 +320,8 @@ public class LifeCircleRecyclerAdapter extends BaseRecyclerAdapter {
                 String articleTitle = forwardHeadline.getTitle();
                 if (!ResourceUtils.isNullStr(articleTitle)){
                     viewHolder.mLifeCircleContentTitleTv.setText(articleTitle);
+                } else {
+                    viewHolder.mLifeCircleContentTitleTv.setText("");
                 }
                 ImageLoadUtils
                         .loadImage(viewHolder.mLifeCirclePhotoImg, forwardHeadline.getCover(), viewHolder.mLifeCirclePhotoImg
@@ -327,7 +337,9 @@ public class LifeCircleRecyclerAdapter extends BaseRecyclerAdapter {
                 forwardContent = forwardTimeline.getText();
                 bindNinePhoto(viewHolder.mLifeCirclePhotoNine, forwardArticleDto);
             }
-            stringBuilder.append(forwardContent);
+            if (forwardContent != null) {
+                stringBuilder.append(forwardContent);
+            }
 
             SpannableString spannableString = new SpannableString(stringBuilder.toString());
             spannableString.setSpan(new LinkClickSpan(itemClickListener), 0, size, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -407,7 +419,7 @@ public class LifeCircleRecyclerAdapter extends BaseRecyclerAdapter {
     private void bindForwardActions(ForwardLifeCircleViewHolder viewHolder, Article articleDto,
                                     int position) {
         Boolean isLike = articleDto.getAttitude();
-        if (isLike) {
+        if (Boolean.TRUE.equals(isLike)) {
             viewHolder.mLifeCircleLikeImgBtn.setImageResource(R.drawable.icon_small_like_nor);
         } else {
             viewHolder.mLifeCircleLikeImgBtn.setImageResource(R.drawable.icon_small_like_nor);
@@ -433,7 +445,7 @@ public class LifeCircleRecyclerAdapter extends BaseRecyclerAdapter {
 
     private void bindHotActions(HotLifeCircleViewHolder viewHolder, Article articleDto, int position) {
         Boolean isLike = articleDto.getAttitude();
-        if (isLike) {
+        if (Boolean.TRUE.equals(isLike)) {
             viewHolder.mLifeCircleLikeImgBtn.setImageResource(R.drawable.icon_small_like_nor);
         } else {
             viewHolder.mLifeCircleLikeImgBtn.setImageResource(R.drawable.icon_small_like_nor);
@@ -502,7 +514,7 @@ public class LifeCircleRecyclerAdapter extends BaseRecyclerAdapter {
             ImageLoadUtils
                     .loadImage(viewHolder.mLifeCircleUserIconImg, String.valueOf(R.drawable.ic_launcher), viewHolder.mLifeCircleUserIconImg
                             .getContext().getApplicationContext());
-            viewHolder.mLifeCircleUserIconImg.setTag(R.id.img_item_life_circle_article_user, null);
+            viewHolder.mLifeCircleUserIconImg.setTag(R.id.img_item_life_circle_user, null);
         }
 
         bindNormalActions(viewHolder, articleDto, position);
@@ -595,7 +607,7 @@ public class LifeCircleRecyclerAdapter extends BaseRecyclerAdapter {
     private void openPhotoViewer(int index, List<Resource> mResources) {
         Bundle bundle = new Bundle();
         bundle.putStringArrayList("pics", collectPhotoUrls(mResources));
-        bundle.putInt("index", index);
+        bundle.putInt("index", collectPhotoUrls(mResources.subList(0, index)).size());
         fragment.getIFragmentSwitch().switchFragmentToFragmentKey(1005, bundle, true);
     }
 
@@ -623,7 +635,7 @@ public class LifeCircleRecyclerAdapter extends BaseRecyclerAdapter {
      */
     private void bindNormalActions(LifeCircleViewHolder viewHolder, Article articleDto, int position) {
         Boolean isLike = articleDto.getAttitude();
-        if (isLike) {
+        if (Boolean.TRUE.equals(isLike)) {
             viewHolder.mLifeCircleLikeImgBtn.setImageResource(R.drawable.icon_small_like_nor);
         } else {
             viewHolder.mLifeCircleLikeImgBtn.setImageResource(R.drawable.icon_small_like_nor);
