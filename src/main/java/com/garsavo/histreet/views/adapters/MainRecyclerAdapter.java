@@ -17,6 +17,7 @@ import com.garsavo.histreet.utils.ImageLoadUtils;
 import com.garsavo.histreet.utils.RelativeTimeFormatter;
 import com.garsavo.histreet.views.widgets.FrameLayoutPics;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -45,8 +46,11 @@ public class MainRecyclerAdapter extends RecyclerView.Adapter<MainRecyclerAdapte
         if (picMsgList != null)
             picMsgList.clear();
 
-        if (CollectionUtils.isNotEmpty(listData))
+        if (CollectionUtils.isNotEmpty(listData)) {
+            if (picMsgList == null)
+                picMsgList = new ArrayList<Article>();
             picMsgList.addAll((Collection<? extends Article>) listData);
+        }
 
         notifyDataSetChanged();
     }
@@ -59,6 +63,8 @@ public class MainRecyclerAdapter extends RecyclerView.Adapter<MainRecyclerAdapte
         if (article != null) {
             // List index 0 is adapter position 1 when a header exists. The full refresh covers
             // that shift.
+            if (picMsgList == null)
+                picMsgList = new ArrayList<Article>();
             picMsgList.add(0, (Article) article);
             notifyDataSetChanged();
         }
