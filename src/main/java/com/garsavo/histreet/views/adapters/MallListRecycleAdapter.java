@@ -110,20 +110,21 @@ public class MallListRecycleAdapter extends BaseRecyclerAdapter {
         BizoneListItem bizoneListItemDtoExt = bizoneListItemDtos.get(position);
         mallViewHolder.bindData(bizoneListItemDtoExt);
 
-        // The listener is rebuilt on every bind and reports the position it was bound with.
+        // The listener is rebuilt on every bind and reports the holder's current adapter position.
         setItemClickListener(mallViewHolder, position);
     }
 
     /**
      * 设置item点击监听
      */
-    private void setItemClickListener(MallViewHolder mallViewHolder, final int position) {
+    private void setItemClickListener(final MallViewHolder mallViewHolder, final int position) {
         mallViewHolder.itemView.setOnClickListener(null);
         mallViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemListener != null) {
-                    itemListener.onItemClick(v, position);
+                int adapterPosition = mallViewHolder.getAdapterPosition();
+                if (itemListener != null && adapterPosition != RecyclerView.NO_POSITION) {
+                    itemListener.onItemClick(v, adapterPosition);
                 }
             }
         });
