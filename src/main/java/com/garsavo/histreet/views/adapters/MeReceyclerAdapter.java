@@ -78,7 +78,7 @@ public class MeReceyclerAdapter extends BaseRecyclerAdapter {
         if (holder.getItemViewType() == 273) {
             return;
         }
-        final int normalPosition = position - getFooterCount();
+        final int normalPosition = position - getHeaderCount();
         final TipMsgBo tipMsgBo = tipMsgBos.get(normalPosition );
         final MsgViewHolder msgViewHolder = (MsgViewHolder) holder;
 
@@ -105,6 +105,7 @@ public class MeReceyclerAdapter extends BaseRecyclerAdapter {
         // type except 5.
         if(ResourceUtils.isNullStr(title)){
             msgViewHolder.mItemMsgTitleTv.setVisibility(View.GONE);
+            msgViewHolder.mItemMsgTitleTv.setText(title);
         }else{
             msgViewHolder.mItemMsgTitleTv.setVisibility(View.VISIBLE);
             msgViewHolder.mItemMsgTitleTv.setText(title);
@@ -232,8 +233,8 @@ public class MeReceyclerAdapter extends BaseRecyclerAdapter {
             // The cast is unchecked. Elements that are not TipMsgBo are accepted here and only
             // throw ClassCastException when onBindViewHolder reads them.
             tipMsgBos.addAll((Collection<? extends TipMsgBo>) dataList);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @Override
