@@ -155,6 +155,7 @@ public class MerchantSaleRecyclerAdapter extends BaseRecyclerAdapter {
         // Both branches set clickable, background and text colour, because reused holders keep the
         // state of the row they showed before.
         if (showReceiverBtn) {
+            saleViewHolder.mReceiverSaleBtn.setVisibility(View.VISIBLE);
             String tips = articleCouponsDto.getTips();
             if (tips != null) {
                 String isReceiverStr = ResourceUtils.getString(R.string.receive_sale_over);
@@ -175,6 +176,8 @@ public class MerchantSaleRecyclerAdapter extends BaseRecyclerAdapter {
             // the adapter position, so a click handler can recover both.
             saleViewHolder.mReceiverSaleBtn.setTag(articleCouponsDto);
             saleViewHolder.mReceiverSaleBtn.setTag(saleViewHolder.mReceiverSaleBtn.getId(), position);
+        } else {
+            saleViewHolder.mReceiverSaleBtn.setVisibility(View.GONE);
         }
     }
 
