@@ -478,6 +478,8 @@ public class MicroTripRecyclerAdapter extends BaseRecyclerAdapter{
 				if (!ResourceUtils.isNullStr(title)) {
 					viewHolder.mLifeCircleContentTitleTv
 							.setText(title);
+				} else {
+					viewHolder.mLifeCircleContentTitleTv.setText("");
 				}
 				ImageLoadUtils.loadImage(viewHolder.mLifeCirclePhotoImg,
 						articleHeadlineDto.getCover(),
@@ -529,9 +531,9 @@ public class MicroTripRecyclerAdapter extends BaseRecyclerAdapter{
 	 * id, then shows the like and comment counts.
 	 */
 	private void bindForwardActions(ForwardLifeCircleViewHolder viewHolder, Article articleDto, int position) {
-		// The Boolean is unboxed, so a null attitude throws here.
+		// A null attitude counts as not liked.
 		Boolean isLike = articleDto.getAttitude();
-		if (isLike) {
+		if (Boolean.TRUE.equals(isLike)) {
 			viewHolder.mLifeCircleLikeImgBtn.setImageResource(R.drawable.icon_small_like_nor);
 		} else {
 			viewHolder.mLifeCircleLikeImgBtn.setImageResource(R.drawable.icon_small_like_nor);
@@ -564,10 +566,12 @@ public class MicroTripRecyclerAdapter extends BaseRecyclerAdapter{
 	 */
 	private void bindHotArticle(HotLifeCircleViewHolder viewHolder, Article articleDto, int position, final boolean scroll) {
 		List<TagSummary> tagList = articleDto.getTags();
-		// With no tags, the tag layout is left untouched.
+		// With no tags, the tag layout is cleared.
 		if (CollectionUtils.isNotEmpty(tagList)) {
 			viewHolder.mLifeCircleTagLayout
 					.setTagObjectList(tagList, fragment.getIFragmentSwitch(), 2);
+		} else {
+			viewHolder.mLifeCircleTagLayout.removeAllViews();
 		}
 		UserProfile userDto = articleDto.getUser();
 		if (userDto != null) {
@@ -622,7 +626,7 @@ public class MicroTripRecyclerAdapter extends BaseRecyclerAdapter{
 	 */
 	private void bindHotActions(HotLifeCircleViewHolder viewHolder, Article articleDto, int position) {
 		Boolean isLike = articleDto.getAttitude();
-		if (isLike) {
+		if (Boolean.TRUE.equals(isLike)) {
 			viewHolder.mLifeCircleLikeImgBtn.setImageResource(R.drawable.icon_small_like_nor);
 		} else {
 			viewHolder.mLifeCircleLikeImgBtn.setImageResource(R.drawable.icon_small_like_nor);
@@ -803,7 +807,7 @@ public class MicroTripRecyclerAdapter extends BaseRecyclerAdapter{
 		bundle.putStringArrayList("pics",
 				collectPhotoUrls(photoList));
 		bundle.putInt("index",
-				index);
+				collectPhotoUrls(photoList.subList(0, index)).size());
 		if (fragment != null && fragment.getIFragmentSwitch() != null) {
 			fragment.getIFragmentSwitch().switchFragmentToFragmentKey(
 					1005, bundle, true);
@@ -838,7 +842,7 @@ public class MicroTripRecyclerAdapter extends BaseRecyclerAdapter{
 	 */
 	private void bindLifeCircleActions(LifeCircleViewHolder holder, Article poiObject, int position) {
 		Boolean isLike = poiObject.getAttitude();
-		if (isLike) {
+		if (Boolean.TRUE.equals(isLike)) {
 			holder.mLifeCircleLikeImgBtn.setImageResource(R.drawable.icon_small_like_nor);
 		} else {
 			holder.mLifeCircleLikeImgBtn.setImageResource(R.drawable.icon_small_like_nor);
@@ -886,14 +890,12 @@ public class MicroTripRecyclerAdapter extends BaseRecyclerAdapter{
 
 	@Override
 	public void addIndexDataToAdpter(Object indexObject) {
-		if (CollectionUtils.isNotEmpty(articleList)) {
-			articleList.clear();
-		} else {
+		if (articleList == null) {
 			articleList = new ArrayList<Article>();
 		}
 		if (indexObject instanceof Article) {
 			articleList.add(0, (Article) indexObject);
-			notifyItemInserted(0);
+			notifyItemInserted(getHeaderCount());
 		}
 	}
 
