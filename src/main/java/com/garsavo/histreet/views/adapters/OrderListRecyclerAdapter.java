@@ -90,6 +90,10 @@ public class OrderListRecyclerAdapter extends BaseRecyclerAdapter {
     @Override
     public <E> void appendListDataToAdpter(List<E> appendListData) {
         if(CollectionUtils.isNotEmpty(appendListData)){
+            // Removes the empty-state placeholder before real orders are appended.
+            if(buyCartDtos.size() == 1 && ResourceUtils.isNullStr(buyCartDtos.get(0).getOrderKey())){
+                buyCartDtos.clear();
+            }
             buyCartDtos.addAll((Collection<? extends OrderSummary>) appendListData);
         }
         // Redraws even when nothing was appended.
