@@ -100,10 +100,10 @@ public class PrivateMsgAdapter extends BaseRecyclerAdapter {
         if (indexObject != null) {
             // Appends to the end. A null argument adds nothing.
             messages.add((ChatMessage) indexObject);
+            // Relies on the header offset: after the add, size() equals the new row's adapter
+            // position. For example, with 4 messages the new one is at index 3, adapter position 4.
+            notifyItemInserted(messages.size());
         }
-        // Relies on the header offset: after the add, size() equals the new row's adapter
-        // position. For example, with 4 messages the new one is at index 3, adapter position 4.
-        notifyItemInserted(messages.size());
     }
 
     @Override
@@ -117,7 +117,7 @@ public class PrivateMsgAdapter extends BaseRecyclerAdapter {
             List<ChatMessage> cacheItemDto = new ArrayList<>((List<ChatMessage>) appendListData);
             cacheItemDto.addAll(messages);
             messages = cacheItemDto;
-            notifyItemRangeInserted(0, appendListData.size());
+            notifyItemRangeInserted(getHeaderCount(), appendListData.size());
         }
     }
 
@@ -191,10 +191,13 @@ public class PrivateMsgAdapter extends BaseRecyclerAdapter {
     private void bindItem(FromViewHolder fromViewHolder, ChatMessage userDialogItemDto, boolean isFrom) {
         fromViewHolder.mPublishContentDateTv.setText(RelativeTimeFormatter.covertTime(userDialogItemDto.getTimestamp()));
         Integer type = userDialogItemDto.getType();
-        // A message with no type counts as DEFAULT_ONE. Only that type writes the content text.
+        // A message with no type counts as DEFAULT_ONE. Only that type shows the content text;
+        // other types clear it.
         if (type==null) type = DefaultConstants.DEFAULT_ONE;
         if(DefaultConstants.DEFAULT_ONE == type) {
             fromViewHolder.mPublishContentTv.setText(userDialogItemDto.getContent());
+        } else {
+            fromViewHolder.mPublishContentTv.setText("");
         }
         String avatar = null;
         // If fromUser is null, a "from" row falls back to toUser's avatar and tag.
