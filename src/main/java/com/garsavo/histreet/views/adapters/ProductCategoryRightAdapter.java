@@ -31,8 +31,8 @@ import java.util.List;
 public class ProductCategoryRightAdapter extends BaseRecyclerAdapter {
     private List<CategoryRightBo> dataList;
     /**
-     * Set on every full reload and cleared by the first default-type row bound afterwards, so only
-     * that row gets the bottom-rounded background.
+     * Set on every full reload and cleared by the first default-type row bound afterwards. The
+     * bottom-rounded background goes to the first default-type row by position.
      */
     private boolean isFirstItem = true;
 
@@ -48,7 +48,7 @@ public class ProductCategoryRightAdapter extends BaseRecyclerAdapter {
 
     @Override
     public <E> void initListDataToAdpter(List<E> listData) {
-        // Reset before reloading so the next default row bound gets the rounded background again.
+        // Reset before reloading.
         isFirstItem = true;
         this.dataList.clear();
         // Null or empty input still leaves exactly one placeholder row, so the list never shows
@@ -153,7 +153,7 @@ public class ProductCategoryRightAdapter extends BaseRecyclerAdapter {
                 categoryRightViewHolder = (CategoryRightViewHolder) holder;
                 categoryRightViewHolder.bindData(categoryRightBo, scroll);
 
-                if (isFirstItem) {
+                if (position == getFirstDefaultPosition()) {
                     isFirstItem = false;
                     categoryRightViewHolder.mRelativeLayout.setBackgroundResource(R.drawable.bg_round_rect_white_bottom_not_round_drawable);
                 } else {
@@ -186,6 +186,16 @@ public class ProductCategoryRightAdapter extends BaseRecyclerAdapter {
 
                 break;
         }
+    }
+
+    private int getFirstDefaultPosition() {
+        for (int i = 0; i < dataList.size(); i++) {
+            int type = dataList.get(i).getType();
+            if (type != 4 && type != 5 && type != 274 && type != 276) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
