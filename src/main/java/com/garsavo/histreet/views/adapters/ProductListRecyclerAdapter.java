@@ -156,6 +156,7 @@ public class ProductListRecyclerAdapter extends BaseRecyclerAdapter {
         boolean isNearbyMall = productListItemDto.isNearbyMall();
         saleIndexNearbyViewHolder.mNearbyTitleTv.setVisibility(isNearbyMall ? View.VISIBLE : View.GONE);
         List<Mall> mallDtos = productListItemDto.getMalls();
+        saleIndexNearbyViewHolder.mNearbyMallName.setText(null);
         if (CollectionUtils.isNotEmpty(mallDtos)) {
             Mall productMallDto = mallDtos.get(0);
             if (productMallDto != null) {
@@ -183,10 +184,14 @@ public class ProductListRecyclerAdapter extends BaseRecyclerAdapter {
         String title = productListItemDto.getTitle();
         if (!ResourceUtils.isNullStr(title)) {
             saleIndexViewHolder.mSaleTitleTv.setText(title);
+        } else {
+            saleIndexViewHolder.mSaleTitleTv.setText(null);
         }
         String subTitle = productListItemDto.getIntroduce();
         if (!ResourceUtils.isNullStr(subTitle)) {
             saleIndexViewHolder.mSaleSubTitleTv.setText(subTitle);
+        } else {
+            saleIndexViewHolder.mSaleSubTitleTv.setText(null);
         }
         String url = productListItemDto.getCoverSampleUrl();
         // The cover URL is kept on the image view under id_glide_pic.
@@ -267,9 +272,8 @@ public class ProductListRecyclerAdapter extends BaseRecyclerAdapter {
         public SaleIndexViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            // setFlags replaces every other paint flag, leaving strike-through as the only flag
-            // set.
-            mSaleOriginalPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint flags the view already has.
+            mSaleOriginalPriceTv.getPaint().setFlags(mSaleOriginalPriceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 
