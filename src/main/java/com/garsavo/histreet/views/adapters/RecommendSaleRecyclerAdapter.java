@@ -89,8 +89,8 @@ public class RecommendSaleRecyclerAdapter extends BaseRecyclerAdapter {
         else articleCouponsDtos.clear();
         if (CollectionUtils.isNotEmpty(listData)) {
             articleCouponsDtos.addAll((Collection<? extends CouponItem>) listData);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @Override
@@ -191,7 +191,11 @@ public class RecommendSaleRecyclerAdapter extends BaseRecyclerAdapter {
      */
     private void bindReceiverButton(CouponItem articleCouponsDto, SaleViewHolder saleViewHolder, int position) {
         // With the button hidden, neither the styling nor the tags below are written.
-        if (!showReceiverBtn) return;
+        if (!showReceiverBtn) {
+            saleViewHolder.mReceiverSaleBtn.setVisibility(View.GONE);
+            return;
+        }
+        saleViewHolder.mReceiverSaleBtn.setVisibility(View.VISIBLE);
         String tips = articleCouponsDto.getTips();
         // Without tips, the button keeps the text, colours and clickability from its previous
         // bind.
