@@ -109,7 +109,7 @@ public class ReplyCommentRecyclerAdapter extends BaseRecyclerAdapter {
 		// no comment key while it is the only item.
 		if (footerView != null && position == (getItemCount() - 1)) {
 			return 274;
-		} else if (ResourceUtils.isNullStr(replyCommentBos.get(position).getCommentKey()) && getItemCount() == 1) {
+		} else if (ResourceUtils.isNullStr(replyCommentBos.get(position).getCommentKey()) && replyCommentBos.size() == 1) {
 			return 276;
 		} else {
 			return super.getBaseItemViewType(position);
