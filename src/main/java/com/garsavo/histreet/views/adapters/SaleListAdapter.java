@@ -164,6 +164,11 @@ public class SaleListAdapter extends BaseRecyclerAdapter {
                 saleViewHolder.mSaleStateTv.setText(articleCouponsDto.getStateName());
                 saleViewHolder.mSaleStateTv.setVisibility(View.VISIBLE);
             }
+        } else {
+            saleViewHolder.mSaleStateTv.setVisibility(View.GONE);
+            saleViewHolder.mReceiverSaleBtn.setVisibility(View.VISIBLE);
+            saleViewHolder.mReceiverSaleBtn.setOnClickListener(onClickListener);
+            saleViewHolder.mReceiverSaleBtn.setClickable(true);
         }
     }
 
