@@ -43,7 +43,7 @@ public class TagListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (CollectionUtils.isNotEmpty(tags)) {
             TagViewHolder tagViewHolder = (TagViewHolder) holder;
             TagRef tagDto = tags.get(position);
@@ -52,14 +52,17 @@ public class TagListAdapter extends BaseRecyclerAdapter {
             tagViewHolder.tagNameTv.setTag(tagDto);
             tagViewHolder.tagNameTv.setText(tagDto.getTagName());
         }
-        // A click listener is installed only when itemListener is set. It reports the position
-        // captured at bind time.
+        // A click listener is installed only when itemListener is set. It reports the holder's
+        // current adapter position at click time.
         if(null != itemListener){
             holder.itemView.setOnClickListener(null);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    itemListener.onItemClick(v, position);
+                    int currentPosition = holder.getAdapterPosition();
+                    if (currentPosition != RecyclerView.NO_POSITION) {
+                        itemListener.onItemClick(v, currentPosition);
+                    }
                 }
             });
         }
