@@ -78,6 +78,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 			// index 3.
 			if(size <= location) {
 				views.add(view);
+				notifyDataSetChanged();
 				isSuccess = true;
 			}else {
 				views.add(location, view);
@@ -96,6 +97,12 @@ public class ViewPagerAdapter extends PagerAdapter {
 	@Override
     public int getCount() {
         return views == null ? 0 : views.size();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int index = views.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
     }
 
     @Override
