@@ -74,10 +74,19 @@ public class BannerVp extends ViewPager implements OnTouchListener{
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (null == handler) {
+            handler = new WeakViewHandler(this);
+        }
+        startAutoSwitch();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Cancels the loop and drops the handler; afterwards startAutoSwitch and stopAutoSwitch do
-        // nothing, because handler is null.
+        // Cancels the loop and drops the handler; until the view is attached again,
+        // startAutoSwitch and stopAutoSwitch do nothing, because handler is null.
         if(null!=handler){
             stopAutoSwitch();
             handler.recycle();
@@ -91,6 +100,7 @@ public class BannerVp extends ViewPager implements OnTouchListener{
             case MotionEvent.ACTION_DOWN:
                 stopAutoSwitch();
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 startAutoSwitch();
                 break;
@@ -108,17 +118,19 @@ public class BannerVp extends ViewPager implements OnTouchListener{
     }
 
     private void stopAutoSwitch(){
-        if(null!=handler && autoSwitch){
+        if(null!=handler){
             handler.removeCallbacks(switchRunnable);
         }
     }
 
     /**
-     * Only read when the loop is started or stopped; an advance already queued is not cancelled by
-     * this.
+     * Read when the loop is started; turning it off also cancels an advance already queued.
      */
     public void setAutoSwitch(boolean autoSwitch) {
         this.autoSwitch = autoSwitch;
+        if (!autoSwitch) {
+            stopAutoSwitch();
+        }
     }
 
     public void setmSwitchIntevalTime(long mSwitchIntevalTime) {
