@@ -88,9 +88,6 @@ public class BillDetailsProductSubItemView extends LinearLayout {
                 }else{
                     tv_self_delivery.setText(isShowSelfBuy ? R.string.title_slef_delivery : R.string.title_just_express);
                     tv_self_delivery.setVisibility(View.VISIBLE);
-                    // Changes the bound product itself, and this object is later put in the row
-                    // tag, so the click listener sees express support as true.
-                    orderProductDto.setIsSupportLogisticsExpress(true);
 
                 }
 
