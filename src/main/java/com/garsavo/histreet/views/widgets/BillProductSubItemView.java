@@ -91,7 +91,6 @@ public class BillProductSubItemView extends LinearLayout {
                 }else{
                     selfDeliveryTipTv.setText(isShowSelfBuy?R.string.title_slef_delivery:R.string.title_just_express);
                     selfDeliveryTipTv.setVisibility(View.VISIBLE);
-                    orderProductDto.setIsSupportLogisticsExpress(true);
                 }
 
                 ProductSpec specificationDto = orderProductDto.getSpecification();
