@@ -375,7 +375,7 @@ public class BuyCartItemView extends LinearLayout {
 
         int number = productDto.getQuantity();
 
-        buyNumberViews.get(productDto.getProductKey()).setText(String.valueOf(number));
+        ((TextView) childView.findViewById(R.id.tv_buy_number_value)).setText(String.valueOf(number));
 
 
         String name = productDto.getSpecificationTitle();
