@@ -207,7 +207,7 @@ public class ChoiceHotArticleLayout extends LinearLayout {
     private void addEmptyView() {
         TextView textView = new TextView(getContext());
         textView.setBackgroundColor(getResources().getColor(R.color.bg_color));
-        textView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, 1));
+        textView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 1));
         addView(textView);
     }
 }
