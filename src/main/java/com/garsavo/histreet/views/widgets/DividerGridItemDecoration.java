@@ -48,6 +48,9 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
             int top = child.getBottom() + params.bottomMargin;
             mDivider.setBounds(left, top, right, top + Math.max(dh, 0));
             mDivider.draw(c);
+            int spanCount = getSpanCount(parent);
+            int position = parent.getChildAdapterPosition(child);
+            if (spanCount == 1 || (position + 1) % spanCount == 0) continue;
             // vertical line right of the item
             int vTop = child.getTop() - params.topMargin;
             int vBottom = child.getBottom() + params.bottomMargin;
