@@ -57,25 +57,26 @@ public class FrameLayoutTags extends FrameLayout {
         int viewWidth = MeasureSpec.getSize(widthMeasureSpec);
         int viewHeight = MeasureSpec.getSize(heightMeasureSpec);
 
-        // Tags are added only on the first measure. needsLayout is never set back to true, so
-        // later measure passes do not add duplicate views.
-        if (needsLayout) {
+        // Tags are added only on the first measure after addTagDtos stored them. needsLayout is never
+        // set back to true, so later measure passes do not add duplicate views.
+        if (needsLayout && tagDtos != null) {
             needsLayout = false;
             // Both values are spec sizes, not measured sizes.
             int[] layoutWidthHeightArray = new int[]{viewWidth, viewHeight};
             LayoutParams tagParam = new LayoutParams(LayoutParams.MATCH_PARENT,
                     getResources().getDimensionPixelOffset(R.dimen.layout_tags_tv_h));
-            // addTagDtos must have stored a non-empty list before the first measure. If tagDtos is
-            // still null, this loop throws NullPointerException.
+            // This runs only once addTagDtos has stored a non-empty list.
             for (TagSummary tagDto : tagDtos) {
                 addTagView(tagDto, tagParam, layoutWidthHeightArray);
             }
         }
 
-        // This reads picWidthAndHeight[1] on every measure, so the array must be set and have at
+        // This reads picWidthAndHeight[1] on every measure once it is set, so the array must have at
         // least two elements.
-        LogUtils.d(logTag, "onMeasure", "viewHeight : " + viewHeight + ", viewWidth : " + viewWidth
-                + ", CategoryHeight : " + picWidthAndHeight[1]);
+        if (picWidthAndHeight != null) {
+            LogUtils.d(logTag, "onMeasure", "viewHeight : " + viewHeight + ", viewWidth : " + viewWidth
+                    + ", CategoryHeight : " + picWidthAndHeight[1]);
+        }
     }
 
     @SuppressLint("InflateParams")
