@@ -166,6 +166,8 @@ public class HiMsgDetailsHeadView extends RelativeLayout implements View.OnTouch
                 hiMsg = URLDecoder.decode(URLDecoder.decode(hiMsg, "UTF-8"), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
             }
 
             commentCountText.setText(String.valueOf(commentCount));
@@ -184,7 +186,7 @@ public class HiMsgDetailsHeadView extends RelativeLayout implements View.OnTouch
                 likeButton.setImageResource(R.drawable.icon_zan_nor);
             }
 
-            ImageLoadUtils.loadImage(userIcon, userDto.getAvatar(), fragment.getActivity());
+            ImageLoadUtils.loadImage(userIcon, userDto.getAvatar(), getContext());
 
             picGrid.setOnClickListener(fragment);
 
@@ -220,11 +222,11 @@ public class HiMsgDetailsHeadView extends RelativeLayout implements View.OnTouch
         if (isLike) {
             likeButton.setImageResource(R.drawable.icon_zan_nor);
             likeNumber--;
-            Toast.makeText(fragment.getActivity(), R.string.like_over_cancel, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.like_over_cancel, Toast.LENGTH_SHORT).show();
         } else {
             likeButton.setImageResource(R.drawable.icon_zan_sel);
             likeNumber++;
-            Toast.makeText(fragment.getActivity(), R.string.like_success, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.like_success, Toast.LENGTH_SHORT).show();
         }
         likeCountText.setText(String.valueOf(likeNumber));
         return likeNumber;
@@ -245,7 +247,7 @@ public class HiMsgDetailsHeadView extends RelativeLayout implements View.OnTouch
         Bundle bundle = new Bundle();
         ArrayList<String> collectPhotoUrls = collectPhotoUrls(photoList);
         bundle.putStringArrayList("pics", collectPhotoUrls);
-        bundle.putInt("index", index);
+        bundle.putInt("index", collectPhotoUrls(photoList.subList(0, index)).size());
         fragment.getIFragmentSwitch().switchFragmentToFragmentKey(1005, bundle, true);
     }
 
