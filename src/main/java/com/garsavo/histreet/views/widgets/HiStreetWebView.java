@@ -199,7 +199,10 @@ public class HiStreetWebView extends WebView {
                     fileOutputStream.flush();
                     fileOutputStream.close();
 
-                    HiStreetWebView.this.handler.obtainMessage().sendToTarget();
+                    Handler loadHandler = HiStreetWebView.this.handler;
+                    if (loadHandler != null) {
+                        loadHandler.obtainMessage().sendToTarget();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
