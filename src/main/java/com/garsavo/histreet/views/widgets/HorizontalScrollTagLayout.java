@@ -81,12 +81,17 @@ public class HorizontalScrollTagLayout extends FrameLayout {
 
         groupItemHeight = getResources().getDimensionPixelSize(R.dimen.item_hot_tag_layout_h);
 
-        // When the list object is non-null, getGroups() must not be null, because size() is called
-        // on it.
+        // When the list object is non-null, getGroups() must not be null, because it is iterated
+        // over.
         if (hotTagGroupDto != null) {
             // 这里设置由于子标题控件设置了 margin top 并且子控件也有重叠，那么计算view的高度可以 高度 减去 有重叠的高度即为真实的view 的高度
             int margin = getResources().getDimensionPixelOffset(R.dimen.layout_margin_twenty);
-            int tagSize = hotTagGroupDto.getGroups().size();
+            int tagSize = 0;
+            for (TagGroup group : hotTagGroupDto.getGroups()) {
+                if (group != null) {
+                    tagSize++;
+                }
+            }
             // Rows overlap by one margin each. For example, with an item height of 150, a margin
             // of 20 and 3 groups: totalHeight = 450, overlap = 40, height = 410. With no groups,
             // height comes out as one margin (0 - (-20) = 20).
@@ -135,7 +140,7 @@ public class HorizontalScrollTagLayout extends FrameLayout {
             needsLayout = false;
             int margin = getResources().getDimensionPixelOffset(R.dimen.layout_margin_twenty);
             int size = getChildCount();
-            int childHeight = totalHeight / size;
+            int childHeight = size == 0 ? 0 : totalHeight / size;
             for (int i = 0; i < size; i++) {
                 View view = getChildAt(i);
                 LinearLayout linearLayout = (LinearLayout) view;
