@@ -97,7 +97,9 @@ public class OrderStateHorizontalScrollLayout extends HorizontalScrollLayout {
                             LogUtils.d(LOG_TAG, "setOnClickListener", "onClick");
                             // Forwards the item view itself, with its TipMsgBo tag, to the
                             // listener.
-                            itemOnClickListener.onClick(v);
+                            if (itemOnClickListener != null) {
+                                itemOnClickListener.onClick(v);
+                            }
                         }
                     });
 
