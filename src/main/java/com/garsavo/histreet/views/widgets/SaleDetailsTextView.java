@@ -52,10 +52,9 @@ public class SaleDetailsTextView extends TextView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Sizes come from the measure spec, not the measured result. For wrap_content they are the
-        // parent's limit.
-        viewWidth = MeasureSpec.getSize(widthMeasureSpec);
-        viewHeight = MeasureSpec.getSize(heightMeasureSpec);
+        // Sizes come from the measured result, not the measure spec.
+        viewWidth = getMeasuredWidth();
+        viewHeight = getMeasuredHeight();
         LogUtils.d(LOG_TAG, "onMeasure", "mHeight :" + viewHeight);
     }
 
