@@ -55,10 +55,9 @@ public class SaleItemRelativeLayout extends RelativeLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
-        measuredHeight = MeasureSpec.getSize(heightMeasureSpec);
-        // The measured size is taken straight from the spec sizes, so wrap_content takes the
-        // parent's full limit.
+        measuredWidth = getMeasuredWidth();
+        measuredHeight = getMeasuredHeight();
+        // The measured size is the one computed by RelativeLayout from its children and specs.
         setMeasuredDimension(measuredWidth, measuredHeight);
     }
 
