@@ -51,10 +51,10 @@ public class SaleLogoImageView extends ImageView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        viewWidth = MeasureSpec.getSize(widthMeasureSpec);
-        viewHeight = MeasureSpec.getSize(heightMeasureSpec);
-        // The measured size is taken straight from the spec sizes, so wrap_content takes the
-        // parent's full limit.
+        viewWidth = getMeasuredWidth();
+        viewHeight = getMeasuredHeight();
+        // The measured size is the one ImageView worked out, so wrap_content follows the
+        // image size.
         setMeasuredDimension(viewWidth, viewHeight);
     }
 
