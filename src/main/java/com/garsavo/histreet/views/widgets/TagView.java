@@ -120,9 +120,12 @@ public class TagView extends LinearLayout implements View.OnClickListener{ // �
 		// 显示标签名称
 		try {
 			// Decoded twice, so a doubly encoded name shows as plain text, e.g. "%2520" -> "%20"
-			// -> " ". Only UnsupportedEncodingException is caught here.
-			tagName = URLDecoder.decode(URLDecoder.decode(tagName, "UTF-8"), "UTF-8");
+			// -> " ". If the second decode fails, the once-decoded name is kept.
+			tagName = URLDecoder.decode(tagName, "UTF-8");
+			tagName = URLDecoder.decode(tagName, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		}
         tagMsgTv.setText(tagName);
