@@ -57,8 +57,8 @@ public class TopLineTextView extends TextView {
     private void drawBorderLines(Canvas canvas) {
         // 顶部的线和底部的线
         canvas.drawLine(0, 0, viewWidth, 0, linePaint);
-        // Drawn at y = viewHeight, one past the last pixel row, with a 1 px stroke centred on that
-        // line.
-        canvas.drawLine(0, viewHeight, viewWidth, viewHeight, linePaint);
+        // Drawn through the middle of the last pixel row (y = viewHeight - 0.5), so the 1 px
+        // stroke stays inside the view.
+        canvas.drawLine(0, viewHeight - 0.5f, viewWidth, viewHeight - 0.5f, linePaint);
     }
 }
