@@ -147,12 +147,14 @@ public class VPIntroductionLayout extends LinearLayout implements ViewPager.OnPa
             // 循环创建指示器
             for (int i = 0; i < indicatorCount; i++) {
                 CheckBox checkBox = new CheckBox(getContext());
-                // One params object serves every indicator: introductionWH wide and padding_one
+                // Each indicator gets its own params object: introductionWH wide and padding_one
                 // high.
-                checkBox.setLayoutParams(layoutParams);
+                LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(layoutParams.width,
+                        layoutParams.height);
+                checkBox.setLayoutParams(itemParams);
                 // 如果不是最后一个那么距离右边的距离为GAP
                 if (i != indicatorCount - 1) {
-                    layoutParams.rightMargin = gap;
+                    itemParams.rightMargin = gap;
                 }
                 checkBox.setBackgroundResource(R.drawable.bg_view_pager_introduction_drawable);
                 checkBox.setButtonDrawable(R.color.base_transparent);
