@@ -87,6 +87,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.tip_param_error, Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 
@@ -112,8 +114,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         Bitmap bitmap, thumb = null;
 
 
-        // Chat shares get a 300x300 thumbnail. Every other scene gets 100x100.
-        if (scene == SendMessageToWX.Req.WXSceneSession) {
+        // Mini program chat shares get a 300x300 thumbnail. Everything else gets 100x100.
+        if (scene == SendMessageToWX.Req.WXSceneSession && (webpageUrl.contains("articles") || webpageUrl.contains("products"))) {
             thumbSize = 300;
         } else {
             thumbSize = 100;
