@@ -1,5 +1,7 @@
 package com.talvirio.social.utils.security;
 
+import java.security.SecureRandom;
+
 /**
  * 非对称加密工具类
  *
@@ -11,6 +13,11 @@ package com.talvirio.social.utils.security;
 	  * exactly two parts, so it must not appear inside either part.
 	  */
 	 public static final String DATA_SEPARATOR = "data_separator";
+
+	 private static final SecureRandom KEY_RANDOM = new SecureRandom();
+
+	 private static final String KEY_CHARS =
+			 "0123456789abcdef";
 	 
 	 /**
      * 用公钥进行加密
@@ -24,9 +31,9 @@ package com.talvirio.social.utils.security;
     	if (isNotEmpty(data)
     			&& isNotEmpty(publicKey))
     	{
-	    	// A fresh 16-character AES key for each call: characters 2 to 17 of the 32 hex digits
-	    	// from UuidUtils.
-	    	String aesKey = UuidUtils.getUuid().substring(2, 18);
+	    	// A fresh 16-character AES key for each call: 16 lowercase hex digits drawn from a
+	    	// SecureRandom (the same key format as before, without the UUID's fixed bits).
+	    	String aesKey = newAesKey();
 	    	String aesData = AesUtils.aesEncrypt(data, aesKey);
 	    	String rsaAesKey = RsaUtils.rsaEncryptyPublicKey(aesKey, publicKey);
 	    	// Output order is aesData, separator, encrypted key; both decrypt methods expect this
@@ -48,7 +55,7 @@ package com.talvirio.social.utils.security;
     	if (isNotEmpty(data)
     			&& isNotEmpty(privateKey))
     	{
-    		String aesKey = UuidUtils.getUuid().substring(2, 18);
+    		String aesKey = newAesKey();
 	    	String aesData = AesUtils.aesEncrypt(data, aesKey);
 	    	// Output of this method pairs with decryptByPublicKey.
 	    	String rsaAesKey = RsaUtils.rsaEncryptyPrivateKey(aesKey, privateKey);
@@ -116,5 +123,15 @@ package com.talvirio.social.utils.security;
     private static boolean isNotEmpty(String data)
     {
     	return data != null &&  data.length() > 0;
+    }
+
+    private static String newAesKey()
+    {
+    	char[] key = new char[16];
+    	for (int i = 0; i < key.length; i++)
+    	{
+    		key[i] = KEY_CHARS.charAt(KEY_RANDOM.nextInt(KEY_CHARS.length()));
+    	}
+    	return new String(key);
     }
 }
