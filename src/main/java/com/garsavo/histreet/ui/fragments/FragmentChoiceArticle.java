@@ -32,6 +32,7 @@ import com.talvirio.social.tag.TagGroupList;
 import com.talvirio.social.tag.TagSummary;
 import com.talvirio.social.user.UserProfile;
 import com.garsavo.histreet.R;
+import com.garsavo.histreet.app.HiStreetApplication;
 import com.garsavo.histreet.bo.ResponseStateBo;
 import com.garsavo.histreet.listener.HiMsgCallback;
 import com.garsavo.histreet.listener.ShareCallback;
@@ -611,12 +612,15 @@ public class FragmentChoiceArticle extends BaseFragment implements SwipeRefreshL
     public <T> void delResult(T result) {
         if (result != null && result instanceof ResponseStateBo) {
             ResponseStateBo responseStateBo = (ResponseStateBo) result;
-            int position = responseStateBo.getPosition();
-            // notifyDataSetChanged rebinds every row so position tags stored on views shift to
-            // match the shortened list.
-            this.adapter.getAdapterListData().remove(position);
-            this.adapter.notifyItemRemoved(position);
-            this.adapter.notifyDataSetChanged();
+            // The row is found by the article key, since the list may have changed since the
+            // delete request. notifyDataSetChanged rebinds every row so position tags stored on
+            // views shift to match the shortened list.
+            int position = CollectionUtils.getIndextToKey(this.adapter.getAdapterListData(), responseStateBo.getKey());
+            if (position >= 0) {
+                this.adapter.getAdapterListData().remove(position);
+                this.adapter.notifyItemRemoved(position);
+                this.adapter.notifyDataSetChanged();
+            }
             // The local receiver looks this key up again; the article is already gone, so it finds
             // no index and nothing is removed twice.
             broadcastArticleDeleted(responseStateBo.getKey());
@@ -630,7 +634,7 @@ public class FragmentChoiceArticle extends BaseFragment implements SwipeRefreshL
         Intent updateIntent = new Intent("com.garsavo.histreet.UPDATE_ARTICLE_ATTR_STATE");
         updateIntent.putExtra("updateType", 3);
         updateIntent.putExtra("key", articleKey);
-        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).sendBroadcast(updateIntent);
+        LocalBroadcastManager.getInstance(HiStreetApplication.getApp().getApplicationContext()).sendBroadcast(updateIntent);
     }
 
     @Override
