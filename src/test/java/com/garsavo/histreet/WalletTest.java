@@ -345,7 +345,25 @@ public class WalletTest extends AppTest {
     public void f5_clerksDeductionRecordsListWhatWasRedeemed() {
         newUser("0.00", 0);
         add("bountyCodes", "{'key':'8" + System.nanoTime() + "','userKey':'$me','amount':'2.35','state':3,'merchantKey':'m1','createTime':1,'usedTime':" + System.currentTimeMillis() + "}");
-        MainActivity main = bob();
+        FragmentBountyDeductibleRecord records = deductionRecords(bob());
+        waitFor("the record", () -> shown(records).contains(stored("users", me, "name")) && shown(records).contains("2.35"));
+    }
+
+    /** The clerk scrolling to the end of a full first page of deduction records gets the next page. */
+    @Test
+    public void deductionRecordsLoadTheNextPageOnScrolling() {
+        newUser("0.00", 0);
+        for (int i = 1; i <= 21; i++) add("bountyCodes", "{'key':'dr" + i + "$me','userKey':'$me','amount':'" + (i == 1 ? "7.77" : "1.00") + "','state':3,'merchantKey':'m1','createTime':1,'usedTime':" + i + "}");
+        FragmentBountyDeductibleRecord records = deductionRecords(bob());
+        RecyclerView list = records.getView().findViewById(R.id.recycler_view_deductible_record);
+        waitFor("the oldest record, on page 2", () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return shown(records).contains("7.77");
+        });
+    }
+
+    /** "Me" → "My referrals" → "Bounty deduction records", as a clerk. */
+    private static FragmentBountyDeductibleRecord deductionRecords(MainActivity main) {
         tapTab(main, 3);
         RecyclerView menu = main.findViewById(R.id.rv_fragment_me);
         waitFor("the clerk's menu", () -> {
@@ -354,8 +372,7 @@ public class WalletTest extends AppTest {
         });
         row(menu, "My referrals").performClick();
         row(opened(main, FragmentExtensionQr.class).getView().findViewById(R.id.recycler_view), "Bounty deduction records").performClick();
-        FragmentBountyDeductibleRecord records = opened(main, FragmentBountyDeductibleRecord.class);
-        waitFor("the record", () -> shown(records).contains(stored("users", me, "name")) && shown(records).contains("2.35"));
+        return opened(main, FragmentBountyDeductibleRecord.class);
     }
 
     // ---------------------------------------------------------------- F6: points
