@@ -312,6 +312,21 @@ public class AccountTest extends AppTest {
         waitFor("the saved name", () -> "Otto".equals(u.getString("name")));
     }
 
+    /** The login at each start saves the server's profile also for a user without a picture; "Me" shows it. */
+    @Test
+    public void startLoginSavesTheProfileOfAUserWithoutAPicture() {
+        JSONObject u = newUser("1310000", "pass7777");
+        u.remove("avatar");
+        MainActivity main = launch();
+        logIn(main, u.getString("phone"), "pass7777");
+        u.put("name", "Renamed");
+        main.finish();
+        MainActivity again = launch();
+        waitFor("the new name saved", () -> "Renamed".equals(AppSession.getUserBo().nickname));
+        tapTab(again, 3);
+        assertTrue(text(fragment(again, FragmentQiLeFuMe.class).getView()).contains("Renamed"));
+    }
+
     // --- steps -------------------------------------------------------------------------------
 
     private static String newPhone(String prefix7) {

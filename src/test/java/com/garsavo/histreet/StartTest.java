@@ -59,6 +59,17 @@ public class StartTest extends AppTest {
         assertTrue(fragment(main, FragmentLoginRegister.class).isAdded());
     }
 
+    /** Turning the phone recreates the main screen: the app keeps running and shows home again. */
+    @Test
+    public void rotatingTheMainScreenKeepsHome() {
+        MainActivity main = launch();
+        main.recreate();
+        idle(300);
+        MainActivity again = MainActivity.instance;
+        assertNotEquals(main, again);
+        assertTrue(fragment(again, FragmentChoice.class).getView().isShown());
+    }
+
     /** The session token the app sends with each request. */
     static String token() {
         return com.common.lib.util.SessionManager.getInstance().getTokenValue();
