@@ -20,7 +20,7 @@ public class FlagConstants {
 	public static final Integer THIRD_TYPE = 3;
 
 	/**
-	 * Label side of a photo tag, as IntroduceTagView's FLAG_THREE and FLAG_FOUR.
+	 * Label side of a photo tag, as set by IntroduceTagView and TagView.
 	 */
 	public static final Integer PHOTO_TAG_RIGHT_TO_LEFT = 1;
 	public static final Integer PHOTO_TAG_LEFT_TO_RIGHT = 2;

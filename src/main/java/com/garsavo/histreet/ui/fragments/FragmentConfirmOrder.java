@@ -997,7 +997,7 @@ public class FragmentConfirmOrder extends BaseRecyclerFragment< ConfirmOrderProd
             express.setPhone(Long.parseLong(mAddressPhoneTv.getText().toString()));
 
             orderAddressDto.setExpress(express);
-            orderAddressDto.setLogisticsType(OrderStatus.STATUS_B);
+            orderAddressDto.setLogisticsType(OrderStatus.LOGISTICS_EXPRESS);
         }
 
         boolean isSelectSelf = mSelfCb.isChecked();
@@ -1010,7 +1010,7 @@ public class FragmentConfirmOrder extends BaseRecyclerFragment< ConfirmOrderProd
             selfBean.setAddressKey(selfAddressDto.getKey());
 
             orderAddressDto.setSelf(selfBean);
-            orderAddressDto.setLogisticsType(OrderStatus.STATUS_A);
+            orderAddressDto.setLogisticsType(OrderStatus.LOGISTICS_SELF);
         }
 
         if (orderAddressDto != null) {

@@ -1252,8 +1252,8 @@ public class FragmentPay extends BaseFragmentNew implements View.OnTouchListener
 
     private void fillLogisticsType(Logistics billLogistics) {
         if(hasSpecs){
-            // STATUS_B marks express delivery and STATUS_A marks self pickup.
-            billLogistics.setLogisticsType(logisticsCheckBox.isChecked() ? OrderStatus.STATUS_B : OrderStatus.STATUS_A);
+            // LOGISTICS_EXPRESS marks express delivery and LOGISTICS_SELF marks self pickup.
+            billLogistics.setLogisticsType(logisticsCheckBox.isChecked() ? OrderStatus.LOGISTICS_EXPRESS : OrderStatus.LOGISTICS_SELF);
         }
     }
 

@@ -112,15 +112,15 @@ public class IntroduceTagView extends TagView {
                     if (leftW * 1.2f < screenW) {
                         setX(tagLeftX);
                         rightLayout.setVisibility(View.GONE);
-                        setTag(FlagConstants.FLAG_THREE);
+                        setTag(FlagConstants.PHOTO_TAG_RIGHT_TO_LEFT);
                     }
 
                     LogUtils.d(logTag, "onClick", "if X : " + tagLeftX + ", tagX : " + tagX);
 
-                    // The listener is called with FLAG_THREE even when the shift and setTag were
-                    // skipped.
+                    // The listener is called with PHOTO_TAG_RIGHT_TO_LEFT even when the shift and setTag
+                    // were skipped.
                     if (directionChangeListener != null)
-                        directionChangeListener.directionChange(FlagConstants.FLAG_THREE,
+                        directionChangeListener.directionChange(FlagConstants.PHOTO_TAG_RIGHT_TO_LEFT,
                                 IntroduceTagView.this);
                 }
 
@@ -130,7 +130,7 @@ public class IntroduceTagView extends TagView {
                     rightLayout.setVisibility(View.VISIBLE);
 
                     // Unlike the left branch, the tag is set whether or not the view moves.
-                    setTag(FlagConstants.FLAG_FOUR);
+                    setTag(FlagConstants.PHOTO_TAG_LEFT_TO_RIGHT);
 
                     if (leftW * 1.2f < screenW) {
                         setX(tagX + leftW);
@@ -139,7 +139,7 @@ public class IntroduceTagView extends TagView {
                     LogUtils.d(logTag, "onClick ", "else X : " + (tagX + leftW));
 
                     if (directionChangeListener != null)
-                        directionChangeListener.directionChange(FlagConstants.FLAG_FOUR,
+                        directionChangeListener.directionChange(FlagConstants.PHOTO_TAG_LEFT_TO_RIGHT,
                                 IntroduceTagView.this);
                 }
             }
