@@ -254,13 +254,13 @@ final class Api {
     }
 
     static JSONObject shop(Store st, JSONObject m) {
-        JSONObject o = (JSONObject) m.clone();
+        JSONObject o = m.clone();
         o.put("onSellProductsCount", st.find("products", p -> m.getString("key").equals(p.getString("merchantKey"))).size());
         return o;
     }
 
     static JSONObject product(Store st, JSONObject p) {
-        JSONObject o = (JSONObject) p.clone();
+        JSONObject o = p.clone();
         o.put("productKey", p.getString("key"));
         JSONObject m = st.get("merchants", p.getString("merchantKey"));
         if (m != null) o.put("merchant", m);

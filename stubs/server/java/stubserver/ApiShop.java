@@ -374,7 +374,7 @@ public final class ApiShop {
             return obj("success", true, "primaryKey", a.get("key"), "message", "Address added");
         });
         on(s, "PATCH", "logistics/{logisticsKey}", r -> {
-            JSONObject a = address(st, r.json(), (JSONObject) mine(st, "addresses", r.param("logisticsKey"), r).clone());
+            JSONObject a = address(st, r.json(), mine(st, "addresses", r.param("logisticsKey"), r).clone());
             st.get("addresses", a.getString("key")).putAll(a);
             return obj("success", true, "primaryKey", a.get("key"), "message", "Address updated");
         });
@@ -677,7 +677,7 @@ public final class ApiShop {
         JSONObject b = st.require("bills", o.getString("billKey")), m = st.get("merchants", o.getString("merchantKey"));
         JSONArray products = new JSONArray();
         for (Object x : o.getJSONArray("products")) {
-            JSONObject l = (JSONObject) ((JSONObject) x).clone();
+            JSONObject l = ((JSONObject) x).clone();
             l.put("merchant", m);
             products.add(l);
         }
@@ -690,7 +690,7 @@ public final class ApiShop {
     static JSONObject delivery(JSONObject b, String stateName) {
         JSONObject l = b.getJSONObject("logistics");
         if (l == null) return null;
-        l = (JSONObject) l.clone();
+        l = l.clone();
         l.put("stateName", stateName);
         return l;
     }

@@ -273,7 +273,7 @@ public class FragmentAddFriend extends BaseFragmentNew implements SwipeRefreshLa
         // This is the position passed to doFollow, so the row updated is the one that was tapped.
         // The broadcast goes out only after the flag and the row are refreshed.
         int position = responseStateBo.getPosition();
-        FollowedUser userDto = (FollowedUser) searchAdapter.getFansOrFollowList().get(position);
+        FollowedUser userDto = searchAdapter.getFansOrFollowList().get(position);
         userDto.setIsFollowed(responseStateBo.isState());
         searchAdapter.notifyItemChanged(position);
         sendArticleAttrBroadcast();

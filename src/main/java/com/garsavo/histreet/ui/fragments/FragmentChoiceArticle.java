@@ -456,7 +456,7 @@ public class FragmentChoiceArticle extends BaseFragment implements SwipeRefreshL
         }
         int delPosition = ((Integer) view.getTag()) - head;
         deletePosition = delPosition;
-        selectedArticle = (Article) adapter.getAdapterListData().get(delPosition);
+        selectedArticle = adapter.getAdapterListData().get(delPosition);
         DialogUtils.openConfirmAlertDialog(this, deleteDialogListener, ResourceUtils.getString(R.string.tip_del_msg_title));
     }
 
@@ -591,7 +591,7 @@ public class FragmentChoiceArticle extends BaseFragment implements SwipeRefreshL
     public void updateLikeState(boolean isLike, int position) {
         // position is an adapter position; the data list index is one lower, and the change is
         // notified at the adapter position.
-        Article articleDto = (Article) adapter.getAdapterListData().get(position - 1);
+        Article articleDto = adapter.getAdapterListData().get(position - 1);
         int attitudeCount = articleDto.getAttitudeCount();
         if (isLike) {
             attitudeCount++;
@@ -682,7 +682,7 @@ public class FragmentChoiceArticle extends BaseFragment implements SwipeRefreshL
                 // A key not in the list, or a null count, leaves everything unchanged.
                 int index = CollectionUtils.getIndextToKey(adapter.getAdapterListData(), articleKey);
                 if (index != -1) {
-                    Article articleDto = (Article) adapter.getAdapterListData().get(index);
+                    Article articleDto = adapter.getAdapterListData().get(index);
                     Integer commentCount = articleDto.getCommentCount();
                     // The count moves by exactly one per broadcast.
                     if (commentCount != null) {
@@ -711,7 +711,7 @@ public class FragmentChoiceArticle extends BaseFragment implements SwipeRefreshL
                 // A key not in the list, or a null count, leaves everything unchanged.
                 int index = CollectionUtils.getIndextToKey(adapter.getAdapterListData(), articleKey);
                 if (index != -1) {
-                    Article articleDto = (Article) adapter.getAdapterListData().get(index);
+                    Article articleDto = adapter.getAdapterListData().get(index);
                     Integer likeCount = articleDto.getAttitudeCount();
                     if (likeCount != null) {
                         if (isLike) {

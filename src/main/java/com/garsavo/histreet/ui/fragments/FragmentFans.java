@@ -132,7 +132,7 @@ public class FragmentFans extends BaseRecyclerFragment<FansRecyclerAdapter> impl
         recyclerView.setAdapter(adapter);
         // The load-more tip from getEmptyViewLayoutId sits as the adapter's footer.
         adapter.addFooterView(emptyView);
-        ((FansRecyclerAdapter)adapter).setOnItemClickListener(this);
+        adapter.setOnItemClickListener(this);
     }
 
     @Override
@@ -295,7 +295,7 @@ public class FragmentFans extends BaseRecyclerFragment<FansRecyclerAdapter> impl
         // The position echoed by the response indexes the adapter list. The list must not be
         // reloaded while a follow request is pending, or another row is updated.
         int position = responseStateBo.getPosition();
-        UserProfile userDto = ((FansRecyclerAdapter) adapter).getFansOrFollowList().get(position);
+        UserProfile userDto = adapter.getFansOrFollowList().get(position);
         userDto.setIsFollow(responseStateBo.isState());
         adapter.notifyItemChanged(position);
         sendArticleAttrBroadcast();
@@ -332,11 +332,11 @@ public class FragmentFans extends BaseRecyclerFragment<FansRecyclerAdapter> impl
                 mVpSwipeRefreshLayout.setRefreshing(false);
                 mTipView.setVisibility(View.GONE);
                 updateFansCount(articleListDto.getTotal());
-                ((FansRecyclerAdapter) adapter).initListDataToAdpter(rows);
+                adapter.initListDataToAdpter(rows);
             }
             else
             {
-                ((FansRecyclerAdapter) adapter).appendListDataToAdpter(rows);
+                adapter.appendListDataToAdpter(rows);
             }
 
             // Cleared before onDataLoaded so the base paging logic decides again from this page's

@@ -196,7 +196,7 @@ public class FragmentLifeCircle extends BaseFragment implements DeleteResultView
                 String articleKey = intent.getStringExtra("key");
                 int index = CollectionUtils.getIndextToKey(adapter.getAdapterListData(), articleKey);
                 if (-1 != index) {
-                    Article articleDto = (Article) adapter.getAdapterListData().get(index);
+                    Article articleDto = adapter.getAdapterListData().get(index);
                     Integer commentCount = articleDto.getCommentCount();
                     // Articles without a comment count are left unchanged and the list is not
                     // refreshed.
@@ -229,7 +229,7 @@ public class FragmentLifeCircle extends BaseFragment implements DeleteResultView
                 String articleKey = intent.getStringExtra("key");
                 int index = CollectionUtils.getIndextToKey(adapter.getAdapterListData(), articleKey);
                 if (-1 != index) {
-                    Article articleDto = (Article) adapter.getAdapterListData().get(index);
+                    Article articleDto = adapter.getAdapterListData().get(index);
                     Integer likeCount = articleDto.getAttitudeCount();
                     // The liked flag is only updated together with the count. An article with a
                     // null count keeps its old flag.
@@ -372,7 +372,7 @@ public class FragmentLifeCircle extends BaseFragment implements DeleteResultView
         // is shared and receives neither.
         int delPosition = (int) view.getTag();
         this.delPosition = delPosition;
-        pendingDelArticle = (Article) adapter.getAdapterListData().get(delPosition);
+        pendingDelArticle = adapter.getAdapterListData().get(delPosition);
         DialogUtils.openConfirmAlertDialog(this, deleteClickListener, ResourceUtils.getString(R.string.tip_del_msg_title));
     }
 
@@ -523,7 +523,7 @@ public class FragmentLifeCircle extends BaseFragment implements DeleteResultView
 
     @Override
     public void updateLikeState(boolean isLike, int position) {
-        Article articleDto = (Article) adapter.getAdapterListData().get(position);
+        Article articleDto = adapter.getAdapterListData().get(position);
         Integer attitudeCount = articleDto.getAttitudeCount();
         if (null != attitudeCount) {
             if (isLike) {
@@ -534,7 +534,7 @@ public class FragmentLifeCircle extends BaseFragment implements DeleteResultView
             // 更新点赞数 和 点赞点击状态
             articleDto.setAttitudeCount(attitudeCount);
         }
-        ((Article) adapter.getAdapterListData().get(position)).setAttitude(isLike);
+        adapter.getAdapterListData().get(position).setAttitude(isLike);
         adapter.notifyItemChanged(position);
     }
 

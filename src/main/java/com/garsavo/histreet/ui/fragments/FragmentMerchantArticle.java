@@ -343,7 +343,7 @@ public class FragmentMerchantArticle extends BaseFragment implements SwipeRefres
         // The position and the article are kept in fields because the dialogs finish after this
         // method returns.
         this.delPosition = delPosition;
-        selectedArticle = (Article) adapter.getAdapterListData().get(delPosition);
+        selectedArticle = adapter.getAdapterListData().get(delPosition);
         DialogUtils.openAlertDialog(this, deleteOptionListener, new String[]{ResourceUtils.getString(R.string.title_del)}, null);
     }
 

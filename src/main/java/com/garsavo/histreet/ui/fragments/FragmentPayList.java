@@ -207,7 +207,7 @@ public class FragmentPayList extends BaseRecyclerFragment<PayListRecyclerAdapter
         adapter = new PayListRecyclerAdapter();
         adapter.setOnClickListener(this);
         adapter.setOnItemClickListener(itemClickListener);
-        ((PayListRecyclerAdapter) adapter).initListDataToAdpter(buildPayChannels());
+        adapter.initListDataToAdpter(buildPayChannels());
         recyclerView.setAdapter(adapter);
         mTipLayoutView.setVisibility(View.GONE);
     }

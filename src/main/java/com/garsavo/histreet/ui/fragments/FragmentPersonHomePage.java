@@ -460,7 +460,7 @@ public class FragmentPersonHomePage extends BaseFragment implements SwipeRefresh
         // confirm dialog deletes that same row.
         int delPosition = (int)view.getTag();
         deletePosition=delPosition;
-        selectedArticle =(Article) adapter.getAdapterListData().get(delPosition);
+        selectedArticle = adapter.getAdapterListData().get(delPosition);
         DialogUtils.openConfirmAlertDialog(this, deleteConfirmListener, ResourceUtils.getString(R.string.tip_del_msg_title));
     }
 

@@ -252,7 +252,7 @@ public class FragmentPrivaterMsgFansList extends BaseFragmentNew
         // The position comes back with the response and indexes the adapter list. The list must
         // therefore not have been replaced since the follow request.
         int position = responseStateBo.getPosition();
-        UserProfile userDto = (UserProfile) adapter4.getFansOrFollowList().get(position);
+        UserProfile userDto = adapter4.getFansOrFollowList().get(position);
         userDto.setIsFollow(responseStateBo.isState());
         adapter4.notifyItemChanged(position);
     }

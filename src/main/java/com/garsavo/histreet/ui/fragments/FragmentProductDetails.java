@@ -1348,8 +1348,8 @@ public class FragmentProductDetails extends BaseFragmentNew implements SwipeRefr
             if(receiveResult!=null&&(receiveResult instanceof ResponseStateBo)){
                 ResponseStateBo responseState=(ResponseStateBo)receiveResult;
                 int index = responseState.getPosition();
-                ((CouponItem) saleListAdapter.getSaleList().get(responseState.getPosition())).setTips(ResourceUtils.getString(R.string.receive_sale_over));
-                ((CouponItem) saleListAdapter.getSaleList().get(responseState.getPosition())).setIsReceivable(false);
+                saleListAdapter.getSaleList().get(responseState.getPosition()).setTips(ResourceUtils.getString(R.string.receive_sale_over));
+                saleListAdapter.getSaleList().get(responseState.getPosition()).setIsReceivable(false);
                 saleListAdapter.notifyItemChanged(index);
                 showToastRes(R.string.tip_receiver_sale_success);
             }

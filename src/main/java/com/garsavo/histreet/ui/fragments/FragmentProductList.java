@@ -266,7 +266,7 @@ public class FragmentProductList extends BaseFragmentNew implements SwipeRefresh
     private void updateMallNameByPosition(int firstComplecteItemPosition) {
         if (CollectionUtils.isNotEmpty(mSaleAdapter.getProductListItemDtos())) {
             ProductListItemDto item =
-                    (ProductListItemDto) mSaleAdapter.getProductListItemDtos().get(firstComplecteItemPosition);
+                    mSaleAdapter.getProductListItemDtos().get(firstComplecteItemPosition);
             if (item!=null ) {
                 List<Mall> mallList=item.getMalls();
                 if (CollectionUtils.isNotEmpty(mallList)) {

@@ -555,7 +555,7 @@ public class LifeCircleRecyclerAdapter extends BaseRecyclerAdapter {
         }
 
         protected void loadThumbnail(Context context, ImageView imageView, Resource o) {
-            Resource articleTimelineResourceDto = (Resource) o;
+            Resource articleTimelineResourceDto = o;
             String url = articleTimelineResourceDto.getUrl();
             if (url!=null&&url.indexOf("http://")==0){
                 url = url .replaceFirst("origin-images.example","preview-images.example");

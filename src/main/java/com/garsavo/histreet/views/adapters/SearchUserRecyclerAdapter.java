@@ -93,7 +93,7 @@ public class SearchUserRecyclerAdapter extends BaseRecyclerAdapter {
 
                 // Data rows use the list index as the position. The footer case never reaches this
                 // lookup.
-                final FollowedUser userDto = (FollowedUser) fansOrFollowList.get(position);
+                final FollowedUser userDto = fansOrFollowList.get(position);
                 Boolean isFollow = userDto.getIsFollowed();
                 // A null follow flag is treated as not followed, so the add-follow icon is shown.
                 if (null == isFollow) isFollow = false;

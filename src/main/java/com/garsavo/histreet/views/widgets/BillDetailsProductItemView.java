@@ -60,7 +60,7 @@ public class BillDetailsProductItemView extends LinearLayout {
                     if(CollectionUtils.isNotEmpty(orderListItemDto.getProducts())){
                         // An order's header merchant comes from its first product; merchants of
                         // later products are not checked.
-                        ProductDetail orderProductDto = (ProductDetail) orderListItemDto.getProducts().get(0);
+                        ProductDetail orderProductDto = orderListItemDto.getProducts().get(0);
                         // A null first product gives a header with an empty name and no avatar.
                         merchantDto = null != orderProductDto ? orderProductDto.getMerchant() : null;
                     }

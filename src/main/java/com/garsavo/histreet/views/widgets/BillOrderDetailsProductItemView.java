@@ -47,7 +47,7 @@ public class BillOrderDetailsProductItemView extends LinearLayout {
             Merchant merchantDto = null;
             if(CollectionUtils.isNotEmpty(orderListItemDto.getProducts())){
                 // The header merchant comes from the first product only.
-                ProductDetail orderProductDto = (ProductDetail) orderListItemDto.getProducts().get(0);
+                ProductDetail orderProductDto = orderListItemDto.getProducts().get(0);
                 merchantDto = null != orderProductDto ? orderProductDto.getMerchant() : null;
             }
             // The header is added even with no products or a null merchant: empty name, avatar
