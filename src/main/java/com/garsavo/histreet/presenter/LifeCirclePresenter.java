@@ -78,16 +78,14 @@ public class LifeCirclePresenter implements RequestCallback, HomeContract{
     public List<Banner> getCacheLifeCircleViewPager() {
         // Life circle banners are read from the cache under model type 2, while MicroTripPresenter
         // reads type 1.
-        List<Banner> bannerDtos = CacheDatabase.getInstance().getBannerToModelType(2);
-        return bannerDtos;
+        return CacheDatabase.getInstance().getBannerToModelType(2);
     }
 
     @Override
     public List<Article> getCacheArticle(int modelType) {
         // modelType goes straight to the cache, so the caller chooses which cached article set is
         // read.
-        List<Article> articleDtos = CacheDatabase.getInstance().getCacheArticleDto(modelType);
-        return articleDtos;
+        return CacheDatabase.getInstance().getCacheArticleDto(modelType);
     }
 
     @Override

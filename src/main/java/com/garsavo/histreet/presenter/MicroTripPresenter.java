@@ -59,22 +59,19 @@ public class MicroTripPresenter implements RequestCallback, MicroTripContract {
     public List<Banner> getCacheMicroTripViewPager() {
         // Micro trip banners are cached under model type 1, the same value that getCacheMicroTrip
         // uses for articles.
-        List<Banner> bannerDtos = CacheDatabase.getInstance().getBannerToModelType(1);
-        return bannerDtos;
+        return CacheDatabase.getInstance().getBannerToModelType(1);
     }
 
     @Override
     public TagGroupList getCacheMicroTripTag() {
-        TagGroupList tagPromotionsGroupDto = CacheDatabase.getInstance().getTagPromotionsGroupDto();
-        return tagPromotionsGroupDto;
+        return CacheDatabase.getInstance().getTagPromotionsGroupDto();
     }
 
     @Override
     public List<Article> getCacheMicroTrip() {
         // Articles are read with type 1, unlike LifeCirclePresenter.getCacheArticle, which lets
         // the caller choose.
-        List<Article> articleDtos = CacheDatabase.getInstance().getCacheArticleDto(1);
-        return articleDtos;
+        return CacheDatabase.getInstance().getCacheArticleDto(1);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class PrivateMsgPresenter implements PrivateMsgContract {
     public List<Banner> getCacheMsgViewPager() {
         // This reads CacheDatabase directly and returns at once, with no model request and no
         // callback.
-        List<Banner> bannerDtos= CacheDatabase.getInstance().getBannerToModelType(4);
-        return bannerDtos;
+        return CacheDatabase.getInstance().getBannerToModelType(4);
     }
 
     @Override

@@ -462,8 +462,7 @@ public class AppSession {
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
-        int realHeight = metrics.heightPixels;
-        return realHeight;
+        return metrics.heightPixels;
     }
 
     public static boolean saveToken(String token) {
@@ -580,8 +579,7 @@ public class AppSession {
     public static UserBo getUserBo() {
         String ub = AppSession.getUserInfo();
         if (ub != null) {
-            UserBo bo = JSON.parseObject(ub, UserBo.class);
-            return bo;
+            return JSON.parseObject(ub, UserBo.class);
         }
 
         return null;

@@ -147,14 +147,12 @@ public class StorageUtils {
 	public static String getPathForPictureScaled(String absolutePath, int maxSize) {
 		// absolutePath is appended with separators replaced by '_'. For example, "a.jpg" with 720 gives
 		// ".../hijie/scaled/a.jpg.SCALED.720".
-		String fullPath = getScaledImageFolderPath() + File.separator + String.valueOf(absolutePath).replace(File.separator, "_") + ".SCALED." + maxSize; //图片文件夹路径 + .SCALED. + 图片指定宽度
-		return fullPath;
+		return getScaledImageFolderPath() + File.separator + String.valueOf(absolutePath).replace(File.separator, "_") + ".SCALED." + maxSize; //图片文件夹路径 + .SCALED. + 图片指定宽度
 	}
 	
 	/** Get Thumbnail size picture path */
 	public static String getPathForPictureThumbnail(String absolutePath, int maxSize) {
-		String fullPath = getScaledImageFolderPath() + File.separator + String.valueOf(absolutePath).replace(File.separator, "_") + ".thum." + maxSize;//图片文件夹路径 + .thum. + 图片指定宽度
-		return fullPath;
+		return getScaledImageFolderPath() + File.separator + String.valueOf(absolutePath).replace(File.separator, "_") + ".thum." + maxSize;//图片文件夹路径 + .thum. + 图片指定宽度
 	}
 	
 	/**

@@ -621,7 +621,6 @@ public class ViewHelper {
                 View.MeasureSpec.UNSPECIFIED);
         textView.measure(w, h);
         TextPaint textPaint = textView.getPaint();
-        float textWidth = textPaint.measureText(tag_name);
-        return textWidth;
+        return textPaint.measureText(tag_name);
     }
 }

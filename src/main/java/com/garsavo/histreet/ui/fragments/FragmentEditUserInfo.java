@@ -354,8 +354,8 @@ public class FragmentEditUserInfo extends BaseFragment implements View.OnTouchLi
         String userSignature = mSignedEdt.getText().toString();
         // The session token is used as the user key.
         userInfoParam.setUserPrimaryKey(AppSession.getToken());
-        userInfoParam.setAvatarId(avatarId == null ? null : avatarId);
-        userInfoParam.setSex(gender != null ? gender : null);
+        userInfoParam.setAvatarId(avatarId);
+        userInfoParam.setSex(gender);
         userInfoParam.setNickname(ResourceUtils.isNotNullStr(nickName) ? nickName : null);
         userInfoParam.setUserSignature(ResourceUtils.isNotNullStr(userSignature) ? userSignature : null);
         userInfoPresenter.updateUserInfo(userInfoParam);//提交修改的用户信息

@@ -223,8 +223,7 @@ public class MerchantSaleRecyclerAdapter extends BaseRecyclerAdapter {
     public int getItemCount() {
         // The ternary covers the whole sum, so a null list gives 0 and no footer row. An empty
         // list still counts the footer.
-        int count = (articleCouponsDtos == null ? 0 : articleCouponsDtos.size() + getFooterCount());
-        return count;
+        return articleCouponsDtos == null ? 0 : articleCouponsDtos.size() + getFooterCount();
     }
 
     /**

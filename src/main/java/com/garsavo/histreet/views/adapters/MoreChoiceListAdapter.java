@@ -106,8 +106,7 @@ public class MoreChoiceListAdapter extends BaseRecyclerAdapter {
     @Override
     public int getItemCount() {
         // An empty list gives 0, so the footer is hidden until there is at least one item.
-        int count = (CollectionUtils.isEmpty(items) ? 0 : items.size() + getFooterCount());
-        return count;
+        return CollectionUtils.isEmpty(items) ? 0 : items.size() + getFooterCount();
     }
 
     @Override

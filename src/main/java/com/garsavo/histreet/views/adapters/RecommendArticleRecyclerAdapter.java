@@ -41,8 +41,7 @@ public class RecommendArticleRecyclerAdapter extends BaseRecyclerAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        int viewType = getBaseItemViewType(position);
-        return viewType;
+        return getBaseItemViewType(position);
     }
 
     @Override
