@@ -30,7 +30,7 @@ public class MallPresenter extends BaseModel implements MallModel {
     /**
      * Log tag for this class; the second argument turns its debug output on.
      */
-    private static final LogUtils.LogTag logTag2 = LogUtils.getLogTag(MallPresenter.class, true);
+    private static final LogUtils.LogTag logTag = LogUtils.getLogTag(MallPresenter.class, true);
 
     /**
      * When true, requestMallData first tries the local cache and only goes to the network if
@@ -53,7 +53,7 @@ public class MallPresenter extends BaseModel implements MallModel {
         if(useCache){
             // 拿数据
             NearMallPage bizoneListDto = CacheDatabase.getInstance().getBizoneListDto();
-            LogUtils.d(logTag2, "requestMallData", "bizoneListDto:"+ JSON.toJSONString(bizoneListDto));
+            LogUtils.d(logTag, "requestMallData", "bizoneListDto:"+ JSON.toJSONString(bizoneListDto));
             if(null != bizoneListDto){
                 // 缓存取数据成功，直接返回
                 requestCallback.onSuccess(bizoneListDto, "requestMallData");
@@ -93,7 +93,7 @@ public class MallPresenter extends BaseModel implements MallModel {
         if(requestCallback != null){
             requestCallback.onFailed(ResourceUtils.getString(R.string.tip_not_network_error), httpTag);
         }
-        LogUtils.d(logTag2, "handlerNetworkError", ",requestHttpTag:" + httpTag);
+        LogUtils.d(logTag, "handlerNetworkError", ",requestHttpTag:" + httpTag);
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.garsavo.histreet.views.widgets.HiStreetRecyclerView;
  * id and the empty-view layout.
  */
 public abstract class BaseRecyclerFragment<T extends BaseRecyclerAdapter> extends BaseFragment implements View.OnTouchListener {
-    private static final LogUtils.LogTag logTag3 = LogUtils.getLogTag(BaseRecyclerFragment.class, true);
+    private static final LogUtils.LogTag logTag = LogUtils.getLogTag(BaseRecyclerFragment.class, true);
     protected FragmentHandler messageHandler;//消息事件处理
     protected boolean isLoadOver = true;
     /**
@@ -120,7 +120,7 @@ public abstract class BaseRecyclerFragment<T extends BaseRecyclerAdapter> extend
                 // Index of the last item. For example, 20 items gives 19, so the next page is
                 // requested when item 19 becomes visible.
                 int count = BaseRecyclerFragment.this.recyclerView.getAdapter().getItemCount() - 1;
-                LogUtils.d(logTag3, "onScrolled", "lastPosition:" + lastPosition + ",count:" + count + ",isLoadOver:" + isLoadOver + ",isLoading:" + isLoading);
+                LogUtils.d(logTag, "onScrolled", "lastPosition:" + lastPosition + ",count:" + count + ",isLoadOver:" + isLoadOver + ",isLoading:" + isLoading);
                 // isLoading is set before loadData so that further scroll events do not request
                 // the same page again.
                 if (lastPosition == count && !isLoadOver && !isLoading) {

@@ -41,7 +41,7 @@ public class FragmentAddFriend extends BaseFragmentNew implements SwipeRefreshLa
         View.OnTouchListener, FollowListView, BaseRecyclerAdapter.ItemClickListener {
     // 搜索关键词
     private String searchKeyword;
-    private final static LogUtils.LogTag logTag4 = LogUtils.getLogTag(FragmentAddFriend.class, true);
+    private final static LogUtils.LogTag logTag = LogUtils.getLogTag(FragmentAddFriend.class, true);
     private AddFriendContract friendRepository;
     @BindView(R.id.btn_back)
     ImageButton mBackBtn;
@@ -98,7 +98,7 @@ public class FragmentAddFriend extends BaseFragmentNew implements SwipeRefreshLa
         mSearchFriendEdt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                LogUtils.d(logTag4, "onEditorAction", "actionId:" + actionId);
+                LogUtils.d(logTag, "onEditorAction", "actionId:" + actionId);
                 // IME_ACTION_NONE is accepted too, so keyboards that send no search action still
                 // start a search. Returning true consumes the key.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_NONE) {
@@ -222,7 +222,7 @@ public class FragmentAddFriend extends BaseFragmentNew implements SwipeRefreshLa
         // read before anything else.
         if (responseCls != null) {
             FollowedUserPage userListDto = (FollowedUserPage) responseCls;
-            LogUtils.d(logTag4, "handlerArticleList", "userListDto:" + JSON.toJSON(userListDto));
+            LogUtils.d(logTag, "handlerArticleList", "userListDto:" + JSON.toJSON(userListDto));
             List<FollowedUser> rows = userListDto.getRows();
             int size = rows.size();
             // A first page replaces the list and clears the refresh spinner and the tip. Later

@@ -47,7 +47,7 @@ public class FragmentAddressList extends BaseFragmentNew implements SwipeRefresh
     /**
      * Log tag for this fragment; the second argument is passed as true.
      */
-    private final static LogUtils.LogTag logTag5 = LogUtils.getLogTag(FragmentAddressList.class, true);
+    private final static LogUtils.LogTag logTag = LogUtils.getLogTag(FragmentAddressList.class, true);
 
     /**
      * 返回按钮
@@ -443,7 +443,7 @@ public class FragmentAddressList extends BaseFragmentNew implements SwipeRefresh
         }else{
             AppSession.newInstance().setDefaultAddress(null);
         }
-        LogUtils.d(logTag5, "handlerUpdateSuccess", "isDefault:" + isDefault);
+        LogUtils.d(logTag, "handlerUpdateSuccess", "isDefault:" + isDefault);
         addressAdapter.notifyDataSetChanged();
 
 

@@ -83,7 +83,7 @@ import java.util.List;
 public class FragmentArticleDetails extends BaseFragment
 		implements View.OnClickListener,  View.OnTouchListener, LikeListView,
 		ArticleDetailsView, HiStreetWebView.WebViewHeightListener, StickyLayout.ScrollerListener {
-	private static final LogUtils.LogTag logTag6 = LogUtils.getLogTag(FragmentArticleDetails.class, true);
+	private static final LogUtils.LogTag logTag = LogUtils.getLogTag(FragmentArticleDetails.class, true);
 
 	@FragmentForwardAnnotation(isQueryParam = false, paramName = "key", paramType = 1)
 	public String articleKey;
@@ -223,7 +223,7 @@ public class FragmentArticleDetails extends BaseFragment
 			// any "key" argument.
 			String msgJoson = bundle.getString("himsg", null);
 			if(msgJoson != null) {
-				LogUtils.d(logTag6, "setBundleArguments", "msgJoson:" + msgJoson);
+				LogUtils.d(logTag, "setBundleArguments", "msgJoson:" + msgJoson);
 				articleDto = JSON.parseObject(msgJoson, Article.class);
 				articleKey = articleDto.getKey();
 			}else {
@@ -235,7 +235,7 @@ public class FragmentArticleDetails extends BaseFragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		isRecycled = false;
-		LogUtils.d(logTag6, "onCreateView", "onCreateView start time:" + System.currentTimeMillis());
+		LogUtils.d(logTag, "onCreateView", "onCreateView start time:" + System.currentTimeMillis());
         // The root view is kept across view recreation. Binding and the data load run only on the
         // first inflate. The comment receiver is registered on every call.
         if(rootView == null) {
@@ -243,7 +243,7 @@ public class FragmentArticleDetails extends BaseFragment
 			rootView.setOnTouchListener(this);
 			unbinder = ButterKnife.bind(this, rootView);
 			initViews();
-			LogUtils.d(logTag6, "onCreateView", "bind time:" + System.currentTimeMillis());
+			LogUtils.d(logTag, "onCreateView", "bind time:" + System.currentTimeMillis());
 
 			handler = new FragmentHandler(this);
 			// The presenters are created inside this delayed task. Nothing may call
@@ -260,14 +260,14 @@ public class FragmentArticleDetails extends BaseFragment
         }
 		initBroadcastManager();
 		registerCommentReceiver();
-		LogUtils.d(logTag6, "onCreateView", "onCreateView end time:" + System.currentTimeMillis());
+		LogUtils.d(logTag, "onCreateView", "onCreateView end time:" + System.currentTimeMillis());
         return rootView;
     }
 
 	@Override
 	public void onStart() {
 		super.onStart();
-		LogUtils.d(logTag6, "onStart", "onStart end time:" + System.currentTimeMillis());
+		LogUtils.d(logTag, "onStart", "onStart end time:" + System.currentTimeMillis());
 	}
 
 	/****
@@ -347,7 +347,7 @@ public class FragmentArticleDetails extends BaseFragment
 			FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
 			fragmentTransaction.add(R.id.microtravel_merchant_layout, recommendFragment);
 			fragmentTransaction.commitAllowingStateLoss();
-			LogUtils.d(logTag6, "setupRecommendArticleFragment", "setupRecommendArticleFragment");
+			LogUtils.d(logTag, "setupRecommendArticleFragment", "setupRecommendArticleFragment");
 		}
 	}
 
@@ -413,10 +413,10 @@ public class FragmentArticleDetails extends BaseFragment
 			bindArticleData(articleDto);
 			setLikeIcon(articleDto.getAttitude());
 			setCommentCount(articleDto.getCommentCount());
-			LogUtils.d(logTag6, "initPageData", "initPageData");
+			LogUtils.d(logTag, "initPageData", "initPageData");
 		}
 		if(articleKey != null) {
-			LogUtils.d(logTag6, "initPageData", "mArticleKey:" + articleKey);
+			LogUtils.d(logTag, "initPageData", "mArticleKey:" + articleKey);
 			articlePresenter.getArticleDetails(articleKey);
 		}
 	}
@@ -588,7 +588,7 @@ public class FragmentArticleDetails extends BaseFragment
 
 	// 绑定文章相关数据
 	private void bindHeadline(Headline headlineDto) {
-		LogUtils.d(logTag6, "isShowHeadline", "isShowHeadline");
+		LogUtils.d(logTag, "isShowHeadline", "isShowHeadline");
 		if(headlineDto != null) {
 			addWebViewFragment(headlineDto);
 		}
@@ -705,7 +705,7 @@ public class FragmentArticleDetails extends BaseFragment
 
     @OnClick(R.id.flayout_article_like_container)
 	void onLikeClick(){
-		LogUtils.d(logTag6, "onLikeClick", "onLikeClick");
+		LogUtils.d(logTag, "onLikeClick", "onLikeClick");
 		if(checkLogin()) {
 			// Repeated taps are filtered by the like container id.
 			if(!ClickUtils.getInstance().isRepeatedlyAction(R.id.rlayout_article_details_like)) {
@@ -904,7 +904,7 @@ public class FragmentArticleDetails extends BaseFragment
 			}
 			shareBo.setTitle(title);
 			shareBo.setSubTitle(subTitle);
-			LogUtils.d(logTag6, "shared", "share article :" + JSON.toJSONString(shareBo));
+			LogUtils.d(logTag, "shared", "share article :" + JSON.toJSONString(shareBo));
 			share2(shareBo);
 		}
 	}
@@ -1280,7 +1280,7 @@ public class FragmentArticleDetails extends BaseFragment
 					}
 					mHeadRlayout.getLayoutParams().height = headerHeight + layoutH + addMicrotraveH;
 					microtravelContentLayout.getLayoutParams().height = headerHeight + height;
-					LogUtils.d(logTag6, "setWebViewHeight",
+					LogUtils.d(logTag, "setWebViewHeight",
 							"mHeadRlayout height:" + headLayoutH + ",layoutH:" + layoutH +
 									",addLayoutH:" + addLayoutH + ",mHeadHeight:" + headerHeight +
 									",microtravelContentLayout height:" + microtravelContentLayout.getHeight() +
@@ -1296,7 +1296,7 @@ public class FragmentArticleDetails extends BaseFragment
 					mHeadRlayout.invalidate();
 					microtravelMerchantLayout.requestLayout();
 					microtravelMerchantLayout.invalidate();
-					LogUtils.d(logTag6, "setWebViewHeight",
+					LogUtils.d(logTag, "setWebViewHeight",
 							"mHeadRlayout:" + mHeadRlayout.getHeight() +
 							",microtravelMerchantLayout:" + microtravelMerchantLayout.getHeight());
 				}
@@ -1312,7 +1312,7 @@ public class FragmentArticleDetails extends BaseFragment
 			getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 			screenWidth = displayMetrics.widthPixels;
 			screenHeight = displayMetrics.heightPixels;
-			LogUtils.d(logTag6, "getScreenSize", "screenHeight:" + screenHeight + ",screenWidth:" + screenWidth);
+			LogUtils.d(logTag, "getScreenSize", "screenHeight:" + screenHeight + ",screenWidth:" + screenWidth);
 		}
 		// Width and height stay 0 when the fragment is detached from its activity.
 		int[] wh = new int[]{screenWidth, screenHeight};

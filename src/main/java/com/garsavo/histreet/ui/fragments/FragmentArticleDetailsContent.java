@@ -46,7 +46,7 @@ public class FragmentArticleDetailsContent extends BaseFragment {
     /**
      * Log tag for this fragment, passed to every LogUtils.d call below.
      */
-    private static final LogUtils.LogTag logTag8 = LogUtils.getLogTag(FragmentArticleDetailsContent.class, true);
+    private static final LogUtils.LogTag logTag = LogUtils.getLogTag(FragmentArticleDetailsContent.class, true);
 
     @BindView(R.id.tv_article_details_content)
     TextView mArticleContentTv;
@@ -237,7 +237,7 @@ public class FragmentArticleDetailsContent extends BaseFragment {
         forwardTv.setTag(forwardTv.getId(), userDto);
         forwardTv.setMovementMethod(LinkMovementMethod.getInstance());
         forwardTv.setHighlightColor(forwardTv.getResources().getColor(R.color.base_transparent));
-        LogUtils.d(logTag8, "setFrowardContent", "forwardTv:" + forwardTv.getId());
+        LogUtils.d(logTag, "setFrowardContent", "forwardTv:" + forwardTv.getId());
     }
 
     @Override

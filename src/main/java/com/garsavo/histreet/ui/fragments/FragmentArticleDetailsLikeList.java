@@ -42,7 +42,7 @@ import java.util.List;
 @SuppressLint("ValidFragment")
 public class FragmentArticleDetailsLikeList extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnTouchListener, LikeListView, BaseRecyclerAdapter.ItemClickListener {
 
-    private static final LogUtils.LogTag logTag9 = LogUtils.getLogTag(FragmentArticleDetailsLikeList.class, true);
+    private static final LogUtils.LogTag logTag = LogUtils.getLogTag(FragmentArticleDetailsLikeList.class, true);
 
     @BindView(R.id.rv_article_details_like_list)
     HiStreetRecyclerView mArticleDetailsLikeRv;
@@ -150,7 +150,7 @@ public class FragmentArticleDetailsLikeList extends BaseFragment implements Swip
                     // page is requested after a failed one.
                     pageIndex++;
                     likePresenter.loadNextLikeList(articleKey, pageIndex, pageSize);
-                    LogUtils.d(logTag9, "onScrolled", "load next page data");
+                    LogUtils.d(logTag, "onScrolled", "load next page data");
                 }
             }
 
@@ -175,7 +175,7 @@ public class FragmentArticleDetailsLikeList extends BaseFragment implements Swip
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        LogUtils.d(logTag9, "heandlerLikeList", "mArticleKey:" + articleKey);
+        LogUtils.d(logTag, "heandlerLikeList", "mArticleKey:" + articleKey);
         // Runs on every view creation, including when the root view is reused.
         loadLikeList();
     }
@@ -216,7 +216,7 @@ public class FragmentArticleDetailsLikeList extends BaseFragment implements Swip
             AttitudeUserPage attitudeListDto = (AttitudeUserPage) obj;
             List<UserBrief> attitudeDtos = attitudeListDto.getRows();
             int commentSize = attitudeDtos.size();
-            LogUtils.d(logTag9, "heandlerLikeList", "commentSize:" + commentSize);
+            LogUtils.d(logTag, "heandlerLikeList", "commentSize:" + commentSize);
             // The first page replaces the list; later pages append.
             if (init) {
                 adapter.initListDataToAdpter(attitudeDtos);

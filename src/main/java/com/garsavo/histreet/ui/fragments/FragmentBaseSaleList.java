@@ -31,7 +31,7 @@ import java.util.List;
 public abstract class FragmentBaseSaleList extends BaseFragmentNew implements
         SwipeRefreshLayout.OnRefreshListener, SaleListView, BaseRecyclerAdapter.ItemClickListener {
 
-    private final static LogUtils.LogTag logTag10 = LogUtils.getLogTag(FragmentBaseSaleList.class, true);
+    private final static LogUtils.LogTag logTag = LogUtils.getLogTag(FragmentBaseSaleList.class, true);
 
     @BindView(R.id.pull_refresh_sale_list)
     HiStreetRecyclerView mSaleLv;
@@ -170,7 +170,7 @@ public abstract class FragmentBaseSaleList extends BaseFragmentNew implements
         mVpSwipeRefreshLayout.setRefreshing(false);
         if (responseCls != null) {
             UserCouponPage userListViewDto = (UserCouponPage) responseCls;
-            LogUtils.d(logTag10, "handlerArticleList", "articleListDto:" + JSON.toJSON(userListViewDto));
+            LogUtils.d(logTag, "handlerArticleList", "articleListDto:" + JSON.toJSON(userListViewDto));
             // getRows must not return null, because its size is read straight away.
             List<UserCouponItem> articleListDtoList = userListViewDto.getRows();
             int size = articleListDtoList.size();

@@ -53,7 +53,7 @@ public class FragmentBuyCart extends BaseRecyclerFragment<BuyCartRecyclerAdapter
     /**
      * Debug tag used by the onStart and getSelectedCartKeys log calls.
      */
-    private static final LogUtils.LogTag logTag13 = LogUtils.getLogTag(FragmentBuyCart.class, true);
+    private static final LogUtils.LogTag logTag = LogUtils.getLogTag(FragmentBuyCart.class, true);
 
     @BindView(R.id.vp_swipe_layout_buy_cart)
     VpSwipeRefreshLayout mVpSwipeRefreshLayout;
@@ -209,7 +209,7 @@ public class FragmentBuyCart extends BaseRecyclerFragment<BuyCartRecyclerAdapter
             // 重置购物车的相关参数数据
             setupRecyclerLayout();
         }
-        LogUtils.d(logTag13, "onStart", "onStart:");
+        LogUtils.d(logTag, "onStart", "onStart:");
     }
 
     @Override
@@ -549,7 +549,7 @@ public class FragmentBuyCart extends BaseRecyclerFragment<BuyCartRecyclerAdapter
      */
     private List<String> getSelectedCartKeys() {
         List<CartMerchantGroup> cartMerchantListItemDtoExtList = adapter.getBuyCartDtos();
-        LogUtils.d(logTag13, "getSelectCart", "size:" + cartMerchantListItemDtoExtList.size());
+        LogUtils.d(logTag, "getSelectCart", "size:" + cartMerchantListItemDtoExtList.size());
         return AppHelper.getInstance()
                 .getSelectCart(cartMerchantListItemDtoExtList);
     }

@@ -65,7 +65,7 @@ import java.util.List;
  * @Description:用来展示精选中的 item 类型，包括轮播图商家列表
  */
 public class FragmentChoice extends BaseFragmentNew implements SwipeRefreshLayout.OnRefreshListener, MallModuleView {
-    private final static LogUtils.LogTag logTag15 = LogUtils.getLogTag(FragmentChoice.class, true);
+    private final static LogUtils.LogTag logTag = LogUtils.getLogTag(FragmentChoice.class, true);
     @BindView(R.id.img_btn_title_life_circle_scann)
     ImageButton mScannImgBtn;//头部二维码图标
     @BindView(R.id.img_btn_title_life_circle_add_friend)
@@ -507,7 +507,7 @@ public class FragmentChoice extends BaseFragmentNew implements SwipeRefreshLayou
     @Override
     protected void loadData() {
         loadNextChoicePage();
-        LogUtils.d(logTag15, "loadNext", "loadNext");
+        LogUtils.d(logTag, "loadNext", "loadNext");
     }
 
     @Override
@@ -651,7 +651,7 @@ public class FragmentChoice extends BaseFragmentNew implements SwipeRefreshLayou
         }
         int position = 0;
         BizoneListItem topBizoneItem = null;
-        LogUtils.d(logTag15, "updateMallList", "selectMallKey:" + selectMallKey);
+        LogUtils.d(logTag, "updateMallList", "selectMallKey:" + selectMallKey);
         // Works on a copy so the selected mall can be moved to the top without reordering
         // mallList, which is passed on as received. setSelect still marks the shared item, and if
         // several items match, the last one wins.
@@ -825,7 +825,7 @@ public class FragmentChoice extends BaseFragmentNew implements SwipeRefreshLayou
             localBroadcastManager.unregisterReceiver(selectMallReceiver);
         }
         localBroadcastManager = null;
-        LogUtils.d(logTag15, "recyclerResource", "recyclerResource");
+        LogUtils.d(logTag, "recyclerResource", "recyclerResource");
     }
 
 }

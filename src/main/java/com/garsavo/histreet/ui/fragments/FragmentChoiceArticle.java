@@ -63,7 +63,7 @@ import java.util.List;
  * count the head row, so list index = adapter position - 1 wherever the head row is present.
  */
 public class FragmentChoiceArticle extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnTouchListener, DeleteResultView, MicroTripView {
-    private static final LogUtils.LogTag logTag16 = LogUtils.getLogTag(FragmentChoiceArticle.class, true);
+    private static final LogUtils.LogTag logTag = LogUtils.getLogTag(FragmentChoiceArticle.class, true);
     @BindView(R.id.include_tip_layout)
     View mTipView;
     @BindView(R.id.recycler_pull_list)
@@ -100,7 +100,7 @@ public class FragmentChoiceArticle extends BaseFragment implements SwipeRefreshL
     private BaseRecyclerAdapter.ItemClickListener itemClickListener = new BaseRecyclerAdapter.ItemClickListener() {
         @Override
         public void onItemClick(View recyclerView, int position) {
-            LogUtils.d(logTag16, "FragmentArticleDetails", "onItemClick start time:" + System.currentTimeMillis());
+            LogUtils.d(logTag, "FragmentArticleDetails", "onItemClick start time:" + System.currentTimeMillis());
             RecyclerView.ViewHolder viewHolder = (RecyclerView.ViewHolder) recyclerView.getTag();
             if (viewHolder != null) {
                 // The head row occupies adapter position 0; openArticleDetail subtracts one more
@@ -145,7 +145,7 @@ public class FragmentChoiceArticle extends BaseFragment implements SwipeRefreshL
             // isLoadingMore is cleared only when a full page arrives, so after a short page this
             // never fires again until a first-page load brings a full page.
             if (lastPosition == count && !isRefreshing && !isLoadingMore) {
-                LogUtils.d(logTag16, "onScrolled", "load next page data");
+                LogUtils.d(logTag, "onScrolled", "load next page data");
                 requestNextPage();
             }
         }
@@ -491,7 +491,7 @@ public class FragmentChoiceArticle extends BaseFragment implements SwipeRefreshL
             bundle.putString("key", articleDto.getKey());
             bundle.putInt("index", position - 1);
             bundle.putBoolean("clickComment", isClickComment);
-            LogUtils.d(logTag16, "FragmentArticleDetails", "switchFragmentDetails start time:" + System.currentTimeMillis());
+            LogUtils.d(logTag, "FragmentArticleDetails", "switchFragmentDetails start time:" + System.currentTimeMillis());
             getIFragmentSwitch().switchFragmentDetails(bundle, true, uiListener);
         }
     }
@@ -570,7 +570,7 @@ public class FragmentChoiceArticle extends BaseFragment implements SwipeRefreshL
         mTipView.setVisibility(View.GONE);
         if (tagObject != null) {
             TagGroupList tagPromotionsGroupDto = (TagGroupList) tagObject;
-            LogUtils.d(logTag16, "initMicroTripTag", "tagPromotionsGroupDto:" + JSON.toJSON(tagPromotionsGroupDto));
+            LogUtils.d(logTag, "initMicroTripTag", "tagPromotionsGroupDto:" + JSON.toJSON(tagPromotionsGroupDto));
             showTagGroups(tagPromotionsGroupDto);
         }
     }
@@ -648,7 +648,7 @@ public class FragmentChoiceArticle extends BaseFragment implements SwipeRefreshL
             errMsg = (String) erroObj;
         }
         showToast(errMsg);
-        LogUtils.d(logTag16, "requestErro", "requestErro:" + erroObj);
+        LogUtils.d(logTag, "requestErro", "requestErro:" + erroObj);
     }
 
     private void onArticleDeletedBroadcast(final Intent intent) {

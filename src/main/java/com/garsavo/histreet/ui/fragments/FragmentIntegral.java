@@ -39,7 +39,7 @@ public class FragmentIntegral extends BaseFragmentNew implements
     /**
      * Log tag built from the class's simple name.
      */
-    private static final LogUtils.LogTag logTag22 = LogUtils.getLogTag(FragmentIntegral
+    private static final LogUtils.LogTag logTag = LogUtils.getLogTag(FragmentIntegral
             .class.getSimpleName(), true);
 
     @BindView(R.id.img_back)

@@ -35,7 +35,7 @@ public class FragmentLikeList extends BaseFragmentNew implements SwipeRefreshLay
     /**
      * Tagged logger for this class; the true flag is passed through to LogUtils as given.
      */
-    private static final LogUtils.LogTag logTag26 = LogUtils.getLogTag(FragmentLikeList.class,  true);
+    private static final LogUtils.LogTag logTag = LogUtils.getLogTag(FragmentLikeList.class,  true);
 
     /**
      * These three views are assigned by FragmentLikeList_ViewBinding, which fails if any of them
@@ -236,7 +236,7 @@ public class FragmentLikeList extends BaseFragmentNew implements SwipeRefreshLay
         // AttitudeActivityPage with non-null rows.
         if(responseCls != null) {
             AttitudeActivityPage articleListDto = (AttitudeActivityPage) responseCls;
-            LogUtils.d(logTag26, "handlerArticleList", "articleListDto:" + JSON.toJSON(articleListDto));
+            LogUtils.d(logTag, "handlerArticleList", "articleListDto:" + JSON.toJSON(articleListDto));
             List<AttitudeActivity> rows = articleListDto.getRows();
             int size = rows.size();
             // The first page replaces the adapter data; later pages are appended.

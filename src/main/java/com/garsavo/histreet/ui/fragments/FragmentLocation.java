@@ -44,7 +44,7 @@ import com.garsavo.histreet.views.widgets.HiStreetRecyclerView;
 public class FragmentLocation extends BaseFragment implements 
         OnGetPoiSearchResultListener, 
         OnGetSuggestionResultListener, BaseRecyclerAdapter.ItemClickListener {
-    private static final LogUtils.LogTag logTag27 = LogUtils.getLogTag(FragmentLocation.class, true);
+    private static final LogUtils.LogTag logTag = LogUtils.getLogTag(FragmentLocation.class, true);
 
     @BindView(R.id.auto_input_location_tv)
     AutoCompleteTextView mAutoLocationTv;
@@ -193,7 +193,7 @@ public class FragmentLocation extends BaseFragment implements
 
         // 获取在线建议检索结果
         adapter.initListDataToAdpter(res.getAllSuggestions());
-        LogUtils.d(logTag27, "onGetSuggestionResult", "suggest:"+res.getAllSuggestions().size());
+        LogUtils.d(logTag, "onGetSuggestionResult", "suggest:"+res.getAllSuggestions().size());
     }
 
     @Override

@@ -54,7 +54,7 @@ import jp.wasabeef.blurry.Blurry;
 public class FragmentMerchantPage extends  BaseFragment implements  SwipeRefreshLayout.OnRefreshListener, View.OnTouchListener, MerchantView
 ,StickyLayout.ScrollerListener{
 
-    private static final LogUtils.LogTag logTag30 = LogUtils.getLogTag(FragmentMerchantPage.class, true);
+    private static final LogUtils.LogTag logTag = LogUtils.getLogTag(FragmentMerchantPage.class, true);
 
     private String userKey;
     private String merchantKey;
@@ -297,7 +297,7 @@ public class FragmentMerchantPage extends  BaseFragment implements  SwipeRefresh
 
     @Override
     public void onClick(View v) {
-        LogUtils.d(logTag30,"onClick", "V:" + v.getId());
+        LogUtils.d(logTag,"onClick", "V:" + v.getId());
         // The back buttons and refresh act at once. Follow needs a login and ignores repeated
         // taps.
         switch (v.getId()){
@@ -385,7 +385,7 @@ public class FragmentMerchantPage extends  BaseFragment implements  SwipeRefresh
             return;
         }
         float currentAlpha = (float) currentY / scrollRange;
-        LogUtils.d(logTag30, "updateTitleBgColor", "currentAlpha:" +  currentAlpha);
+        LogUtils.d(logTag, "updateTitleBgColor", "currentAlpha:" +  currentAlpha);
         if(currentAlpha >= 1.0f || currentAlpha < 0){
             return;
         }
@@ -460,7 +460,7 @@ public class FragmentMerchantPage extends  BaseFragment implements  SwipeRefresh
         stringBuilder.append(colorStr);
         stringBuilder.append("ffffff");
 
-        LogUtils.d(logTag30, "getColor", "colorStr:"+ stringBuilder.toString()+",color:" + color);
+        LogUtils.d(logTag, "getColor", "colorStr:"+ stringBuilder.toString()+",color:" + color);
 
         return Color.parseColor(stringBuilder.toString());
     }

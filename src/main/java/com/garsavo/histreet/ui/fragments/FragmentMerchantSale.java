@@ -37,7 +37,7 @@ import java.util.List;
 
 public class FragmentMerchantSale extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener,SaleDetailsView,BlankView ,BaseRecyclerAdapter.ItemClickListener{
 
-    private static final  LogUtils.LogTag logTag31 = LogUtils.getLogTag(FragmentMerchantSale.class,true);
+    private static final  LogUtils.LogTag logTag = LogUtils.getLogTag(FragmentMerchantSale.class,true);
     private View footerView;
     private ProductListRecyclerAdapter adapter;
 
@@ -279,7 +279,7 @@ public class FragmentMerchantSale extends BaseFragment implements SwipeRefreshLa
                 int count = adapter.getItemCount() - 1 ;
                 if(lastPosition == count){
                     if(!isInitLoading && !isLoadingMore) {
-                        LogUtils.d(logTag31, "onScrolled", "load next page data");
+                        LogUtils.d(logTag, "onScrolled", "load next page data");
                         loadNextPage();
                     }
                 }

@@ -71,7 +71,7 @@ import java.util.List;
  */
 public class FragmentMicroStrokeArticleDetails extends BaseFragmentNew implements LikeListView, CommentView, ArticleDetailsView {
 
-	private static final LogUtils.LogTag logTag32 = LogUtils.getLogTag(FragmentMicroStrokeArticleDetails.class, true);
+	private static final LogUtils.LogTag logTag = LogUtils.getLogTag(FragmentMicroStrokeArticleDetails.class, true);
 	
 	@BindView(R.id.img_article_details_cover)
 	ImageView mArticleCoverImg;
@@ -432,7 +432,7 @@ public class FragmentMicroStrokeArticleDetails extends BaseFragmentNew implement
 	
 	@Override
 	protected void loadData() {
-		LogUtils.d(logTag32, "loadNext", "loadNext");
+		LogUtils.d(logTag, "loadNext", "loadNext");
 		commentPresenter.loadNextCommentList(articleKey, pageIndex, pageSize);
 	}
 

@@ -124,7 +124,7 @@ public class FragmentPay extends BaseFragmentNew implements View.OnTouchListener
     @BindView(R.id.flayout_pay_product_spec_layout)
     FrameLayout mProductSpecLayout;
 
-    private static final LogTag logTag35 = LogUtils.getLogTag(FragmentPay.class, true);
+    private static final LogTag logTag = LogUtils.getLogTag(FragmentPay.class, true);
 
     /**订单的商品实体*/
     private ProductListBo.ProductBo productInfo;
@@ -427,7 +427,7 @@ public class FragmentPay extends BaseFragmentNew implements View.OnTouchListener
                     specFlowLayout.addView(createSpecCheckBox(specificationDto, paddingLeft, textSize), layoutParams);
                 }
             }
-            LogUtils.d(logTag35 , "addProductSpec" , "I:" + soldOutCount+",specSize:"+specSize);
+            LogUtils.d(logTag , "addProductSpec" , "I:" + soldOutCount+",specSize:"+specSize);
             if(specSize == soldOutCount){
                 setPayButtonState(false);
             }
@@ -478,7 +478,7 @@ public class FragmentPay extends BaseFragmentNew implements View.OnTouchListener
      */
     private void initHandler() {
         if (baseHandler == null) {
-            LogUtils.d(logTag35, "isInitHandler", "isInitHandler");
+            LogUtils.d(logTag, "isInitHandler", "isInitHandler");
             baseHandler = new BaseFragment.FragmentHandler(this);
         }
     }
@@ -515,7 +515,7 @@ public class FragmentPay extends BaseFragmentNew implements View.OnTouchListener
         if (orderInfo != null) {
             // Channel 1 checks Alipay; any other value checks WeChat.
             boolean isSelectAlipay = 1 == orderInfo.getPayChannel();
-            LogUtils.d(logTag35, "setProductInfo", "isSelectAlipay:" + isSelectAlipay);
+            LogUtils.d(logTag, "setProductInfo", "isSelectAlipay:" + isSelectAlipay);
             mAlipayRbtn.setChecked(isSelectAlipay);
             mWxPayRbtn.setChecked(!isSelectAlipay);
         }
@@ -630,7 +630,7 @@ public class FragmentPay extends BaseFragmentNew implements View.OnTouchListener
                     removeCurrentFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("orderKey", billDetailDto.getBillKey());
-                    LogUtils.d(logTag35,"handlerPayResult", "getBillKey:"+billDetailDto.getBillKey());
+                    LogUtils.d(logTag,"handlerPayResult", "getBillKey:"+billDetailDto.getBillKey());
                     appendOrderExtras(bundle);
                     putExpressInfo(bundle);
                     if (merchantInfo != null) {
@@ -683,7 +683,7 @@ public class FragmentPay extends BaseFragmentNew implements View.OnTouchListener
         showPayFailedTip(errMsg);
         sendPayResultBroadcast(errMsg, false);
         setPayButtonState(true);
-        LogUtils.d(logTag35 , "payFailedHandler" , "code: "+code+",isShowSpec:"+isShowSpec);
+        LogUtils.d(logTag , "payFailedHandler" , "code: "+code+",isShowSpec:"+isShowSpec);
         // Only these two codes, and only for spec products, reload the product details. The reply
         // arrives in showSaleDetails, which posts message 8 so the page is rebuilt with fresh
         // stock.
@@ -1173,14 +1173,14 @@ public class FragmentPay extends BaseFragmentNew implements View.OnTouchListener
         // are sent, so the existing bill is paid again instead of a new order being created. A
         // different channel sends the full order.
         if (ResourceUtils.isNotNullStr(payManager.getBillKey()) && payManager.getPayChannel() == payChannel) {
-            LogUtils.d(logTag35, "requestCreatePayOrder", "getPayChannel");
+            LogUtils.d(logTag, "requestCreatePayOrder", "getPayChannel");
             OrderDetail billCreateParam = new OrderDetail();
             billCreateParam.setPayChannel(payChannel);
             billCreateParam.setBillKey(payManager.getBillKey());
             payManager.requestPay(billCreateParam, MainActivity.instance);
         }else {
             payManager.requestPay(orderInfo, MainActivity.instance);
-            LogUtils.d(logTag35, "requestCreatePayOrder", "new order" + JSON.toJSONString(orderInfo));
+            LogUtils.d(logTag, "requestCreatePayOrder", "new order" + JSON.toJSONString(orderInfo));
         }
         TCAgent.onEvent(HiStreetApplication.getApp(), "createOrder");
     }
@@ -1305,7 +1305,7 @@ public class FragmentPay extends BaseFragmentNew implements View.OnTouchListener
         if (baseHandler == null) return;
         if (failedMsg != null) { //获取错误信息
             if (failedMsg instanceof AlipayResult) { //支付宝支付错误信息
-                LogUtils.d(logTag35, "payFailed", "failedMsg:" + ((AlipayResult) failedMsg).toString());
+                LogUtils.d(logTag, "payFailed", "failedMsg:" + ((AlipayResult) failedMsg).toString());
                 switch (getPayChannel()) {
                     case 1: //支付宝
                         handleAlipayResult(failedMsg);
@@ -1457,7 +1457,7 @@ public class FragmentPay extends BaseFragmentNew implements View.OnTouchListener
         }
         if (baseHandler != null) {
             baseHandler.recycle();
-            LogUtils.d(logTag35, "recyclerResource", "mBaseHandler recycle");
+            LogUtils.d(logTag, "recyclerResource", "mBaseHandler recycle");
         }
         mAlipayRbtn.setChecked(true);
         mWxPayRbtn.setChecked(false);

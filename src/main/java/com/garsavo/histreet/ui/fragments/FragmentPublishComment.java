@@ -57,7 +57,7 @@ public class FragmentPublishComment extends BaseFragment implements
 		View.OnTouchListener, AdapterView.OnItemClickListener,
 		PicScaler.ScaleCallback, PicUploader.UploadCallback, TagCallback, PublishCommentView, DragGridView.OnChangeListener {
 
-	private final static LogUtils.LogTag logTag45 = LogUtils.getLogTag(FragmentPublishComment.class, true);
+	private final static LogUtils.LogTag logTag = LogUtils.getLogTag(FragmentPublishComment.class, true);
 	private BaseFragment.FragmentHandler handler;
 	// UI
 	private EditText contentEdit;
@@ -349,7 +349,7 @@ public class FragmentPublishComment extends BaseFragment implements
 	 */
 	private void deletePic(int position) {
 		
-		LogUtils.d(logTag45, "delPositionPic", "position :"+position);
+		LogUtils.d(logTag, "delPositionPic", "position :"+position);
 		
 		if(photoFragment != null)
 			photoFragment.removeSelectedPath(picPaths.get(position));
@@ -497,7 +497,7 @@ public class FragmentPublishComment extends BaseFragment implements
 	public <T> void publishCommentSuccess(T result) {
 		tipView.setVisibility(View.GONE);
 		
-		LogUtils.d(logTag45, "publishCommentSuccess", "result : "+(String)result);
+		LogUtils.d(logTag, "publishCommentSuccess", "result : "+(String)result);
 		
 		showToastRes(R.string.tip_comment_publish_success);
 		
@@ -612,7 +612,7 @@ public class FragmentPublishComment extends BaseFragment implements
 	public void onScaleSuccessList(
 			List<String> scalePicPaths) {
 		uploadFiles(scalePicPaths);
-		LogUtils.d(logTag45, "onScaleSuccessList", " scale time :"+(System.currentTimeMillis() - scaleStartTime));
+		LogUtils.d(logTag, "onScaleSuccessList", " scale time :"+(System.currentTimeMillis() - scaleStartTime));
 	}
 
 	// 提交发布请求
@@ -629,8 +629,8 @@ public class FragmentPublishComment extends BaseFragment implements
 			showToastRes(R.string.upload_pic_failed);
 		} else {
 			publishComment(successResultList);
-			LogUtils.d(logTag45, "onUploadResult", " upload and scale time :"+(System.currentTimeMillis() - startTime));
-			LogUtils.d(logTag45, "onUploadResult", "result : "+JSON.toJSONString(successResultList));
+			LogUtils.d(logTag, "onUploadResult", " upload and scale time :"+(System.currentTimeMillis() - startTime));
+			LogUtils.d(logTag, "onUploadResult", "result : "+JSON.toJSONString(successResultList));
 		}
 		
 	}
