@@ -58,13 +58,13 @@ public class PicUploader {
             LinkedHashSet<String> distinctPaths = new LinkedHashSet<>(uploadFileList);
             totalCount=distinctPaths.size();
             for(String uploadFilePath : distinctPaths){
-                uploadFile2(uploadFilePath);
+                uploadFile(uploadFilePath);
             }
         }
     }
 
 
-    private void uploadFile2(final String uploadFilePath) throws FileNotFoundException {
+    private void uploadFile(final String uploadFilePath) throws FileNotFoundException {
         LogUtils.d(TAG,"uploadFile","uploadFilePath:"+uploadFilePath);
         UploadManager.getInstance().uploadFile(uploadFilePath, new IRequestCallback() {
             @Override

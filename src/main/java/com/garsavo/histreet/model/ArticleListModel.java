@@ -40,7 +40,7 @@ public class ArticleListModel extends BaseModel implements com.garsavo.histreet.
     }
 
     /**
-     * httpTag does two jobs: it selects the request header through getRequestHead2 and it labels
+     * httpTag does two jobs: it selects the request header through getRequestHead and it labels
      * the result for the callback. It is final so the anonymous callback can read it.
      */
     private void requestArticleList(Integer pageSize, Integer pageCount, final String httpTag, String param){
@@ -48,7 +48,7 @@ public class ArticleListModel extends BaseModel implements com.garsavo.histreet.
             handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), httpTag);
         }else {
             ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
-            String requestHead = getRequestHead2(httpTag);
+            String requestHead = getRequestHead(httpTag);
             Map<String,String> paramMap = buildPageParams(pageSize, pageCount);
             // buildPageParams must return a mutable map for this put. Map.put replaces any "key"
             // entry the map already holds.

@@ -22,7 +22,7 @@ public class BannerModel extends BaseModel implements IBannerModel {
     }
 
     /**
-     * Fetches banners. httpTag both selects the request header via getRequestHead2 and tags the
+     * Fetches banners. httpTag both selects the request header via getRequestHead and tags the
      * result, so each caller's tag comes back with its own response.
      */
     @Override
@@ -33,7 +33,7 @@ public class BannerModel extends BaseModel implements IBannerModel {
             handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), httpTag);
         }else {
             ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
-            Call<ApiResponse<BannerList>> bannerCall = iHiStreet.getBanners(getRequestHead2(httpTag));
+            Call<ApiResponse<BannerList>> bannerCall = iHiStreet.getBanners(getRequestHead(httpTag));
             bannerCall.enqueue(new Callback<ApiResponse<BannerList>>() {
                 @Override
                 public void onResponse(Call<ApiResponse<BannerList>> call, Response<ApiResponse<BannerList>> response) {

@@ -426,7 +426,7 @@ public abstract class BaseModel {
     }
 
 
-    protected String getRequestHead2(String httpTag) {
+    protected String getRequestHead(String httpTag) {
         return RequestHeadBuilder.getInstance().getRequestHead(httpTag);
     }
 }

@@ -139,7 +139,7 @@ public class ChoiceModel extends BaseModel implements com.garsavo.histreet.prese
     }
 
     /**
-     * Runs on a worker thread. The only value sent is the one built by getRequestHead2 for
+     * Runs on a worker thread. The only value sent is the one built by getRequestHead for
      * "requestMallData". There is no network check before the call.
      */
     @Override
@@ -148,9 +148,9 @@ public class ChoiceModel extends BaseModel implements com.garsavo.histreet.prese
             @Override
             public void run() {
 
-                String schlep = getRequestHead2("requestMallData");
+                String requestHead = getRequestHead("requestMallData");
 
-                retrofitManager.getRequestResult(ApiService.class).requestMallData(schlep).enqueue(new Callback<ApiResponse<NearMallPage>>() {
+                retrofitManager.getRequestResult(ApiService.class).requestMallData(requestHead).enqueue(new Callback<ApiResponse<NearMallPage>>() {
                     @Override
                     public void onResponse(Call<ApiResponse<NearMallPage>> call, Response<ApiResponse<NearMallPage>> response) {
                         handleResponse(response, "requestMallData");

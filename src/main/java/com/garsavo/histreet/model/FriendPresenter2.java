@@ -82,7 +82,7 @@ public class FriendPresenter2 extends BaseModel implements HomePagePresenter {
             // The tag is sent in the request headers as well as used to route the result.
             Call<ApiResponse<ArticlePage>> allHiMsg = requestResult.getAllHiMsg(
                     buildPageParams(pageSize, pageCount),
-                    getRequestHead2(httpTag));
+                    getRequestHead(httpTag));
             allHiMsg.enqueue(new Callback<ApiResponse<ArticlePage>>() {
                 @Override
                 public void onResponse(

@@ -35,9 +35,9 @@ public class MallCategoryModel extends BaseModel implements ProductCategoryModel
             translateError("requestMallData");
         } else {
             // The header value is built from the same tag the response is reported under.
-            String schlep = getRequestHead2("requestMallData");
+            String requestHead = getRequestHead("requestMallData");
             ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
-            iHiStreet.requestMallData(schlep).enqueue(new Callback<ApiResponse<NearMallPage>>() {
+            iHiStreet.requestMallData(requestHead).enqueue(new Callback<ApiResponse<NearMallPage>>() {
                 @Override
                 public void onResponse(Call<ApiResponse<NearMallPage>> call, Response<ApiResponse<NearMallPage>> response) {
                     handleResponse(response, "requestMallData");
@@ -133,10 +133,10 @@ public class MallCategoryModel extends BaseModel implements ProductCategoryModel
             // load-next. The tag is computed before the header because the header is built from
             // it.
             final String httpTag = pageBo.getPageSize() == 1 ? "initCategoryProductData" : "loadNextCategoryProductData";
-            String schelp = getRequestHead2(httpTag);
+            String requestHead = getRequestHead(httpTag);
 
             ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
-            iHiStreet.getCategoryProductList(schelp, requestMap).enqueue(new Callback<ApiResponse<PageResult>>() {
+            iHiStreet.getCategoryProductList(requestHead, requestMap).enqueue(new Callback<ApiResponse<PageResult>>() {
                 @Override
                 public void onResponse(Call<ApiResponse<PageResult>> call, Response<ApiResponse<PageResult>> response) {
                     handleResponse(response, httpTag);

@@ -67,7 +67,7 @@ public class MallPresenter extends BaseModel implements MallModel {
             translateError("requestMallData");
         }else {
             // The request head is built from the tag so that each call carries its own identity.
-            final String requestHead = getRequestHead2("requestMallData");
+            final String requestHead = getRequestHead("requestMallData");
             retrofitManager.getRequestResult(ApiService.class)
                     .requestMallData(requestHead)
                     .enqueue(new Callback<ApiResponse<NearMallPage>>() {
@@ -144,7 +144,7 @@ public class MallPresenter extends BaseModel implements MallModel {
         }
         reqeustMap.put("isConcentrated", String.valueOf(pageBo.isConcentrated()));
 
-        final String requestHead = getRequestHead2(httpTag);
+        final String requestHead = getRequestHead(httpTag);
         retrofitManager.getRequestResult(ApiService.class)
                 .getSaleListData(requestHead, reqeustMap)
                 .enqueue(new Callback<ApiResponse<PagedResult>>() {

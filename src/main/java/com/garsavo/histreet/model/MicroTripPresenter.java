@@ -43,7 +43,7 @@ public class MicroTripPresenter extends BaseModel implements IMicroTripModel {
             handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), httpTag);
         } else {
             ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
-            Call<ApiResponse<BannerList>> bannersCall = iHiStreet.getBanners(getRequestHead2(httpTag));
+            Call<ApiResponse<BannerList>> bannersCall = iHiStreet.getBanners(getRequestHead(httpTag));
             bannersCall.enqueue(new Callback<ApiResponse<BannerList>>() {
                 @Override
                 public void onResponse(Call<ApiResponse<BannerList>> call, Response<ApiResponse<BannerList>> response) {
@@ -70,7 +70,7 @@ public class MicroTripPresenter extends BaseModel implements IMicroTripModel {
         } else {
             ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
             // Recommended tag groups are reported under "getMicroTripTag".
-            Call<ApiResponse<TagGroupList>> tagsCall = iHiStreet.getRecommendTag(getRequestHead2(httpTag));
+            Call<ApiResponse<TagGroupList>> tagsCall = iHiStreet.getRecommendTag(getRequestHead(httpTag));
             tagsCall.enqueue(new Callback<ApiResponse<TagGroupList>>() {
                 @Override
                 public void onResponse(Call<ApiResponse<TagGroupList>> call, Response<ApiResponse<TagGroupList>> response) {
@@ -107,7 +107,7 @@ public class MicroTripPresenter extends BaseModel implements IMicroTripModel {
             ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
             // This is the same endpoint as the friend feed. Only the tag in the headers and in
             // routing differs.
-            Call<ApiResponse<ArticlePage>> allMicroTripCall = iHiStreet.getAllHiMsg(buildPageParams(pageSize, pageCount), getRequestHead2(httpTag));
+            Call<ApiResponse<ArticlePage>> allMicroTripCall = iHiStreet.getAllHiMsg(buildPageParams(pageSize, pageCount), getRequestHead(httpTag));
             allMicroTripCall.enqueue(new Callback<ApiResponse<ArticlePage>>() {
                 @Override
                 public void onResponse(Call<ApiResponse<ArticlePage>> call, Response<ApiResponse<ArticlePage>> response) {

@@ -35,7 +35,7 @@ public class SaleCouponModel extends BaseModel implements ProductSaleModel, Reco
 
     @Override
     public void queryProductSaleList(String merchantKey, String recommendUserKey) {
-        String headParam = getRequestHead2("getProductSaleList");
+        String headParam = getRequestHead("getProductSaleList");
         // Product coupons are always fetched in a single request with page values 1 and 20. There
         // is no load-next path for them.
         Map<String, String> requestMap = buildPageParams(1, 20);
@@ -126,7 +126,7 @@ public class SaleCouponModel extends BaseModel implements ProductSaleModel, Reco
 
     /**
      * Shared loader for recommended coupon lists. httpTag is both the result tag and the argument
-     * to getRequestHead2 for the header.
+     * to getRequestHead for the header.
      */
     private void loadSaleList(String key, final String httpTag, Integer pageSize, Integer pageCount) {
         if (!isNetworkAvailable()) {
@@ -134,7 +134,7 @@ public class SaleCouponModel extends BaseModel implements ProductSaleModel, Reco
         } else {
             ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
 
-            String headParam = getRequestHead2(httpTag);
+            String headParam = getRequestHead(httpTag);
             Map<String, String> requestMap = buildPageParams(pageSize, pageCount);
             requestMap.put("key", key);
             iHiStreet.getArticleCoupons(headParam, requestMap).enqueue(new Callback<ApiResponse<CouponItemPage>>() {

@@ -109,7 +109,7 @@ public class FragmentBounty extends BaseRecyclerFragment<BountyRecyclerAdapter> 
     @Override
     protected void initViews() {
         pageIndex = 1;
-        initViews2();
+        initTitleAndButtons();
         initAdapter();
         registerUpdateReceiver();
         loadBounty();
@@ -370,7 +370,7 @@ public class FragmentBounty extends BaseRecyclerFragment<BountyRecyclerAdapter> 
         }
     };
 
-    private void initViews2() {
+    private void initTitleAndButtons() {
         mTitleTv.setText(R.string.title_bounty);
         mBackImgBtn.setOnClickListener(this);
         mUseBountyBtn.setOnClickListener(this);

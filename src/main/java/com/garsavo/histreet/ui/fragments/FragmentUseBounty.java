@@ -84,7 +84,7 @@ public class FragmentUseBounty extends BaseFragmentNew implements CouponUseView{
     @Override
     protected void initViews() {
         qrData = null;
-        initViews3();
+        initTitleAndButtons();
         bindInputWatcher();
 
         presenter = new BountyUseRecordPresenter(this);
@@ -138,7 +138,7 @@ public class FragmentUseBounty extends BaseFragmentNew implements CouponUseView{
         mBountySurplusCountTv.setTag(bountyCount);
         mBountySurplusCountTv.setText(ResourceUtils.appendStringToResId(R.string.title_placeholder_bounty_surplus_count, bountyCount));
     }
-    private void initViews3() {
+    private void initTitleAndButtons() {
         mTitleTv.setText(R.string.title_use_bounty);
         mUseBountyRecordImg.setVisibility(View.GONE);
         mUseBountyHelpImg.setVisibility(View.GONE);
