@@ -95,7 +95,7 @@ public class FragmentBuyCart extends BaseRecyclerFragment<BuyCartRecyclerAdapter
 
     private CartNavigator navigator;
 
-    private BaseFragment.FragmentHandler messageHandler2;
+    private BaseFragment.FragmentHandler cartHandler;
 
     /**
      * Read once by initTitleBar to show the back button, and checked again in onStart and
@@ -143,7 +143,7 @@ public class FragmentBuyCart extends BaseRecyclerFragment<BuyCartRecyclerAdapter
 
     /**
      * Order matters: the adapter must exist before updateLoginState clears it, presenter and
-     * messageHandler2 must exist before setupRecyclerLayout requests page 1, and
+     * cartHandler must exist before setupRecyclerLayout requests page 1, and
      * localBroadcastManager must be set before registerReceivers, which does nothing without it.
      */
     @Override
@@ -189,10 +189,10 @@ public class FragmentBuyCart extends BaseRecyclerFragment<BuyCartRecyclerAdapter
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // messageHandler2 is null until initViews has run, so no request is sent before the views
+        // cartHandler is null until initViews has run, so no request is sent before the views
         // exist. The request reuses the current pageIndex.
-        if (isVisibleToUser && messageHandler2 != null) {
-            messageHandler2.postDelayed(new Runnable() {
+        if (isVisibleToUser && cartHandler != null) {
+            cartHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     presenter.getBuyCart(createPageParam());
@@ -375,7 +375,7 @@ public class FragmentBuyCart extends BaseRecyclerFragment<BuyCartRecyclerAdapter
                 // 默认结算价格
                 CartQuantity updateBuyCartCountPriceDto = AppHelper.getInstance()
                         .getBuyCartCountPrice(cartMerchantListItemDtoExts);
-                messageHandler2.obtainMessage(1192742, updateBuyCartCountPriceDto)
+                cartHandler.obtainMessage(1192742, updateBuyCartCountPriceDto)
                         .sendToTarget();
             }
         });
@@ -415,7 +415,7 @@ public class FragmentBuyCart extends BaseRecyclerFragment<BuyCartRecyclerAdapter
         // pending callbacks and messages on this handler stay queued. A
         // change to a different key leaves the earlier send queued.
         if (cartKey != null && cartKey.equals(buyCartUpdateDto.getCartKey())) {
-            messageHandler2.removeCallbacks(pendingUpdate);
+            cartHandler.removeCallbacks(pendingUpdate);
         } else {
             cartKey = buyCartUpdateDto.getCartKey();
         }
@@ -426,7 +426,7 @@ public class FragmentBuyCart extends BaseRecyclerFragment<BuyCartRecyclerAdapter
                 presenter.updateBuyCart(buyCartUpdateDto);
             }
         };
-        messageHandler2.postDelayed(pendingUpdate, 400);
+        cartHandler.postDelayed(pendingUpdate, 400);
     }
 
     /**
@@ -453,7 +453,7 @@ public class FragmentBuyCart extends BaseRecyclerFragment<BuyCartRecyclerAdapter
 
         @Override
         public <T> void delBuyCartState(T cls) {
-            messageHandler2.obtainMessage(1192740).sendToTarget();
+            cartHandler.obtainMessage(1192740).sendToTarget();
         }
 
         @Override
@@ -463,7 +463,7 @@ public class FragmentBuyCart extends BaseRecyclerFragment<BuyCartRecyclerAdapter
 
         @Override
         public <T> void updateBuyCartState(T cls) {
-            messageHandler2.obtainMessage(1192741).sendToTarget();
+            cartHandler.obtainMessage(1192741).sendToTarget();
         }
     };
 
@@ -480,7 +480,7 @@ public class FragmentBuyCart extends BaseRecyclerFragment<BuyCartRecyclerAdapter
         if (erroObj != null && erroObj instanceof String) {
             errMsg = (String) erroObj;
         }
-        messageHandler2.obtainMessage(-289, errMsg).sendToTarget();
+        cartHandler.obtainMessage(-289, errMsg).sendToTarget();
     }
 
 
@@ -493,7 +493,7 @@ public class FragmentBuyCart extends BaseRecyclerFragment<BuyCartRecyclerAdapter
         // Results that are null or not a CartList are ignored, so no message is sent.
         if (result != null && result instanceof CartList) {
             CartList cartMerchantListDtoExt = (CartList) result;
-            messageHandler2.obtainMessage(isInit ? 18874385
+            cartHandler.obtainMessage(isInit ? 18874385
                     : 2, JSON.toJSONString(cartMerchantListDtoExt))
                     .sendToTarget();
         }
@@ -645,7 +645,7 @@ public class FragmentBuyCart extends BaseRecyclerFragment<BuyCartRecyclerAdapter
      * 初始化业务处理请求
      */
     private void initPresenters() {
-        messageHandler2 = new BaseFragment.FragmentHandler(this);
+        cartHandler = new BaseFragment.FragmentHandler(this);
         navigator = new CartNavigator(getIFragmentSwitch());
         presenter = new BuyCartPresenter(dataCallback);
     }

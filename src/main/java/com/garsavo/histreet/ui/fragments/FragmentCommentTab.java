@@ -34,7 +34,7 @@ public class FragmentCommentTab extends BaseFragment {
     ViewPager mCommentVp;
     @BindView(R.id.tv_split_line)
     TextView mSplitLineTv;
-    private Unbinder mUnBind2;
+    private Unbinder tabUnbinder;
 
     @BindView(R.id.btn_comment_back)
     ImageButton mBackBtn;
@@ -58,7 +58,7 @@ public class FragmentCommentTab extends BaseFragment {
         rootView = inflater.inflate(R.layout.fragment_comment_tab_layout, container, false);
         // Binding must come before setOnClickListener and setupViewPager, since the annotated
         // fields stay null until then.
-        mUnBind2 = ButterKnife.bind(this, rootView);
+        tabUnbinder = ButterKnife.bind(this, rootView);
         mBackBtn.setOnClickListener(this);
         setupViewPager();
         return rootView;
@@ -121,10 +121,10 @@ public class FragmentCommentTab extends BaseFragment {
 
     @Override
     public void recyclerResource(boolean isRecyclerAllResource) {
-        // A second unbind throws IllegalStateException, and mUnBind2 is null if no view was
+        // A second unbind throws IllegalStateException, and tabUnbinder is null if no view was
         // created. Pass true at most once, and only after onCreateView.
         if (isRecyclerAllResource) {
-            mUnBind2.unbind();
+            tabUnbinder.unbind();
         }
     }
 }

@@ -48,7 +48,7 @@ public class FragmentLikeList extends BaseFragmentNew implements SwipeRefreshLay
     @BindView(R.id.include_comment_list_tip_layout)
     View mTipView;
 
-    private AboutMeLikeRecyclerAdapter adapter2;
+    private AboutMeLikeRecyclerAdapter likeAdapter;
 
     /**
      * True lists the likes this user sent, false the likes this user received. It picks the
@@ -90,15 +90,15 @@ public class FragmentLikeList extends BaseFragmentNew implements SwipeRefreshLay
     private void initRecyclerView() {
         presenter = new LikeAboutMePresenter(this);
         // The adapter starts with no data; rows arrive through initPage and loadNext.
-        adapter2 = new AboutMeLikeRecyclerAdapter(null,this);
+        likeAdapter = new AboutMeLikeRecyclerAdapter(null,this);
         recyclerView.addItemDecoration(
                 new SpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen.line_height)));
 
-        recyclerView.setAdapter(adapter2);
+        recyclerView.setAdapter(likeAdapter);
 
         // emptyView sits as the footer after the last row.
-        adapter2.addFooterView(emptyView);
-        adapter2.setOnItemClickListener(this);
+        likeAdapter.addFooterView(emptyView);
+        likeAdapter.setOnItemClickListener(this);
 
         mVpSwipeRefreshLayout.setOnRefreshListener(this);
     }
@@ -108,7 +108,7 @@ public class FragmentLikeList extends BaseFragmentNew implements SwipeRefreshLay
         super.onStart();
         // Runs on every start, so returning to the fragment reloads page 1 and drops rows loaded
         // earlier.
-        adapter2.setUnlike(selectSendLike);
+        likeAdapter.setUnlike(selectSendLike);
         addScrollListener();
     }
 
@@ -241,9 +241,9 @@ public class FragmentLikeList extends BaseFragmentNew implements SwipeRefreshLay
             int size = rows.size();
             // The first page replaces the adapter data; later pages are appended.
             if(isInit){
-                adapter2.initListDataToAdpter(rows);
+                likeAdapter.initListDataToAdpter(rows);
             }else{
-                adapter2.appendListDataToAdpter(rows);
+                likeAdapter.appendListDataToAdpter(rows);
                 isRefreshing = false;
             }
             // The row count is passed on after the adapter update; its use is up to the base
@@ -267,9 +267,9 @@ public class FragmentLikeList extends BaseFragmentNew implements SwipeRefreshLay
         showToastRes(R.string.like_over_cancel);
         // Remove from the backing list before notifying, so the adapter's count already matches
         // when it relays the change.
-        adapter2.getReplyCommentBos().remove(position);
-        adapter2.notifyItemRemoved(position);
-        adapter2.notifyDataSetChanged();
+        likeAdapter.getReplyCommentBos().remove(position);
+        likeAdapter.notifyItemRemoved(position);
+        likeAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -39,7 +39,7 @@ public class FragmentLikeTab extends BaseFragment {
     @BindView(R.id.tv_split_line)
     TextView mSplitLineTv;
 
-    private Unbinder unbinder3;
+    private Unbinder tabUnbinder;
 
     /**
      * Use this factory so the switch callback is set before onCreateView hands it to the child
@@ -59,7 +59,7 @@ public class FragmentLikeTab extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_comment_tab_layout, container, false);
-        unbinder3 = ButterKnife.bind(this, rootView);
+        tabUnbinder = ButterKnife.bind(this, rootView);
 
         mTitleTv.setText(R.string.like);
         mBackBtn.setOnClickListener(this);
@@ -131,13 +131,13 @@ public class FragmentLikeTab extends BaseFragment {
     }
 
     /**
-     * Bindings are released only when all resources are recycled. unbinder3 must come from
+     * Bindings are released only when all resources are recycled. tabUnbinder must come from
      * onCreateView and may be unbound only once.
      */
     @Override
     public void recyclerResource(boolean isRecyclerAllResource) {
         if (isRecyclerAllResource) {
-            unbinder3.unbind();
+            tabUnbinder.unbind();
         }
     }
 

@@ -69,7 +69,7 @@ public class FragmentPrivateMsg extends BaseFragmentNew
      */
     private BaseFragment.FragmentHandler handler;
     private String userKey, userName;
-    private PrivateMsgAdapter adapter3;
+    private PrivateMsgAdapter chatAdapter;
     private PrivateMsgContract presenter;
     /**
      * Holds the latest first page from the server. It stays null until the first list result. Each
@@ -129,8 +129,8 @@ public class FragmentPrivateMsg extends BaseFragmentNew
         // Tapping the input box scrolls to the newest message (see onClick).
         mPublishMsgEdt.setOnClickListener(this);
         presenter = new PrivateMsgPresenter(this);
-        adapter3 = new PrivateMsgAdapter(this);
-        recyclerView.setAdapter(adapter3);
+        chatAdapter = new PrivateMsgAdapter(this);
+        recyclerView.setAdapter(chatAdapter);
         addScrollListener();
         addScrollListener2();
     }
@@ -143,7 +143,7 @@ public class FragmentPrivateMsg extends BaseFragmentNew
         LayoutInflater inflater = LayoutInflater.from(getActivity().getApplicationContext());
         loadMoreView = inflater.inflate(R.layout.tip_load_more_data, null, false);
         loadMoreView.setVisibility(View.GONE);
-        adapter3.addHeadView(loadMoreView);
+        chatAdapter.addHeadView(loadMoreView);
     }
 
     private void addScrollListener2() {
@@ -230,7 +230,7 @@ public class FragmentPrivateMsg extends BaseFragmentNew
     public void onClick(View v) {
         if (v.getId() == R.id.edt_publish_msg) {
             // The last adapter item is the newest message.
-            recyclerView.scrollToPosition(adapter3.getItemCount() - 1);
+            recyclerView.scrollToPosition(chatAdapter.getItemCount() - 1);
         } else if (v.getId() == R.id.img_private_msg_user_icon) {
             // The avatar view carries its UserProfile as a tag keyed by its own id.
             UserProfile userDto = (UserProfile) v.getTag(v.getId());
@@ -256,8 +256,8 @@ public class FragmentPrivateMsg extends BaseFragmentNew
         // Shows the sent message locally once the send result arrives. The text is read from the
         // input box at this point, and the box is then cleared.
         ChatMessage dialogItemDto = new ChatMessage();
-        if (adapter3.getFromUser() != null) {
-            dialogItemDto.setUserKey(adapter3.getFromUser().getKey());
+        if (chatAdapter.getFromUser() != null) {
+            dialogItemDto.setUserKey(chatAdapter.getFromUser().getKey());
         } else {
             // If the dialogue has given no sender yet, one is built from the session user with the
             // token as its key. It is kept on the adapter for later sends.
@@ -266,18 +266,18 @@ public class FragmentPrivateMsg extends BaseFragmentNew
             fromUserDto.setAvatar(userDto.getUserIconPath());
             fromUserDto.setName(userDto.getUserNickname());
             fromUserDto.setKey(userDto.getToken());
-            adapter3.setFromUser(fromUserDto);
+            chatAdapter.setFromUser(fromUserDto);
         }
         dialogItemDto.setContent(mPublishMsgEdt.getText().toString());
         dialogItemDto.setTimestamp(System.currentTimeMillis());
         dialogItemDto.setType(DefaultConstants.DEFAULT_ONE);
-        dialogItemDto.setUserKey(adapter3.getFromUser().getKey());
+        dialogItemDto.setUserKey(chatAdapter.getFromUser().getKey());
         // Added to the cache as well, but the next first-page result replaces dialogList with the
         // server rows.
         dialogList.add(dialogItemDto);
-        adapter3.addIndexDataToAdpter(dialogItemDto);
+        chatAdapter.addIndexDataToAdpter(dialogItemDto);
         mPublishMsgEdt.setText("");
-        recyclerView.scrollToPosition(adapter3.getItemCount() - 1);
+        recyclerView.scrollToPosition(chatAdapter.getItemCount() - 1);
     }
 
     @Override
@@ -318,23 +318,23 @@ public class FragmentPrivateMsg extends BaseFragmentNew
                 int cacheSize = dialogList.size();
                 if (CollectionUtils.isNotEmpty(dialogList) && newSize > 0) {
                     if (cacheSize != newSize) {
-                        adapter3.insertLastDataToAdpter(filterNewItems(userDialogDto.getRows()));
-                        recyclerView.scrollToPosition(adapter3.getItemCount() - 1);
+                        chatAdapter.insertLastDataToAdpter(filterNewItems(userDialogDto.getRows()));
+                        recyclerView.scrollToPosition(chatAdapter.getItemCount() - 1);
                     }
                 } else {
                     // Host and guest users from the response set the two sides of the
                     // conversation.
-                    adapter3.setFromUser(userDialogDto.getHostUser());
-                    adapter3.setToUser(userDialogDto.getGuestUser());
-                    adapter3.initListDataToAdpter(reverseList(userDialogDto.getRows()));
-                    recyclerView.scrollToPosition(adapter3.getItemCount() - 1);
+                    chatAdapter.setFromUser(userDialogDto.getHostUser());
+                    chatAdapter.setToUser(userDialogDto.getGuestUser());
+                    chatAdapter.initListDataToAdpter(reverseList(userDialogDto.getRows()));
+                    recyclerView.scrollToPosition(chatAdapter.getItemCount() - 1);
                 }
                 // The cache always becomes the latest first page, ready for the next comparison.
                 dialogList = userDialogDto.getRows();
             } else {
                 LogUtils.d(logTag, "handlerArticleList", "userDialogDto:" + JSON.toJSONString(userDialogDto));
                 // Older pages are reversed and appended; the cache is left unchanged.
-                adapter3.appendListDataToAdpter(reverseList(userDialogDto.getRows()));
+                chatAdapter.appendListDataToAdpter(reverseList(userDialogDto.getRows()));
             }
             isRefreshing = false;
             onDataLoaded(newSize);
@@ -397,7 +397,7 @@ public class FragmentPrivateMsg extends BaseFragmentNew
         if (dialogList != null) {
             dialogList.clear();
         }
-        adapter3.recycle();
+        chatAdapter.recycle();
         // Stops the poll and drops all queued messages, so nothing fires after the adapter is
         // recycled.
         handler.removeCallbacks(refreshRunnable);

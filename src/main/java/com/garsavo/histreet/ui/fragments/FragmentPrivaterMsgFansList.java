@@ -59,7 +59,7 @@ public class FragmentPrivaterMsgFansList extends BaseFragmentNew
     private boolean isLoadFans;
     private String userKey;
     private FansFollowContract presenter;
-    private FansRecyclerAdapter adapter4;
+    private FansRecyclerAdapter fansAdapter;
 
     @Override
     public void setBundleArguments(Bundle bundle) {
@@ -91,11 +91,11 @@ public class FragmentPrivaterMsgFansList extends BaseFragmentNew
         mTitleTv.setVisibility(View.VISIBLE);
         mVpSwipeRefreshLayout.setOnRefreshListener(this);
         presenter = new FansFollowPresenter(this);
-        adapter4 = new FansRecyclerAdapter(this);
-        adapter4.setShowFollowBtn(false);
-        recyclerView.setAdapter(adapter4);
-        adapter4.addFooterView(emptyView);
-        adapter4.setOnItemClickListener(this);
+        fansAdapter = new FansRecyclerAdapter(this);
+        fansAdapter.setShowFollowBtn(false);
+        recyclerView.setAdapter(fansAdapter);
+        fansAdapter.addFooterView(emptyView);
+        fansAdapter.setOnItemClickListener(this);
     }
 
     @Override
@@ -224,9 +224,9 @@ public class FragmentPrivaterMsgFansList extends BaseFragmentNew
                 mVpSwipeRefreshLayout.setRefreshing(false);
                 mTipView.setVisibility(View.GONE);
                 showFansCount(articleListDto.getTotal());
-                adapter4.initListDataToAdpter(rows);
+                fansAdapter.initListDataToAdpter(rows);
             } else {
-                adapter4.appendListDataToAdpter(rows);
+                fansAdapter.appendListDataToAdpter(rows);
             }
             isRefreshing = false;
             onDataLoaded(size);
@@ -252,9 +252,9 @@ public class FragmentPrivaterMsgFansList extends BaseFragmentNew
         // The position comes back with the response and indexes the adapter list. The list must
         // therefore not have been replaced since the follow request.
         int position = responseStateBo.getPosition();
-        UserProfile userDto = adapter4.getFansOrFollowList().get(position);
+        UserProfile userDto = fansAdapter.getFansOrFollowList().get(position);
         userDto.setIsFollow(responseStateBo.isState());
-        adapter4.notifyItemChanged(position);
+        fansAdapter.notifyItemChanged(position);
     }
 
     @Override

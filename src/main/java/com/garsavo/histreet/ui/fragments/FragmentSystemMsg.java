@@ -47,7 +47,7 @@ public class FragmentSystemMsg extends BaseFragmentNew implements SwipeRefreshLa
     @BindView(R.id.include_system_msg_data_load_tip_layout)
     View mTipView;
 
-    private SystemMsgRecyclerAdapter adapter5;
+    private SystemMsgRecyclerAdapter noticeAdapter;
 
     private MsgContract presenter;
 
@@ -80,10 +80,10 @@ public class FragmentSystemMsg extends BaseFragmentNew implements SwipeRefreshLa
         mVpSwipeRefreshLayout.setOnRefreshListener(this);
         // The adapter starts with no rows and gets emptyView as its footer. Rows arrive through
         // initPage.
-        adapter5 = new SystemMsgRecyclerAdapter(null, this);
-        adapter5.setOnItemClickListener(this);
-        adapter5.addFooterView(emptyView);
-        recyclerView.setAdapter(adapter5);
+        noticeAdapter = new SystemMsgRecyclerAdapter(null, this);
+        noticeAdapter.setOnItemClickListener(this);
+        noticeAdapter.addFooterView(emptyView);
+        recyclerView.setAdapter(noticeAdapter);
     }
 
     private void initRecyclerView() {
@@ -162,9 +162,9 @@ public class FragmentSystemMsg extends BaseFragmentNew implements SwipeRefreshLa
             int size = rows.size();
 
             if (isInit) {
-                adapter5.initListDataToAdpter(rows);
+                noticeAdapter.initListDataToAdpter(rows);
             } else {
-                adapter5.appendListDataToAdpter(rows);
+                noticeAdapter.appendListDataToAdpter(rows);
                 // isLoadingMore is reset only after a successful append.
                 isLoadingMore = false;
             }

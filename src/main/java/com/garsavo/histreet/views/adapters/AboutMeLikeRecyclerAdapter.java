@@ -47,7 +47,7 @@ public class AboutMeLikeRecyclerAdapter extends BaseRecyclerAdapter {
     private String colon = ":";
     private boolean unlike = true;
     private List<AttitudeActivity> replyCommentBos;
-    private View.OnClickListener clickListener2;
+    private View.OnClickListener rowClickListener;
 
     /**
      * The list is kept by reference, not copied, so the init and append methods below change the
@@ -56,7 +56,7 @@ public class AboutMeLikeRecyclerAdapter extends BaseRecyclerAdapter {
      */
     public AboutMeLikeRecyclerAdapter(List<AttitudeActivity> replyCommentBos, View.OnClickListener clickListener) {
         this.replyCommentBos = replyCommentBos;
-        this.clickListener2 = clickListener;
+        this.rowClickListener = clickListener;
         setDefaultTipMsg(ResourceUtils.getString(R.string.tip_not_like));
     }
 
@@ -109,9 +109,9 @@ public class AboutMeLikeRecyclerAdapter extends BaseRecyclerAdapter {
                 AboutMeLikeHolderView aboutMeLikeHolderView = new AboutMeLikeHolderView(itemView);
                 // Listeners are attached once per holder, not per bind. The listener tells rows
                 // apart by the tags set in onBindViewHolder.
-                aboutMeLikeHolderView.mUnLikeTv.setOnClickListener(clickListener2);
-                aboutMeLikeHolderView.mUserIconImg.setOnClickListener(clickListener2);
-                aboutMeLikeHolderView.mContentLayout.setOnClickListener(clickListener2);
+                aboutMeLikeHolderView.mUnLikeTv.setOnClickListener(rowClickListener);
+                aboutMeLikeHolderView.mUserIconImg.setOnClickListener(rowClickListener);
+                aboutMeLikeHolderView.mContentLayout.setOnClickListener(rowClickListener);
 
                 viewHolder = aboutMeLikeHolderView;
                 itemView.setTag(viewHolder);
@@ -233,7 +233,7 @@ public class AboutMeLikeRecyclerAdapter extends BaseRecyclerAdapter {
         }
 
         SpannableString userName = new SpannableString(stringBuilder.toString());
-        userName.setSpan(new ClickableLinkSpan(clickListener2), startIndex, endLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        userName.setSpan(new ClickableLinkSpan(rowClickListener), startIndex, endLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The listener gets the commenter's profile from this tag.
         aboutMeLikeHolderView.mCommentMsgTv.setTag(userDto);
         aboutMeLikeHolderView.mCommentMsgTv.setText(userName);

@@ -34,7 +34,7 @@ public class MerchantSaleRecyclerAdapter extends BaseRecyclerAdapter {
      */
     private List<CouponItem> articleCouponsDtos;
 
-    private View.OnClickListener clickListener3;
+    private View.OnClickListener receiveSaleClickListener;
 
     private boolean showReceiverBtn = true;  // 是否显示"领取"按钮
 
@@ -44,7 +44,7 @@ public class MerchantSaleRecyclerAdapter extends BaseRecyclerAdapter {
 
     public MerchantSaleRecyclerAdapter(List<CouponItem> articleCouponsDtos, View.OnClickListener onClickListener) {
         this.articleCouponsDtos = articleCouponsDtos;
-        this.clickListener3 = onClickListener;
+        this.receiveSaleClickListener = onClickListener;
     }
 
     @Override
@@ -104,7 +104,7 @@ public class MerchantSaleRecyclerAdapter extends BaseRecyclerAdapter {
         CollectionUtils.recycleList(articleCouponsDtos);
         // Holders created after this have no listener on their button, because the listener is
         // attached only in onCreateViewHolder.
-        clickListener3 = null;
+        receiveSaleClickListener = null;
     }
 
     @Override
@@ -118,7 +118,7 @@ public class MerchantSaleRecyclerAdapter extends BaseRecyclerAdapter {
                 SaleViewHolder saleViewHolder = new SaleViewHolder(saleItemView);
                 // Attached once per holder, not per bind. The listener must read the row from the
                 // button's tags set in bindReceiverButton.
-                saleViewHolder.mReceiverSaleBtn.setOnClickListener(clickListener3);
+                saleViewHolder.mReceiverSaleBtn.setOnClickListener(receiveSaleClickListener);
                 saleItemView.setTag(saleViewHolder);
                 viewHolder = saleViewHolder;
                 break;
