@@ -86,7 +86,7 @@ public class OrderHelper {
      */
     public boolean getIsAllSaleProduct(List<CartMerchantGroup> mCartMerchantListItemDtoExts) {
         // This starts true, so a null or empty list, or one without products, counts as all-sale.
-        // Any product of type TYPE_FOUR makes it false.
+        // Any product of type PRODUCT_TYPE_WITH_SPECS makes it false.
         boolean isAllSale = true;
         if (CollectionUtils.isNotEmpty(mCartMerchantListItemDtoExts)) {
             for (CartMerchantGroup cartMerchantListItemDtoExt : mCartMerchantListItemDtoExts) {
@@ -94,7 +94,7 @@ public class OrderHelper {
                     List<CartProductItem> productDtoExtList = cartMerchantListItemDtoExt.getProducts();
                     if (CollectionUtils.isNotEmpty(productDtoExtList)) {
                         for (CartProductItem productDtoExt : productDtoExtList) {
-                            if (productDtoExt.getProductType() == PayTypes.TYPE_FOUR) {
+                            if (productDtoExt.getProductType() == PayTypes.PRODUCT_TYPE_WITH_SPECS) {
                                 isAllSale = false;
                                 break;
                             }
@@ -116,8 +116,8 @@ public class OrderHelper {
      */
     public List<OrderItem> getProducts(List<CartMerchantGroup> allBuyCartSpecList, boolean isSelectExpress, boolean isSelectSelf) {
         // Inclusion depends only on delivery support and product type, never on the current select
-        // flag. Every product that passes is marked selected, and sale products (TYPE_THREE) get
-        // both delivery flags set to true, so this call changes the cart items the caller holds.
+        // flag. Every product that passes is marked selected, and sale products (PRODUCT_TYPE_SALE)
+        // get both delivery flags set to true, so this call changes the cart items the caller holds.
         List<OrderItem> buyCartSpecInfoDtos = new ArrayList<>();
         if (CollectionUtils.isNotEmpty(allBuyCartSpecList)) {
             for (CartMerchantGroup cartMerchantListItemDtoExt : allBuyCartSpecList) {
@@ -125,7 +125,7 @@ public class OrderHelper {
                     List<CartProductItem> itemProductDtoExts = cartMerchantListItemDtoExt.getProducts();
                     if (itemProductDtoExts != null) {
                         for (CartProductItem itemProductDtoExt : itemProductDtoExts) {
-                            boolean isSaleProduct = itemProductDtoExt.getProductType() == PayTypes.TYPE_THREE;
+                            boolean isSaleProduct = itemProductDtoExt.getProductType() == PayTypes.PRODUCT_TYPE_SALE;
                             boolean isSelect = false;
                             // Express and self-pickup are ORed: with both chosen, a product
                             // supporting either one is included. A product supporting neither is
@@ -235,7 +235,7 @@ public class OrderHelper {
         for (CartMerchantGroup itemDtoExt : selectProductList) {
             List<CartProductItem> productDtoExts = itemDtoExt.getProducts();
             for (CartProductItem productDtoExt : productDtoExts) {
-                boolean isSaleProduct = productDtoExt.getProductType() == PayTypes.TYPE_THREE;
+                boolean isSaleProduct = productDtoExt.getProductType() == PayTypes.PRODUCT_TYPE_SALE;
                 boolean isSelect = false;
                 if (isSelectExpress && productDtoExt.getIsSupportLogisticsExpress()) {
                     productDtoExt.setSelect(true);
@@ -415,7 +415,7 @@ public class OrderHelper {
         for (CartMerchantGroup cartMerchantListItemDtoExt : cartMerchantListItemDtoExts) {
             List<CartProductItem> products = cartMerchantListItemDtoExt.getProducts();
             for (CartProductItem productDtoExt : products) {
-                boolean isSale = productDtoExt.getProductType() == PayTypes.TYPE_THREE;
+                boolean isSale = productDtoExt.getProductType() == PayTypes.PRODUCT_TYPE_SALE;
                 if(isSale){
                     productDtoExt.setIsSupportLogisticsSelf(true);
                     productDtoExt.setIsSupportLogisticsExpress(true);

@@ -3,7 +3,8 @@ package com.talvirio.social.constant;
 public class DefaultConstants {
 
     /**
-     * The only constant here; it is a boxed Integer, so compare with equals.
+     * Type of a text chat message. The only constant here; it is a boxed Integer, so compare with
+     * equals.
      */
-    public static final Integer DEFAULT_ONE = 1;
+    public static final Integer CHAT_MESSAGE_TYPE_TEXT = 1;
 }

@@ -1,7 +1,8 @@
 package com.talvirio.social.constant;
 
 /**
- * TYPE_THREE and TYPE_FOUR reuse 1 and 2, so equals cannot tell them from TYPE_ONE and TYPE_TWO.
+ * PRODUCT_TYPE_SALE and PRODUCT_TYPE_WITH_SPECS reuse 1 and 2, so equals cannot tell them from
+ * TYPE_ONE and TYPE_TWO.
  */
 public class PayTypes {
   //已开启
@@ -9,14 +10,14 @@ public class PayTypes {
   //已关闭
   public static final Integer TYPE_TWO = 2;
 
-  //已开启
-  public static final Integer TYPE_THREE = 1;
-  //已关闭
-  public static final Integer TYPE_FOUR = 2;
+  // product type of a sale product
+  public static final Integer PRODUCT_TYPE_SALE = 1;
+  // product type of a product with specs (有规格商品)
+  public static final Integer PRODUCT_TYPE_WITH_SPECS = 2;
 
   /**
-   * Product type of a product paid for on its detail page; apart from TYPE_THREE (1) and
-   * TYPE_FOUR (2).
+   * Product type of a product paid for on its detail page; apart from PRODUCT_TYPE_SALE (1) and
+   * PRODUCT_TYPE_WITH_SPECS (2).
    */
-  public static final Integer THREE = 3;
+  public static final Integer PRODUCT_TYPE_PAY = 3;
 }

@@ -541,7 +541,7 @@ public class FragmentConfirmOrder extends BaseRecyclerFragment< ConfirmOrderProd
                     if (CollectionUtils.isNotEmpty(products)) {
                         for (CartProductItem tempItem : products) {
                             tempItem.setSelect(true);
-                            tempItem.setProductType(PayTypes.TYPE_THREE);
+                            tempItem.setProductType(PayTypes.PRODUCT_TYPE_SALE);
                         }
                     }
                 }

@@ -308,8 +308,8 @@ public class FragmentPay extends BaseFragmentNew implements View.OnTouchListener
     }
 
     /**
-     * Only product type TYPE_FOUR gets the spec layout, which binds the address and delivery
-     * views. Code that touches those views checks hasSpecs first.
+     * Only product type PRODUCT_TYPE_WITH_SPECS gets the spec layout, which binds the address and
+     * delivery views. Code that touches those views checks hasSpecs first.
      */
     private void initProductSpecLayout() {
         mProductSpecLayout.removeAllViews();
@@ -317,7 +317,7 @@ public class FragmentPay extends BaseFragmentNew implements View.OnTouchListener
         hasSpecs = false;
         if(productDetailsInfo != null) {
             // 有规格商品的
-            if(productDetailsInfo.getProductType() == PayTypes.TYPE_FOUR) {
+            if(productDetailsInfo.getProductType() == PayTypes.PRODUCT_TYPE_WITH_SPECS) {
                 hasSpecs = true;
                 isShowSpec = true;
             }

@@ -209,7 +209,7 @@ public class FragmentPrivateMsg extends BaseFragmentNew
         // Empty input only shows a toast; nothing is sent.
         if (!ResourceUtils.isNullStr(publishMsg)) {
             com.talvirio.social.user.model.ChatMessage sedDto = new com.talvirio.social.user.model.ChatMessage();
-            sedDto.setType(DefaultConstants.DEFAULT_ONE);
+            sedDto.setType(DefaultConstants.CHAT_MESSAGE_TYPE_TEXT);
             sedDto.setToUserKey(userKey);
             sedDto.setContent(publishMsg);
             presenter.publishPrivateMsg(userKey, sedDto);
@@ -270,7 +270,7 @@ public class FragmentPrivateMsg extends BaseFragmentNew
         }
         dialogItemDto.setContent(mPublishMsgEdt.getText().toString());
         dialogItemDto.setTimestamp(System.currentTimeMillis());
-        dialogItemDto.setType(DefaultConstants.DEFAULT_ONE);
+        dialogItemDto.setType(DefaultConstants.CHAT_MESSAGE_TYPE_TEXT);
         dialogItemDto.setUserKey(chatAdapter.getFromUser().getKey());
         // Added to the cache as well, but the next first-page result replaces dialogList with the
         // server rows.

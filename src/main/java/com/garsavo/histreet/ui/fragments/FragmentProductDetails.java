@@ -1243,11 +1243,11 @@ public class FragmentProductDetails extends BaseFragmentNew implements SwipeRefr
 
 
     /**
-     * The alert dialog only appears for PayTypes.THREE products. On success the shown stock drops
-     * by one.
+     * The alert dialog only appears for PayTypes.PRODUCT_TYPE_PAY products. On success the shown
+     * stock drops by one.
      */
     private void showReceiveResult(boolean isSuccess,String message){
-        boolean isPayProduct = productDetailDto.getProductType() == PayTypes.THREE;
+        boolean isPayProduct = productDetailDto.getProductType() == PayTypes.PRODUCT_TYPE_PAY;
         if(isPayProduct) {
             DialogUtils.openPayAlertDialog(getActivity(), new DialogInterface.OnClickListener() {
                 @Override

@@ -191,10 +191,10 @@ public class PrivateMsgAdapter extends BaseRecyclerAdapter {
     private void bindItem(FromViewHolder fromViewHolder, ChatMessage userDialogItemDto, boolean isFrom) {
         fromViewHolder.mPublishContentDateTv.setText(RelativeTimeFormatter.covertTime(userDialogItemDto.getTimestamp()));
         Integer type = userDialogItemDto.getType();
-        // A message with no type counts as DEFAULT_ONE. Only that type shows the content text;
-        // other types clear it.
-        if (type==null) type = DefaultConstants.DEFAULT_ONE;
-        if(DefaultConstants.DEFAULT_ONE == type) {
+        // A message with no type counts as CHAT_MESSAGE_TYPE_TEXT. Only that type shows the
+        // content text; other types clear it.
+        if (type==null) type = DefaultConstants.CHAT_MESSAGE_TYPE_TEXT;
+        if(DefaultConstants.CHAT_MESSAGE_TYPE_TEXT == type) {
             fromViewHolder.mPublishContentTv.setText(userDialogItemDto.getContent());
         } else {
             fromViewHolder.mPublishContentTv.setText("");

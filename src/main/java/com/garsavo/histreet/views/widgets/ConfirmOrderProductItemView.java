@@ -105,7 +105,7 @@ public class ConfirmOrderProductItemView extends LinearLayout {
             // the same rule as OrderHelper.getProducts: what the chosen delivery way will order
             boolean ordered = initAdapter
                     || (selfExpress ? supportSelf : supportExpress)
-                    || PayTypes.TYPE_THREE.equals(product.getProductType());
+                    || PayTypes.PRODUCT_TYPE_SALE.equals(product.getProductType());
             rowLayout.setAlpha(ordered ? 1f : 0.4f);
 
             if (!vending && ordered) {
