@@ -39,7 +39,7 @@ import java.nio.file.Files;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** B1–B8: account jobs (jobs.md §2 B), and the rules they rest on. */
+/** Accounts: log-in, registration, passwords, log-out, profile, referrals and the user agreement, and the rules they rest on. */
 public class AccountTest extends AppTest {
     private static final AtomicInteger seq = new AtomicInteger(new Random().nextInt(5000));
     /** A fresh start has none of the earlier tests' SMS handlers (the JVM keeps the SMS stand-in's list; AppTest renews LocalBroadcastManager). */
@@ -50,9 +50,9 @@ public class AccountTest extends AppTest {
         ((java.util.List<?>) f.get(null)).clear();
     }
 
-    /** B1: the screen's own message for an empty password, the server's for a wrong one, then "Me" shows the user. */
+    /** The screen's own message for an empty password, the server's for a wrong one, then "Me" shows the user. */
     @Test
-    public void b1_logIn() {
+    public void logInReportsEmptyAndWrongPasswordsThenShowsTheUser() {
         MainActivity main = launch();
         View login = openLogin(main);
         enterPhone(login, "13800000001");
@@ -71,9 +71,9 @@ public class AccountTest extends AppTest {
         assertFalse("only clerks have referrals", rows(main).contains("My referrals"));
     }
 
-    /** B2: an unknown phone opens the register form; a wrong SMS code is refused, the sent one registers and logs in; a relaunch logs in silently. */
+    /** An unknown phone opens the register form; a wrong SMS code is refused, the sent one registers and logs in; a relaunch logs in silently. */
     @Test
-    public void b2_register() {
+    public void register() {
         String phone = newPhone("1390000");
         MainActivity main = launch();
         View login = openLogin(main);
@@ -104,7 +104,7 @@ public class AccountTest extends AppTest {
 
     /** B3: "forgot password" carries the phone to the SMS screen; the sent code leads to a new password that logs in; later only it works. */
     @Test
-    public void b3_forgotPassword() {
+    public void forgotPassword() {
         JSONObject u = newUser("1370000", "oldpass1");
         String p = u.getString("phone");
         MainActivity main = launch();
@@ -131,9 +131,9 @@ public class AccountTest extends AppTest {
         onlyNewPasswordWorks(main, u, "oldpass1", "newpass3");
     }
 
-    /** B4: a wrong old password is refused; a new one logs out and opens login, where only the new one works. */
+    /** A wrong old password is refused; a new one logs out and opens login, where only the new one works. */
     @Test
-    public void b4_changePasswordThroughTheOldOne() {
+    public void changePasswordThroughTheOldOne() {
         JSONObject u = newUser("1360000", "oldpass1");
         MainActivity main = launch();
         logIn(main, u.getString("phone"), "oldpass1");
@@ -145,9 +145,9 @@ public class AccountTest extends AppTest {
         onlyNewPasswordWorks(main, u, "oldpass1", "newpass2");
     }
 
-    /** B4, SMS path: the account's phone (shown masked) gets the code, which leads to the new password; then only it works. */
+    /** The SMS path of the password change: the account's phone (shown masked) gets the code, which leads to the new password; then only it works. */
     @Test
-    public void b4_changePasswordThroughSms() {
+    public void changePasswordThroughSms() {
         JSONObject u = newUser("1350000", "oldpass1");
         String p = u.getString("phone");
         MainActivity main = launch();
@@ -166,7 +166,7 @@ public class AccountTest extends AppTest {
 
     /** B5: "log out" ends the server session, leaves "Me" logged out and keeps only the phone. */
     @Test
-    public void b5_logOut() {
+    public void logOut() {
         MainActivity main = launch();
         logIn(main, "13800000001", "pass1234");
         String token = SessionManager.getInstance().getTokenValue();
@@ -187,9 +187,9 @@ public class AccountTest extends AppTest {
         assertTrue(text(fragment(main, FragmentQiLeFuMe.class).getView()).contains("Not logged in"));
     }
 
-    /** B6: nickname, signature, gender and a camera picture (cropped) are stored on the server and shown on "Me". */
+    /** Nickname, signature, gender and a camera picture (cropped) are stored on the server and shown on "Me". */
     @Test
-    public void b6_editProfile() throws Exception {
+    public void editProfile() throws Exception {
         JSONObject u = newUser("1340000", "pass5678");
         MainActivity main = launch();
         logIn(main, u.getString("phone"), "pass5678");
@@ -217,9 +217,9 @@ public class AccountTest extends AppTest {
         waitFor("Nina on Me", () -> text(fragment(main, FragmentQiLeFuMe.class).getView()).contains("Nina"));
     }
 
-    /** B7: a clerk (Bob) gets the referrals row; a refresh after the server drops the role removes it. */
+    /** A clerk (Bob) gets the referrals row; a refresh after the server drops the role removes it. */
     @Test
-    public void b7_merchantClerkSeesReferrals() {
+    public void merchantClerkSeesReferrals() {
         JSONObject bob = server.store.user("u2");
         MainActivity main = launch();
         logIn(main, "13800000002", "secret99");
@@ -234,9 +234,9 @@ public class AccountTest extends AppTest {
         }
     }
 
-    /** B8: the register form's agreement link opens the in-app web page at the agreement the server serves. */
+    /** The register form's agreement link opens the in-app web page at the agreement the server serves. */
     @Test
-    public void b8_userAgreement() throws Exception {
+    public void userAgreement() throws Exception {
         MainActivity main = launch();
         View login = openLogin(main);
         enterPhone(login, newPhone("1380099"));

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-/** G1–G6: reading articles, reached from the launcher through Categories → a shop → its "Posts" tab. */
+/** Reading articles, reached from the launcher through Categories → a shop → its "Posts" tab. */
 public class ArticleTest extends AppTest {
 
     @Test
@@ -335,7 +335,7 @@ public class ArticleTest extends AppTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (text(list.getChildAt(i)).contains(text)) {
                 list.getChildAt(i).performClick();
-                AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+                AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
                 menu.dismiss();
                 return menu.getListView().getAdapter().getCount();
             }

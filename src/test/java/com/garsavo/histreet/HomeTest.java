@@ -23,7 +23,7 @@ import com.garsavo.histreet.views.adapters.MainRecyclerAdapter;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Home, malls and discovery: jobs C1-C4 and C6 (jobs.md §2 C), and the rules they rest on. */
+/** Home, malls and discovery, and the rules they rest on. */
 public class HomeTest extends AppTest {
 
     /** Launches with the device near Riverside Mall (mall1): the home tab waits for a location. */
@@ -67,7 +67,7 @@ public class HomeTest extends AppTest {
         }
     }
 
-    /** C1: the mall's modules; scrolling pages its products; a product, "more" and a menu link open. */
+    /** The mall's modules; scrolling pages its products; a product, "more" and a menu link open. */
     @Test
     public void homeShowsTheMallsModulesAndPagesItsProducts() {
         pagedProducts(true);
@@ -103,7 +103,7 @@ public class HomeTest extends AppTest {
         }
     }
 
-    /** C1: a menu link to a tag's posts (module 103) lists them newest first; Hot lists them by likes and comments. */
+    /** A menu link to a tag's posts (module 103) lists them newest first; Hot lists them by likes and comments. */
     @Test
     public void categoryMenuListsTheTagsPostsNewestFirstThenHot() {
         for (int i = 0; i < 3; i++) server.store.add("attitudes", JSON.parseObject("{key:'hot" + i + "',articleKey:'a1',userKey:'u" + (i + 1) + "'}"));
@@ -120,7 +120,7 @@ public class HomeTest extends AppTest {
         assertEquals(2, adapter.getAdapterListData().size());
     }
 
-    /** C1: a category's row opens its post, showing its likes and time; coming back lists Latest under a checked Latest. */
+    /** A category's row opens its post, showing its likes and time; coming back lists Latest under a checked Latest. */
     @Test
     public void categoryRowOpensItsPost() {
         MainActivity main = launchWithFreshFruit();
@@ -142,7 +142,7 @@ public class HomeTest extends AppTest {
         assertTrue(((RadioButton) category.findViewById(R.id.rbtn_new_time)).isChecked());
     }
 
-    /** C1: a category row's comment button comments on that post; its avatar opens the author's page. */
+    /** A category row's comment button comments on that post; its avatar opens the author's page. */
     @Test
     public void categoryRowsCommentAndAvatarOpenThePostsCommentsAndAuthor() {
         MainActivity main = launchWithFreshFruit();
@@ -179,7 +179,7 @@ public class HomeTest extends AppTest {
         return category;
     }
 
-    /** C2: picking another mall from the home title reloads home and categories with its data. */
+    /** Picking another mall from the home title reloads home and categories with its data. */
     @Test
     public void pickingAnotherMallReloadsHomeAndCategories() {
         MainActivity main = launchAtRiverside();
@@ -198,7 +198,7 @@ public class HomeTest extends AppTest {
         assertFalse(text(cat.getView()).contains("Fruit"));
     }
 
-    /** C3: the categories tab lists the mall's categories; choosing one lists its products and merchants. */
+    /** The categories tab lists the mall's categories; choosing one lists its products and merchants. */
     @Test
     public void categoriesListTheMallsCategoriesWithTheirProductsAndMerchants() {
         MainActivity main = launchAtRiverside();
@@ -222,7 +222,7 @@ public class HomeTest extends AppTest {
         waitFor("the merchant's home", () -> merchantHome(main).contains("Green Grocer"));
     }
 
-    /** C4: "more merchants" lists the category's merchants page by page; a row opens the merchant's home. */
+    /** The "more merchants" link lists the category's merchants page by page; a row opens the merchant's home. */
     @Test
     public void moreMerchantsPagesThroughTheCategorysMerchants() {
         for (int i = 1; i <= 22; i++) {
@@ -249,7 +249,7 @@ public class HomeTest extends AppTest {
         }
     }
 
-    /** C6: a home link opens the web page; its links get the app's parameters, "auth" the token; Back walks its history. */
+    /** A home link opens the web page; its links get the app's parameters, "auth" the token; Back walks its history. */
     @Test
     public void webPageGetsTheAppsParametersAndTokenAndBackWalksItsHistory() throws Exception {
         MainActivity main = launchAtRiverside();

@@ -44,7 +44,7 @@ import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Issue 18: push, links, scanning, sharing, crash upload, jobs A5–A8, C5, C7 (jobs.md §2). */
+/** Push, links, scanning, sharing, hotfixes, crash upload and exiting. */
 public class LinksTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -68,7 +68,7 @@ public class LinksTest extends AppTest {
     }
 
     @Test
-    public void a5_pushShowsANotificationThatOpensItsTarget() throws Exception {
+    public void pushShowsANotificationThatOpensItsTarget() throws Exception {
         MainActivity main = launch();
         push("{'key':'n1','type':1,'data':{'title':'Apples are in','content':'Fresh today','jump':{'module':1,'params':{'productKey':'p1'}}}}");
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -79,7 +79,7 @@ public class LinksTest extends AppTest {
     }
 
     @Test
-    public void a5_articleLinkOpensTheArticle() {
+    public void articleLinkOpensTheArticle() {
         MainActivity main = launch();
         deliver(main, new Intent(Intent.ACTION_VIEW, Uri.parse("histreet://article/detail?key=a2")));
         FragmentArticleDetails article = fragment(main, FragmentArticleDetails.class);
@@ -88,7 +88,7 @@ public class LinksTest extends AppTest {
     }
 
     @Test
-    public void a5_productWebLinkOpensTheProduct() {
+    public void productWebLinkOpensTheProduct() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shop.example/histreet-activity/products/p1?userKey=u3"))
                 .addCategory(Intent.CATEGORY_BROWSABLE);
         assertEquals(MainActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
@@ -99,7 +99,7 @@ public class LinksTest extends AppTest {
     }
 
     @Test
-    public void a6_hotfixPayloadForThisVersionPatchesOrLogsOut() throws Exception {
+    public void hotfixPayloadForThisVersionPatchesOrLogsOut() throws Exception {
         logIn(launch(), "13800000001", "pass1234");
         int version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
         push("{'patchVersionCode':" + (version + 1) + ",'clearData':true}");
@@ -117,7 +117,7 @@ public class LinksTest extends AppTest {
     }
 
     @Test
-    public void a7_crashLogIsUploadedToTheFileServer() throws Exception {
+    public void crashLogIsUploadedToTheFileServer() throws Exception {
         launch();
         String mark = "boom-" + System.nanoTime();
         Thread crashing = new Thread(() -> { throw new IllegalStateException(mark); });
@@ -137,7 +137,7 @@ public class LinksTest extends AppTest {
     }
 
     @Test
-    public void a8_backTwiceExitsAndTheFinishBroadcastRestarts() throws Exception {
+    public void backTwiceExitsAndTheFinishBroadcastRestarts() throws Exception {
         MainActivity main = launch();
         back(main);
         assertEquals(app.getString(R.string.tip_retry_exit_app), ShadowToast.getTextOfLatestToast());
@@ -162,7 +162,7 @@ public class LinksTest extends AppTest {
     }
 
     @Test
-    public void c5_scannedCodesOpenTheirScreens() {
+    public void scannedCodesOpenTheirScreens() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         Camera.CameraInfo backCamera = new Camera.CameraInfo();
         backCamera.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -208,7 +208,7 @@ public class LinksTest extends AppTest {
     }
 
     @Test
-    public void c7_sharingReportsTheMissingAppsAndCopyPutsTheLinkOnTheClipboard() {
+    public void sharingReportsTheMissingAppsAndCopyPutsTheLinkOnTheClipboard() {
         MainActivity main = launch();
         deliver(main, new Intent(Intent.ACTION_VIEW, Uri.parse(server.url() + "/histreet-activity/products/p1?userKey=u1")));
         View product = fragment(main, FragmentProductDetails.class).getView();

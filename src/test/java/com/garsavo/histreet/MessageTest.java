@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Messages and relationships, jobs H1–H8 (jobs.md §2 H). Each test owns fresh users in the server's store. */
+/** Messages and relationships. Each test owns fresh users in the server's store. */
 public class MessageTest extends AppTest {
     private static final AtomicInteger SEQ = new AtomicInteger((int) (System.currentTimeMillis() % 100000));
 
@@ -104,7 +104,7 @@ public class MessageTest extends AppTest {
         Intent push = new Intent().putExtra("action", 10001)
                 .putExtra("payload", ("{\"data\":{\"title\":\"Hi\",\"content\":\"Hello\",\"jump\":" + jump + "}}").getBytes());
         new PushReceiver().onReceive(main, push);
-        NotificationManager nm = (NotificationManager) main.getSystemService(NotificationManager.class);
+        NotificationManager nm = main.getSystemService(NotificationManager.class);
         main.onNewIntent(shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent());
         idle(1200);
     }
@@ -130,7 +130,7 @@ public class MessageTest extends AppTest {
     }
 
     @Test
-    public void h1_messageCentreRowsOpenTheirScreens() {
+    public void messageCentreRowsOpenTheirScreens() {
         MainActivity main = messageCentre(newUser("Hana"));
         int[] titles = {R.string.comment, R.string.like, R.string.tip_follow, R.string.fans, R.string.title_system_msg};
         Class<?>[] screens = {FragmentCommentTab.class, FragmentLikeTab.class, FragmentFans.class, FragmentFans.class, FragmentSystemMsg.class};
@@ -146,7 +146,7 @@ public class MessageTest extends AppTest {
     }
 
     @Test
-    public void h2_commentsAboutMeAndByMeListPageByPageAndOpenTheArticle() {
+    public void commentsAboutMeAndByMeListPageByPageAndOpenTheArticle() {
         JSONObject me = newUser("Cora"), a = article(me, "Cora's street");
         add("comments", "articleKey", a.getString("key"), "userKey", me.getString("key"), "text", "note to self", "createTime", 1L);
         for (int i = 1; i <= 21; i++) add("comments", "articleKey", a.getString("key"), "userKey", "u2", "text", "Bob says " + i, "createTime", 100L + i);
@@ -167,7 +167,7 @@ public class MessageTest extends AppTest {
     }
 
     @Test
-    public void h2_aReplyFromReceivedCommentsIsStoredOnThatPostAsAReplyToIt() {
+    public void aReplyFromReceivedCommentsIsStoredOnThatPostAsAReplyToIt() {
         JSONObject me = newUser("Dora"), a = article(me, "Dora's street");
         JSONObject bobs = add("comments", "articleKey", a.getString("key"), "userKey", "u2", "text", "Nice street", "createTime", 100L);
         MainActivity main = messageCentre(me);
@@ -186,7 +186,7 @@ public class MessageTest extends AppTest {
     }
 
     @Test
-    public void h3_likesAboutMeAndByMeListPageByPageAndUnlikeRemovesTheLike() {
+    public void likesAboutMeAndByMeListPageByPageAndUnlikeRemovesTheLike() {
         JSONObject me = newUser("Lena"), other = newUser("Olaf"), mine = article(me, "Lena's lunch");
         JSONObject like = add("attitudes", "articleKey", article(other, "Olaf's bike").getString("key"), "userKey", me.getString("key"), "createTime", 5L);
         for (int i = 0; i < 21; i++) add("attitudes", "articleKey", mine.getString("key"), "userKey", (i == 20 ? other : newUser("Fan")).getString("key"), "createTime", 6L + i);
@@ -207,7 +207,7 @@ public class MessageTest extends AppTest {
     }
 
     @Test
-    public void h4_systemNoticesListPageByPage() {
+    public void systemNoticesListPageByPage() {
         for (int i = server.store.list("systemNotices").size(); i < 23; i++) add("systemNotices", "title", "Notice " + i, "createTime", 1000L + i);
         int total = server.store.list("systemNotices").size();
         MainActivity main = messageCentre(newUser("Sami"));
@@ -220,7 +220,7 @@ public class MessageTest extends AppTest {
     }
 
     @Test
-    public void h5_fansAndFollowsOfMeAndOfAnotherUserAndTheFollowToggle() {
+    public void fansAndFollowsOfMeAndOfAnotherUserAndTheFollowToggle() {
         JSONObject me = newUser("Finn"), star = newUser("Star"), fan = newUser("Fay");
         star.getJSONArray("fans").add(me.getString("key"));
         me.getJSONArray("fans").add(fan.getString("key"));
@@ -252,7 +252,7 @@ public class MessageTest extends AppTest {
     }
 
     @Test
-    public void h6_searchUsersByNameAndFollowOne() {
+    public void searchUsersByNameAndFollowOne() {
         JSONObject me = newUser("Seth"), found = newUser("Quincy Zephyr");
         String many = "Pagewalker" + me.getString("key");
         for (int i = 0; i < 21; i++) newUser(many);
@@ -271,7 +271,7 @@ public class MessageTest extends AppTest {
     }
 
     @Test
-    public void h7_choosingAFollowedUserOpensTheChat() {
+    public void choosingAFollowedUserOpensTheChat() {
         JSONObject me = newUser("Cleo"), friend = newUser("Dex");
         friend.getJSONArray("fans").add(me.getString("key"));
         FragmentPrivateMsg chat = chatWith(messageCentre(me), friend);
@@ -280,7 +280,7 @@ public class MessageTest extends AppTest {
     }
 
     @Test
-    public void h8_aSentMessageIsStoredAndShownAndTheReplyArrivesOnThePoll() {
+    public void aSentMessageIsStoredAndShownAndTheReplyArrivesOnThePoll() {
         JSONObject me = newUser("Mia"), friend = newUser("Nico");
         friend.getJSONArray("fans").add(me.getString("key"));
         FragmentPrivateMsg chat = chatWith(messageCentre(me), friend);

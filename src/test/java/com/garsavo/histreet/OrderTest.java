@@ -12,7 +12,7 @@ import com.garsavo.histreet.ui.fragments.*;
 
 import org.junit.Test;
 
-/** Orders, bills and addresses: jobs D7–D12 (jobs.md §2 D). */
+/** Orders, bills and addresses. */
 public class OrderTest extends AppTest {
     private static int seq;
     private String n;
@@ -100,7 +100,7 @@ public class OrderTest extends AppTest {
     }
 
     @Test
-    public void d7_eachTabShowsTheBillsOrOrdersInItsState() throws Exception {
+    public void eachTabShowsTheBillsOrOrdersInItsState() throws Exception {
         MainActivity main = shopper();
         stored("bills", "b2").put("state", 2);
         stored("orders", "o2").put("state", 2);
@@ -115,7 +115,7 @@ public class OrderTest extends AppTest {
     }
 
     @Test
-    public void d8_billDetailsShowProductsAmountsAndDelivery() throws Exception {
+    public void billDetailsShowProductsAmountsAndDelivery() throws Exception {
         MainActivity main = shopper();
         tapMe(main, "To pay");
         View details = open(main, tab(main, 1), "City Guide Book", FragmentBillDetails.class);
@@ -124,7 +124,7 @@ public class OrderTest extends AppTest {
     }
 
     @Test
-    public void d9_cancellingAnUnpaidBillWithAReason() throws Exception {
+    public void cancellingAnUnpaidBillWithAReason() throws Exception {
         MainActivity main = shopper();
         tapMe(main, "To pay");
         View page = tab(main, 1);
@@ -139,7 +139,7 @@ public class OrderTest extends AppTest {
     }
 
     @Test
-    public void d10_orderDetailsAndConfirmReceipt() throws Exception {
+    public void orderDetailsAndConfirmReceipt() throws Exception {
         MainActivity main = shopper();
         tapMe(main, "To receive");
         View details = open(main, tab(main, 3), "Red Apples 1kg", FragmentOrderDetails.class);
@@ -153,7 +153,7 @@ public class OrderTest extends AppTest {
     }
 
     @Test
-    public void d11_afterSalesComplaintIsStoredAndShown() throws Exception {
+    public void afterSalesComplaintIsStoredAndShown() throws Exception {
         MainActivity main = shopper();
         tapMe(main, "To receive");
         View details = open(main, tab(main, 3), "Red Apples 1kg", FragmentOrderDetails.class);
@@ -169,7 +169,7 @@ public class OrderTest extends AppTest {
     }
 
     @Test
-    public void d12_addressesAddEditDefaultDeleteAndSelect() throws Exception {
+    public void addressesAddEditDefaultDeleteAndSelect() throws Exception {
         MainActivity main = shopper();
         tapMe(main, "My addresses");
         View list = fragment(main, FragmentAddressList.class).getView();

@@ -42,7 +42,7 @@ import java.util.concurrent.*;
 
 import javax.imageio.ImageIO;
 
-/** Publishing, tags, user pages and pictures: jobs G7–G11 (jobs.md §2 G) and the rules they rest on. */
+/** Publishing, tags, user pages and pictures, and the rules they rest on. */
 public class PublishTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -67,7 +67,7 @@ public class PublishTest extends AppTest {
 
     @Test
     @org.robolectric.annotation.Config(shadows = PhoneGeocoder.class)
-    public void g7_newPostWithPicturesPlaceAndTagIsStoredAndShowsOnTheUsersPage() throws Exception {
+    public void newPostWithPicturesPlaceAndTagIsStoredAndShowsOnTheUsersPage() throws Exception {
         shoot(2, 2000, 1500);
         StartTest.giveLocation(116.41, 39.91); // Beijing: the place search looks in the located city
         Address beijing = new Address(Locale.US);
@@ -108,7 +108,7 @@ public class PublishTest extends AppTest {
     }
 
     @Test
-    public void g8_tagPageShowsTheTagItsUsersAndArticlesAndDeletesOnesOwn() {
+    public void tagPageShowsTheTagItsUsersAndArticlesAndDeletesOnesOwn() {
         JSONObject mine = server.store.add("articles", JSON.parseObject("{\"type\":2,\"userKey\":\"u1\",\"publishTime\":"
                 + System.currentTimeMillis() + ",\"tagKeys\":[\"t2\"],\"timeline\":{\"text\":\"My denim find\"}}"));
         MainActivity main = launchAs("13800000001", "pass1234");
@@ -128,7 +128,7 @@ public class PublishTest extends AppTest {
     }
 
     @Test
-    public void g9_merchantAndPersonHomesShowTheirGoodsArticlesBannerAndFollow() {
+    public void merchantAndPersonHomesShowTheirGoodsArticlesBannerAndFollow() {
         MainActivity main = launch();
         FragmentMerchantPage shop = openGreenGrocer(main);
         for (String s : new String[]{"Riverside Mall, floor 1", "Apples", "Bananas", "Red Apples 1kg", "Follow"}) assertNotNull(s, shown(shop.getView(), s));
@@ -146,7 +146,7 @@ public class PublishTest extends AppTest {
     }
 
     @Test
-    public void g10_pictureOpensFullScreenAndSaveWritesItToThePictureFolder() {
+    public void pictureOpensFullScreenAndSaveWritesItToThePictureFolder() {
         MainActivity main = launch();
         FragmentArticleDetails post = openBobsPost(main, openGreenGrocer(main));
         tap(((ViewGroup) post.getView().findViewById(R.id.nine_img_article_details_photo)).getChildAt(0));
@@ -162,7 +162,7 @@ public class PublishTest extends AppTest {
     }
 
     @Test
-    public void g11_pickerListsTheGalleryAndReturnsTheChosenOnesAndTheCameraTakesOne() throws Exception {
+    public void pickerListsTheGalleryAndReturnsTheChosenOnesAndTheCameraTakesOne() throws Exception {
         List<String> gallery = shoot(3, 100, 100);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo()); // a back camera

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
-/** I1-I5: settings, feedback, about, FAQ, page statistics; and the user agreement (key 56) from a home banner. */
+/** Settings, feedback, about, FAQ, page statistics; and the user agreement (key 56) from a home banner. */
 public class SettingsTest extends AppTest {
 
     /** The session is static: an earlier test may have left someone logged in. */
@@ -58,7 +58,7 @@ public class SettingsTest extends AppTest {
         waitFor("home", () -> text(view(main, com.garsavo.histreet.ui.fragments.FragmentChoice.class)).contains("Riverside Mall"));
     }
 
-    /** I1: the rows show their text, each opens its screen, "clear cache" empties both folders. */
+    /** The rows show their text, each opens its screen, "clear cache" empties both folders. */
     @Test
     public void settingsRowsOpenTheirScreensAndClearCacheEmptiesTheFolders() throws Exception {
         File cache = RuntimeEnvironment.getApplication().getCacheDir(), log = new File(StorageUtils.getLogFolder());
@@ -93,7 +93,7 @@ public class SettingsTest extends AppTest {
         waitFor("empty folders", () -> files(cache).isEmpty() && files(log).isEmpty());
     }
 
-    /** I2: feedback is stored with the app's version; an empty text gets the screen's own message. */
+    /** Feedback is stored with the app's version; an empty text gets the screen's own message. */
     @Test
     public void feedbackIsStoredWithTheAppVersion() throws Exception {
         MainActivity main = launch();
@@ -119,7 +119,7 @@ public class SettingsTest extends AppTest {
         assertEquals("", input.getText().toString());
     }
 
-    /** I3: "about" shows the app's version and opens feedback. */
+    /** The "about" screen shows the app's version and opens feedback. */
     @Test
     public void aboutShowsTheVersionAndOpensFeedback() throws Exception {
         MainActivity main = launch();
@@ -133,7 +133,7 @@ public class SettingsTest extends AppTest {
         assertNotNull(fragment(main, FragmentSuggestionFeedback.class));
     }
 
-    /** I4: the FAQ screen shows from "Me". */
+    /** The FAQ screen shows from "Me". */
     @Test
     public void faqShows() {
         MainActivity main = launch();
@@ -142,7 +142,7 @@ public class SettingsTest extends AppTest {
         assertTrue(text(view(main, FragmentFAQ.class)).contains("FAQ"));
     }
 
-    /** I5: opening and leaving a screen reports its page name to TalkingData. */
+    /** Opening and leaving a screen reports its page name to TalkingData. */
     @Test
     public void openingAndLeavingAScreenReportsItsPage() {
         MainActivity main = launch();

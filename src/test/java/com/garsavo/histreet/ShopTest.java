@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
-/** Issue 11: product, cart, checkout and payment, jobs D1–D6, D13, D14 (jobs.md §2 D). */
+/** Product, cart, checkout and payment. */
 public class ShopTest extends AppTest {
     final Application app = RuntimeEnvironment.getApplication();
 
@@ -168,7 +168,7 @@ public class ShopTest extends AppTest {
     }
 
     @Test
-    public void d1_productShowsTheServersDataAndItsCouponIsReceived() {
+    public void productShowsTheServersDataAndItsCouponIsReceived() {
         coupon("cpD1", "D1 gift", "1.00");
         MainActivity main = openProduct("Bananas 1kg");
         View details = shown(main, FragmentProductDetails.class);
@@ -183,7 +183,7 @@ public class ShopTest extends AppTest {
     }
 
     @Test
-    public void d2_specAndQuantityGoToTheCartOrStraightToTheOrder() {
+    public void specAndQuantityGoToTheCartOrStraightToTheOrder() {
         MainActivity main = openProduct("Crisp apples are back");
         View details = shown(main, FragmentProductDetails.class);
         waitFor("the product", () -> text(details).contains("Red Apples 1kg"));
@@ -203,7 +203,7 @@ public class ShopTest extends AppTest {
     }
 
     @Test
-    public void d3_cartChangesQuantitiesDeletesAndSettles() {
+    public void cartChangesQuantitiesDeletesAndSettles() {
         bobsCart("p1s1", 2, "p2s1", 1, "p3s1", 1);
         MainActivity main = launch();
         View cart = bobsCartTab(main);
@@ -224,7 +224,7 @@ public class ShopTest extends AppTest {
     }
 
     @Test
-    public void d4_confirmationShowsTheServersTotalAndSubmitsTheBill() {
+    public void confirmationShowsTheServersTotalAndSubmitsTheBill() {
         bobsCart("p1s1", 2);
         MainActivity main = launch();
         View order = settleAll(main, bobsCartTab(main));
@@ -262,7 +262,7 @@ public class ShopTest extends AppTest {
     }
 
     @Test
-    public void d5_cancelledAlipayLeavesTheBillUnpaidPaidAlipayPaysIt() {
+    public void cancelledAlipayLeavesTheBillUnpaidPaidAlipayPaysIt() {
         MainActivity main = launch();
         View payList = billToPay(main);
         JSONObject bill = lastBill("u2");
@@ -285,7 +285,7 @@ public class ShopTest extends AppTest {
     }
 
     @Test
-    public void d5_weChatIsNotInstalledSoTheBillStaysUnpaid() {
+    public void weChatIsNotInstalledSoTheBillStaysUnpaid() {
         MainActivity main = launch();
         View payList = billToPay(main);
         JSONObject bill = lastBill("u2");
@@ -298,7 +298,7 @@ public class ShopTest extends AppTest {
     }
 
     @Test
-    public void d6_resultButtonsPayAgainViewTheOrdersAndGoHome() {
+    public void resultButtonsPayAgainViewTheOrdersAndGoHome() {
         MainActivity main = launch();
         click(pay(main, billToPay(main)), R.id.btn_retry_pay);
         View again = shown(main, FragmentPayList.class);
@@ -314,7 +314,7 @@ public class ShopTest extends AppTest {
     }
 
     @Test
-    public void d13_merchantCouponIsReceivedInTheCartAndLowersTheBill() {
+    public void merchantCouponIsReceivedInTheCartAndLowersTheBill() {
         coupon("cpD13", "D13 gift", "3.00");
         bobsCart("p1s1", 2);
         MainActivity main = launch();
@@ -338,7 +338,7 @@ public class ShopTest extends AppTest {
     }
 
     @Test
-    public void d14_payCodeLinkOpensTheConfirmationOfItsProducts() {
+    public void payCodeLinkOpensTheConfirmationOfItsProducts() {
         MainActivity main = launch();
         logIn(main, "13800000001", "pass1234");
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main,
@@ -350,7 +350,7 @@ public class ShopTest extends AppTest {
         assertTrue(text(order).contains("Bananas 1kg\n1kg\nx1"));
     }
 
-    /** Key 38, the old pay screen, opened by a server link (a push here), pays the linked bill as D5 does. */
+    /** Key 38, the old pay screen, opened by a server link (a push here), pays the linked bill as {@link #cancelledAlipayLeavesTheBillUnpaidPaidAlipayPaysIt} does. */
     @Test
     public void payScreenOfAServerLinkPaysTheLinkedBill() throws Exception {
         JSONObject bill = server.store.add("bills", JSON.parseObject("{'billNo':'B38','userKey':'u2','state':1,'needAmount':'8.50','createTime':"

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** A1–A4: launch, the session kept alive, the update prompt and the routing rules. */
+/** Launch, the session kept alive, the update prompt and the routing rules. */
 public class StartTest extends AppTest {
 
     static void giveLocation(double lng, double lat) {
@@ -106,7 +106,7 @@ public class StartTest extends AppTest {
         android.app.Dialog before = ShadowAlertDialog.getLatestAlertDialog();
         MainActivity main = launch();
         waitFor("the update prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != before);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(text(dialog.getWindow().getDecorView()).contains("Version 2.0"));
         dialog.findViewById(R.id.btn_alert_confrim).performClick();
         Intent view = nextStarted(main, Intent.ACTION_VIEW);

@@ -54,7 +54,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.Store;
 
-/** Coupons, bounty, points and invitation: jobs E1–E2, F1–F6 (jobs.md §2 E/F) and FragmentInviationCode (key 35). */
+/** Coupons, bounty, points and invitation (FragmentInviationCode, key 35). */
 public class WalletTest extends AppTest {
     private static final AtomicInteger seq = new AtomicInteger();
     /** The key and phone of the user this test made (password wallet12). */
@@ -111,7 +111,7 @@ public class WalletTest extends AppTest {
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, px)))).getText();
     }
 
-    // ---------------------------------------------------------------- E: coupons
+    // ---------------------------------------------------------------- coupons
 
     /** The new user holds cp1 unused, cp2 used and an expired one; "Me" → card opens "My coupons". */
     private FragmentSale coupons(MainActivity[] main) {
@@ -140,7 +140,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void e1_myCouponsShowInTabsByStateAndARowOpensItsDetails() {
+    public void myCouponsShowInTabsByStateAndARowOpensItsDetails() {
         MainActivity[] m = new MainActivity[1];
         FragmentSale sale = coupons(m);
         waitFor("the tabs' counts", () -> shown(sale).contains("Unused (1)") && shown(sale).contains("Used / expired (2)"));
@@ -153,7 +153,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void e2_couponDetailsShowTheQrOfItsRedeemUrl() throws Exception {
+    public void couponDetailsShowTheQrOfItsRedeemUrl() throws Exception {
         MainActivity[] m = new MainActivity[1];
         FragmentSale sale = coupons(m);
         ImageView qr = details(m[0], tab(sale, FragmentUnUseSaleList.class), "5.00 off fresh fruit", "7700112233").getView().findViewById(R.id.img_sale_qr);
@@ -169,7 +169,7 @@ public class WalletTest extends AppTest {
         assertFalse(details.getView().findViewById(R.id.img_sale_qr).isShown());
     }
 
-    // ---------------------------------------------------------------- F: bounty
+    // ---------------------------------------------------------------- bounty
 
     private static FragmentBounty bounty(MainActivity main) {
         main.findViewById(R.id.img_btn_qi_le_fu_head_bounty).performClick();
@@ -177,7 +177,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void f1_claimingAnOrdersBountyClosesItAndRaisesTheBalance() {
+    public void claimingAnOrdersBountyClosesItAndRaisesTheBalance() {
         newUser("4.50", 0);
         add("orders", "{'key':'o$me','orderNo':'O$me','billKey':'b2','userKey':'$me','merchantKey':'m2','state':4,'createTime':1717300000000,'bounty':'3.25','products':[]}");
         FragmentBounty bounty = bounty(meTab());
@@ -225,7 +225,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void f2_spentBountyShowsAOneTimeQrThatTheMerchantRedeems() throws Exception {
+    public void spentBountyShowsAOneTimeQrThatTheMerchantRedeems() throws Exception {
         newUser("20.00", 0);
         MainActivity main = meTab();
         FragmentUseBounty use = useBounty(main, "20.00");
@@ -269,7 +269,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void f3_usageHistoryListsTheSpendingsAndARowShowsItsDetails() {
+    public void usageHistoryListsTheSpendingsAndARowShowsItsDetails() {
         newUser("3.00", 0);
         add("bountyRecords", "{'key':'br1$me','userKey':'$me','type':1,'typeName':'Order reward','createTime':1714800000000,'bounty':'5.00','remainBounty':'5.00','remarks':[]}");
         add("bountyRecords", "{'key':'br2$me','userKey':'$me','type':2,'typeName':'Spent at Green Grocer','createTime':1717330000000,'bounty':'-2.00','remainBounty':'3.00','remarks':[{'key':'rm$me','name':'Merchant','value':'Green Grocer'}]}");
@@ -314,7 +314,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void f4_clerkRedeemsAScannedCodeAndTheCustomersBalanceDrops() {
+    public void clerkRedeemsAScannedCodeAndTheCustomersBalanceDrops() {
         newUser("9.00", 0);
         String code = code("4.00", 1);
         MainActivity main = bob();
@@ -342,7 +342,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void f5_clerksDeductionRecordsListWhatWasRedeemed() {
+    public void clerksDeductionRecordsListWhatWasRedeemed() {
         newUser("0.00", 0);
         add("bountyCodes", "{'key':'8" + System.nanoTime() + "','userKey':'$me','amount':'2.35','state':3,'merchantKey':'m1','createTime':1,'usedTime':" + System.currentTimeMillis() + "}");
         FragmentBountyDeductibleRecord records = deductionRecords(bob());
@@ -375,7 +375,7 @@ public class WalletTest extends AppTest {
         return opened(main, FragmentBountyDeductibleRecord.class);
     }
 
-    // ---------------------------------------------------------------- F6: points
+    // ---------------------------------------------------------------- points
 
     private void pointRecord(String day, int point, String remark) throws Exception {
         long t = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(day + " 12:00").getTime();
@@ -397,7 +397,7 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void f6_pointsShowTheTotalAndTheRecordsByMonth() throws Exception {
+    public void pointsShowTheTotalAndTheRecordsByMonth() throws Exception {
         newUser("0.00", 95);
         pointRecord("2024-06-20", -25, "Used for bill B1");
         pointRecord("2024-06-03", 40, "Bill B2");
