@@ -138,7 +138,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         return flag;
     }
 
-    protected void switchFragment2(int targetKey, Bundle params, boolean isAddBack) {
+    protected void switchFragmentToKey(int targetKey, Bundle params, boolean isAddBack) {
         if (fragmentSwitcher == null){
             fragmentSwitcher = ((MainActivity)getActivity()).getFragmentSwitchManager();
         }
@@ -337,7 +337,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             if(ResourceUtils.isNotNullStr(title)){
                 bundle.putString("title",title);
             }
-            switchFragment2(jump.getModule(),bundle,true);
+            switchFragmentToKey(jump.getModule(),bundle,true);
         }
     }
 

@@ -73,7 +73,7 @@ public class FragmentAboutMe extends BaseFragmentNew {
             case R.id.tv_app_suggestion_feedback:
                 // Feedback opens only when checkLogin passes.
                 if (checkLogin()) {
-                    switchFragment2(43, null, true);
+                    switchFragmentToKey(43, null, true);
                 }
                 break;
             case R.id.btn_comment_back:

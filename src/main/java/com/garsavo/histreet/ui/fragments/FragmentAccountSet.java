@@ -147,7 +147,7 @@ public class FragmentAccountSet extends BaseFragment implements View.OnTouchList
     private void onTipClicked(TipMsgBo tipMsgBo){
         switch (tipMsgBo.type){
             case 2:
-                switchFragment2(49,null,true);
+                switchFragmentToKey(49,null,true);
                 break;
         }
     }

@@ -204,7 +204,7 @@ public class FragmentAddFriend extends BaseFragmentNew implements SwipeRefreshLa
         Bundle bundle = new Bundle();
         bundle.putString("userKey", userDto.getPrimaryKey());
         bundle.putString("userName", userDto.getNickName());
-        switchFragment2(6, bundle, true);
+        switchFragmentToKey(6, bundle, true);
     }
 
     @Override

@@ -173,7 +173,7 @@ public class FragmentAddressList extends BaseFragmentNew implements SwipeRefresh
                 removeCurrentFragment();
                 break;
             case R.id.tv_add_address:
-                switchFragment2(55, null, true);
+                switchFragmentToKey(55, null, true);
                 break;
             case R.id.cb_address_is_default:
                 toggleDefault(v);
@@ -282,7 +282,7 @@ public class FragmentAddressList extends BaseFragmentNew implements SwipeRefresh
             // The index is passed to the editor so its reply broadcast can replace the row at the
             // same place.
             bundle.putInt("addressPosition", position);
-            switchFragment2(55, bundle, true);
+            switchFragmentToKey(55, bundle, true);
         }
 
     }
@@ -322,7 +322,7 @@ public class FragmentAddressList extends BaseFragmentNew implements SwipeRefresh
         bundle.putString("address", JSON.toJSONString(userLogisticsListItemDto));
         bundle.putBoolean("isAdd", false);
         bundle.putInt("addressPosition", position);
-        switchFragment2(55, bundle, true);
+        switchFragmentToKey(55, bundle, true);
     }
 
     private void confirmDelete(final View view) {

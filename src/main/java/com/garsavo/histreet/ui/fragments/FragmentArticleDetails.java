@@ -654,7 +654,7 @@ public class FragmentArticleDetails extends BaseFragment
 	private void openLikeList() {
 		Bundle bundle = new Bundle();
 		bundle.putString("key", articleKey);
-		switchFragment2(19, bundle, true);
+		switchFragmentToKey(19, bundle, true);
 	}
 
 	/***
@@ -700,7 +700,7 @@ public class FragmentArticleDetails extends BaseFragment
 		bundle.putString("msgFragmentName", FragmentArticleDetails.class.getSimpleName());
 		// The position is passed one lower than the stored index, so index 3 is sent as 2.
 		bundle.putInt("msgPositionKey", (articleIndex - 1));
-		switchFragment2(18, bundle, true);
+		switchFragmentToKey(18, bundle, true);
 	}
 
     @OnClick(R.id.flayout_article_like_container)
@@ -747,7 +747,7 @@ public class FragmentArticleDetails extends BaseFragment
 		removeCurrentFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("key", articleKey);
-		switchFragment2(67, bundle, true);
+		switchFragmentToKey(67, bundle, true);
 	}
 
 	@Override
@@ -768,7 +768,7 @@ public class FragmentArticleDetails extends BaseFragment
 					Bundle bundle = new Bundle();
 					bundle.putString("forwardArticle", JSON.toJSONString(articleDto));
 					bundle.putInt("typePublish", 1);
-					switchFragment2(15, bundle, true);
+					switchFragmentToKey(15, bundle, true);
 				}
 				break;
 			case R.id.btn_share_copy:
@@ -920,7 +920,7 @@ public class FragmentArticleDetails extends BaseFragment
 		Bundle bundle = new Bundle();
 		bundle.putString("userKey", attitudeDto.getKey());
 		bundle.putString("userName", attitudeDto.getName());
-		switchFragment2(6, bundle, true);
+		switchFragmentToKey(6, bundle, true);
 	}
 
 	/**** 打开标签页面
@@ -931,7 +931,7 @@ public class FragmentArticleDetails extends BaseFragment
 		Bundle bundle = new Bundle();
 		bundle.putString("tagKey", tagDto.getKey());
 		bundle.putString("tagName", tagDto.getName());
-		switchFragment2(21, bundle, true);
+		switchFragmentToKey(21, bundle, true);
 	}
 
 	@Override

@@ -290,7 +290,7 @@ public class FragmentArticleDetailsCommentList extends BaseFragment implements C
             extras.putString("userKey" , userDto.getKey());
             extras.putString("userName" , userDto.getName());
 
-            switchFragment2(6, extras, true);
+            switchFragmentToKey(6, extras, true);
         }
     }
 
@@ -304,7 +304,7 @@ public class FragmentArticleDetailsCommentList extends BaseFragment implements C
         // Only one photo is passed, so the preview starts at index 0.
         extras.putInt("index", 0);
 
-        switchFragment2(1005, extras, true);
+        switchFragmentToKey(1005, extras, true);
     }
 
     @Override
@@ -444,7 +444,7 @@ public class FragmentArticleDetailsCommentList extends BaseFragment implements C
 
              extras.putString("msgFragmentName" ,  FragmentArticleDetailsCommentList.class.getSimpleName()) ;
 
-            switchFragment2(18 , extras , true);
+            switchFragmentToKey(18 , extras , true);
         }
     }
 

@@ -286,7 +286,7 @@ public class FragmentArticleDetailsContent extends BaseFragment {
             Bundle bundle = new Bundle();
             bundle.putString("userKey", userDto.getKey());
             bundle.putString("userName", userDto.getName());
-            switchFragment2(6, bundle, true);
+            switchFragmentToKey(6, bundle, true);
         }
     }
 
@@ -387,7 +387,7 @@ public class FragmentArticleDetailsContent extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putStringArrayList("pics", extractPhotoUrls(list));
         bundle.putInt("index", extractPhotoUrls(list.subList(0, index)).size());
-        switchFragment2(1005, bundle, true);
+        switchFragmentToKey(1005, bundle, true);
     }
 
     /**

@@ -200,7 +200,7 @@ public class FragmentArticleDetailsLikeList extends BaseFragment implements Swip
         Bundle bundle = new Bundle();
         bundle.putString("userKey", userDto.getKey());
         bundle.putString("userName", userDto.getName());
-        switchFragment2(6, bundle, true);
+        switchFragmentToKey(6, bundle, true);
     }
 
     /**

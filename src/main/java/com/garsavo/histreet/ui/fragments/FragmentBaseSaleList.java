@@ -209,7 +209,7 @@ public abstract class FragmentBaseSaleList extends BaseFragmentNew implements
         Bundle bundle = new Bundle();
         bundle.putString("couponsId", articleCouponsDto.getKey());
         bundle.putBoolean("isLoadCardSaleDetails", true);
-        switchFragment2(4, bundle, true);
+        switchFragmentToKey(4, bundle, true);
     }
 
     @Override

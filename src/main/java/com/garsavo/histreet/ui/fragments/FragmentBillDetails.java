@@ -399,7 +399,7 @@ public class FragmentBillDetails extends BaseFragmentNew
 
                 Bundle customerBundle = new Bundle();
                 customerBundle.putString("pay_order_info_key", JSONObject.toJSONString(billDetailDto));
-                switchFragment2(45, customerBundle, true);
+                switchFragmentToKey(45, customerBundle, true);
                 break;
             case R.id.img_buy_cart_merchant_icon:
                 openUserDetails(v);
@@ -425,7 +425,7 @@ public class FragmentBillDetails extends BaseFragmentNew
         bundle.putBoolean("isSendReceiver", false);
         bundle.putBoolean("isSendOrderUpdatePayState", true);
         bundle.putInt("itemPosition", itemPosition);
-        switchFragment2(63, bundle, true);
+        switchFragmentToKey(63, bundle, true);
     }
 
     @Override
@@ -458,7 +458,7 @@ public class FragmentBillDetails extends BaseFragmentNew
         // The user key is read from the tag stored under the view's own id, not from the plain
         // tag.
         userBundle.putString("userKey", (String) view.getTag(view.getId()));
-        switchFragment2(6, userBundle, true);
+        switchFragmentToKey(6, userBundle, true);
     }
 
     /**
@@ -472,7 +472,7 @@ public class FragmentBillDetails extends BaseFragmentNew
 
         Bundle bundle = new Bundle();
         bundle.putString("key", productOrderListItemDto.getKey());
-        switchFragment2(1, bundle, true);
+        switchFragmentToKey(1, bundle, true);
     }
 
 }

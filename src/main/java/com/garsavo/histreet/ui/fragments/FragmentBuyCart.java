@@ -237,7 +237,7 @@ public class FragmentBuyCart extends BaseRecyclerFragment<BuyCartRecyclerAdapter
                 break;
             case R.id.btn_login:
                 // 登录按钮
-                switchFragment2(1006, null, true);
+                switchFragmentToKey(1006, null, true);
                 break;
             case R.id.tv_buy_cart_sel_spec:
                 // 选择规格

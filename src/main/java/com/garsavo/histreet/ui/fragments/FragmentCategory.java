@@ -359,7 +359,7 @@ public class FragmentCategory extends BaseFragment implements SwipeRefreshLayout
         bundle.putString("msgFragmentName", FragmentCategory.class.getSimpleName());
         // Adapter position minus the head row gives the list index.
         bundle.putInt("msgPositionKey", position - 1);
-        switchFragment2(18, bundle, true);
+        switchFragmentToKey(18, bundle, true);
     }
 
     private void openUserDetail(UserProfile userDto) {
@@ -367,7 +367,7 @@ public class FragmentCategory extends BaseFragment implements SwipeRefreshLayout
             Bundle bundle = new Bundle();
             bundle.putString("userKey", userDto.getKey());
             bundle.putString("userName", userDto.getName());
-            switchFragment2(6, bundle, true);
+            switchFragmentToKey(6, bundle, true);
         }
     }
 

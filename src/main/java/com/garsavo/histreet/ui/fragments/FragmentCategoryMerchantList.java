@@ -155,7 +155,7 @@ public class FragmentCategoryMerchantList extends BaseRecyclerFragment implement
             Bundle bundle = new Bundle();
             bundle.putString("userKey", merchantListItemDto.getKey());
             bundle.putString("category", category);
-            switchFragment2(6, bundle, true);
+            switchFragmentToKey(6, bundle, true);
         }
 
         @Override

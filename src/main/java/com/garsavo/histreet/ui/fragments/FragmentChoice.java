@@ -172,7 +172,7 @@ public class FragmentChoice extends BaseFragmentNew implements SwipeRefreshLayou
     }
 
     private void initMallPopup() {
-        initMallList2();//初始化商场弹出列表
+        initMallPopupList();//初始化商场弹出列表
         int popupContentViewH = getResources().getDimensionPixelSize(R.dimen.item_comment_list_recycle_h);
         mallPopupWindow = new PopupWindow(getActivity().getApplicationContext());
         mallPopupWindow.setFocusable(true);
@@ -199,7 +199,7 @@ public class FragmentChoice extends BaseFragmentNew implements SwipeRefreshLayou
         });
     }
 
-    private void initMallList2() {
+    private void initMallPopupList() {
         int popupContentViewH = getResources().getDimensionPixelSize(R.dimen.item_comment_list_recycle_h);
         mallAdapter = new MallListRecycleAdapter();
         mallRecyclerView = (HiStreetRecyclerView) LayoutInflater.from(mLeftImgBtn.getContext().getApplicationContext())
@@ -697,7 +697,7 @@ public class FragmentChoice extends BaseFragmentNew implements SwipeRefreshLayou
                 jumpTo(menu, null);
                 break;
             case R.id.img_btn_title_life_circle_scann:
-                switchFragment2(8, null, true);
+                switchFragmentToKey(8, null, true);
                 break;
             case R.id.img_hor_menu:
                 ProductItem menuDto = (ProductItem) v.getTag(R.id.img_hor_menu);
@@ -717,7 +717,7 @@ public class FragmentChoice extends BaseFragmentNew implements SwipeRefreshLayou
             case R.id.tv_left_title://同列表进入选商城选择页面
                 Bundle bundle = new Bundle();
                 bundle.putString("selectMallKey", selectMallKey);
-                switchFragment2(47, bundle, true);
+                switchFragmentToKey(47, bundle, true);
                 break;
         }
     }

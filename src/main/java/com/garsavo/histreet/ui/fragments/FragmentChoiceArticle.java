@@ -444,7 +444,7 @@ public class FragmentChoiceArticle extends BaseFragment implements SwipeRefreshL
         Bundle bundle = new Bundle();
         bundle.putString("tagKey", tagDto.getKey());
         bundle.putString("tagName", tagDto.getName());
-        switchFragment2(21, bundle, true);
+        switchFragmentToKey(21, bundle, true);
     }
 
     private void confirmDeleteArticle(View view) {
@@ -471,7 +471,7 @@ public class FragmentChoiceArticle extends BaseFragment implements SwipeRefreshL
             Bundle bundle = new Bundle();
             bundle.putString("userKey", userDto.getKey());
             bundle.putString("userName", userDto.getName());
-            switchFragment2(6, bundle, true);
+            switchFragmentToKey(6, bundle, true);
         }
     }
 
@@ -481,7 +481,7 @@ public class FragmentChoiceArticle extends BaseFragment implements SwipeRefreshL
         bundle.putString("msgFragmentName", FragmentChoiceArticle.class.getSimpleName());
         // Adapter position minus the head row gives the list index.
         bundle.putInt("msgPositionKey", position - 1);
-        switchFragment2(18, bundle, true);
+        switchFragmentToKey(18, bundle, true);
     }
 
     private void openArticleDetail(Article articleDto, int position, boolean isClickComment) {

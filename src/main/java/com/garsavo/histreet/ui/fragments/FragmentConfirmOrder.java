@@ -520,7 +520,7 @@ public class FragmentConfirmOrder extends BaseRecyclerFragment< ConfirmOrderProd
                     @Override
                     public void run() {
                         removeCurrentFragment();
-                        switchFragment2(64, bundle, true);
+                        switchFragmentToKey(64, bundle, true);
                     }
                 }, delayMillis);
                 break;

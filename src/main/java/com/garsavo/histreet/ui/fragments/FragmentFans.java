@@ -81,7 +81,7 @@ public class FragmentFans extends BaseRecyclerFragment<FansRecyclerAdapter> impl
 
     public static FragmentFans newInstance(FragmentCallback iFragmentSwitchListener) {
         FragmentFans fragment = new FragmentFans();
-        // Stores the navigation callback that removeCurrentFragment and switchFragment2 below rely
+        // Stores the navigation callback that removeCurrentFragment and switchFragmentToKey below rely
         // on.
         fragment.setIFragmentSwitch(iFragmentSwitchListener);
         return fragment;
@@ -143,7 +143,7 @@ public class FragmentFans extends BaseRecyclerFragment<FansRecyclerAdapter> impl
         if (loadFans)
         {
             // The fans list hides the add-friend button. The follow list shows it, and a click
-            // opens switchFragment2(23).
+            // opens switchFragmentToKey(23).
             mTitleTv.setText(R.string.title_me_fans);
             mAddFriendImgBtn.setVisibility(View.GONE);
         }
@@ -235,7 +235,7 @@ public class FragmentFans extends BaseRecyclerFragment<FansRecyclerAdapter> impl
         Bundle bundle = new Bundle();
         bundle.putString("userKey", userDto.getKey());
         bundle.putString("userName", userDto.getName());
-        switchFragment2(6, bundle, true);
+        switchFragmentToKey(6, bundle, true);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class FragmentFans extends BaseRecyclerFragment<FansRecyclerAdapter> impl
                 removeCurrentFragment();
                 break;
             case R.id.img_btn_title_life_circle_scann: // 跳转到添加好友fragment
-                switchFragment2(23, null, true);
+                switchFragmentToKey(23, null, true);
                 break;
             // Follow button clicks arrive here because the adapter was built with this fragment as
             // its click listener.

@@ -216,7 +216,7 @@ public class FragmentHotChoiceness extends BaseFragmentTagRelevant implements Sw
         Bundle bundle = new Bundle();
         bundle.putString("userKey", userDto.getKey());
         bundle.putString("userName", userDto.getName());
-        switchFragment2(6, bundle, true);
+        switchFragmentToKey(6, bundle, true);
     }
 
     @Override

@@ -226,7 +226,7 @@ public class FragmentInputVerificationCode extends BaseFragmentNew implements Sm
                 removeCurrentFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("phoneNumber", phoneNumber);
-                switchFragment2(50, bundle, true);
+                switchFragmentToKey(50, bundle, true);
                 break;
             // A phone query failure is shown as a toast. An SMS send or check failure (-2) is
             // shown inline and re-enables the button.

@@ -145,7 +145,7 @@ public class FragmentInviationCode extends BaseFragment implements View.OnTouchL
         Bundle bundle = new Bundle();
         bundle.putString("uri", UrlConstants.inviteRulePath);
         bundle.putBoolean("isSharedKey", true);
-        switchFragment2(3, bundle, true);
+        switchFragmentToKey(3, bundle, true);
     }
 
     private void initIntroText() {

@@ -401,7 +401,7 @@ public class FragmentLifeCircle extends BaseFragment implements DeleteResultView
         bundle = new Bundle();
         bundle.putString("tagKey", tagDto.getKey());
         bundle.putString("tagName", tagDto.getName());
-        switchFragment2(21, bundle, true);
+        switchFragmentToKey(21, bundle, true);
     }
 
     /**
@@ -418,7 +418,7 @@ public class FragmentLifeCircle extends BaseFragment implements DeleteResultView
             bundle = new Bundle();
             bundle.putString("userKey", userDto.getKey());
             bundle.putString("userName", userDto.getName());
-            switchFragment2(6, bundle, true);
+            switchFragmentToKey(6, bundle, true);
         }
     }
 

@@ -380,7 +380,7 @@ public class FragmentLifeCircleTab extends BaseFragment implements
     @OnClick(R.id.img_btn_title_life_circle_add_friend)
     void addFriendClickListener() {
         if (checkLogin()) {
-            switchFragment2(23, null, true);
+            switchFragmentToKey(23, null, true);
         }
     }
 
@@ -493,7 +493,7 @@ public class FragmentLifeCircleTab extends BaseFragment implements
                 if (checkLogin() && !ResourceUtils.isNullStr(AppSession.getToken())) {
                     Bundle bundle = new Bundle();
                     bundle.putString("userKey", AppSession.getToken());
-                    switchFragment2(6, bundle, true);
+                    switchFragmentToKey(6, bundle, true);
                 }
                 break;
             default:

@@ -171,7 +171,7 @@ public class FragmentLikeList extends BaseFragmentNew implements SwipeRefreshLay
         bundle.putString("userKey", userDto.getKey());
         bundle.putString("userName", userDto.getName());
         // Profile switches read "userKey" and "userName"; userDto must not be null.
-        switchFragment2(6, bundle, true);
+        switchFragmentToKey(6, bundle, true);
     }
 
     private void openArticleDetail(String articleKey) {

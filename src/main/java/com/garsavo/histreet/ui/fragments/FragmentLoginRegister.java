@@ -344,7 +344,7 @@ public class FragmentLoginRegister extends BaseFragmentNew {
             param.putString("phone", phoneNo);
         }
 
-        switchFragment2(28, param, true);
+        switchFragmentToKey(28, param, true);
     }
 
     //--------------------------下面是登录或注册的逻辑相关-----------------------
@@ -457,7 +457,7 @@ public class FragmentLoginRegister extends BaseFragmentNew {
         Bundle param = new Bundle();
         param.putString("uri", UrlUtils.getUserProtocolUrl());
         param.putBoolean("isSharedKey", false);
-        switchFragment2(3, param, true);
+        switchFragmentToKey(3, param, true);
     }
 
     private int mode;//0--手机号码输入;1--登录共模式;2--注册模式

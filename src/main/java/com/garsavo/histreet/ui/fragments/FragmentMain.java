@@ -127,7 +127,7 @@ public class FragmentMain extends BaseFragmentNew {
             if (position == 2 && !AppSession.isLogin()) {
                 // currentPage is left unchanged here, so the pager returns to the tab shown
                 // before.
-                switchFragment2(1006, null, true);
+                switchFragmentToKey(1006, null, true);
                 handler.obtainMessage(290).sendToTarget();
             } else {
                 AppHelper.getInstance().updateTabState(position, tabViews);

@@ -164,9 +164,9 @@ public class FragmentMerchantPage extends  BaseFragment implements  SwipeRefresh
             unbinder = ButterKnife.bind(this, rootView);
             presenter = new MerchantPagePresenter(this);
             // initViews must run first: it looks up viewPager/tabLayout and creates the handler
-            // that initViewPager2 and loadData use.
+            // that initTabPager and loadData use.
             initViews();
-            initViewPager2();
+            initTabPager();
             loadData();
         }
         return rootView;
@@ -199,7 +199,7 @@ public class FragmentMerchantPage extends  BaseFragment implements  SwipeRefresh
                 .into(mUserBgImg);
     }
 
-    private void initViewPager2(){
+    private void initTabPager(){
         FragmentViewPageAdapter fragmentViewPageAdapter = new FragmentViewPageAdapter(getChildFragmentManager(), createFragments(), getTitles());
         viewPager.setAdapter(fragmentViewPageAdapter);
         viewPager.setCurrentItem(0);

@@ -168,7 +168,7 @@ public class FragmentMerchantSale extends BaseFragment implements SwipeRefreshLa
     private  void openProductDetail(ProductListItemDto productListItemDtoExt){
         Bundle bundle = new Bundle();
         bundle.putString("productKey", productListItemDtoExt.getProductKey());
-        switchFragment2(1, bundle, true);
+        switchFragmentToKey(1, bundle, true);
     }
 
     @Override

@@ -257,7 +257,7 @@ public class FragmentMicroStrokeArticleDetails extends BaseFragmentNew implement
 			// The whole article goes to the forward page as JSON.
 			bundle.putString("forwardArticle", JSON.toJSONString(articleDto));
 			bundle.putInt("typePublish", 1);
-			switchFragment2(15, bundle, true);
+			switchFragmentToKey(15, bundle, true);
 			break;
 		case R.id.btn_share_wx_timeline:
 			setshareLayoutState(true);
@@ -355,7 +355,7 @@ public class FragmentMicroStrokeArticleDetails extends BaseFragmentNew implement
 		Bundle bundle = new Bundle();
 		bundle.putString("commentMsgKey", articleDto.getKey());
 		bundle.putString("msgFragmentName", FragmentArticleDetails.class.getSimpleName());
-		switchFragment2(18, bundle, true);
+		switchFragmentToKey(18, bundle, true);
 	}
 	
 	/**
@@ -751,7 +751,7 @@ public class FragmentMicroStrokeArticleDetails extends BaseFragmentNew implement
 		Bundle bundle = new Bundle();
 		bundle.putInt("index", picIndex);
 		bundle.putStringArrayList("pics", picList);
-		switchFragment2(1005, bundle, true);
+		switchFragmentToKey(1005, bundle, true);
 	}
 	
 	private void openImagePreview(View v){
@@ -769,7 +769,7 @@ public class FragmentMicroStrokeArticleDetails extends BaseFragmentNew implement
 		Bundle bundle = new Bundle();
 		bundle.putString("userKey", attitudeDto.getKey());
 		bundle.putString("userName", attitudeDto.getName());
-		switchFragment2(6, bundle, true);
+		switchFragmentToKey(6, bundle, true);
 	}
 	
 	/**
@@ -865,7 +865,7 @@ public class FragmentMicroStrokeArticleDetails extends BaseFragmentNew implement
 		bundle.putString("commentMsgKey", articleKey);
 		bundle.putString("beReplyComment", JSON.toJSONString(selectedComment));
 		bundle.putString("msgFragmentName", FragmentArticleDetailsCommentList.class.getSimpleName());
-		switchFragment2(18, bundle, true);
+		switchFragmentToKey(18, bundle, true);
 	}
 	
 	/**

@@ -191,7 +191,7 @@ public class FragmentMsg extends BaseFragment implements SwipeRefreshLayout.OnRe
             if (checkLogin()) {
                 Bundle b = new Bundle();
                 b.putBoolean("isLoadFans", false);
-                switchFragment2(30, b, true);
+                switchFragmentToKey(30, b, true);
             }
         } else if (v.getId() == R.id.btn_back) {
             removeCurrentFragment();
@@ -216,7 +216,7 @@ public class FragmentMsg extends BaseFragment implements SwipeRefreshLayout.OnRe
                 openTypeTwoMsg();
                 break;
             case 3:
-                switchFragment2(27, null, true);
+                switchFragmentToKey(27, null, true);
                 break;
             case 4:
                 loadFanList(false);
@@ -230,7 +230,7 @@ public class FragmentMsg extends BaseFragment implements SwipeRefreshLayout.OnRe
     private void loadFanList(boolean isLoadFans) {
         Bundle b = new Bundle();
         b.putBoolean("isLoadFans", isLoadFans);
-        switchFragment2(24, b, true);
+        switchFragmentToKey(24, b, true);
     }
 
     @Override
@@ -248,13 +248,13 @@ public class FragmentMsg extends BaseFragment implements SwipeRefreshLayout.OnRe
 
     private void openTypeTwoMsg() {
         if (checkLogin()) {
-            switchFragment2(16, null, true);
+            switchFragmentToKey(16, null, true);
         }
     }
 
     private void openTypeOneMsg() {
         if (checkLogin()) {
-            switchFragment2(17, null, true);
+            switchFragmentToKey(17, null, true);
         }
     }
 

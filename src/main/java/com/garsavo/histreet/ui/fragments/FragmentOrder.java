@@ -495,7 +495,7 @@ public class FragmentOrder extends BaseFragmentNew implements SwipeRefreshLayout
     private void openCancelBillPage(String billKey) {
         Bundle bundle = new Bundle();
         bundle.putString("billKey", billKey);
-        switchFragment2(66, bundle, true);
+        switchFragmentToKey(66, bundle, true);
     }
 
     /**
@@ -506,7 +506,7 @@ public class FragmentOrder extends BaseFragmentNew implements SwipeRefreshLayout
         String merchantKey = (String) view.getTag(view.getId());
         Bundle bundle = new Bundle();
         bundle.putString("userKey", merchantKey);
-        switchFragment2(6, bundle, true);
+        switchFragmentToKey(6, bundle, true);
     }
 
     /**
@@ -527,7 +527,7 @@ public class FragmentOrder extends BaseFragmentNew implements SwipeRefreshLayout
         bundle.putBoolean("isSendOrderUpdatePayState", true);
         // refreshAfterPay later reads the same "itemPosition" key from the pay-result intent.
         bundle.putInt("itemPosition", bindItemDataDto.getItemPosition());
-        switchFragment2(63, bundle, true);
+        switchFragmentToKey(63, bundle, true);
     }
 
     @Override
@@ -559,7 +559,7 @@ public class FragmentOrder extends BaseFragmentNew implements SwipeRefreshLayout
         Bundle bundle = new Bundle();
         bundle.putInt("itemPosition", itemPosition);
         bundle.putString("billKey", billKey);
-        switchFragment2(65, bundle, true);
+        switchFragmentToKey(65, bundle, true);
     }
 
     /**
@@ -573,7 +573,7 @@ public class FragmentOrder extends BaseFragmentNew implements SwipeRefreshLayout
         productKeyBundle.putString("orderKey", orderKey);
         productKeyBundle.putInt("order_position_key", position);
 
-        switchFragment2(44, productKeyBundle, true);
+        switchFragmentToKey(44, productKeyBundle, true);
     }
 
     @Override

@@ -422,7 +422,7 @@ public class FragmentOrderDetails extends BaseFragmentNew implements SwipeRefres
                 billDetailDto.setOrderKey( productOrderListItemDto.getOrderKey() );
                 Bundle customerBundle = new Bundle();
                 customerBundle.putString("pay_order_info_key" , JSONObject.toJSONString(billDetailDto));
-                switchFragment2(45, customerBundle, true);
+                switchFragmentToKey(45, customerBundle, true);
                 break;
             case R.id.img_buy_cart_merchant_icon:
                 openUserDetails(v);
@@ -459,7 +459,7 @@ public class FragmentOrderDetails extends BaseFragmentNew implements SwipeRefres
         Bundle bundle = new Bundle();
         bundle.putString("couponsId", couponsKey);
         bundle.putBoolean("isLoadCardSaleDetails", true);
-        switchFragment2(4, bundle, true);
+        switchFragmentToKey(4, bundle, true);
     }
 
     @Override
@@ -507,7 +507,7 @@ public class FragmentOrderDetails extends BaseFragmentNew implements SwipeRefres
         Bundle userBundle = new Bundle();
         // The user key is stored under the tag keyed by this view's id, not under the plain tag.
         userBundle.putString("userKey", (String) view.getTag(view.getId()));
-        switchFragment2(6, userBundle, true);
+        switchFragmentToKey(6, userBundle, true);
     }
 
     private void openProductDetails(View view) {//打开商品详情
@@ -516,7 +516,7 @@ public class FragmentOrderDetails extends BaseFragmentNew implements SwipeRefres
         ProductDetail productOrderListItemDto = (ProductDetail) bindItemDataDto.getItemDto();
         Bundle bundle = new Bundle();
         bundle.putString("key", productOrderListItemDto.getKey());
-        switchFragment2(1, bundle, true);
+        switchFragmentToKey(1, bundle, true);
     }
 
     @Override

@@ -142,7 +142,7 @@ public class FragmentOriginalPassword extends BaseFragmentNew implements Request
                 case R.id.tv_forget_password:   //忘记密码
                     mOriginalPasswordEdt.setText("");
                     mErrMsgTipTv.setText("");
-                    switchFragment2(51,null, true);
+                    switchFragmentToKey(51,null, true);
                     break;
                 case R.id.btn_next:  //下一步
                     initRecyclerView();
@@ -176,7 +176,7 @@ public class FragmentOriginalPassword extends BaseFragmentNew implements Request
     private void addScrollListener(){
         Bundle mBundle = new Bundle();
         mBundle.putString("phoneNumber", AppSession.getUserPhone());
-        switchFragment2(50,mBundle,true);
+        switchFragmentToKey(50,mBundle,true);
         mOriginalPasswordEdt.setText("");
         mErrMsgTipTv.setText("");
     }

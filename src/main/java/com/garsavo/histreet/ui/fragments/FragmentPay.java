@@ -636,7 +636,7 @@ public class FragmentPay extends BaseFragmentNew implements View.OnTouchListener
                     if (merchantInfo != null) {
                         bundle.putString("merchant_info_key", JSONObject.toJSONString(merchantInfo));
                     }
-                    switchFragment2(44, bundle, true);
+                    switchFragmentToKey(44, bundle, true);
                 }
             }, 400);
         }
@@ -792,7 +792,7 @@ public class FragmentPay extends BaseFragmentNew implements View.OnTouchListener
     private void openAddressSelect() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("isAddressData", true);
-        switchFragment2(53, bundle, true);
+        switchFragmentToKey(53, bundle, true);
     }
 
     /**
@@ -820,7 +820,7 @@ public class FragmentPay extends BaseFragmentNew implements View.OnTouchListener
         }
         bundle.putString("product_key" , productDetailsInfo.getProductKey());
         bundle.putInt("product_amount_key" , Integer.parseInt(buyNumberTv.getText().toString()));
-        switchFragment2(46, bundle, true);
+        switchFragmentToKey(46, bundle, true);
     }
 
     /**
@@ -979,7 +979,7 @@ public class FragmentPay extends BaseFragmentNew implements View.OnTouchListener
             Bundle bundle = new Bundle();
             bundle.putString("userKey", merchantInfo.getKey());
             bundle.putString("userName", merchantInfo.getName());
-            switchFragment2(6, bundle, true);
+            switchFragmentToKey(6, bundle, true);
         }
     }
 

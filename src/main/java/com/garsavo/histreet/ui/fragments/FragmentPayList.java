@@ -372,7 +372,7 @@ public class FragmentPayList extends BaseRecyclerFragment<PayListRecyclerAdapter
                     // The channel is read when the Runnable runs, which is 600 ms after the
                     // result.
                     bundle.putInt("payChannelKey", getPayChannel());
-                    switchFragment2(64, bundle, true);
+                    switchFragmentToKey(64, bundle, true);
                 }
             }, 600L);
         } else {

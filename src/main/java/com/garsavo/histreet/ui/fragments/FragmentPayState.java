@@ -343,7 +343,7 @@ public class FragmentPayState extends BaseFragmentNew {
             bundle.putString("orderInfo", JSON.toJSONString(createOrderResponseDto));
             bundle.putBoolean("isSendReceiver", false);
 
-            switchFragment2(63, bundle, true);
+            switchFragmentToKey(63, bundle, true);
         }
     }
 
@@ -352,7 +352,7 @@ public class FragmentPayState extends BaseFragmentNew {
      */
     private void switchToOrderPage() {
         removeCurrentFragment();
-        switchFragment2(40, null, true);
+        switchFragmentToKey(40, null, true);
     }
 
     @Override

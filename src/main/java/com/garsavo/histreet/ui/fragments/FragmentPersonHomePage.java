@@ -315,7 +315,7 @@ public class FragmentPersonHomePage extends BaseFragment implements SwipeRefresh
                 Bundle bundle=new Bundle();
                 bundle.putString("userKey",userKey);
                 bundle.putString("userName",userName);
-                switchFragment2(31,bundle,true);
+                switchFragmentToKey(31,bundle,true);
                 break;
             case R.id.img_btn_item_life_circle_more:
                 LinearLayout moreLlayout =(LinearLayout) view.getTag();

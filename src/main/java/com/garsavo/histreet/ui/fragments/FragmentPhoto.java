@@ -501,7 +501,7 @@ public class FragmentPhoto extends BaseFragment implements View.OnTouchListener,
         bundle.putInt("index", pos);
         // The preview gets the full photo list plus the tapped grid position as its start index.
         bundle.putParcelableArrayList("imageItemBos", allPhotos);
-        switchFragment2(1020, bundle, true);
+        switchFragmentToKey(1020, bundle, true);
         LogUtils.d(logTag, "switchFragmentPhotoPreview", "swicth start time : " + (System.currentTimeMillis() - startTime) + "ms");
     }
 

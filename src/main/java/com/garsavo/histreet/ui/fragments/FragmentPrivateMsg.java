@@ -131,22 +131,22 @@ public class FragmentPrivateMsg extends BaseFragmentNew
         presenter = new PrivateMsgPresenter(this);
         chatAdapter = new PrivateMsgAdapter(this);
         recyclerView.setAdapter(chatAdapter);
+        addLoadMoreHeader();
         addScrollListener();
-        addScrollListener2();
     }
 
     /**
      * Adds a hidden "load more" header at adapter position 0. onDataLoaded shows it while full
      * pages keep arriving.
      */
-    private void addScrollListener() {
+    private void addLoadMoreHeader() {
         LayoutInflater inflater = LayoutInflater.from(getActivity().getApplicationContext());
         loadMoreView = inflater.inflate(R.layout.tip_load_more_data, null, false);
         loadMoreView.setVisibility(View.GONE);
         chatAdapter.addHeadView(loadMoreView);
     }
 
-    private void addScrollListener2() {
+    private void addScrollListener() {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
@@ -237,7 +237,7 @@ public class FragmentPrivateMsg extends BaseFragmentNew
             Bundle bundle = new Bundle();
             bundle.putString("userKey", userDto.getKey());
             bundle.putString("userName", userDto.getName());
-            switchFragment2(6, bundle, true);
+            switchFragmentToKey(6, bundle, true);
         }
     }
 

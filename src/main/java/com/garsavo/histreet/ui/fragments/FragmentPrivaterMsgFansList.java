@@ -138,7 +138,7 @@ public class FragmentPrivaterMsgFansList extends BaseFragmentNew
                 removeCurrentFragment();
                 break;
             case R.id.img_btn_title_life_circle_scann:
-                switchFragment2(23, null, true);
+                switchFragmentToKey(23, null, true);
                 break;
             default:
                 break;
@@ -179,7 +179,7 @@ public class FragmentPrivaterMsgFansList extends BaseFragmentNew
         bundle.putString("userKey", userDto.getKey());
         bundle.putString("userName", userDto.getName());
         // Passes the chosen user's key and name as "userKey" and "userName".
-        switchFragment2(31, bundle, true);
+        switchFragmentToKey(31, bundle, true);
     }
 
     @Override

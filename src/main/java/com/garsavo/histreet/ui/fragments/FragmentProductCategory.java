@@ -315,7 +315,7 @@ public class FragmentProductCategory extends BaseRecyclerFragment implements Swi
 					CategoryRightBo categoryRightBo = (CategoryRightBo) viewHolder.mOfflineBuyTv.getTag();
 					Bundle bundle = new Bundle();
 					bundle.putString("key", categoryRightBo.getProductKey());
-					switchFragment2(1, bundle, true);
+					switchFragmentToKey(1, bundle, true);
 				} else {
 					showToastRes(R.string.tip_data_err);
 				}
@@ -543,17 +543,17 @@ public class FragmentProductCategory extends BaseRecyclerFragment implements Swi
 				bundle.putString("title", categoryName);
 				bundle.putString("category", categoryKey);
 				bundle.putString("mallKey", selectMallKey);
-				switchFragment2(57, bundle, true);
+				switchFragmentToKey(57, bundle, true);
 				break;
 			}
 			case R.id.tv_left_title:{
 				Bundle bundle = new Bundle();
 				bundle.putString("selectMallKey", selectMallKey);
-				switchFragment2(47, bundle, true);
+				switchFragmentToKey(47, bundle, true);
 				break;
 			}
 			case R.id.img_btn_title_life_circle_scann:{
-				switchFragment2(8, null, true);
+				switchFragmentToKey(8, null, true);
 				break;
 			}
 		}
@@ -564,7 +564,7 @@ public class FragmentProductCategory extends BaseRecyclerFragment implements Swi
 			Shop merchantListItemDto = (Shop) v.getTag(v.getId());
 			Bundle bundle = new Bundle();
 			bundle.putString("userKey", merchantListItemDto.getKey());
-			switchFragment2(6, bundle, true);
+			switchFragmentToKey(6, bundle, true);
 		} else {
 			showToastRes(R.string.tip_user_info_unknown);
 		}

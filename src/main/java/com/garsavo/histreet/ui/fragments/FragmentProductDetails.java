@@ -624,7 +624,7 @@ public class FragmentProductDetails extends BaseFragmentNew implements SwipeRefr
         if(checkLogin()) {
             Bundle args = new Bundle();
             args.putBoolean("isBack",true);
-            switchFragment2(61, args,true);
+            switchFragmentToKey(61, args,true);
         }
     }
 
@@ -667,7 +667,7 @@ public class FragmentProductDetails extends BaseFragmentNew implements SwipeRefr
             Bundle args=new Bundle();
             args.putString("userKey", userDto.getKey());
             args.putString("userName", userDto.getName());
-            switchFragment2(6, args,true);
+            switchFragmentToKey(6, args,true);
         }
     }
 
@@ -740,7 +740,7 @@ public class FragmentProductDetails extends BaseFragmentNew implements SwipeRefr
         //确认订单列表
         args.putString("product_data_json_key", JSON.toJSONString(buyCartDto));
             args.putBoolean("isSwitchToConfirmOrderFragment", isBuy);
-        switchFragment2(60, args,true);
+        switchFragmentToKey(60, args,true);
 
     }
 
@@ -1187,7 +1187,7 @@ public class FragmentProductDetails extends BaseFragmentNew implements SwipeRefr
         args.putInt("index", index);
         args.putStringArrayList("pics", mSaleUseInfoWv.getImgSrcList());
 
-        switchFragment2(1005, args,true);
+        switchFragmentToKey(1005, args,true);
     }
 
 

@@ -361,14 +361,14 @@ public class FragmentProductList extends BaseFragmentNew implements SwipeRefresh
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_btn_title_life_circle_scann:{
-                switchFragment2(8,null,true);
+                switchFragmentToKey(8,null,true);
             }
                 break;
             case R.id.tv_left_title:{
                 Bundle bundle=new Bundle();
                 // The current key is passed under the same name the broadcast receiver reads back.
                 bundle.putString("selectMallKey",mSelectMallKey);
-                switchFragment2(47,bundle,true);
+                switchFragmentToKey(47,bundle,true);
             }
             break;
         }
@@ -779,7 +779,7 @@ public class FragmentProductList extends BaseFragmentNew implements SwipeRefresh
     private void openProductDetail(ProductListItemDto itemDto) {
         Bundle bundle=new Bundle();
         bundle.putString("productKey",itemDto.getProductKey());
-        switchFragment2(1,bundle,true);
+        switchFragmentToKey(1,bundle,true);
     }
 
 

@@ -304,7 +304,7 @@ public class FragmentPublishComment extends BaseFragment implements
 		// Asks the picker for at most one picture, matching the single resource the comment can
 		// carry.
 		bundle.putInt("maxPicKey", 1);
-		switchFragment2(1007, bundle, true);
+		switchFragmentToKey(1007, bundle, true);
 	}
 
 	/**
@@ -313,7 +313,7 @@ public class FragmentPublishComment extends BaseFragment implements
 	 */
 	private void openTagPicker() {
 		hideKeyboard();
-		switchFragment2(5, null, true);
+		switchFragmentToKey(5, null, true);
 	}
 
 	
@@ -597,7 +597,7 @@ public class FragmentPublishComment extends BaseFragment implements
 			bundle.putStringArrayList("pics", picUriList);
 			bundle.putInt("index", index);
 
-			switchFragment2(1005, bundle, true);
+			switchFragmentToKey(1005, bundle, true);
 		} else {
 			// A tap on the placeholder opens the picker instead of the preview.
 			openPhotoPicker();

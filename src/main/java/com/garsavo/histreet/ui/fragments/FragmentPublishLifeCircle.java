@@ -370,7 +370,7 @@ public class FragmentPublishLifeCircle extends BaseFragment implements View.OnTo
 	}
 
 	private void openLocationPicker() {
-		switchFragment2(22, null, true);
+		switchFragmentToKey(22, null, true);
 	}
 
 	private void openPicPicker() {
@@ -378,12 +378,12 @@ public class FragmentPublishLifeCircle extends BaseFragment implements View.OnTo
 		Bundle bundle = new Bundle();
 		// At most 9 pictures can be picked.
 		bundle.putInt("maxPicKey", 9);
-		switchFragment2(1007, bundle, true);
+		switchFragmentToKey(1007, bundle, true);
 	}
 
 	private void openTagPicker() {
 		hideKeyboard();
-		switchFragment2(5, null, true);
+		switchFragmentToKey(5, null, true);
 	}
 	
 	
@@ -678,7 +678,7 @@ public class FragmentPublishLifeCircle extends BaseFragment implements View.OnTo
 			Bundle bundle = new Bundle();
 			bundle.putStringArrayList("pics", picUriList);
 			bundle.putInt("index", index);
-			switchFragment2(1005, bundle, true);
+			switchFragmentToKey(1005, bundle, true);
 		} else
 			openPicPicker();
 	}

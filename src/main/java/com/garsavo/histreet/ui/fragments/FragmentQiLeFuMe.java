@@ -328,7 +328,7 @@ public class FragmentQiLeFuMe extends HiStreetBaseFragment implements SwipeRefre
                 break;
             case R.id.img_btn_qi_le_fu_head_bounty:
                 if(checkLogin()){
-                    // Bounty goes straight through the switch callback instead of switchFragment2.
+                    // Bounty goes straight through the switch callback instead of switchFragmentToKey.
                     // It still requires login.
                     getIFragmentSwitch().switchFragment(FragmentBounty.getInstance());
                 }
@@ -355,7 +355,7 @@ public class FragmentQiLeFuMe extends HiStreetBaseFragment implements SwipeRefre
     private void switchFragmentIfLoggedIn(int type){
         // Nothing opens unless checkLogin() passes.
         if(checkLogin()){
-            switchFragment2(type, null, true);
+            switchFragmentToKey(type, null, true);
         }
     }
 
@@ -370,7 +370,7 @@ public class FragmentQiLeFuMe extends HiStreetBaseFragment implements SwipeRefre
             Bundle bundle = new Bundle();
             // orderPosition runs from 1 to 6, following buildOrderStateTips.
             bundle.putInt("order_position", orderPosition);
-            switchFragment2(40, bundle, true);
+            switchFragmentToKey(40, bundle, true);
         }
     }
 
@@ -407,16 +407,16 @@ public class FragmentQiLeFuMe extends HiStreetBaseFragment implements SwipeRefre
             // FAQ, recommend and setting open without a login check. Order, address and bounty
             // require one.
             case TYPE_FAQ:
-                switchFragment2(52, null, true);
+                switchFragmentToKey(52, null, true);
                 break;
             case TYPE_ADDRESS:
                 switchFragmentIfLoggedIn(53);
                 break;
             case TYPE_RECOMMEND://推荐返佣
-                switchFragment2(58, null, true);
+                switchFragmentToKey(58, null, true);
                 break;
             case TYPE_SETTING:
-                switchFragment2(54, null, true);
+                switchFragmentToKey(54, null, true);
                 break;
             case TYPE_BOUNTY:
                 if(checkLogin()){

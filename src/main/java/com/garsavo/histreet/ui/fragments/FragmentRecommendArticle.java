@@ -171,7 +171,7 @@ public class FragmentRecommendArticle extends BaseFragment implements SaleDetail
             Bundle bundle = new Bundle();
             bundle.putString("userKey", userDto.getKey());
             bundle.putString("userName", userDto.getName());
-            switchFragment2(6, bundle, true);
+            switchFragmentToKey(6, bundle, true);
         }
     }
 
@@ -199,7 +199,7 @@ public class FragmentRecommendArticle extends BaseFragment implements SaleDetail
     private void openProductDetail(ProductListItemDto productListItemDtoExt) {
         Bundle bundle = new Bundle();
         bundle.putString("productKey", productListItemDtoExt.getProductKey());
-        switchFragment2(1, bundle, true);
+        switchFragmentToKey(1, bundle, true);
     }
 
     @Override

@@ -181,7 +181,7 @@ public class FragmentRecommendSaleList extends BaseFragment implements ProductSa
         Bundle bundle = new Bundle();
         bundle.putString("couponsId", articleCouponsDto.getKey());
         bundle.putBoolean("isLoadCardSaleDetails", false);
-        switchFragment2(4, bundle, true);
+        switchFragmentToKey(4, bundle, true);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class FragmentReplyCommentList extends BaseFragmentNew implements SwipeRe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_comment_list_unlike:
-                switchFragment2(18, replyBundle((CommentActivity) v.getTag()), true);
+                switchFragmentToKey(18, replyBundle((CommentActivity) v.getTag()), true);
                 break;
             case R.id.tv_about_me_like_list_like_msg:
                 openUserDetail((UserProfile) v.getTag());
@@ -152,7 +152,7 @@ public class FragmentReplyCommentList extends BaseFragmentNew implements SwipeRe
         Bundle bundle = new Bundle();
         bundle.putString("userKey", userDto.getKey());
         bundle.putString("userName", userDto.getName());
-        switchFragment2(6, bundle, true);
+        switchFragmentToKey(6, bundle, true);
     }
 
     private void openArticleDetail(String articleKey){

@@ -147,7 +147,7 @@ public class FragmentRetrievePassword extends BaseFragment implements View.OnTou
                 resetGetCodeButton(R.string.msg_retry_get_code);
                 Bundle bundle = new Bundle();
                 bundle.putString("phoneNumber", mPhoneNumberEdt.getText().toString());
-                switchFragment2(29, bundle, true);
+                switchFragmentToKey(29, bundle, true);
                 break;
             case 1:
                 showToastRes(R.string.tip_sms_code_success);

@@ -73,7 +73,7 @@ public class FragmentScanning extends BaseFragment implements SurfaceHolder.Call
 
 	/**
 	 * The switch callback is set here; the back button's removeCurrentFragment and the later
-	 * switchFragment2 calls depend on it.
+	 * switchFragmentToKey calls depend on it.
 	 */
 	public static FragmentScanning newInstance(FragmentCallback iFragmentSwitchListener) {
 		FragmentScanning fragmentScanning = new FragmentScanning();
@@ -367,7 +367,7 @@ public class FragmentScanning extends BaseFragment implements SurfaceHolder.Call
 			// 说明不是规定范围内的二维码
 			Bundle bundle = new Bundle();
 			bundle.putString("resultKey", result);
-			switchFragment2(34, bundle, true);
+			switchFragmentToKey(34, bundle, true);
 		}
 	}
 
@@ -378,7 +378,7 @@ public class FragmentScanning extends BaseFragment implements SurfaceHolder.Call
 	private void handleBannerResult(String result) {
 		// A missing BannerBo or a missing fragment number shows the parameter error toast.
 		// Fragment number 2 opens through switchFragmentDetails; every other number opens through
-		// switchFragment2.
+		// switchFragmentToKey.
 		BannerUrlParser bannerUrlParser = BannerUrlParser.newInstance();
 		BannerBo bannerBo = bannerUrlParser.getBannerBoToProtocol(result);
 		if (bannerBo !=null && bannerBo.getFragmentInteger() !=null) {
@@ -386,7 +386,7 @@ public class FragmentScanning extends BaseFragment implements SurfaceHolder.Call
 			if (2 == bannerBo.getFragmentInteger()) {
 				getIFragmentSwitch().switchFragmentDetails(bannerBo.getBundle(), true, null);
 			} else {
-				switchFragment2(bannerBo.getFragmentInteger(), bannerBo.getBundle(), true);
+				switchFragmentToKey(bannerBo.getFragmentInteger(), bannerBo.getBundle(), true);
 			}
 		} else{
 			showToastRes(R.string.tip_param_error);

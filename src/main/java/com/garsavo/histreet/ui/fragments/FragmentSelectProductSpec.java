@@ -823,7 +823,7 @@ public class FragmentSelectProductSpec extends BaseFragmentNew {
             selectProductList.add(product);
 
             bundle.putString("productListJsonKey", JSON.toJSONString(selectProductList));
-            switchFragment2(11, bundle, true);
+            switchFragmentToKey(11, bundle, true);
         }
     }
 

@@ -233,17 +233,17 @@ public class FragmentSetting extends BaseFragmentNew implements
 		switch (msgKey) {
 			case 1://账户与安全
 				if (checkLogin()) {
-					switchFragment2(48, null, true);
+					switchFragmentToKey(48, null, true);
 				}
 				break;
 			case 2://用户协议
 				openUserProtocol();
 				break;
 			case 3://意见反馈
-				switchFragment2(43, null, true);
+				switchFragmentToKey(43, null, true);
 				break;
 			case 4:// 关于我
-				switchFragment2(41, null, true);
+				switchFragmentToKey(41, null, true);
 				break;
 			case 5://清除缓存
 				CacheManager.getInstance().clearCache();
@@ -258,7 +258,7 @@ public class FragmentSetting extends BaseFragmentNew implements
 		String url = UrlUtils.getUserProtocolUrl();
 		bundle.putString("uri", url);
 		bundle.putBoolean("isSharedKey", false);
-		switchFragment2(3, bundle, true);
+		switchFragmentToKey(3, bundle, true);
 	}
 
 	@Override

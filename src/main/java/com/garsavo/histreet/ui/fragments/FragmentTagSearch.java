@@ -335,7 +335,7 @@ public class FragmentTagSearch extends BaseFragment implements View.OnTouchListe
         Bundle bundle = new Bundle();
         bundle.putString("userKey", userDto.getKey());
         bundle.putString("userName", userDto.getName());
-        switchFragment2(6, bundle, true);
+        switchFragmentToKey(6, bundle, true);
     }
 
     /**

@@ -69,7 +69,7 @@ public class FragmentTagSelect extends BaseFragment implements View.OnTouchListe
                     // The current fragment is removed before the next one is opened, so this
                     // chooser does not stay on the stack.
                     removeCurrentFragment();
-                    switchFragment2(1010, null, true);
+                    switchFragmentToKey(1010, null, true);
                 }
                 break;
             case R.id.imgbtn_introduce:
@@ -77,17 +77,17 @@ public class FragmentTagSelect extends BaseFragment implements View.OnTouchListe
                     showToastRes(R.string.tip_introduce_max);
                 } else {
                     removeCurrentFragment();
-                    switchFragment2(1010, null, true);
+                    switchFragmentToKey(1010, null, true);
                 }
                 break;
 
             case R.id.img_scene_bg:
                 removeCurrentFragment();
-                switchFragment2(5, null, true);
+                switchFragmentToKey(5, null, true);
             break;
             case R.id.imgbtn_scene:
                 removeCurrentFragment();
-                switchFragment2(5, null, true);
+                switchFragmentToKey(5, null, true);
             break;
         }
 

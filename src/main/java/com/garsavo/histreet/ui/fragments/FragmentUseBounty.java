@@ -352,7 +352,7 @@ public class FragmentUseBounty extends BaseFragmentNew implements CouponUseView{
         sendUpdateBroadcast();
         removeCurrentFragment();
         Bundle bundle = (Bundle) object;
-        switchFragment2(64, bundle, true);
+        switchFragmentToKey(64, bundle, true);
     }
     private BaseFragment.FragmentHandler handler;
     private void sendUpdateBroadcast() {

@@ -191,7 +191,7 @@ public class FragmentWebView extends BaseFragment implements View.OnTouchListene
         Bundle bundle = new Bundle();
         bundle.putInt("index", index);
         bundle.putStringArrayList("pics", mShowHtmlWv.getImgSrcList());
-        switchFragment2(1005, bundle, true);
+        switchFragmentToKey(1005, bundle, true);
     }
 
     @Override

@@ -315,7 +315,7 @@ public class FragmentWebViewContent extends BaseFragment implements View.OnTouch
                     Bundle bundle = new Bundle();
                     bundle.putString("vendingSpecKey", specKey);
                     bundle.putBoolean("isVending", true);
-                    switchFragment2(11, bundle, true);
+                    switchFragmentToKey(11, bundle, true);
                 }
             } else if ("auth-login".equals(module)) { // auth-login
                 if (mHandler != null) mHandler.sendEmptyMessage(7);
@@ -337,7 +337,7 @@ public class FragmentWebViewContent extends BaseFragment implements View.OnTouch
             case 7:
                 boolean isLogin = pushAuthToWeb();
                 if (!isLogin) {
-                    switchFragment2(1006, null, true);
+                    switchFragmentToKey(1006, null, true);
                 }
                 break;
             case 84:
@@ -533,7 +533,7 @@ public class FragmentWebViewContent extends BaseFragment implements View.OnTouch
         public void onclick() {
             LogUtils.d(TAG, "onclick", "onclick");
             if (checkLogin()) {
-                switchFragment2(7, null, true);
+                switchFragmentToKey(7, null, true);
             }
         }
     }
