@@ -350,24 +350,29 @@ public class ShopTest extends AppTest {
         assertTrue(text(order).contains("Bananas 1kg\n1kg\nx1"));
     }
 
-    /** Key 38, the old pay screen, opened by a server link (a push here), pays the linked bill as {@link #cancelledAlipayLeavesTheBillUnpaidPaidAlipayPaysIt} does. */
-    @Test
-    public void payScreenOfAServerLinkPaysTheLinkedBill() throws Exception {
-        JSONObject bill = server.store.add("bills", JSON.parseObject("{'billNo':'B38','userKey':'u2','state':1,'needAmount':'8.50','createTime':"
-                + System.currentTimeMillis() + "}"));
+    /** Opens the notification of a push that links key 38, the old pay screen, to the bill: that screen. */
+    private View payLink(MainActivity main, JSONObject bill) throws Exception {
         JSONObject params = new JSONObject();
         params.put("order_info_key", "{'billKey':'" + bill.getString("key") + "','payChannel':1}");
         params.put("product_info_key", "{'key':'p2','title':'Bananas 1kg','price':'8.50'}");
         params.put("product_details_info_key", JSON.toJSONString(server.store.get("products", "p2")).replace("\"productType\":2", "\"productType\":1"));
         String payload = "{'key':'n38','type':1,'data':{'title':'Your bill','content':'Pay it','jump':{'module':38,'params':" + params + "}}}";
-        MainActivity main = launch();
-        logIn(main, "13800000002", "secret99");
         app.sendBroadcast(new Intent("com.igexin.sdk.action.histreet").setPackage(app.getPackageName()).putExtra("action", 10001).putExtra("payload", payload.getBytes()));
         idle(100);
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0).contentIntent.send();
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, shadowOf(app).getNextStartedActivity());
         idle(1100);
-        View pay = shown(main, FragmentPay.class);
+        return shown(main, FragmentPay.class);
+    }
+
+    /** Key 38, the old pay screen, opened by a server link (a push here), pays the linked bill as {@link #cancelledAlipayLeavesTheBillUnpaidPaidAlipayPaysIt} does. */
+    @Test
+    public void payScreenOfAServerLinkPaysTheLinkedBill() throws Exception {
+        JSONObject bill = server.store.add("bills", JSON.parseObject("{'billNo':'B38','userKey':'u2','state':1,'needAmount':'8.50','createTime':"
+                + System.currentTimeMillis() + "}"));
+        MainActivity main = launch();
+        logIn(main, "13800000002", "secret99");
+        View pay = payLink(main, bill);
         assertTrue(text(pay).contains("To pay: 8.50"));
         click(pay, R.id.btn_confirm_pay);
         waitFor("the failure", () -> "Payment failed".equals(ShadowToast.getTextOfLatestToast()));
@@ -380,6 +385,37 @@ public class ShopTest extends AppTest {
         } finally {
             PayTask.setAnswerPaidForTest(false);
         }
+    }
+
+    /** Once a failed bill is paid from a push link, its result page shows the success, not the failure, when the user comes back to it. */
+    @Test
+    public void failedResultPaidLaterStaysPaidOnReturn() throws Exception {
+        MainActivity main = launch();
+        View failed = pay(main, billToPay(main));
+        JSONObject bill = lastBill("u2");
+        PayTask.setAnswerPaidForTest(true);
+        try {
+            click(payLink(main, bill), R.id.btn_confirm_pay);
+            waitFor("the payment", () -> bill.getIntValue("state") == 2);
+            click(shown(main, FragmentOrderDetails.class), R.id.img_btn_simple_del);
+        } finally {
+            PayTask.setAnswerPaidForTest(false);
+        }
+        waitFor("the result page", () -> fragment(main, FragmentPayState.class) != null && failed.isShown());
+        assertTrue(text(failed).contains("Payment succeeded\n"));
+        assertFalse(failed.findViewById(R.id.btn_retry_pay).isShown());
+    }
+
+    /** A sold-out product shows only its sold-out state: no buy panel. */
+    @Test
+    public void soldOutProductCannotBeBought() {
+        JSONObject spec = server.store.get("products", "p2").getJSONArray("specs").getJSONObject(0);
+        spec.put("selledQuantity", spec.getIntValue("quantity"));
+        MainActivity main = openProduct("Bananas 1kg");
+        View details = shown(main, FragmentProductDetails.class);
+        waitFor("the product", () -> text(details).contains("Sweet and ripe"));
+        assertTrue(details.findViewById(R.id.btn_not_buy).isShown());
+        assertFalse(text(details).contains("Buy now"));
     }
 
     /** The spec screen stops at the stock, then at the purchase limit; the server refuses more than the limit. */
