@@ -39,6 +39,8 @@ final class Api {
 
         // --- session and account ----------------------------------------------------------
         s.route("POST", "system/security", r -> {
+            // a test's refusal message, if it put one in the store
+            if (st.data.getString("securityRefusal") != null) throw new ApiError(st.data.getString("securityRefusal"));
             Store.Session old = r.session();
             Store.Session ses = old != null ? old : st.newSession();
             ses.keys = Store.rsaKeys();

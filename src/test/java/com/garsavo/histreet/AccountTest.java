@@ -71,6 +71,19 @@ public class AccountTest extends AppTest {
         assertFalse("only clerks have referrals", rows(main).contains("My referrals"));
     }
 
+    /** A refused key request at log-in takes the "logging in" tip away and shows an error. */
+    @Test
+    public void refusedKeyRequestEndsTheLogin() {
+        View login = openLogin(launch());
+        enterPhone(login, "13800000001");
+        server.store.data.put("securityRefusal", "Service busy, try again later");
+        type(login, R.id.edt_login_password, "pass1234");
+        click(login, R.id.btn_login);
+        waitFor("the logging-in tip gone", () -> !login.findViewById(R.id.include_data_load_tip_layout).isShown());
+        assertNotEquals("", text(login, R.id.tv_login_err_msg_tip));
+        assertFalse(AppSession.isLogin());
+    }
+
     /** An unknown phone opens the register form; a wrong SMS code is refused, the sent one registers and logs in; a relaunch logs in silently. */
     @Test
     public void register() {
