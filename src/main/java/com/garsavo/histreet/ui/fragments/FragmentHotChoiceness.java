@@ -17,6 +17,7 @@ import com.talvirio.social.article.model.ArticlePage;
 import com.talvirio.social.tag.TagSummary;
 import com.talvirio.social.user.UserProfile;
 import com.garsavo.histreet.R;
+import com.garsavo.histreet.utils.CollectionUtils;
 import com.garsavo.histreet.app.HiStreetApplication;
 import com.garsavo.histreet.bo.ResponseStateBo;
 import com.garsavo.histreet.presenter.ArticleListPresenterImpl;
@@ -303,15 +304,7 @@ public class FragmentHotChoiceness extends BaseFragmentTagRelevant implements Sw
             ResponseStateBo responseStateBo = (ResponseStateBo)result;
             // The row is located by the article key, since the list may have changed since the
             // delete request.
-            int position = -1;
-            for (int i = 0; i < lifeCircleAdapter.getAdapterListData().size(); i++)
-            {
-                if (responseStateBo.getKey() != null && responseStateBo.getKey().equals(lifeCircleAdapter.getAdapterListData().get(i).getKey()))
-                {
-                    position = i;
-                    break;
-                }
-            }
+            int position = CollectionUtils.getIndextToKey(lifeCircleAdapter.getAdapterListData(), responseStateBo.getKey());
             if (position >= 0)
             {
                 lifeCircleAdapter.getAdapterListData().remove(position);
