@@ -234,7 +234,8 @@ public class MessageTest extends AppTest {
         waitFor("unfollowed", () -> !follows(me, star) && shadowOf(((android.widget.ImageButton) row(rv, 0).findViewById(R.id.img_btn_add_fans))
                 .getDrawable()).getCreatedFromResId() == R.drawable.icon_add_follow);
         row(rv, 0).findViewById(R.id.img_btn_add_fans).performClick();
-        waitFor("followed again", () -> follows(me, star));
+        waitFor("followed again", () -> follows(me, star) && shadowOf(((android.widget.ImageButton) row(rv, 0).findViewById(R.id.img_btn_add_fans))
+                .getDrawable()).getCreatedFromResId() == R.drawable.icon_cancel_follow);
         follows.getView().findViewById(R.id.btn_back).performClick();
         idle(300);
         openRow(main, 3);
