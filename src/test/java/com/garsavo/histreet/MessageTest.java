@@ -295,6 +295,21 @@ public class MessageTest extends AppTest {
         waitFor("the reply", () -> text(chat.getView()).contains("Sure"));
     }
 
+    /** A chat whose first page failed to load still shows a message sent in it. */
+    @Test
+    public void aMessageSentAfterTheChatFailedToLoadIsShown() {
+        JSONObject me = newUser("Lea"), friend = newUser("Otto");
+        MainActivity main = messageCentre(me);
+        server.store.remove("users", friend.getString("key"));
+        tapPush(main, "{\"module\":31,\"params\":{\"userKey\":\"" + friend.getString("key") + "\",\"userName\":\"Otto\"}}");
+        FragmentPrivateMsg chat = fragment(main, FragmentPrivateMsg.class);
+        waitFor("the failed first page", () -> ("not found: " + friend.getString("key")).equals(getTextOfLatestToast()));
+        server.store.add("users", friend);
+        ((EditText) chat.getView().findViewById(R.id.edt_publish_msg)).setText("Are you there?");
+        chat.getView().findViewById(R.id.btn_publish_msg).performClick();
+        waitFor("the message shown", () -> text(chat.getView()).contains("Are you there?"));
+    }
+
     @Test
     public void refusedFollowsAndEmptyInputsChangeNothing() {
         JSONObject me = newUser("Rex Solo");

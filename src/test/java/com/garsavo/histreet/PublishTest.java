@@ -10,6 +10,8 @@ import android.database.Cursor;
 import android.hardware.Camera;
 import android.location.Address;
 import android.location.Geocoder;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore.Images.Media;
 import android.support.design.widget.TabLayout;
@@ -23,9 +25,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.garsavo.histreet.bo.ParcelableInfo;
+import com.garsavo.histreet.bo.ProductListItemDto;
 import com.garsavo.histreet.helper.PicScaler;
 import com.garsavo.histreet.ui.fragments.*;
 import com.garsavo.histreet.utils.*;
+import com.garsavo.histreet.views.adapters.ProductListRecyclerAdapter;
 import com.garsavo.histreet.views.widgets.LifeCircleTagLayout;
 import com.talvirio.social.tag.TagSummary;
 
@@ -145,6 +149,51 @@ public class PublishTest extends AppTest {
         assertNull(shown(bob, "Picked up fresh apples"));
     }
 
+    /** A refreshed shop's goods that fail to load (offline) keep their pages: the next scroll adds the page after them. */
+    @Test
+    public void failedRefreshOfAShopsGoodsKeepsItsPagesAndScrollingAddsTheNextOne() {
+        for (int i = 1; i <= 40; i++) server.store.add("products", JSON.parseObject("{\"title\":\"Plum box " + i
+                + "\",\"price\":\"3.00\",\"originalPrice\":\"4.00\",\"merchantKey\":\"m1\",\"merchantCategoryKey\":\"mc1\",\"productType\":2,\"state\":2}"));
+        MainActivity main = launch();
+        openGreenGrocer(main);
+        FragmentMerchantSale goods = find(main, FragmentMerchantSale.class);
+        RecyclerView list = goods.getView().findViewById(R.id.rcy_merchant_sale);
+        ProductListRecyclerAdapter adapter = (ProductListRecyclerAdapter) list.getAdapter();
+        waitFor("the first page", () -> adapter.getProductListItemDtos().size() == 20);
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        waitFor("the second page", () -> adapter.getProductListItemDtos().size() == 40);
+
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle(300);
+        goods.onRefresh();
+        idle(300);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle(300);
+        assertEquals(40, adapter.getProductListItemDtos().size());
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        waitFor("the third page", () -> adapter.getProductListItemDtos().size() > 40);
+        Set<String> keys = new HashSet<>();
+        for (ProductListItemDto p : adapter.getProductListItemDtos()) assertTrue(p.getProductKey(), keys.add(p.getProductKey()));
+    }
+
+    /** The tag's own user who taps Follow on himself is refused: the refusal shows and the button stays Follow. */
+    @Test
+    public void followingOneselfOnOnesTagPageIsRefused() {
+        server.store.get("tags", "t2").put("bindUserKey", "u2");
+        MainActivity main = launchAs("13800000002", "secret99");
+        tap(shown(openBobsPost(main, openGreenGrocer(main)).getView(), "Street style"));
+        View tag = find(main, FragmentTagSearch.class).getView();
+        Button follow = tag.findViewById(R.id.btn_tag_cho_follow);
+        waitFor("the tag's user", () -> follow.isShown() && follow.getTag() != null);
+        tap(follow);
+        waitFor("the refusal", () -> "You cannot follow yourself".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(main.getString(R.string.follow), follow.getText().toString());
+    }
+
     @Test
     public void pictureOpensFullScreenAndSaveWritesItToThePictureFolder() {
         MainActivity main = launch();
@@ -237,6 +286,10 @@ public class PublishTest extends AppTest {
         assertEquals(0, tags.getChildAt(2).getLeft());
         assertEquals(h + 5, tags.getChildAt(2).getTop());
         assertEquals(2 * h + 2 * 5 + 5, tags.getLayoutParams().height);
+        main.addContentView(box, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
+        tags.setTagObjectList(list, null, 2); // on screen, the names' lengths guess three rows again
+        idle(300);
+        assertEquals(2 * h + 2 * 5 + 5, tags.getHeight());
 
         tags.getChildAt(1).performClick();
         idle(500);

@@ -112,20 +112,21 @@ public class FriendPresenter2 extends BaseModel implements HomePagePresenter {
         } else {
             UserFollow userFollowParam = new UserFollow();
             userFollowParam.setFollowUserKey(userKey);
+            userFollowParam.setIsFollow(isFollow);
             ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
             Call<ApiResponse<String>> attitudeCall = iHiStreet.postFollowUser(userFollowParam);
             attitudeCall.enqueue(new Callback<ApiResponse<String>>() {
                 @Override
                 public void onResponse(Call<ApiResponse<String>> call, Response<ApiResponse<String>> response) {
                     if (requestCallback != null) {
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && response.body().isSuccess()) {
                             // The reported state is the one the caller passed in, echoed back with
-                            // its list position. The response body is not read.
+                            // its list position.
                             ResponseStateBo followBo = new ResponseStateBo(userKey, position, isFollow);
                             requestCallback.onSuccess(followBo, "doFollow");
                         } else {
-                            // Any non-2xx status gives this fixed message, never the server's
-                            // text.
+                            // A non-2xx status or a refused follow gives this fixed message, never
+                            // the server's text.
                             requestCallback.onFailed("do follow error", "doFollow");
                         }
                     }
@@ -161,7 +162,7 @@ public class FriendPresenter2 extends BaseModel implements HomePagePresenter {
                 @Override
                 public void onResponse(Call<ApiResponse<String>> call, Response<ApiResponse<String>> response) {
                     if (requestCallback != null) {
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && response.body().isSuccess()) {
                             ResponseStateBo likeBo = new ResponseStateBo(msgKey, position, isLike);
                             requestCallback.onSuccess(likeBo, "doLike");
                         } else {

@@ -122,7 +122,7 @@ public class LikeMePresenter extends BaseModel implements ILikeAboutMeModel {
                 @Override
                 public void onResponse(Call<ApiResponse<String>> call, Response<ApiResponse<String>> response) {
                     if (requestCallback != null) {
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && response.body().isSuccess()) {
                             ResponseStateBo responseStateBo = new ResponseStateBo(microTripKey, position, false);
                             requestCallback.onSuccess(responseStateBo, "doLike");
                         } else {

@@ -146,7 +146,7 @@ public class MicroTripPresenter extends BaseModel implements IMicroTripModel {
                 @Override
                 public void onResponse(Call<ApiResponse<String>> call, Response<ApiResponse<String>> response) {
                     if (requestCallback != null) {
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && response.body().isSuccess()) {
                             ResponseStateBo responseStateBo = new ResponseStateBo(microTripKey, position, isLike);
                             requestCallback.onSuccess(responseStateBo, "doLike");
                         } else {
@@ -176,8 +176,8 @@ public class MicroTripPresenter extends BaseModel implements IMicroTripModel {
             handleFailure(ResourceUtils.getString(R.string.tip_not_network_error), "doFollow");
         } else {
             UserFollow userFollowParam = new UserFollow();
-            // The requested follow state is sent with the key. On a 2xx reply the same state is
-            // echoed back with the list position.
+            // The requested follow state is sent with the key. On an accepted reply the same state
+            // is echoed back with the list position.
             userFollowParam.setIsFollow(isFollow);
             userFollowParam.setFollowUserKey(userKey);
             ApiService iHiStreet = retrofitManager.getRequestResult(ApiService.class);
@@ -186,12 +186,12 @@ public class MicroTripPresenter extends BaseModel implements IMicroTripModel {
                 @Override
                 public void onResponse(Call<ApiResponse<String>> call, Response<ApiResponse<String>> response) {
                     if (requestCallback != null) {
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && response.body().isSuccess()) {
                             ResponseStateBo responseStateBo = new ResponseStateBo(userKey, position, isFollow);
                             requestCallback.onSuccess(responseStateBo, "doFollow");
                         } else {
-                            // Any non-2xx status gives a fixed message, and the server's text is
-                            // not read.
+                            // A non-2xx status or a refused follow gives a fixed message, and the
+                            // server's text is not read.
                             requestCallback.onFailed("do follow error", "doFollow");
                         }
                     }

@@ -54,9 +54,8 @@ public class TagUserPresenter extends BaseModel implements TagRelationUserModel 
                         public void onResponse(Call<ApiResponse<String>> call, Response<ApiResponse<String>> response) {
                             // With no callback registered, the result is dropped.
                             if(requestCallback != null){
-                                // Success depends only on the HTTP status. The body's own success
-                                // flag is not checked.
-                                if (response.isSuccessful()) {
+                                // Success needs a 2xx status and the body's own success flag.
+                                if (response.isSuccessful() && response.body().isSuccess()) {
                                     ResponseStateBo responseStateBo = new ResponseStateBo(userKey, 0, isFollow);
                                     requestCallback.onSuccess(responseStateBo, "doFollow");
                                 } else {

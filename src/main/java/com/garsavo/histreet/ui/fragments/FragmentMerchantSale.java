@@ -59,6 +59,7 @@ public class FragmentMerchantSale extends BaseFragment implements SwipeRefreshLa
      */
     private boolean isInitLoading = true;
     private boolean isLoadingMore = true;
+    private boolean isNextPageRequest;//是否在请求下一页
 
 
     public static FragmentMerchantSale newInstance(FragmentCallback iFragmentSwitchListener, Bundle bundle){
@@ -115,14 +116,18 @@ public class FragmentMerchantSale extends BaseFragment implements SwipeRefreshLa
         requestFirstPage();
     }
     private  void requestFirstPage(){
-        // Reset to 1 even when no request is sent (empty userKey or no presenter).
+        // Page 1 is asked for, but the index keeps the pages shown until the first page arrives.
+        int loadedPageIndex = pageIndex;
         pageIndex = 1;
+        isNextPageRequest = false;
         if(!ResourceUtils.isNullStr(userKey) && presenter != null){
             presenter.requestInitData(buildPageParam());
         }
+        pageIndex = loadedPageIndex;
     }
     private  void loadNextPage(){
         isLoadingMore = true;
+        isNextPageRequest = true;
         // Incremented before the request; rollbackPage undoes it if the request fails.
         pageIndex++;
         if(!ResourceUtils.isNullStr(userKey) && presenter != null){
@@ -214,6 +219,7 @@ public class FragmentMerchantSale extends BaseFragment implements SwipeRefreshLa
             List<ProductListItemDto> rows = productDetailDto.getRows();
             int size = rows.size();
             if(isInit) {
+                pageIndex = 1;
                 adapter.initListDataToAdpter(rows);
             }else {
                 adapter.appendListDataToAdpter(rows);
@@ -256,7 +262,7 @@ public class FragmentMerchantSale extends BaseFragment implements SwipeRefreshLa
      */
     private  void rollbackPage(){
         // A failed first page leaves the index and flags unchanged.
-        if(pageIndex > 1){
+        if(isNextPageRequest && pageIndex > 1){
             pageIndex -- ;
             isLoadingMore = false;
             isInitLoading = false;

@@ -272,9 +272,11 @@ public class FragmentPrivateMsg extends BaseFragmentNew
         dialogItemDto.setTimestamp(System.currentTimeMillis());
         dialogItemDto.setType(DefaultConstants.CHAT_MESSAGE_TYPE_TEXT);
         dialogItemDto.setUserKey(chatAdapter.getFromUser().getKey());
-        // Added to the cache as well, but the next first-page result replaces dialogList with the
-        // server rows.
-        dialogList.add(dialogItemDto);
+        // Added to the cache as well, once a first page has made one; the next first-page result
+        // replaces dialogList with the server rows.
+        if (dialogList != null) {
+            dialogList.add(dialogItemDto);
+        }
         chatAdapter.addIndexDataToAdpter(dialogItemDto);
         mPublishMsgEdt.setText("");
         recyclerView.scrollToPosition(chatAdapter.getItemCount() - 1);

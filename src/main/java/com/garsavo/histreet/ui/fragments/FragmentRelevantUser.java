@@ -192,10 +192,9 @@ public class FragmentRelevantUser extends BaseFragment implements SwipeRefreshLa
                 userAdapter.initListDataToAdpter(rows);
             } else {
                 userAdapter.appendListDataToAdpter(rows);
-                // firstPage is cleared only when a next-page response arrives, not by the first
-                // page.
-                firstPage = false;
             }
+            // Any page clears firstPage, so scrolling may then ask for the next one.
+            firstPage = false;
             updateFooter(size);
         }
     }

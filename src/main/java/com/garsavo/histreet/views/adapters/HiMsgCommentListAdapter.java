@@ -333,10 +333,9 @@ public class HiMsgCommentListAdapter extends BaseRecyclerAdapter {
         // 设置 图片
         commentLikeBtn.setCompoundDrawables(drawable,
                 null, null, null);
+        // A comment without a count shows 0, so a reused holder never keeps another row's count.
         Integer attitudeCount = articleCommentDto.getAttitudeCount();
-        if (attitudeCount != null) {
-            commentLikeBtn.setText(String.valueOf(attitudeCount));
-        }
+        commentLikeBtn.setText(String.valueOf(attitudeCount != null ? attitudeCount : 0));
     }
 
     private void bindPhoto(ImageView commentPhotoImg, String commentPhoto) {

@@ -230,7 +230,7 @@ public class MeRecyclerAdapter extends BaseRecyclerAdapter{
 
 
         // clear() empties the same list the constructor received. An empty or null listData leaves
-        // the rows cleared with no notifyDataSetChanged call.
+        // the rows cleared.
         if (CollectionUtils.isNotEmpty(tipMsgBos)) {
             tipMsgBos.clear();
         } else {
@@ -239,8 +239,8 @@ public class MeRecyclerAdapter extends BaseRecyclerAdapter{
 
         if (CollectionUtils.isNotEmpty(listData)) {
             tipMsgBos.addAll((Collection<? extends TipMsgBo>) listData);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @Override

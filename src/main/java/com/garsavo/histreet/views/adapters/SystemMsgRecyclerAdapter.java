@@ -168,6 +168,7 @@ public class SystemMsgRecyclerAdapter extends BaseRecyclerAdapter {
         if (1 == noticeList.size()
                 && ResourceUtils.isNullStr(noticeList.get(0).getKey())) {
             noticeList.clear();
+            notifyItemRemoved(0);
         }
         if (null != indexObject) {
             noticeList.add(0, (ArticleNotice) indexObject);

@@ -30,9 +30,10 @@ public class BaseRecyclerView extends RecyclerView implements RecyclerView.OnIte
     /**
      * 添加Item项点击事件监听
      */
-    public void addOnItemClickListener(){
+    public void addOnItemClickListener(OnItemClickListener listener){
         // Must be called before any touch reaches onInterceptTouchEvent, which uses
         // gestureDetector without a null check.
+        itemClickListener = listener;
         addOnItemTouchListener(this);
         gestureDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override

@@ -60,6 +60,7 @@ public class IntroduceTagView extends TagView {
 
     private int[] setupViews() {
         View introduceView = LayoutInflater.from(getContext()).inflate(R.layout.layout_tag_introduce, null);
+        addView(introduceView);
 
         leftLayout = (RelativeLayout) introduceView.findViewById(R.id.rlayout_introduce_left);
         rightLayout = (RelativeLayout) introduceView.findViewById(R.id.rlayout_introduce_right);

@@ -190,8 +190,12 @@ public class LifeCircleTagLayout extends FrameLayout implements View.OnClickList
             // Uses the last child's height for every row. Two rows of 40 px give 2*40 + 2*5 + 5 =
             // 95.
             int height = (row + 1) * childHeight + (row + 1) * topMargin + topMargin; // 算上layout布局的高度
-            // Only the params are changed; no new layout is requested here.
-            getLayoutParams().height = height;
+            // A changed height asks for one more layout pass, so the new height is applied. The
+            // request is posted: one made inside this layout pass is cleared when the pass ends.
+            if (getLayoutParams().height != height) {
+                getLayoutParams().height = height;
+                post(this::requestLayout);
+            }
         }
     }
 
