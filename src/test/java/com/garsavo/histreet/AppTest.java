@@ -126,6 +126,21 @@ public abstract class AppTest {
         return null;
     }
 
+    /** Runs a reload while the phone is offline, so that it fails, then brings the network back. */
+    protected static void offline(Runnable reload) {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        idle(300);
+        reload.run();
+        idle(300);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        idle(300);
+    }
+
     /** Runs the main looper for this much app time. */
     protected static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

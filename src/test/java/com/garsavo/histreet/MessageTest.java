@@ -149,17 +149,22 @@ public class MessageTest extends AppTest {
     public void commentsAboutMeAndByMeListPageByPageAndOpenTheArticle() {
         JSONObject me = newUser("Cora"), a = article(me, "Cora's street");
         add("comments", "articleKey", a.getString("key"), "userKey", me.getString("key"), "text", "note to self", "createTime", 1L);
-        for (int i = 1; i <= 21; i++) add("comments", "articleKey", a.getString("key"), "userKey", "u2", "text", "Bob says " + i, "createTime", 100L + i);
+        for (int i = 1; i <= 41; i++) add("comments", "articleKey", a.getString("key"), "userKey", "u2", "text", "Bob says " + i, "createTime", 100L + i);
         MainActivity main = messageCentre(me);
         openRow(main, 0);
         FragmentCommentTab tabs = fragment(main, FragmentCommentTab.class);
         FragmentReplyCommentList sent = tabPage(tabs, 0);
         waitFor("my comment", () -> text(sent.getView()).contains("note to self"));
-        RecyclerView got = list(tabPage(tabs, 1), R.id.rcy_comment_list);
+        FragmentReplyCommentList received = tabPage(tabs, 1);
+        RecyclerView got = list(received, R.id.rcy_comment_list);
         waitFor("page 1", () -> got.getAdapter().getItemCount() == 20);
-        assertTrue(text(row(got, 0)).contains("Bob says 21"));
+        assertTrue(text(row(got, 0)).contains("Bob says 41"));
         scrollToEnd(got);
-        waitFor("page 2", () -> got.getAdapter().getItemCount() == 21);
+        waitFor("page 2", () -> got.getAdapter().getItemCount() == 40);
+        offline(received::onRefresh); // a failed refresh keeps both pages, and the next scroll adds page 3, not page 2 again
+        scrollToEnd(got);
+        waitFor("page 3", () -> got.getAdapter().getItemCount() > 40);
+        assertEquals(41, got.getAdapter().getItemCount());
         row(got, 0).performClick();
         idle(300);
         FragmentArticleDetails details = fragment(main, FragmentArticleDetails.class);
@@ -189,7 +194,7 @@ public class MessageTest extends AppTest {
     public void likesAboutMeAndByMeListPageByPageAndUnlikeRemovesTheLike() {
         JSONObject me = newUser("Lena"), other = newUser("Olaf"), mine = article(me, "Lena's lunch");
         JSONObject like = add("attitudes", "articleKey", article(other, "Olaf's bike").getString("key"), "userKey", me.getString("key"), "createTime", 5L);
-        for (int i = 0; i < 21; i++) add("attitudes", "articleKey", mine.getString("key"), "userKey", (i == 20 ? other : newUser("Fan")).getString("key"), "createTime", 6L + i);
+        for (int i = 0; i < 41; i++) add("attitudes", "articleKey", mine.getString("key"), "userKey", (i == 40 ? other : newUser("Fan")).getString("key"), "createTime", 6L + i);
         MainActivity main = messageCentre(me);
         openRow(main, 1);
         FragmentLikeTab tabs = fragment(main, FragmentLikeTab.class);
@@ -203,20 +208,29 @@ public class MessageTest extends AppTest {
         waitFor("Olaf's like", () -> text(got.getView()).contains(other.getString("name")));
         assertEquals(21, rv.getAdapter().getItemCount()); // 20 and the "more" footer
         scrollToEnd(rv);
-        waitFor("page 2", () -> rv.getAdapter().getItemCount() == 22);
+        waitFor("page 2", () -> rv.getAdapter().getItemCount() == 41);
+        offline(got::onRefresh); // a failed refresh keeps both pages, and the next scroll adds page 3, not page 2 again
+        scrollToEnd(rv);
+        waitFor("page 3", () -> rv.getAdapter().getItemCount() > 41);
+        assertEquals(42, rv.getAdapter().getItemCount());
     }
 
     @Test
     public void systemNoticesListPageByPage() {
-        for (int i = server.store.list("systemNotices").size(); i < 23; i++) add("systemNotices", "title", "Notice " + i, "createTime", 1000L + i);
+        for (int i = server.store.list("systemNotices").size(); i < 43; i++) add("systemNotices", "title", "Notice " + i, "createTime", 1000L + i);
         int total = server.store.list("systemNotices").size();
         MainActivity main = messageCentre(newUser("Sami"));
         openRow(main, 4);
-        RecyclerView rv = list(fragment(main, FragmentSystemMsg.class), R.id.rv_system_msg_list);
+        FragmentSystemMsg notices = fragment(main, FragmentSystemMsg.class);
+        RecyclerView rv = list(notices, R.id.rv_system_msg_list);
         waitFor("page 1", () -> rv.getAdapter().getItemCount() == 21); // 20 and the "more" footer
         assertTrue(text(row(rv, 0)).contains("Fruit week starts Monday"));
         scrollToEnd(rv);
-        waitFor("page 2", () -> rv.getAdapter().getItemCount() == total + 1);
+        waitFor("page 2", () -> rv.getAdapter().getItemCount() == 41);
+        offline(notices::onRefresh); // a failed refresh keeps both pages, and the next scroll adds page 3, not page 2 again
+        scrollToEnd(rv);
+        waitFor("page 3", () -> rv.getAdapter().getItemCount() > 41);
+        assertEquals(total + 1, rv.getAdapter().getItemCount());
     }
 
     @Test

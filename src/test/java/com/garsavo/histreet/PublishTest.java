@@ -10,8 +10,6 @@ import android.database.Cursor;
 import android.hardware.Camera;
 import android.location.Address;
 import android.location.Geocoder;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore.Images.Media;
 import android.support.design.widget.TabLayout;
@@ -163,16 +161,7 @@ public class PublishTest extends AppTest {
         list.scrollToPosition(adapter.getItemCount() - 1);
         waitFor("the second page", () -> adapter.getProductListItemDtos().size() == 40);
 
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle(300);
-        goods.onRefresh();
-        idle(300);
-        shadowOf(cm).setActiveNetworkInfo(online);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle(300);
+        offline(goods::onRefresh);
         assertEquals(40, adapter.getProductListItemDtos().size());
         list.scrollToPosition(adapter.getItemCount() - 1);
         waitFor("the third page", () -> adapter.getProductListItemDtos().size() > 40);

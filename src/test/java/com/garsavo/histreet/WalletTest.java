@@ -349,17 +349,23 @@ public class WalletTest extends AppTest {
         waitFor("the record", () -> shown(records).contains(stored("users", me, "name")) && shown(records).contains("2.35"));
     }
 
-    /** The clerk scrolling to the end of a full first page of deduction records gets the next page. */
+    /** The clerk scrolling to the end of a full page of deduction records gets the next page, also after a failed refresh. */
     @Test
     public void deductionRecordsLoadTheNextPageOnScrolling() {
         newUser("0.00", 0);
-        for (int i = 1; i <= 21; i++) add("bountyCodes", "{'key':'dr" + i + "$me','userKey':'$me','amount':'" + (i == 1 ? "7.77" : "1.00") + "','state':3,'merchantKey':'m1','createTime':1,'usedTime':" + i + "}");
+        for (int i = 1; i <= 41; i++) add("bountyCodes", "{'key':'dr" + i + "$me','userKey':'$me','amount':'" + (i == 1 ? "7.77" : "1.00") + "','state':3,'merchantKey':'m1','createTime':1,'usedTime':" + i + "}");
         FragmentBountyDeductibleRecord records = deductionRecords(bob());
         RecyclerView list = records.getView().findViewById(R.id.recycler_view_deductible_record);
-        waitFor("the oldest record, on page 2", () -> {
+        waitFor("page 1", () -> list.getAdapter().getItemCount() >= 20);
+        int first = list.getAdapter().getItemCount();
+        list.scrollToPosition(first - 1);
+        waitFor("page 2", () -> list.getAdapter().getItemCount() == first + 20);
+        offline(records::onRefresh); // the failed refresh keeps both pages: the next scroll adds page 3, not page 2 again
+        waitFor("the oldest record, on page 3", () -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return shown(records).contains("7.77");
         });
+        assertEquals(first + 21, list.getAdapter().getItemCount());
     }
 
     /** "Me" → "My referrals" → "Bounty deduction records", as a clerk. */

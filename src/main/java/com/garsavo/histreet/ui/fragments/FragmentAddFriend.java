@@ -142,8 +142,7 @@ public class FragmentAddFriend extends BaseFragmentNew implements SwipeRefreshLa
         }
         // show tip
         mTipView.setVisibility(View.VISIBLE);
-        // Resets paging so that later loadData calls continue from this new search.
-        pageIndex = 1;
+        // Page 1 is asked for, but the index keeps the pages shown until the first page arrives.
         friendRepository.initAddFriendList(searchKeyword);
     }
 
@@ -228,6 +227,7 @@ public class FragmentAddFriend extends BaseFragmentNew implements SwipeRefreshLa
             // A first page replaces the list and clears the refresh spinner and the tip. Later
             // pages are appended.
             if (isInit) {
+                pageIndex = 1;
                 mVpSwipeRefreshLayout.setRefreshing(false);
                 mTipView.setVisibility(View.GONE);
                 searchAdapter.initListDataToAdpter(rows);

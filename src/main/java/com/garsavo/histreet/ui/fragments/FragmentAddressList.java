@@ -110,6 +110,7 @@ public class FragmentAddressList extends BaseFragmentNew implements SwipeRefresh
     private String selectAddressKey;
 
     private AddressContract addressService;
+    private boolean isNextPageRequest;//是否在请求下一页
 
     public static FragmentAddressList newInstance(FragmentCallback iFragmentSwitchListener) {
         FragmentAddressList fragmentAddressList = new FragmentAddressList();
@@ -248,9 +249,13 @@ public class FragmentAddressList extends BaseFragmentNew implements SwipeRefresh
 
     @Override
     public void onRefresh() {
-        // Pull-to-refresh always restarts from page 1.
+        // Pull-to-refresh asks for page 1, but the index keeps the pages shown until the first
+        // page arrives.
+        int loadedPageIndex = pageIndex;
         pageIndex = 1;
+        isNextPageRequest = false;
         addScrollListener();
+        pageIndex = loadedPageIndex;
     }
 
 
@@ -312,6 +317,7 @@ public class FragmentAddressList extends BaseFragmentNew implements SwipeRefresh
         // point back at the row.
         userLogisticsUpdateParamDtoExt.setIsDefault(!isDefault);
         userLogisticsUpdateParamDtoExt.setPosition(position);
+        isNextPageRequest = false;
         addressService.updateAddress(userLogisticsUpdateParamDtoExt);
     }
 
@@ -338,6 +344,7 @@ public class FragmentAddressList extends BaseFragmentNew implements SwipeRefresh
                     PageQuery pageBo = new PageQuery(0, 0, null);
                     pageBo.setKey(userLogisticsListItemDto.getKey());
                     pageBo.setPosition(position);
+                    isNextPageRequest = false;
                     addressService.delAddress(pageBo);
                     showToastRes(R.string.tip_title_deling);
                 }
@@ -501,6 +508,7 @@ public class FragmentAddressList extends BaseFragmentNew implements SwipeRefresh
 
     @Override
     protected void loadData() {
+        isNextPageRequest = true;
         addScrollListener();
     }
 
@@ -531,6 +539,7 @@ public class FragmentAddressList extends BaseFragmentNew implements SwipeRefresh
         // The first page replaces the adapter data and decides the empty tip. Later pages only
         // append.
         if(isInit){
+            pageIndex = 1;
             mTipNotAddressTv.setVisibility( total == 0 ? View.VISIBLE : View.GONE);
             addressAdapter.initListDataToAdpter(stationItemES);
             // The session's default is synced 500 ms after the first page is set, on the handler.
@@ -573,9 +582,11 @@ public class FragmentAddressList extends BaseFragmentNew implements SwipeRefresh
 
     @Override
     public <T> void requestErro(T erroObj) {
-        // The page counter is rolled back before reporting. A non-String error falls back to the
-        // network error text.
-        rollbackPage();
+        // A failed next page rolls the page counter back before reporting. A non-String error falls
+        // back to the network error text.
+        if(isNextPageRequest){
+            rollbackPage();
+        }
         String message = ResourceUtils.getString(R.string.tip_not_network_error);
         if(erroObj != null && erroObj instanceof  String){
             message = (String)erroObj;

@@ -125,8 +125,8 @@ public abstract class FragmentBaseSaleList extends BaseFragmentNew implements
     }
 
     private void refreshSaleList() {
-        // A refresh restarts at page 1. Next-page loads use the current pageIndex and pageSize.
-        pageIndex = 1;
+        // A refresh asks for page 1, but the index keeps the pages shown until the first page
+        // arrives. Next-page loads use the current pageIndex and pageSize.
         saleListPresenter.initSaleList(initRecyclerView());
     }
 
@@ -187,6 +187,7 @@ public abstract class FragmentBaseSaleList extends BaseFragmentNew implements
                     showEmptyTip(false);
                 }
                 setTotalCount(total);
+                pageIndex = 1;
                 adapter.initListDataToAdpter(articleListDtoList);
             } else {
                 // Later pages append and leave the empty tip as it was.

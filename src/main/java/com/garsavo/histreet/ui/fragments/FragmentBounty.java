@@ -100,6 +100,7 @@ public class FragmentBounty extends BaseRecyclerFragment<BountyRecyclerAdapter> 
     View mTipView;
 
     private BountyContract presenter;
+    private boolean isNextPageRequest;//是否在请求下一页
 
 
     /**
@@ -129,11 +130,14 @@ public class FragmentBounty extends BaseRecyclerFragment<BountyRecyclerAdapter> 
             case 18874385:
                 loadBountyRecords(msg,true);
                 break;
-            // Only updateReceiver posts code 18. Resetting to page one also fetches the balance
-            // again.
+            // Only updateReceiver posts code 18. Asking for page one also fetches the balance
+            // again; the index keeps the pages shown until the first page arrives.
             case 18:
+                int loadedPageIndex = pageIndex;
                 pageIndex = 1;
+                isNextPageRequest = false;
                 loadBounty();
+                pageIndex = loadedPageIndex;
                 break;
             // msg.obj must be a String here, or the cast throws.
             case -289:
@@ -150,6 +154,7 @@ public class FragmentBounty extends BaseRecyclerFragment<BountyRecyclerAdapter> 
     private void loadBountyRecords(Message msg,boolean isInit){
         List<OrderItem> bountyRecordItemDtos = JSON.parseArray((String)msg.obj,OrderItem.class);
         if (isInit){
+            pageIndex = 1;
             adapter.initListDataToAdpter(bountyRecordItemDtos);
         }else{
             adapter.appendListDataToAdpter(bountyRecordItemDtos);
@@ -232,6 +237,7 @@ public class FragmentBounty extends BaseRecyclerFragment<BountyRecyclerAdapter> 
      */
     private void receiveBounty(OrderItem recordItemDto){
         showToastRes(R.string.tip_receiver_bountying);
+        isNextPageRequest = false;
         presenter.postReceiverBounty(recordItemDto.getOrderKey());
     }
 
@@ -252,13 +258,17 @@ public class FragmentBounty extends BaseRecyclerFragment<BountyRecyclerAdapter> 
 
     @Override
     public void onRefresh() {
+        int loadedPageIndex = pageIndex;
         pageIndex = 1;
+        isNextPageRequest = false;
         loadBounty();
+        pageIndex = loadedPageIndex;
     }
 
 
     @Override
     protected void loadData() {
+        isNextPageRequest = true;
         loadBounty();
     }
 
@@ -277,8 +287,11 @@ public class FragmentBounty extends BaseRecyclerFragment<BountyRecyclerAdapter> 
      */
     @Override
     public <T> void receiverBountyResult(T t) {
+        int loadedPageIndex = pageIndex;
         pageIndex = 1;
+        isNextPageRequest = false;
         loadBounty();
+        pageIndex = loadedPageIndex;
     }
 
     /**
@@ -340,6 +353,7 @@ public class FragmentBounty extends BaseRecyclerFragment<BountyRecyclerAdapter> 
                     messageHandler.obtainMessage(isInit ? 18874385 : 2,
                             JSON.toJSONString(bountyRecordItemDtos)).sendToTarget();
                 }else if (isInit){
+                    pageIndex = 1;
                     adapter.initListDataToAdpter(null);
                 }
             }
@@ -351,7 +365,9 @@ public class FragmentBounty extends BaseRecyclerFragment<BountyRecyclerAdapter> 
     public <T> void requestErro(T t) {
         mVpSwipeRefreshLayout.setRefreshing(false);
         showError(t);
-        revertPage();
+        if (isNextPageRequest){
+            revertPage();
+        }
     }
 
 

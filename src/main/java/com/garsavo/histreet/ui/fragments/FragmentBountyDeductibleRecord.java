@@ -76,6 +76,7 @@ public class FragmentBountyDeductibleRecord extends BaseRecyclerFragment<BountyD
     View mTipView;
 
     private DeductibleContract presenter;
+    private boolean isNextPageRequest;//是否在请求下一页
 
     /**
      * Toolbar and adapter come first. initPresenter then creates the handler and presenter and
@@ -118,6 +119,7 @@ public class FragmentBountyDeductibleRecord extends BaseRecyclerFragment<BountyD
     private void loadRecords(Message msg,boolean isInit){
         List<BountyUser> recordItemDtos = JSON.parseArray((String)msg.obj,BountyUser.class);
         if (isInit){
+            pageIndex = 1;
             adapter.initListDataToAdpter(recordItemDtos);
         }else{
             adapter.appendListDataToAdpter(recordItemDtos);
@@ -149,7 +151,8 @@ public class FragmentBountyDeductibleRecord extends BaseRecyclerFragment<BountyD
     }
 
     /**
-     * Paging keeps the current pageIndex. Only onRefresh and the initial load reset it to 1.
+     * Paging keeps the current pageIndex. Only a first page that arrives (onRefresh and the
+     * initial load ask for it) resets it to 1.
      */
     @Override
     protected void loadData() {
@@ -162,13 +165,19 @@ public class FragmentBountyDeductibleRecord extends BaseRecyclerFragment<BountyD
     }
 
     /**
-     * isInit resets to page one. Otherwise the current pageIndex is requested as it stands.
+     * isInit asks for page one, and the index keeps the pages shown until the first page
+     * arrives. Otherwise the current pageIndex is requested as it stands.
      */
     private void loadRecords(boolean isInit){
+        int loadedPageIndex = pageIndex;
         if (isInit){
             pageIndex = 1;
         }
+        isNextPageRequest = !isInit;
         presenter.requestBountyDeductibleRecord(buildPage());
+        if (isInit){
+            pageIndex = loadedPageIndex;
+        }
     }
 
     private PageQuery buildPage() {
@@ -211,7 +220,9 @@ public class FragmentBountyDeductibleRecord extends BaseRecyclerFragment<BountyD
     @Override
     public <T> void requestErro(T t) {
         showError(t);
-        revertPage();
+        if (isNextPageRequest){
+            revertPage();
+        }
     }
 
     @Override

@@ -66,6 +66,7 @@ public class FragmentBountyUseRecord extends BaseRecyclerFragment<BountyUseRecor
     View mTipView;
 
     private UseRecordContract presenter;
+    private boolean isNextPageRequest;//是否在请求下一页
 
     /**
      * The presenter and handler must exist before loadRecords requests page one.
@@ -111,7 +112,8 @@ public class FragmentBountyUseRecord extends BaseRecyclerFragment<BountyUseRecor
     }
 
     /**
-     * Paging keeps the current pageIndex. onRefresh and the initial load reset it to 1.
+     * Paging keeps the current pageIndex. A first page that arrives (onRefresh and the initial
+     * load ask for it) resets it to 1.
      */
     @Override
     protected void loadData() {
@@ -119,10 +121,15 @@ public class FragmentBountyUseRecord extends BaseRecyclerFragment<BountyUseRecor
     }
 
     private void loadRecords(boolean isInit) {
+        int loadedPageIndex = pageIndex;
         if (isInit) {
             pageIndex = 1;
         }
+        isNextPageRequest = !isInit;
         presenter.requestUseRecordList(buildPage());
+        if (isInit) {
+            pageIndex = loadedPageIndex;
+        }
     }
 
     private PageQuery buildPage() {
@@ -136,6 +143,7 @@ public class FragmentBountyUseRecord extends BaseRecyclerFragment<BountyUseRecor
     private void loadRecords(Message msg,boolean isInit) {
         List<BountyRecordItem> bountyRecordItemDtos = JSON.parseArray((String)msg.obj,BountyRecordItem.class);
         if (isInit) {
+            pageIndex = 1;
             adapter.initListDataToAdpter(bountyRecordItemDtos);
         } else {
             adapter.appendListDataToAdpter(bountyRecordItemDtos);
@@ -199,11 +207,13 @@ public class FragmentBountyUseRecord extends BaseRecyclerFragment<BountyUseRecor
     }
 
     /**
-     * Here revertPage runs before the error is shown.
+     * Here revertPage runs before the error is shown, for a failed next page only.
      */
     @Override
     public <T> void requestErro(T t) {
-        revertPage();
+        if (isNextPageRequest) {
+            revertPage();
+        }
         showError(t);
     }
 

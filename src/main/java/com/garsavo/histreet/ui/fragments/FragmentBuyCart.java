@@ -111,6 +111,8 @@ public class FragmentBuyCart extends BaseRecyclerFragment<BuyCartRecyclerAdapter
     // 待发送的购物车更新
     private Runnable pendingUpdate;
 
+    private boolean isNextPageRequest;//是否在请求下一页
+
     public static FragmentBuyCart newInstance(FragmentCallback iFragmentSwitchListener) {
         FragmentBuyCart fragmentBuyCart = new FragmentBuyCart();
         fragmentBuyCart.setIFragmentSwitch(iFragmentSwitchListener);
@@ -179,11 +181,14 @@ public class FragmentBuyCart extends BaseRecyclerFragment<BuyCartRecyclerAdapter
      * 重置分页
      */
     private void setupRecyclerLayout() {
-        // Clears the totals and restarts at page 1, so the next response replaces the list instead
-        // of appending.
+        // Clears the totals and asks for page 1, so the next response replaces the list instead
+        // of appending. The index keeps the pages shown until the first page arrives.
         resetPriceViews();
+        int loadedPageIndex = pageIndex;
         pageIndex = 1;
+        isNextPageRequest = false;
         presenter.getBuyCart(createPageParam());
+        pageIndex = loadedPageIndex;
     }
 
     @Override
@@ -219,6 +224,7 @@ public class FragmentBuyCart extends BaseRecyclerFragment<BuyCartRecyclerAdapter
 
     @Override
     protected void loadData() {
+        isNextPageRequest = true;
         presenter.getBuyCart(createPageParam());
     }
 
@@ -355,6 +361,7 @@ public class FragmentBuyCart extends BaseRecyclerFragment<BuyCartRecyclerAdapter
         int size = rows.size();
 
         if (isInit) {
+            pageIndex = 1;
             adapter.initListDataToAdpter(rows);
         } else {
             adapter.appendListDataToAdpter(rows);
@@ -423,6 +430,7 @@ public class FragmentBuyCart extends BaseRecyclerFragment<BuyCartRecyclerAdapter
         pendingUpdate = new Runnable() {
             @Override
             public void run() {
+                isNextPageRequest = false;
                 presenter.updateBuyCart(buyCartUpdateDto);
             }
         };
@@ -446,8 +454,10 @@ public class FragmentBuyCart extends BaseRecyclerFragment<BuyCartRecyclerAdapter
 
         @Override
         public <T> void requestErro(T erroObj) {
-            // Page index is rolled back so the failed page can be requested again.
-            revertPage();
+            // A failed next page rolls the page index back so it can be requested again.
+            if (isNextPageRequest) {
+                revertPage();
+            }
             showErrorMessage(erroObj);
         }
 
@@ -536,6 +546,7 @@ public class FragmentBuyCart extends BaseRecyclerFragment<BuyCartRecyclerAdapter
                         showToastRes(R.string.tip_title_deling);
                         CartKeys delBuyCartDto = new CartKeys();
                         delBuyCartDto.setBuyCartKeyList(getSelectedCartKeys());
+                        isNextPageRequest = false;
                         presenter.delBuyCart(delBuyCartDto);
                     }
                     dialog.dismiss();

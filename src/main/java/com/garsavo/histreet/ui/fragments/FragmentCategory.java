@@ -320,8 +320,8 @@ public class FragmentCategory extends BaseFragment implements SwipeRefreshLayout
 
     private void requestFirstPage() {
         tipLayout.setVisibility(View.VISIBLE);
-        // Shows the loading tip and resets paging. The handler hides the tip on any message.
-        pageIndex = 1;
+        // Shows the loading tip; the index keeps the pages shown until the first page arrives. The
+        // handler hides the tip on any message.
         isLoading = false;
         articlePresenter.initArticle(isNewTime ? "initNewChoicenessArticle" : "initHotChoicenessArticle", categoryKey);
     }
@@ -478,6 +478,7 @@ public class FragmentCategory extends BaseFragment implements SwipeRefreshLayout
             // Drops the footer and adds it back only for a full page. With pageSize 10, 10 rows
             // show "load more" and 7 rows do not. An empty result leaves the list as it was.
             adapter.addFooterView(null);
+            pageIndex = 1;
             adapter.initListDataToAdpter(articleDtos);
             if (articleDtos.size() == pageSize) {
                 isDataOver = false;

@@ -57,6 +57,8 @@ public class FragmentCategoryMerchantList extends BaseRecyclerFragment implement
 
     private ProductCategoryContract presenter;
 
+    private boolean isNextPageRequest;//是否在请求下一页
+
     public static FragmentCategoryMerchantList newInstance(FragmentCallback iFragmentSwitchListener) {
         FragmentCategoryMerchantList categoryMerchantList = new FragmentCategoryMerchantList();
         categoryMerchantList.setIFragmentSwitch(iFragmentSwitchListener);
@@ -126,13 +128,18 @@ public class FragmentCategoryMerchantList extends BaseRecyclerFragment implement
 
     @Override
     public void onRefresh() {
-        // A pull-to-refresh always starts again at page 1.
+        // A pull-to-refresh always starts again at page 1, but the index keeps the pages shown
+        // until the first page arrives.
+        int loadedPageIndex = pageIndex;
         pageIndex = 1;
+        isNextPageRequest = false;
         findRecyclerView();
+        pageIndex = loadedPageIndex;
     }
 
     @Override
     protected void loadData() {
+        isNextPageRequest = true;
         findRecyclerView();
     }
 
@@ -176,11 +183,14 @@ public class FragmentCategoryMerchantList extends BaseRecyclerFragment implement
                 showMerchantList((String) message.obj, false);
                 break;
             case 18874385:
+                pageIndex = 1;
                 showMerchantList((String) message.obj, true);
                 break;
             case -289:
                 showToast((String) message.obj);
-                revertPage();
+                if (isNextPageRequest) {
+                    revertPage();
+                }
                 break;
         }
     }

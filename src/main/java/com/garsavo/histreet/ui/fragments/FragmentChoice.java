@@ -101,6 +101,7 @@ public class FragmentChoice extends BaseFragmentNew implements SwipeRefreshLayou
     private int spanCount = 2;//模块布局占列
     private ChoiceAdapter choiceAdapter;
     private boolean isPopupDismissing;//当前PopuWindow是否正在消失
+    private boolean isNextPageRequest;//是否在请求下一页
 
     /**
      * 初始化
@@ -477,6 +478,7 @@ public class FragmentChoice extends BaseFragmentNew implements SwipeRefreshLayou
     public void onRefresh() {//swipreLayout刷新
         // Without a selected mall, a refresh fetches the mall list again, which in turn reloads
         // page 1.
+        isNextPageRequest = false;
         if (ResourceUtils.isNotNullStr(selectMallKey)) {
             initChoiceRequest();
         } else {
@@ -506,6 +508,7 @@ public class FragmentChoice extends BaseFragmentNew implements SwipeRefreshLayou
 
     @Override
     protected void loadData() {
+        isNextPageRequest = true;
         loadNextChoicePage();
         LogUtils.d(logTag, "loadNext", "loadNext");
     }
@@ -595,7 +598,9 @@ public class FragmentChoice extends BaseFragmentNew implements SwipeRefreshLayou
     private void showLoadFailed() {
         mTipLoadDataView.setVisibility(View.GONE);
         mVpSwipeRefreshLayout.setRefreshing(false);
-        rollbackPage();
+        if (isNextPageRequest) {
+            rollbackPage();
+        }
         showEmptyState();
     }
 

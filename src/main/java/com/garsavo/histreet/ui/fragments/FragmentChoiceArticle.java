@@ -364,8 +364,7 @@ public class FragmentChoiceArticle extends BaseFragment implements SwipeRefreshL
 
     private void requestFirstPage() {
         // Page numbering starts at 1; later pages come from requestNextPage.
-        pageIndex = 1;
-        microTripModel.getMicroTrip(pageIndex, pageSize);
+        microTripModel.getMicroTrip(1, pageSize);
     }
 
     @Override
@@ -546,6 +545,7 @@ public class FragmentChoiceArticle extends BaseFragment implements SwipeRefreshL
         // rows must not be null.
         int size = rows.size();
         if (isInitAdapter) {
+            pageIndex = 1;
             adapter.initListDataToAdpter(rows);
         } else {
             adapter.appendListDataToAdpter(rows);

@@ -59,6 +59,7 @@ public class FragmentIntegral extends BaseFragmentNew implements
     private int currentRecordMonth;
     private PointsContract presenter;
     private String introduceContent;
+    private boolean isNextPageRequest;//是否在请求下一页
 
     public static FragmentIntegral newInstance(FragmentCallback iFragmentSwitchListener) {
         FragmentIntegral fragmentIntegral = new FragmentIntegral();
@@ -154,15 +155,16 @@ public class FragmentIntegral extends BaseFragmentNew implements
     }
 
     /**
-     * Runs on every onResume and on pull-to-refresh. It resets paging to page 1 and reloads the
-     * balance, the intro text and the first page. presenter is null until initViews has run.
+     * Runs on every onResume and on pull-to-refresh. It reloads the balance, the intro text and the
+     * first page; the index keeps the pages shown until the first page arrives. presenter is null
+     * until initViews has run.
      */
     private void refreshData(){
         if(presenter!=null){
-            pageIndex = 1;
+            isNextPageRequest = false;
             presenter.doUserPoints();
             presenter.doPointsInfo();
-            presenter.doPointsRecordList(pageIndex, pageSize);
+            presenter.doPointsRecordList(1, pageSize);
         }
     }
 
@@ -177,6 +179,7 @@ public class FragmentIntegral extends BaseFragmentNew implements
     @Override
     protected void loadData() {
         // Uses pageIndex as it stands, so callers set it before calling.
+        isNextPageRequest = true;
         presenter.doPointsRecordList(pageIndex, pageSize);
     }
 
@@ -249,6 +252,7 @@ public class FragmentIntegral extends BaseFragmentNew implements
                     // currentRecordMonth, so the helper sees where the previous full page ended.
                     userPointRecordListItemDtos = AppHelper.getInstance().getInegralBos(rows, 0);
                     mItemDateTv.setText(userPointRecordListItemDtos.get(0).getRemark());
+                    pageIndex = 1;
                     integralAdapter.initListDataToAdpter(userPointRecordListItemDtos);
                     // The helper's list holds the month titles too; its last entry is the last record.
                     updateCurrentMonth(userPointRecordListItemDtos.get(userPointRecordListItemDtos.size() - 1), size);
@@ -279,7 +283,9 @@ public class FragmentIntegral extends BaseFragmentNew implements
     public <T> void requestErro(T t) {
         // The error payload is cast to String for the toast.
         mVpSwipeRefreshLayout.setRefreshing(false);
-        rollbackPage();
+        if (isNextPageRequest) {
+            rollbackPage();
+        }
         showToast((String) t);
     }
 

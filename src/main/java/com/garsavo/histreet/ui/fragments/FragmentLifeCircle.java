@@ -305,8 +305,8 @@ public class FragmentLifeCircle extends BaseFragment implements DeleteResultView
      * 加载数据
      */
     public void requestInitPage() {
-        // Any reload restarts paging from page 1, including when cached data is shown.
-        pageIndex = 1;
+        // Any reload asks for page 1, or shows the cache; the index keeps the pages shown until
+        // one of them is applied.
         // firstLoad is set only when the root view is inflated, so the cache is read at most once
         // per view. A non-empty cache returns early and skips the network request. Later calls,
         // such as broadcast type 4, always go to the network.
@@ -495,6 +495,7 @@ public class FragmentLifeCircle extends BaseFragment implements DeleteResultView
         // true replaces the list and false appends. Either way the footer and paging flags follow
         // the size of this batch.
         if (isInitAdapter) {
+            pageIndex = 1;
             adapter.initListDataToAdpter(rows);
         } else {
             adapter.appendListDataToAdpter(rows);

@@ -202,8 +202,6 @@ public class FragmentLikeList extends BaseFragmentNew implements SwipeRefreshLay
     }
 
     private void addScrollListener() {
-        // Paging restarts at 1 so loadData asks for page 2 next.
-        pageIndex = 1;
         presenter.initAboutMeLike(selectSendLike ? "initMeLikePage" : "initLikeMePage");
     }
 
@@ -241,6 +239,8 @@ public class FragmentLikeList extends BaseFragmentNew implements SwipeRefreshLay
             int size = rows.size();
             // The first page replaces the adapter data; later pages are appended.
             if(isInit){
+                // Paging restarts at 1 so loadData asks for page 2 next.
+                pageIndex = 1;
                 likeAdapter.initListDataToAdpter(rows);
             }else{
                 likeAdapter.appendListDataToAdpter(rows);

@@ -180,8 +180,8 @@ public class FragmentMerchantArticle extends BaseFragment implements SwipeRefres
      * 初始化数据
      */
     public void initPage() {
-        // Refresh restarts at page 1, and the result replaces the list instead of being appended.
-        pageIndex = 1;
+        // Refresh asks for page 1, and the result replaces the list instead of being appended. The
+        // index keeps the pages shown until that result arrives.
         isNextPageRequest = false;
         if (!ResourceUtils.isNullStr(userKey) && null != articleListPresenter) {
             isRequesting = true;
@@ -234,6 +234,7 @@ public class FragmentMerchantArticle extends BaseFragment implements SwipeRefres
             int size = articleDtoList.size();
             // An initial load replaces the adapter data, and later pages are appended.
             if (isInit) {
+                pageIndex = 1;
                 adapter.initListDataToAdpter(articleDtoList);
             } else {
                 adapter.appendListDataToAdpter(articleDtoList);

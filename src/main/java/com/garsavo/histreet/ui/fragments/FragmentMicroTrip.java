@@ -357,10 +357,9 @@ public class FragmentMicroTrip extends BaseFragment
 	 * 请求服务第一页
 	 */
 	private void requestFirstPage(){
-		// Page numbers start at 1, and every refresh resets paging to the first page.
-		pageIndex = 1;
+		// Page numbers start at 1. The index keeps the pages shown until the first page arrives.
 		isLoading = true;
-		presenter.getMicroTrip(pageIndex, pageSize);
+		presenter.getMicroTrip(1, pageSize);
 	}
 	
 	/**
@@ -622,6 +621,7 @@ public class FragmentMicroTrip extends BaseFragment
 		int size = rows.size();
 		if(isInitAdapter){
 			//初始化
+			pageIndex = 1;
 			adapter.initListDataToAdpter(rows);
 		}else{
 			//追加

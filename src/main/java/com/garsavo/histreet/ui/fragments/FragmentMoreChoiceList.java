@@ -64,6 +64,7 @@ public class FragmentMoreChoiceList extends BaseRecyclerFragment implements Swip
     private BaseFragment.FragmentHandler handler;
 
     private ChoiceContract dataRequester;
+    private boolean isNextPageRequest;//是否在请求下一页
 
     /**
      * 静态方法实例化 更多 选择列表.
@@ -147,9 +148,11 @@ public class FragmentMoreChoiceList extends BaseRecyclerFragment implements Swip
     }
 
     private void loadData(boolean isInit) {
+        int loadedPageIndex = pageIndex;
+        isNextPageRequest = !isInit;
         if (isInit) {
-            // Init and refresh restart at page 1. Otherwise the current pageIndex is used for the
-            // next page.
+            // Init and refresh ask for page 1, but the index keeps the pages shown until the first
+            // page arrives. Otherwise the current pageIndex is used for the next page.
             pageIndex = 1;
         }
 
@@ -158,6 +161,9 @@ public class FragmentMoreChoiceList extends BaseRecyclerFragment implements Swip
             // With an empty key no request is sent, so the tip shown in onStart stays visible and
             // the spinner is not stopped.
             dataRequester.requestDataToModuleKey(findRecyclerView());
+        }
+        if (isInit) {
+            pageIndex = loadedPageIndex;
         }
     }
 
@@ -216,6 +222,7 @@ public class FragmentMoreChoiceList extends BaseRecyclerFragment implements Swip
             int size = rows.size();
 
             if (isInit) {
+                pageIndex = 1;
                 adapter.initListDataToAdpter(rows);
             } else {
                 adapter.appendListDataToAdpter(rows);
@@ -284,9 +291,11 @@ public class FragmentMoreChoiceList extends BaseRecyclerFragment implements Swip
 
     @Override
     public <T> void requestErro(T erroObj) {
-        // The page counter is reverted before the error is posted. erroObj must be a String, or
-        // the cast throws.
-        revertPage();
+        // A failed next page reverts the page counter before the error is posted. erroObj must be a
+        // String, or the cast throws.
+        if (isNextPageRequest) {
+            revertPage();
+        }
         handler.obtainMessage(-289, (String) erroObj).sendToTarget();
     }
 

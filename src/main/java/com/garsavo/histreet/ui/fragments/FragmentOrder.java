@@ -258,6 +258,8 @@ public class FragmentOrder extends BaseFragmentNew implements SwipeRefreshLayout
      * 重新刷新列表数据
      */
     private void loadFirstPage() {
+        // Page 1 is asked for, but the index keeps the pages shown until the first page arrives.
+        int loadedPageIndex = pageIndex;
         pageIndex = 1;
         // The presenter is created here too because this can run from setUserVisibleHint before
         // initViews.
@@ -269,6 +271,7 @@ public class FragmentOrder extends BaseFragmentNew implements SwipeRefreshLayout
         } else {
             orderPresenter.queryOrderList(createPageBo());
         }
+        pageIndex = loadedPageIndex;
     }
 
     private PageQuery createPageBo() {
@@ -316,6 +319,7 @@ public class FragmentOrder extends BaseFragmentNew implements SwipeRefreshLayout
                 if (isInit) {
                     showUseCount(String.valueOf(orderListDto.getTotal()));
                     mTipLoadDataView.setVisibility(View.GONE);
+                    pageIndex = 1;
                     // billListAdapter is set only by setupListAdapter when isLoadBillAdapter is
                     // true.
                     billListAdapter.initListDataToAdpter(orderListItem);
@@ -344,6 +348,7 @@ public class FragmentOrder extends BaseFragmentNew implements SwipeRefreshLayout
                 if (isInit) {
                     showUseCount(String.valueOf(orderListDto.getTotal()));
                     mTipLoadDataView.setVisibility(View.GONE);
+                    pageIndex = 1;
                     // orderListAdapter is set only by setupListAdapter when isLoadBillAdapter is
                     // false.
                     orderListAdapter.initListDataToAdpter(orderListItem);
@@ -399,9 +404,12 @@ public class FragmentOrder extends BaseFragmentNew implements SwipeRefreshLayout
         if (cls != null && cls instanceof String) {
             errorMsg = (String) cls;
         }
-        // The page index is rolled back before the toast is posted, so the next load retries the
-        // same page.
-        rollbackPage();
+        // A failed next page rolls the page index back before the toast is posted, so the next load
+        // retries the same page.
+        if ("loadNextOrderListData".equals(requestHttpTag)
+                || "loadNextBillListData".equals(requestHttpTag)) {
+            rollbackPage();
+        }
         // After recyclerResource the handler is null and the error is dropped without a toast.
         if (fragmentHandler != null) {
             Message msg = fragmentHandler.obtainMessage(-289, errorMsg);

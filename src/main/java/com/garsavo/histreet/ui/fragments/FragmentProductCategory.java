@@ -82,6 +82,7 @@ public class FragmentProductCategory extends BaseRecyclerFragment implements Swi
 	private int merchantPageSize = 3;
 	private ProductCategoryContract presenter;
 	private ShopPage shopPage;
+	private boolean isNextPageRequest;//是否在请求下一页
 
 	public static FragmentProductCategory newInstance(FragmentCallback iFragmentSwitchListener){
 		FragmentProductCategory c = new FragmentProductCategory();
@@ -289,6 +290,7 @@ public class FragmentProductCategory extends BaseRecyclerFragment implements Swi
 	 */
 	private void loadCategoryList(){
 		categoryPage = 1;
+		isNextPageRequest = false;
 		if(ResourceUtils.isNotNullStr(selectMallKey)) {
 			presenter.requestCategoryList(buildCategoryListQuery());
 		} else {
@@ -349,9 +351,9 @@ public class FragmentProductCategory extends BaseRecyclerFragment implements Swi
 	}
 
 	private void loadMerchants(){
-		// Resets products to page 1. When a key is missing no request is sent, so the refresh
-		// spinner is stopped here.
-		pageIndex = 1;
+		// Products keep their page index until their page 1 arrives. When a key is missing no
+		// request is sent, so the refresh spinner is stopped here.
+		isNextPageRequest = false;
 		if(ResourceUtils.isNotNullStr(selectMallKey) && ResourceUtils.isNotNullStr(categoryKey)){
 			presenter.requestCategoryMerchantList(buildMerchantQuery());
 		} else {
@@ -362,6 +364,7 @@ public class FragmentProductCategory extends BaseRecyclerFragment implements Swi
 	@Override
 	protected void loadData() {
 		LogUtils.d(LOG_TAG, "loadNext", "loadNext:" + pageIndex);
+		isNextPageRequest = true;
 		loadCategoryProducts();
 	}
 
@@ -376,7 +379,9 @@ public class FragmentProductCategory extends BaseRecyclerFragment implements Swi
 			case -289: // 错误提示
 				mTipLoadDataView.setVisibility(View.GONE);
 				showToast((String) msg.obj);
-				revertPage();
+				if(isNextPageRequest) {
+					revertPage();
+				}
 				break;
 			case 33:
 				handleMallList((String) msg.obj);
@@ -387,7 +392,10 @@ public class FragmentProductCategory extends BaseRecyclerFragment implements Swi
 			case 35:
 				// Merchants are kept for handleCategoryProducts. The product request follows.
 				shopPage = JSON.parseObject((String) msg.obj, ShopPage.class);
+				int loadedPageIndex = pageIndex;
+				pageIndex = 1;
 				loadCategoryProducts();
+				pageIndex = loadedPageIndex;
 				break;
 			case 36:
 				handleCategoryProducts((String) msg.obj);
@@ -464,6 +472,7 @@ public class FragmentProductCategory extends BaseRecyclerFragment implements Swi
 	 *  初始化右侧商品详情
 	 */
 	private void handleCategoryProducts(String productJson){
+		pageIndex = 1;
 		// Row order: header (4) and merchant strip (5) only when merchants exist, then header (4)
 		// and products. Example: 2 merchants and 10 products give 13 rows.
 		List<CategoryRightBo> rows = new ArrayList<>();

@@ -79,7 +79,6 @@ public class FragmentReplyCommentList extends BaseFragmentNew implements SwipeRe
     }
 
     private void addScrollListener(){
-        pageIndex = 1;
         presenter.initAboutMeLike(selectSendComment ? "initMeCommentPage" : "initCommentMePage");
     }
 
@@ -192,6 +191,7 @@ public class FragmentReplyCommentList extends BaseFragmentNew implements SwipeRe
             List<CommentActivity> rows = articleListDto.getRows();
             int dataSize = rows.size();
             if(isInit){
+                pageIndex = 1;
                 replyCommentAdapter.initListDataToAdpter(rows);
             }else{
                 replyCommentAdapter.appendListDataToAdpter(rows);

@@ -108,7 +108,6 @@ public class FragmentSystemMsg extends BaseFragmentNew implements SwipeRefreshLa
     public void onStart() {
         super.onStart();
         // Reloads the first page every time the fragment starts, not only on first creation.
-        pageIndex = 1;
         presenter.initPage();
     }
 
@@ -123,14 +122,13 @@ public class FragmentSystemMsg extends BaseFragmentNew implements SwipeRefreshLa
 
     @Override
     public void onRefresh() {
-        // Refresh resets paging to page 1 before reloading.
-        pageIndex = 1;
+        // Refresh reloads page 1; the index keeps the pages shown until it arrives.
         presenter.initPage();
     }
 
     @Override
     protected void loadData() {
-        // Requests page pageIndex of size pageSize. onRefresh and onStart set pageIndex back to 1.
+        // Requests page pageIndex of size pageSize. A first page's result sets pageIndex back to 1.
         presenter.loadNextPage("loadNextSystemMsgList", pageIndex, pageSize);
     }
 
@@ -162,6 +160,7 @@ public class FragmentSystemMsg extends BaseFragmentNew implements SwipeRefreshLa
             int size = rows.size();
 
             if (isInit) {
+                pageIndex = 1;
                 noticeAdapter.initListDataToAdpter(rows);
             } else {
                 noticeAdapter.appendListDataToAdpter(rows);

@@ -65,6 +65,7 @@ public class FragmentTag extends BaseFragmentNew implements  SwipeRefreshLayout.
      * 加载标签的Presenter
      */
     private TagContract tagRequestPresenter;
+    private boolean isNextPageRequest;//是否在请求下一页
 
     private boolean isLoadingNext = false;
 
@@ -163,11 +164,11 @@ public class FragmentTag extends BaseFragmentNew implements  SwipeRefreshLayout.
     }
     
     /**
-     * Restarts paging at page 1; initPage then replaces the list with the result.
+     * Asks for page 1; initPage then replaces the list and sets pageIndex back to 1.
      */
     private void requestTagList() {
-        pageIndex = 1;
-        tagRequestPresenter.getTag(pageIndex, pageSize);
+        isNextPageRequest = false;
+        tagRequestPresenter.getTag(1, pageSize);
     }
 
     public void setmIAddTagCallback(TagCallback mIAddTagCallback) {
@@ -191,7 +192,8 @@ public class FragmentTag extends BaseFragmentNew implements  SwipeRefreshLayout.
 
     @Override
     protected void loadData() {
-        // The scroll listener has already advanced pageIndex; requestTagList sets it back to 1.
+        // The scroll listener has already advanced pageIndex; a first page result resets it to 1.
+        isNextPageRequest = true;
         tagRequestPresenter.getTag(pageIndex, pageSize);
     }
 
@@ -217,6 +219,7 @@ public class FragmentTag extends BaseFragmentNew implements  SwipeRefreshLayout.
             List<TagRef> rows = tagRecommendListDto.getRows();
             int size = rows.size();
             if(isInit) {
+                pageIndex = 1;
                 tagListAdapter.initListDataToAdpter(rows);
             } else {
                 tagListAdapter.appendListDataToAdpter(rows);
@@ -239,7 +242,9 @@ public class FragmentTag extends BaseFragmentNew implements  SwipeRefreshLayout.
     @Override
     public <T> void requestErro(T erroObj) {
         mVpSwipeRefreshLayout.setRefreshing(false);
-        rollbackPage();
+        if(isNextPageRequest) {
+            rollbackPage();
+        }
         showToast((String)erroObj);
     }
 
