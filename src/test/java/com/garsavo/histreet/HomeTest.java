@@ -162,6 +162,25 @@ public class HomeTest extends AppTest {
                 && PublishTest.seen(PublishTest.find(main, FragmentPersonHomePage.class).getView(), "Alice"));
     }
 
+    /** A category's posts page on scrolling; after a failed refresh the next scroll adds page 3, not page 2 again. */
+    @Test
+    public void categoryPagesOnScrollingAlsoAfterAFailedRefresh() {
+        for (int i = 1; i <= 40; i++) server.store.add("articles", JSON.parseObject("{key:'pg" + i + "',type:2,userKey:'u1',publishTime:" + i
+                + ",tagKeys:['t1'],timeline:{text:'Paged post " + i + "',resources:[]}}"));
+        MainActivity main = launchWithFreshFruit();
+        RecyclerView posts = openFreshFruit(main).findViewById(R.id.pull_recycler_list);
+        MainRecyclerAdapter adapter = (MainRecyclerAdapter) posts.getAdapter();
+        waitFor("pages 1 and 2", () -> {
+            if (adapter.getAdapterListData().size() == 40) return true;
+            posts.scrollToPosition(adapter.getItemCount() - 1);
+            return false;
+        });
+        offline(fragment(main, FragmentCategory.class)::onRefresh);
+        posts.scrollToPosition(adapter.getItemCount() - 1);
+        waitFor("page 3", () -> adapter.getAdapterListData().size() > 40);
+        assertEquals(42, adapter.getAdapterListData().size());
+    }
+
     /** Points home's "Fruit" menu item at tag t1 ("Fresh fruit") and launches. */
     private MainActivity launchWithFreshFruit() {
         server.store.get("modules", "md2").getJSONArray("rows").getJSONObject(2).getJSONObject("jump")

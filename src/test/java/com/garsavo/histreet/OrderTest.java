@@ -210,6 +210,24 @@ public class OrderTest extends AppTest {
         waitFor("the chosen address", () -> text(order).contains("3 Hill Lane"));
     }
 
+    /** The address list pages on scrolling; after a failed refresh the next scroll adds page 3, not page 2 again. */
+    @Test
+    public void addressListPagesOnScrollingAlsoAfterAFailedRefresh() throws Exception {
+        MainActivity main = shopper();
+        for (int i = 1; i <= 44; i++) server.store.add("addresses", JSON.parseObject("{'userKey':'ou" + n + "','personName':'Olga','phone':'13100001111','location':'" + i + " Mill Road','isDefault':false}"));
+        tapMe(main, "My addresses");
+        FragmentAddressList addresses = fragment(main, FragmentAddressList.class);
+        RecyclerView rv = addresses.getView().findViewById(R.id.rcy_address_list);
+        com.garsavo.histreet.views.adapters.AddressListAdapter adapter = (com.garsavo.histreet.views.adapters.AddressListAdapter) rv.getAdapter();
+        waitFor("page 1", () -> adapter.getAddressBos() != null && adapter.getAddressBos().size() == 20);
+        rv.scrollToPosition(adapter.getItemCount() - 1);
+        waitFor("page 2", () -> adapter.getAddressBos().size() == 40);
+        offline(addresses::onRefresh);
+        rv.scrollToPosition(adapter.getItemCount() - 1);
+        waitFor("page 3", () -> adapter.getAddressBos().size() > 40);
+        assertEquals(45, adapter.getAddressBos().size());
+    }
+
     /** A completed bill's row opens its order, which offers neither receipt nor after-sales; a cancelled bill opens with its reason and no way to pay. */
     @Test
     public void orderStatesDecideWhatRowsOpenAndWhatDetailsOffer() throws Exception {
@@ -234,6 +252,31 @@ public class OrderTest extends AppTest {
         waitFor("the bill", () -> text(bill).contains("Cancel reason: Wrong delivery details entered"));
         shows(bill, "Cancelled at");
         assertFalse(bill.findViewById(R.id.btn_pay_state).isShown());
+    }
+
+    /** "To receive" lists page by page, and after a failed refresh the next scroll adds the third page, not the second again. */
+    @Test
+    public void toReceiveListsPageByPageAlsoAfterAFailedRefresh() throws Exception {
+        MainActivity main = shopper();
+        for (int i = 1; i <= 40; i++) {
+            JSONObject o = JSON.parseObject(stored("orders", "o1").toJSONString());
+            o.putAll(JSON.parseObject("{'key':'o1x" + i + "-" + n + "','orderNo':'O1X" + i + "','createTime':" + (1716200000000L - i) + "}"));
+            server.store.add("orders", o);
+        }
+        tapMe(main, "To receive");
+        View page = tab(main, 3);
+        FragmentOrder orders = (FragmentOrder) fragment(main, FragmentTabOrder.class).getChildFragmentManager().getFragments().stream().filter(f -> f.getView() == page).findFirst().get();
+        RecyclerView rv = page.findViewById(R.id.recycler_order_list);
+        java.util.List<com.talvirio.social.goods.OrderSummary> rows = ((com.garsavo.histreet.views.adapters.OrderListRecyclerAdapter) rv.getAdapter()).getBuyCartDtos();
+        waitFor("page 1", () -> rows.size() == 20);
+        assertEquals("Orders: 41", text(page.findViewById(R.id.tv_order_use_count_title)).trim());
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        waitFor("page 2", () -> rows.size() == 40);
+        offline(orders::onRefresh);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        waitFor("page 3", () -> rows.size() > 40);
+        assertEquals(41, rows.size());
+        assertEquals(41, rows.stream().map(com.talvirio.social.goods.OrderSummary::getOrderKey).distinct().count());
     }
 
     /** The address form checks name, phone, address, then the phone's form, and sends nothing until all hold. */

@@ -28,6 +28,7 @@ import com.garsavo.histreet.listener.HiMsgCallback;
 import com.garsavo.histreet.ui.fragments.*;
 import com.garsavo.histreet.utils.AppHelper;
 import com.garsavo.histreet.utils.AppSession;
+import com.garsavo.histreet.views.adapters.BuyCartRecyclerAdapter;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -221,6 +222,31 @@ public class ShopTest extends AppTest {
         click(cart, R.id.btn_settlement);
         assertTrue(text(shown(main, FragmentConfirmOrder.class)).contains("Urban Threads\nDenim Jacket\nM\nx1"));
         assertEquals(1, inCart("u2", "p3s1"));
+    }
+
+    /** A cart of 41 shops lists page by page, and after a failed refresh the next scroll adds the third page, not the second again. */
+    @Test
+    public void cartListsShopsPageByPageAlsoAfterAFailedRefresh() {
+        bobsCart();
+        for (int i = 1; i <= 41; i++) {
+            server.store.add("merchants", JSON.parseObject("{'key':'mp" + i + "','name':'Shop " + i + "'}"));
+            server.store.add("products", JSON.parseObject("{'key':'pp" + i + "','title':'Item " + i + "','merchantKey':'mp" + i + "','productType':2,'state':2,"
+                    + "'specs':[{'key':'pp" + i + "s1','name':'One','price':'1.00','quantity':9,'selledQuantity':0}]}"));
+            server.store.add("carts", JSON.parseObject("{'userKey':'u2','specificationKey':'pp" + i + "s1','quantity':1}"));
+        }
+        MainActivity main = launch();
+        View cart = bobsCartTab(main);
+        FragmentBuyCart buyCart = fragment(main, FragmentBuyCart.class);
+        RecyclerView rv = cart.findViewById(R.id.recycler_view_buy_cart);
+        BuyCartRecyclerAdapter adapter = (BuyCartRecyclerAdapter) rv.getAdapter();
+        waitFor("page 1", () -> adapter.getBuyCartDtos().size() == 20);
+        rv.scrollToPosition(adapter.getItemCount() - 1);
+        waitFor("page 2", () -> adapter.getBuyCartDtos().size() == 40);
+        offline(buyCart::onRefresh);
+        rv.scrollToPosition(adapter.getItemCount() - 1);
+        waitFor("page 3", () -> adapter.getBuyCartDtos().size() > 40);
+        assertEquals(41, adapter.getBuyCartDtos().size());
+        assertEquals(41, adapter.getBuyCartDtos().stream().map(g -> g.getMerchant().getKey()).distinct().count());
     }
 
     @Test

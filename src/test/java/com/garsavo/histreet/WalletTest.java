@@ -416,21 +416,28 @@ public class WalletTest extends AppTest {
         assertNotNull(row(points.getView().findViewById(R.id.rv_fragment_integral_list), "+80"));
     }
 
-    /** Page 1 (20 records) ends two records into May; page 2 holds May's last record: May gets one title. */
+    /** Page 1 (20 records) ends two records into May; page 2 holds May's last record: May gets one title, also after a failed refresh. */
     @Test
     public void aMonthSplitOverTwoPagesHasOneTitle() throws Exception {
         newUser("0.00", 0);
         for (int d = 1; d <= 18; d++) pointRecord("2024-06-" + (28 - d), 1, "June " + d);
         for (int d = 1; d <= 3; d++) pointRecord("2024-05-" + (28 - d), 1, "May " + d);
+        for (int d = 1; d <= 20; d++) pointRecord("2024-04-" + (28 - d), 1, "April " + d);
         FragmentIntegral points = points(meTab());
         waitFor("page 1", () -> rows(points).contains("May 2"));
         RecyclerView list = points.getView().findViewById(R.id.rv_fragment_integral_list);
-        waitFor("page 2", () -> {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor("page 2", () -> rows(points).contains("April 19"));
+        assertTrue(rows(points).toString(), rows(points).contains("May 3"));
+        assertEquals(rows(points).toString(), 1, Collections.frequency(rows(points), "# May 2024"));
+        assertEquals(43, rows(points).size());
+        offline(points::onRefresh); // the failed refresh keeps both pages: the next scroll adds page 3, not page 2 again
+        waitFor("page 3", () -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return rows(points).contains("May 3");
+            return rows(points).contains("April 20");
         });
         assertEquals(rows(points).toString(), 1, Collections.frequency(rows(points), "# May 2024"));
-        assertEquals(23, rows(points).size());
+        assertEquals(rows(points).toString(), 44, rows(points).size());
     }
 
     // ---------------------------------------------------------------- invitation code (key 35, a server link)

@@ -121,6 +121,8 @@ public class FragmentCategory extends BaseFragment implements SwipeRefreshLayout
      */
     private boolean isLoading;
 
+    private int loadedPageIndex = 1;//重新请求第一页前已显示的页数
+
     public void setmIShareHiMsg(ShareCallback mIShareHiMsg) {
         this.shareListener = mIShareHiMsg;
     }
@@ -320,8 +322,10 @@ public class FragmentCategory extends BaseFragment implements SwipeRefreshLayout
 
     private void requestFirstPage() {
         tipLayout.setVisibility(View.VISIBLE);
-        // Shows the loading tip; the index keeps the pages shown until the first page arrives. The
-        // handler hides the tip on any message.
+        // Shows the loading tip and resets paging; a failed first page gets the pages shown back.
+        // The handler hides the tip on any message.
+        loadedPageIndex = pageIndex;
+        pageIndex = 1;
         isLoading = false;
         articlePresenter.initArticle(isNewTime ? "initNewChoicenessArticle" : "initHotChoicenessArticle", categoryKey);
     }
@@ -446,6 +450,8 @@ public class FragmentCategory extends BaseFragment implements SwipeRefreshLayout
                         if (fragmentCategory.isLoading) {
                             fragmentCategory.isLoading = false;
                             fragmentCategory.pageIndex--;
+                        } else {
+                            fragmentCategory.pageIndex = fragmentCategory.loadedPageIndex;
                         }
                         fragmentCategory.loadMoreView.setVisibility(View.GONE);
                         if (null != fragmentCategory.getActivity()) {
@@ -478,7 +484,6 @@ public class FragmentCategory extends BaseFragment implements SwipeRefreshLayout
             // Drops the footer and adds it back only for a full page. With pageSize 10, 10 rows
             // show "load more" and 7 rows do not. An empty result leaves the list as it was.
             adapter.addFooterView(null);
-            pageIndex = 1;
             adapter.initListDataToAdpter(articleDtos);
             if (articleDtos.size() == pageSize) {
                 isDataOver = false;

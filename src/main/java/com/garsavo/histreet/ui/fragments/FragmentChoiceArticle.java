@@ -364,7 +364,8 @@ public class FragmentChoiceArticle extends BaseFragment implements SwipeRefreshL
 
     private void requestFirstPage() {
         // Page numbering starts at 1; later pages come from requestNextPage.
-        microTripModel.getMicroTrip(1, pageSize);
+        pageIndex = 1;
+        microTripModel.getMicroTrip(pageIndex, pageSize);
     }
 
     @Override
@@ -545,7 +546,6 @@ public class FragmentChoiceArticle extends BaseFragment implements SwipeRefreshL
         // rows must not be null.
         int size = rows.size();
         if (isInitAdapter) {
-            pageIndex = 1;
             adapter.initListDataToAdpter(rows);
         } else {
             adapter.appendListDataToAdpter(rows);
