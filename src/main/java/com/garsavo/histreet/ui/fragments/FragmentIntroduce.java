@@ -38,8 +38,14 @@ public class FragmentIntroduce extends BaseFragment implements View.OnTouchListe
 	private TagCallback addTagCallback ;
 	
 	/**
-	 * Callbacks are set only through this constructor. Without a no-argument constructor, the
-	 * system cannot re-create this fragment from saved state.
+	 * The system re-creates this fragment from saved state through this constructor.
+	 */
+	public FragmentIntroduce() {
+		super();
+	}
+
+	/**
+	 * Callbacks are set only through this constructor.
 	 */
 	public FragmentIntroduce(FragmentCallback fragmentSwitchManager,
 			TagCallback tagCallback) {

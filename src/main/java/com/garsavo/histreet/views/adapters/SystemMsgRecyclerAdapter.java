@@ -129,8 +129,8 @@ public class SystemMsgRecyclerAdapter extends BaseRecyclerAdapter {
     }
 
     /**
-     * The listener captures the position at bind time and reports it to itemListener from the base
-     * class.
+     * The listener reports the holder's position at click time to itemListener from the base
+     * class, so rows inserted above it since the bind are counted.
      */
     private void bindItemClick(final SystemMsgViewHodler systemMsgViewHodler,
                                final int position) {
@@ -138,7 +138,7 @@ public class SystemMsgRecyclerAdapter extends BaseRecyclerAdapter {
         systemMsgViewHodler.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                itemListener.onItemClick(v, position);
+                itemListener.onItemClick(v, systemMsgViewHodler.getAdapterPosition());
             }
         });
     }
