@@ -159,6 +159,9 @@ public class MessageTest extends AppTest {
         RecyclerView got = list(received, R.id.rcy_comment_list);
         waitFor("page 1", () -> got.getAdapter().getItemCount() == 20);
         assertTrue(text(row(got, 0)).contains("Bob says 41"));
+        offline(() -> scrollToEnd(got)); // a failed next page is asked for again on the next scroll
+        got.scrollToPosition(0);
+        idle(100);
         scrollToEnd(got);
         waitFor("page 2", () -> got.getAdapter().getItemCount() == 40);
         offline(received::onRefresh); // a failed refresh keeps both pages, and the next scroll adds page 3, not page 2 again
@@ -207,6 +210,9 @@ public class MessageTest extends AppTest {
         RecyclerView rv = list(got, R.id.rcy_comment_list);
         waitFor("Olaf's like", () -> text(got.getView()).contains(other.getString("name")));
         assertEquals(21, rv.getAdapter().getItemCount()); // 20 and the "more" footer
+        offline(() -> scrollToEnd(rv)); // a failed next page is asked for again on the next scroll
+        rv.scrollToPosition(0);
+        idle(100);
         scrollToEnd(rv);
         waitFor("page 2", () -> rv.getAdapter().getItemCount() == 41);
         offline(got::onRefresh); // a failed refresh keeps both pages, and the next scroll adds page 3, not page 2 again

@@ -43,6 +43,7 @@ public class FragmentAddFriend extends BaseFragmentNew implements SwipeRefreshLa
     private String searchKeyword;
     private final static LogUtils.LogTag logTag = LogUtils.getLogTag(FragmentAddFriend.class, true);
     private AddFriendContract friendRepository;
+    private boolean isNextPageRequest;//是否在请求下一页
     @BindView(R.id.btn_back)
     ImageButton mBackBtn;
     @BindView(R.id.btn_next)
@@ -124,6 +125,7 @@ public class FragmentAddFriend extends BaseFragmentNew implements SwipeRefreshLa
 
     @Override
     protected void loadData() {
+        isNextPageRequest = true;
         friendRepository.loadNextAddFriendList(searchKeyword, pageIndex, pageSize);
     }
 
@@ -213,6 +215,7 @@ public class FragmentAddFriend extends BaseFragmentNew implements SwipeRefreshLa
 
     @Override
     public <T> void loadNext(T result) {
+        isNextPageRequest = false;
         handleUserList(result, false);
     }
 
@@ -260,6 +263,11 @@ public class FragmentAddFriend extends BaseFragmentNew implements SwipeRefreshLa
     public <T> void requestErro(T erroObj) {
         mTipView.setVisibility(View.GONE);
         mVpSwipeRefreshLayout.setRefreshing(false);
+        // A failed next page gives its page back, so the next scroll asks for it again.
+        if (isNextPageRequest) {
+            isNextPageRequest = false;
+            rollbackPage();
+        }
         // The error object must be a String, or the cast throws.
         showToast((String) erroObj);
     }

@@ -46,6 +46,7 @@ public abstract class FragmentBaseSaleList extends BaseFragmentNew implements
     View mTipView;
 
     private SaleListContract saleListPresenter;
+    private boolean isNextPageRequest;//是否在请求下一页
 
     /**
      * Receives the server total, or 0 when the first page comes back with no rows.
@@ -131,6 +132,7 @@ public abstract class FragmentBaseSaleList extends BaseFragmentNew implements
     }
 
     private void loadNextPage() {
+        isNextPageRequest = true;
         saleListPresenter.loadNextSaleList(pageIndex, pageSize, initRecyclerView());
     }
 
@@ -146,6 +148,7 @@ public abstract class FragmentBaseSaleList extends BaseFragmentNew implements
 
     @Override
     public <T> void loadNextSaleList(T saleListDto) {
+        isNextPageRequest = false;
         handleSaleListResult(saleListDto, false);
     }
 
@@ -155,6 +158,11 @@ public abstract class FragmentBaseSaleList extends BaseFragmentNew implements
         mTipView.setVisibility(View.GONE);
         //恢复之前刷新状态.
         mVpSwipeRefreshLayout.setRefreshing(false);
+        // A failed next page gives its page back, so the next scroll asks for it again.
+        if (isNextPageRequest) {
+            isNextPageRequest = false;
+            rollbackPage();
+        }
         // erroObj must be a String, or this cast throws.
         showToast((String) erroObj);
     }

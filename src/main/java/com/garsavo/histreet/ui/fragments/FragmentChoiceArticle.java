@@ -84,6 +84,7 @@ public class FragmentChoiceArticle extends BaseFragment implements SwipeRefreshL
     private boolean isFirstResume;
     private boolean isRefreshing;
     private boolean isLoadingMore;
+    private boolean isNextPageRequest;//是否在请求下一页
     private FragmentHandler handler;
 
     private Article selectedArticle;
@@ -142,8 +143,8 @@ public class FragmentChoiceArticle extends BaseFragment implements SwipeRefreshL
             final int lastPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
             // 列表最后一项的下标
             final int count = adapter.getItemCount() - 1;
-            // isLoadingMore is cleared only when a full page arrives, so after a short page this
-            // never fires again until a first-page load brings a full page.
+            // isLoadingMore is cleared only when a full page arrives or a next page fails, so after
+            // a short page this never fires again until a first-page load brings a full page.
             if (lastPosition == count && !isRefreshing && !isLoadingMore) {
                 LogUtils.d(logTag, "onScrolled", "load next page data");
                 requestNextPage();
@@ -378,6 +379,7 @@ public class FragmentChoiceArticle extends BaseFragment implements SwipeRefreshL
     private void requestNextPage() {
         // Set before the request so further scroll callbacks don't request the same page again.
         isLoadingMore = true;
+        isNextPageRequest = true;
         pageIndex++;
         microTripModel.getMicroTrip(pageIndex, pageSize);
     }
@@ -527,6 +529,7 @@ public class FragmentChoiceArticle extends BaseFragment implements SwipeRefreshL
     @Override
     public <T> void appendRecyclerAdapter(T appendResult) {
         // Later pages: appended to the list.
+        isNextPageRequest = false;
         handleResult(appendResult, false);
     }
 
@@ -646,6 +649,12 @@ public class FragmentChoiceArticle extends BaseFragment implements SwipeRefreshL
         // Anything but a String error falls back to the generic network message.
         if (erroObj != null && erroObj instanceof String) {
             errMsg = (String) erroObj;
+        }
+        // A failed next page gives its page back, so the next scroll asks for it again.
+        if (isNextPageRequest) {
+            isNextPageRequest = false;
+            isLoadingMore = false;
+            pageIndex--;
         }
         showToast(errMsg);
         LogUtils.d(logTag, "requestErro", "requestErro:" + erroObj);

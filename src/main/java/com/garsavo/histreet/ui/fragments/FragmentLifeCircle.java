@@ -261,7 +261,8 @@ public class FragmentLifeCircle extends BaseFragment implements DeleteResultView
                 int count = adapter.getItemCount() - 1;
                 // The footer is the last adapter item, so this fires once the footer scrolls into
                 // view. isLoadingMore is set before the request so further scroll events cannot
-                // queue the same page twice. It is only cleared again when a full page arrives.
+                // queue the same page twice. It is cleared again when a full page arrives or a next
+                // page fails.
                 if (lastPostiton == count && !isPageLoading && !isLoadingMore) {
                     isLoadingMore = true;
                     pageIndex++;
@@ -546,6 +547,11 @@ public class FragmentLifeCircle extends BaseFragment implements DeleteResultView
 
     @Override
     public void requestFailed(String requestHttpTag, String errMsg) {
+        // A failed next page gives its page back, so the next scroll asks for it again.
+        if ("loadNextFriendPage".equals(requestHttpTag) || "loadNextNearbyPage".equals(requestHttpTag)) {
+            isLoadingMore = false;
+            pageIndex--;
+        }
         showToast(errMsg);
     }
 

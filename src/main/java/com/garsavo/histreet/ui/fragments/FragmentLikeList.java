@@ -56,6 +56,7 @@ public class FragmentLikeList extends BaseFragmentNew implements SwipeRefreshLay
      * set it before the fragment starts.
      */
     private boolean selectSendLike = true;
+    private boolean isNextPageRequest;//是否在请求下一页
 
     private AboutMeLikeContract presenter;
 
@@ -210,6 +211,7 @@ public class FragmentLikeList extends BaseFragmentNew implements SwipeRefreshLay
     @Override
     protected void loadData() {
         // The scroll listener has already advanced pageIndex to the page wanted.
+        isNextPageRequest = true;
         presenter.loadNextAboutMeLike(selectSendLike ? "loadNextMeLikePage" : "loadNextLikeMePage",
                 pageIndex, pageSize);
     }
@@ -221,6 +223,7 @@ public class FragmentLikeList extends BaseFragmentNew implements SwipeRefreshLay
 
     @Override
     public <T> void loadNext(String httpTag, T result) {
+        isNextPageRequest = false;
         showListResult(result, false);
     }
 
@@ -276,6 +279,11 @@ public class FragmentLikeList extends BaseFragmentNew implements SwipeRefreshLay
     public <T> void requestErro(T erroObj) {
         mTipView.setVisibility(View.GONE);
         mVpSwipeRefreshLayout.setRefreshing(false);
+        // A failed next page gives its page back, so the next scroll asks for it again.
+        if (isNextPageRequest) {
+            isNextPageRequest = false;
+            rollbackPage();
+        }
         showToast((String) erroObj);
     }
 

@@ -96,6 +96,7 @@ public class FragmentMicroTrip extends BaseFragment
 	
 	private boolean isLoading;
 	private boolean isLoadingMore;
+	private boolean isNextPageRequest;//是否在请求下一页
 	
 	//请求服务
 	private ArticleDeleteDelegate articleService;
@@ -367,6 +368,7 @@ public class FragmentMicroTrip extends BaseFragment
 	 */
 	private void requestNextPage(){
 		isLoadingMore = true;
+		isNextPageRequest = true;
 		// pageIndex is advanced before the request, so the next scroll-triggered call asks for the
 		// page after this one.
 		pageIndex++;
@@ -591,6 +593,7 @@ public class FragmentMicroTrip extends BaseFragment
 	
 	@Override
 	public <T> void appendRecyclerAdapter(T appendResult) {
+		isNextPageRequest = false;
 		handleArticleResponse(appendResult, false);
 	}
 	
@@ -639,7 +642,8 @@ public class FragmentMicroTrip extends BaseFragment
 	 */
 	private void updateFooterVisibility( int size ){
 		// A full page means more may follow. Only then is isLoadingMore cleared and the footer
-		// shown. With pageSize 10, a page of 7 rows hides the footer and leaves isLoadingMore
+		// shown (requestErro also clears it for a failed next page). With pageSize 10, a page
+		// of 7 rows hides the footer and leaves isLoadingMore
 		// true, so scrolling to the bottom requests nothing more until a refresh.
 		if(size==pageSize){
 			isLoadingMore = false;
@@ -702,6 +706,12 @@ public class FragmentMicroTrip extends BaseFragment
 		tipLayout.setVisibility(View.GONE);
 		swipeRefreshLayout.setRefreshing(false);
 		isLoading = false;
+		// A failed next page gives its page back, so the next scroll asks for it again.
+		if (isNextPageRequest) {
+			isNextPageRequest = false;
+			isLoadingMore = false;
+			pageIndex--;
+		}
 		LogUtil.d(logTag, "requestErro", "requestErro:"+erroObj);
 	}
 

@@ -41,6 +41,7 @@ public class FragmentReplyCommentList extends BaseFragmentNew implements SwipeRe
     private ReplyCommentRecyclerAdapter replyCommentAdapter;
     // true: comments sent by me, false: comments addressed to me
     private boolean selectSendComment = true;
+    private boolean isNextPageRequest;//是否在请求下一页
 
     @Override
     protected int getEmptyLayoutId() {
@@ -89,6 +90,7 @@ public class FragmentReplyCommentList extends BaseFragmentNew implements SwipeRe
 
     @Override
     protected void loadData() {
+        isNextPageRequest = true;
         presenter.loadNextAboutMeLike(selectSendComment ? "loadNextMeCommentPage" :"loadNextCommentMePage", pageIndex, pageSize);
     }
 
@@ -171,6 +173,7 @@ public class FragmentReplyCommentList extends BaseFragmentNew implements SwipeRe
 
     @Override
     public <T> void loadNext(String httpTag, T responseCls) {
+        isNextPageRequest = false;
         handleResult(responseCls, false);
     }
 
@@ -205,6 +208,11 @@ public class FragmentReplyCommentList extends BaseFragmentNew implements SwipeRe
     public <T> void requestErro(T erroObj) {
         mTipView.setVisibility(View.GONE);
         mVpSwipeRefreshLayout.setRefreshing(false);
+        // A failed next page gives its page back, so the next scroll asks for it again.
+        if (isNextPageRequest) {
+            isNextPageRequest = false;
+            rollbackPage();
+        }
         showToast((String) erroObj);
     }
 
