@@ -109,9 +109,12 @@ public class MessageTest extends AppTest {
         idle(1200);
     }
 
-    /** Opens a chat through the list of the users I follow (key 30, reached by a push). */
+    /** Opens a chat through the message centre's new-message button and the list of the users I follow (key 30). */
     private static FragmentPrivateMsg chatWith(MainActivity main, JSONObject friend) {
-        tapPush(main, "{\"module\":30}");
+        View write = fragment(main, FragmentMsg.class).getView().findViewById(R.id.img_btn_right);
+        assertTrue(write.isShown());
+        write.performClick();
+        idle(300);
         FragmentPrivaterMsgFansList choose = fragment(main, FragmentPrivaterMsgFansList.class);
         waitFor("my follows", () -> text(choose.getView()).contains(friend.getString("name")));
         row(list(choose, R.id.rv_fragment_fans), 0).performClick();
@@ -143,6 +146,22 @@ public class MessageTest extends AppTest {
             screen.getView().findViewById(backs[i]).performClick();
             idle(300);
         }
+    }
+
+    @Test
+    public void messageCentreListsMyChatsAndALongPressDeletesOne() {
+        JSONObject me = newUser("Ines"), friend = newUser("Ivo");
+        add("chatMessages", "from", friend.getString("key"), "to", me.getString("key"), "type", 1, "content", "Hi Ines", "timestamp", System.currentTimeMillis());
+        MainActivity main = messageCentre(me);
+        RecyclerView centre = list(fragment(main, FragmentMsg.class), R.id.recycler_pull_list);
+        waitFor("my chat after the fixed rows", () -> centre.getAdapter().getItemCount() == 6);
+        String chat = text(row(centre, 5));
+        assertTrue(chat, chat.contains(friend.getString("name")) && chat.contains("Hi Ines"));
+        row(centre, 5).performLongClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_alert_confrim).performClick();
+        waitFor("the chat gone", () -> centre.getAdapter().getItemCount() == 5);
+        assertTrue(text(row(centre, 4)).contains(main.getString(R.string.title_system_msg)));
+        assertTrue(server.store.find("chatMessages", m -> friend.getString("key").equals(m.getString("from"))).get(0).getJSONArray("hidden").contains(me.getString("key")));
     }
 
     @Test

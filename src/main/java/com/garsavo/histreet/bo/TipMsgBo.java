@@ -11,7 +11,6 @@ public class TipMsgBo {
     public int type;
     public int itemType;
     public int msgType;
-    public int index;
     public String title;
     public String content;
     public String name;
@@ -23,7 +22,6 @@ public class TipMsgBo {
     public String value;
     public String valueText;
     public Integer count;
-    public long time;
     public Long timestamp;
     public int itemHeight;
     public int orderPosition;

@@ -139,6 +139,7 @@ public class FragmentMsg extends BaseFragment implements SwipeRefreshLayout.OnRe
         mTitleRightBtn.setVisibility(View.GONE);
 
         mRightImgBtn.setVisibility(View.GONE);
+        mRightImgBtn.setOnClickListener(this);
 
         IntentFilter intentFilter = new IntentFilter("com.garsavo.histreet.UPDATE_USER_INFO");
         LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
@@ -475,7 +476,9 @@ public class FragmentMsg extends BaseFragment implements SwipeRefreshLayout.OnRe
     @Override
     public <T> void delChartRecordResult(T result) {
         ResponseStateBo responseStateBo = (ResponseStateBo) result;
-        final TipMsgBo delTipMsgBo = msgAdapter.getTipMsgBos().remove(responseStateBo.getPosition() - 1);
+        // The position is the row's adapter position; the list index is one less only under a
+        // head view.
+        final TipMsgBo delTipMsgBo = msgAdapter.getTipMsgBos().remove(responseStateBo.getPosition() - (msgAdapter.isAddHeadView() ? 1 : 0));
         removeFromUserMessages(delTipMsgBo);
         msgAdapter.notifyItemRemoved(responseStateBo.getPosition() - 1);
         msgAdapter.notifyDataSetChanged();
@@ -529,6 +532,17 @@ public class FragmentMsg extends BaseFragment implements SwipeRefreshLayout.OnRe
     private VPIntroductionLayout introductionLayout;
     private View headView;
     private boolean isViewInited = false;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A logged-in user gets the new-message button and the private-message poll, which onPause
+        // stops while the button shows.
+        mRightImgBtn.setVisibility(AppSession.isLogin() ? View.VISIBLE : View.GONE);
+        if (mRightImgBtn.getVisibility() == View.VISIBLE) {
+            handler.post(pollTask);
+        }
+    }
 
     @Override
     public void onPause() {

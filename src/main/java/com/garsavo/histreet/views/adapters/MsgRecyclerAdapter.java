@@ -133,14 +133,15 @@ public class MsgRecyclerAdapter extends BaseRecyclerAdapter {
     }
 
     /**
-     * Index 4 shows title, intro and date, and the date only when count is 0 or less. Index 3
-     * always uses the system layout without a date. Any other index shows only the tip text. A
+     * Message type 4 (a chat) shows the user's name, the last message and its date, and the date
+     * only when count is 0 or less. Type 3 always uses the system layout without a date. Any other
+     * type shows only the tip text. A
      * null item leaves the holder's views as they were.
      */
     private void bindTipMsg(MsgViewHolder msgViewHolder, TipMsgBo tipMsgBo) {
         if (null != tipMsgBo) {
 
-            switch (tipMsgBo.index) {
+            switch (tipMsgBo.msgType) {
                 default:
 
                     showTipOnly(msgViewHolder);
@@ -150,9 +151,9 @@ public class MsgRecyclerAdapter extends BaseRecyclerAdapter {
                 case 4:
                     int unreadCount = tipMsgBo.count;
                     setSystemMsgLayout(msgViewHolder, unreadCount > 0);
-                    msgViewHolder.mItemMsgIntroducationTv.setText(tipMsgBo.url);
-                    msgViewHolder.mItemMsgTitleTv.setText(tipMsgBo.icon);
-                    msgViewHolder.mItemMsgDateTv.setText(RelativeTimeFormatter.covertTime(tipMsgBo.time));
+                    msgViewHolder.mItemMsgIntroducationTv.setText(tipMsgBo.content);
+                    msgViewHolder.mItemMsgTitleTv.setText(tipMsgBo.name);
+                    msgViewHolder.mItemMsgDateTv.setText(RelativeTimeFormatter.covertTime(tipMsgBo.timestamp));
                     break;
 
                 case 3:
