@@ -79,6 +79,14 @@ public class MessageTest extends AppTest {
         idle(100);
     }
 
+    /** Scrolls to the end offline, so the next page fails, then up and to the end again: it is asked for again. */
+    private static void scrollToEndAfterAFailedNextPage(RecyclerView rv) {
+        offline(() -> scrollToEnd(rv));
+        rv.scrollToPosition(0);
+        idle(100);
+        scrollToEnd(rv);
+    }
+
     /** Taps tab n of a comment/like tab screen and answers its page. */
     @SuppressWarnings("unchecked")
     private static <T extends Fragment> T tabPage(Fragment tabs, int n) {
@@ -178,10 +186,7 @@ public class MessageTest extends AppTest {
         RecyclerView got = list(received, R.id.rcy_comment_list);
         waitFor("page 1", () -> got.getAdapter().getItemCount() == 20);
         assertTrue(text(row(got, 0)).contains("Bob says 41"));
-        offline(() -> scrollToEnd(got)); // a failed next page is asked for again on the next scroll
-        got.scrollToPosition(0);
-        idle(100);
-        scrollToEnd(got);
+        scrollToEndAfterAFailedNextPage(got);
         waitFor("page 2", () -> got.getAdapter().getItemCount() == 40);
         offline(received::onRefresh); // a failed refresh keeps both pages, and the next scroll adds page 3, not page 2 again
         scrollToEnd(got);
@@ -229,10 +234,7 @@ public class MessageTest extends AppTest {
         RecyclerView rv = list(got, R.id.rcy_comment_list);
         waitFor("Olaf's like", () -> text(got.getView()).contains(other.getString("name")));
         assertEquals(21, rv.getAdapter().getItemCount()); // 20 and the "more" footer
-        offline(() -> scrollToEnd(rv)); // a failed next page is asked for again on the next scroll
-        rv.scrollToPosition(0);
-        idle(100);
-        scrollToEnd(rv);
+        scrollToEndAfterAFailedNextPage(rv);
         waitFor("page 2", () -> rv.getAdapter().getItemCount() == 41);
         offline(got::onRefresh); // a failed refresh keeps both pages, and the next scroll adds page 3, not page 2 again
         scrollToEnd(rv);
